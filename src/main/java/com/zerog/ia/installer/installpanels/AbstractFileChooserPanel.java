@@ -1,0 +1,460 @@
+package com.zerog.ia.installer.installpanels;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.AAMgr;
+import com.zerog.ia.installer.actions.AbstractFileChooser;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.StringTokenizer;
+
+import unnamed.WindowUtil;
+import unnamed.InstallerColors;
+import unnamed.DisplayPanel;
+import unnamed.PlatformInfo;
+import unnamed.InstallerFonts;
+import unnamed.ComponentFactory;
+import unnamed.InstallerButton;
+import unnamed.TextLabel;
+import unnamed.InputField;
+import unnamed.WrappingLabel;
+import unnamed.ScrollListener;
+import unnamed.DirectoryChooser;
+import unnamed.ScrollEvent;
+import unnamed.InstallerFileDialog;
+import unnamed.TextPanel;
+
+/**
+ * Shared file/folder chooser panel; on Mac the path is shown in a wrapping label instead of an
+ * editable field.
+ */
+public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy implements ActionListener, ScrollListener {
+  public TextLabel promptLabel;
+  public ZGMacTextWrap macTextWrap;
+  public InputField pathField;
+  public InstallerButton browseButton;
+  public InstallerButton resetButton;
+  public TextPanel additionalTextPanel;
+  public CustomCodePanelProxy customCodePanel;
+  public DisplayPanel wrapPanel;
+  public String additionalText;
+  public String prompt;
+  public String currentPath = null;
+  public String browseText;
+  public String resetText;
+  private boolean pathInitialized = false;
+  private boolean panelBuilt = false;
+
+  public AbstractFileChooserPanel(InstallPanelAction associatedAction) {
+    super(associatedAction);
+  }
+
+  @Override
+  public void initialize() {
+    // On Mac the wrap panel must exist before layoutComponents places it in the grid.
+    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      wrapPanel = ComponentFactory.createDisplayPanel();
+      wrapPanel.setBackground(InstallerColors.getPaintColor());
+      wrapPanel.setDisplay(WindowUtil.createTextDisplay(getLabelText(), (Component) wrapPanel));
+    }
+    super.initialized = true;
+  }
+
+  @Override
+  public boolean prepare(CustomCodePanelProxy customCodePanel) {
+    if (!super.initialized) {
+      initialize();
+    }
+    // Widgets are built once per panel; later prepare calls only refresh texts and the path.
+    if (!panelBuilt) {
+      panelBuilt = true;
+      loadActionTexts();
+      createFields();
+      createWidgets();
+      layoutComponents();
+      addListeners();
+    }
+    // Keeps a path the user already chose when the panel is shown again.
+    if (currentPath == null) {
+      currentPath = ((AbstractFileChooser) getAction()).getDefaultPath();
+    }
+    this.customCodePanel = customCodePanel;
+    // Texts are reloaded on every prepare so changes to the action's prompt or extra text show up.
+    loadActionTexts();
+    applyTexts();
+    return true;
+  }
+
+  public void loadActionTexts() {
+    additionalText = ((AbstractFileChooser) super.action).getAdditionalText();
+    prompt = ((AbstractFileChooser) super.action).getPrompt();
+  }
+
+  public void applyTexts() {
+    promptLabel.setText(prompt);
+    // Blank extra text is never pushed, leaving the panel's earlier content in place.
+    if (additionalText != null && !additionalText.trim().equals("")) {
+      additionalTextPanel.setContentText(additionalText);
+    }
+    if (currentPath != null) {
+      if (pathField != null) {
+        pathField.setText(currentPath);
+      }
+      if (macTextWrap != null) {
+        macTextWrap.setPath(currentPath);
+      }
+    }
+  }
+
+  abstract public void createFields();
+
+  public void createWidgets() {
+    promptLabel = ComponentFactory.createLabel(prompt);
+    // The field is always created, even on Mac, because later code reads pathField without a
+    // platform check.
+    pathField = ComponentFactory.createTextField(((AbstractFileChooser) getAction()).getDefaultPath());
+    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      macTextWrap = new ZGMacTextWrap();
+      macTextWrap.setFont(InstallerFonts.defaultSansFont);
+      macTextWrap.setRowCount(7);
+      macTextWrap.setPath(((AbstractFileChooser) getAction()).getDefaultPath());
+    }
+    else {
+      // An empty default path keeps Next disabled until the user types or picks a path.
+      if (pathField.getText().trim().equals("")) {
+        AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(false);
+      }
+      pathField.setEnabled(((AbstractFileChooser) getAction()).getCanManuallyEnterPath());
+    }
+    additionalTextPanel = new TextPanel(additionalText);
+    additionalTextPanel.setFont(InstallerFonts.captionFont);
+    browseButton = ComponentFactory.createButton(browseText);
+    resetButton =
+        ComponentFactory.createButton(
+            resetText,
+            new String[] {
+                getLocalizedString("ChooseFile.restoreStr"),
+                getLocalizedString("ChooseFolder.restoreStr"),
+                getLocalizedString("InstallDirActionPanel.defaultBttn")});
+    promptLabel.setFont(InstallerFonts.mediumFont);
+  }
+
+  public void layoutComponents() {
+    int currentRow = 0;
+    int pairHGap = 5;
+    boolean hasAdditionalText = (additionalText != null && !additionalText.trim().equals(""));
+    if (hasAdditionalText) {
+      // The extra text panel takes row 0 only when it has content, pushing every later row down by
+      // one.
+      super.contentPanel.addComponent(additionalTextPanel, 0, currentRow, 0, 1, 1, new Insets(0, 0, pairHGap, 0), 18, 1.0, 0.0);
+      currentRow++;
+    }
+    super.contentPanel.addComponent((Component) promptLabel, 0, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 17, 1.0, 0.0);
+    currentRow++;
+    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      super.contentPanel.addComponent((Component) wrapPanel, 0, currentRow, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0.0, 0.0);
+      currentRow++;
+      super.contentPanel.addComponent(macTextWrap, 1, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1.0, 0.0);
+      currentRow++;
+    }
+    else {
+      super.contentPanel.addComponent((Component) pathField, 1, currentRow, 0, 1, 2, new Insets(0, 0, 0, 0), 11, 1.0, 0.0);
+      currentRow++;
+    }
+    // Reset and Browse share the last row; Reset takes the spare width, so Browse stays at the
+    // right edge.
+    super.contentPanel.addComponent((Component) resetButton, 1, currentRow, 1, 1, 0, new Insets(pairHGap, 0, 0, 0), 12, 1.0, 1.0);
+    super.contentPanel.addComponent((Component) browseButton, 2, currentRow, 1, 1, 0, new Insets(pairHGap, pairHGap, 0, 0), 11, 0.0, 1.0);
+  }
+
+  private void addListeners() {
+    // Only the editable field reports edits; the Mac label is never typed into.
+    if (!PlatformInfo.isMacOS && !PlatformInfo.isMacOSX) {
+      pathField.addScrollListener(this);
+    }
+    browseButton.addActionListener(this);
+    resetButton.addActionListener(this);
+  }
+
+  @Override
+  public void refresh() {
+    if (additionalTextPanel != null) {
+      additionalTextPanel.repaint();
+    }
+    // The default path is applied on the first refresh only, so later refreshes keep user edits.
+    if (pathInitialized == false) {
+      currentPath = ((AbstractFileChooser) getAction()).getDefaultPath();
+      if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+        macTextWrap.setPath(currentPath);
+      }
+      else {
+        pathField.setText(currentPath);
+      }
+      pathInitialized = true;
+    }
+  }
+
+  @Override
+  abstract public boolean isPanelValid();
+
+  abstract public String getLabelText();
+
+  public String translateText(String text) {
+    return text;
+  }
+
+  public String toPlatformPath(String text) {
+    return PlatformInfo.convertPath(text, ((AbstractFileChooser) super.action).getSearchForFile());
+  }
+
+  public void setControlsEnabled(boolean b) {
+    AAMgr.getInstance().setButtonsEnabled(b);
+    // The field is enabled only when both the panel is enabled and the action allows manual entry.
+    pathField.setEnabled(b && ((AbstractFileChooser) super.action).getCanManuallyEnterPath());
+    browseButton.setEnabled(b);
+    resetButton.setEnabled(b);
+  }
+
+  @Override
+  public void updateNextButton(ScrollEvent event) {
+    // Next is enabled exactly when the typed path has non-blank text.
+    currentPath = pathField.getText();
+    if (currentPath == null || currentPath.trim().equals("")) {
+      AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(false);
+    }
+    else {
+      AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(true);
+    }
+  }
+
+  public void actionPerformed(ActionEvent actionEvent) {
+    Component itemSelected = (Component) actionEvent.getSource();
+    if (itemSelected == browseButton) {
+      if (((AbstractFileChooser) super.action).getSearchForFile()) {
+        InstallerFileDialog fileDialog = new InstallerFileDialog(WindowUtil.getParentFrame((Component) super.contentPanel), ((AbstractFileChooser) getAction()).getPrompt(), FileDialog.LOAD);
+        WindowUtil.centerWindow(fileDialog);
+        fileDialog.setDirectory(findExistingDirectory(getDefaultFileName()));
+        fileDialog.setFile(getDefaultFileName());
+        fileDialog.setVisible(true);
+        // A cancelled dialog returns a null or empty file, which leaves the current path
+        // unchanged.
+        if (fileDialog.getFile() != null && fileDialog.getFile().length() != 0) {
+          currentPath = fileDialog.getFullPath();
+          if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+            macTextWrap.setPath(currentPath);
+          }
+          else {
+            pathField.setText(currentPath);
+          }
+        }
+      }
+      else {
+        // Next's state is saved so it can be restored if the directory dialog is cancelled.
+        final boolean enabled = AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().isEnabled();
+        // The directory chooser runs on its own thread, with controls disabled until it returns.
+        Thread t =
+            new Thread() {
+              public void run() {
+                setControlsEnabled(false);
+                DirectoryChooser f = new DirectoryChooser(WindowUtil.getParentFrame((Component) getPanel()));
+                f.setDirectory(findDirectory(AbstractFileChooserPanel.this, null));
+                String selectedDirectory = f.getDirectory();
+                setControlsEnabled(true);
+                // Empty selection counts as cancel: Next goes back to its earlier state and the
+                // path is kept.
+                if (selectedDirectory == null || selectedDirectory.trim().equals("")) {
+                  AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(enabled);
+                  return;
+                }
+                currentPath = selectedDirectory;
+                if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+                  macTextWrap.setPath(selectedDirectory);
+                }
+                else {
+                  pathField.setText(selectedDirectory);
+                }
+              }
+            };
+        try {
+          // Give the chooser thread the highest priority
+          t.setPriority(Thread.MAX_PRIORITY);
+        }
+        catch (Exception e) {
+        }
+        t.start();
+      }
+    }
+    else if (itemSelected == resetButton) {
+      currentPath = ((AbstractFileChooser) getAction()).getDefaultPath();
+      if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+        macTextWrap.setPath(currentPath);
+      }
+      else {
+        pathField.setText(currentPath);
+      }
+      // Reads the field even on Mac, where it still holds the default set when it was created.
+      AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(!pathField.getText().trim().equals(""));
+    }
+  }
+
+  /**
+   * Returns the last path part when the text is not an existing directory, e.g. "/a/b/c.txt" gives
+   * "c.txt"; an existing directory gives "".
+   */
+  private String getDefaultFileName() {
+    String defaultName = "";
+    String text = "";
+    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      text = currentPath;
+    }
+    else {
+      text = pathField.getText();
+    }
+    if (text == null) {
+      text = "";
+    }
+    File f = new File(text);
+    if (f.isDirectory()) {
+      return defaultName;
+    }
+    else {
+      if (text.length() != 0) {
+        StringTokenizer st = new StringTokenizer(text, PlatformInfo.fileSeparator);
+        while (st.hasMoreTokens()) {
+          defaultName = st.nextToken();
+        }
+      }
+      else {
+        // Empty text falls back to the action's default file name.
+        defaultName = ((AbstractFileChooser) getAction()).getDefaultFile();
+      }
+    }
+    return defaultName;
+  }
+
+  private String findExistingDirectory(String defaultName) {
+    String defaultDirectory = "";
+    String searchDirectory = "";
+    String text = "";
+    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      text = currentPath;
+    }
+    else {
+      text = pathField.getText();
+    }
+    if (text == null) {
+      text = "";
+    }
+    else {
+      text = text.trim();
+    }
+    if (text.length() == 0) {
+      text = ((AbstractFileChooser) getAction()).getDefaultPath();
+    }
+
+    // A folder search takes the field text as is; searchDirectory stays "", so the walk below
+    // finds nothing.
+    if (!((AbstractFileChooser) super.action).getSearchForFile()) {
+      defaultDirectory = pathField.getText().trim();
+    }
+    else {
+      // Cuts the file name off the end, e.g. "/a/b/c.txt" with "c.txt" gives "/a/b/"; a miss or a
+      // match at 0 keeps the whole text.
+      int endIndex = text.lastIndexOf(defaultName);
+      if (endIndex > 0) {
+        searchDirectory = text.substring(0, endIndex);
+      }
+      else {
+        searchDirectory = text;
+      }
+      defaultDirectory = searchDirectory;
+    }
+
+    // Only a file search walks up to the nearest existing parent directory
+    if ((!new File(defaultDirectory).exists())) {
+      int[] breakIndices = new int[searchDirectory.length()];
+      int numBreaks = 0;
+      for (int i = 0; i < searchDirectory.length(); i++) {
+        if (searchDirectory.charAt(i) == PlatformInfo.fileSeparatorChar) {
+          breakIndices[numBreaks++] = i;
+        }
+      }
+
+      // Tries prefixes from the last separator back, e.g. "/a/b/x/" then "/a/b/" then "/a/" then
+      // "/", returning the first that exists.
+      for (int i = numBreaks - 1; i >= 0; i--) {
+        defaultDirectory = searchDirectory.substring(0, breakIndices[i] + 1);
+        if (new File(defaultDirectory).exists()) {
+          return defaultDirectory;
+        }
+      }
+    }
+    return defaultDirectory;
+  }
+
+  @Override
+  public String getTitleProxy() {
+    return ((AbstractFileChooser) getAction()).getStepTitle();
+  }
+
+  public static String findDirectory(AbstractFileChooserPanel caller, String defaultName) {
+    return caller.findExistingDirectory(defaultName);
+  }
+
+  /**
+   * Mac path label whose height never goes below 60 pixels in any size query.
+   */
+  protected class ZGMacTextWrap extends WrappingLabel {
+    public String text = "";
+
+    public ZGMacTextWrap() {
+    }
+
+    public Dimension getPreferredSize() {
+      Dimension d = super.getPreferredSize();
+      if (d != null && d.height < 60) {
+        d.height = 60;
+      }
+      return d;
+    }
+
+    public Dimension getSize() {
+      Dimension d = super.getSize();
+      if (d != null && d.height < 60) {
+        d.height = 60;
+      }
+      return d;
+    }
+
+    public Dimension getMinimumSize() {
+      Dimension d = super.getMinimumSize();
+      if (d != null && d.height < 60) {
+        d.height = 60;
+      }
+      return d;
+    }
+
+    public void setPath(String path) {
+      // The platform form of the path is what is shown; the untranslated path is kept as the base
+      // text.
+      text = toPlatformPath(path);
+      setBaseText(translateText(path));
+      syncText();
+    }
+
+    private void syncText() {
+      if (text == null) {
+        text = "";
+      }
+      showText(text);
+    }
+  }
+
+}

@@ -1,0 +1,580 @@
+package com.zerog.ia.installer.installpanels;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.AAMgr;
+import com.zerog.ia.installer.actions.ChooseJavaVMAction;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.util.magicfolders.JavaHomeMF;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.ia.installer.util.magicfolders.SystemDriveRootMF;
+import com.zerog.ia.installer.util.magicfolders.UserHomeMF;
+
+import java.awt.Component;
+import java.awt.FileDialog;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.File;
+import java.util.Date;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import unnamed.AlertDialogs;
+import unnamed.AwtUtil;
+import unnamed.ColorScheme;
+import unnamed.ComponentFactory;
+import unnamed.FileSearchEvent;
+import unnamed.FileSearchListener;
+import unnamed.FileSearcher;
+import unnamed.FontScheme;
+import unnamed.HeaderPanel;
+import unnamed.InstallButton;
+import unnamed.InstallButtonGroup;
+import unnamed.InstallCheckBox;
+import unnamed.InstallFileDialog;
+import unnamed.InstallLabel;
+import unnamed.InstallList;
+import unnamed.InstallerFile;
+import unnamed.JavaVmInfo;
+import unnamed.LocaleStrings;
+import unnamed.Platform;
+import unnamed.VmSelection;
+
+public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements ActionListener,ItemListener {
+
+    private InstallButtonGroup buttonGroup;
+    private InstallLabel noteLabel;
+    private InstallLabel pathLabel;
+    private HeaderPanel headerPanel;
+    private InstallCheckBox defaultVmCheckBox;
+    private InstallCheckBox selectVmCheckBox;
+    private InstallList vmList;
+    private InstallButton browseButton;
+    private InstallButton searchButton;
+
+    private final Vector vmEntries = new Vector(10);
+    private FileSearcher vmSearcher;
+    private boolean searching = false;
+
+    private final String chooseText = LocaleStrings.getString("ChooseJavaVMActionPanel.chooseStr");
+    private final String searchText = LocaleStrings.getString("ChooseJavaVMActionPanel.searchStr");
+    private final String stopText   = LocaleStrings.getString("ChooseJavaVMActionPanel.stopStr");
+    private final String searchingText = LocaleStrings.getString("ChooseJavaVMActionPanel.searchingForVMsStr");
+    private final String doneText = LocaleStrings.getString("StepMaster.doneStr");
+
+    private String selectedPath;
+
+    private int lastIndex = 0;
+    private boolean browsed = false;
+    private boolean pendingSearch = false;
+    private static JavaHomeMF javaHomeFolder = (JavaHomeMF)MagicFolder.get(996);
+
+    public ChooseJavaVMActionPanel(InstallPanelAction action) {
+        super(action);
+    }
+
+    public void initialize() {
+
+        if(Platform.consoleMode || Platform.silentMode) {
+            return;
+        }
+
+        createComponents();
+        layoutComponents();
+        setSearchMode(false);
+        addListeners();
+        super.initialized = true;
+
+    }
+
+    public boolean prepareDisplay(CustomCodePanelProxy cc) {
+
+        // VMs are reloaded each time the panel is shown, before the console or silent check. That
+        // check only matters once components exist.
+        loadVMs();
+
+        if(Platform.consoleMode || Platform.silentMode) {
+            return false;
+        }
+
+        if(!super.initialized) {
+            System.err.println("Preparing Panel from inside setupUI: ChooseJavaVMActionPanel");
+            initialize();
+
+        }
+
+        headerPanel.setHeader(((ChooseJavaVMAction)super.panelAction).getHeader());
+
+        return true;
+
+    }
+
+    private void createComponents() {
+
+        String[] titles = new String[] {searchText, chooseText};
+
+        buttonGroup = ComponentFactory.createButtonGroup();
+
+        defaultVmCheckBox = ComponentFactory.createCheckBox(LocaleStrings.getString("ChooseJavaVMActionPanel.installCb"));
+        selectVmCheckBox = ComponentFactory.createCheckBox(LocaleStrings.getString("ChooseJavaVMActionPanel.selectCb"));
+        defaultVmCheckBox.setFont(FontScheme.smallestFont);
+        selectVmCheckBox.setFont(FontScheme.smallestFont);
+
+        buttonGroup.add(defaultVmCheckBox);
+        buttonGroup.add(selectVmCheckBox);
+
+        defaultVmCheckBox.setSelected(true);
+        selectVmCheckBox.setSelected(false);
+
+        headerPanel = new HeaderPanel(((ChooseJavaVMAction)super.panelAction).getHeader());
+        vmList = ComponentFactory.createList();
+        browseButton = ComponentFactory.createButton(chooseText, titles);
+        searchButton = ComponentFactory.createButton(searchText, titles);
+
+        noteLabel = ComponentFactory.createLabel(" ");
+        pathLabel = ComponentFactory.createLabel(" ");
+
+        headerPanel.setFont(FontScheme.mediumFont);
+        noteLabel.setFont(FontScheme.listFont);
+        pathLabel.setFont(FontScheme.listFont);
+
+        vmList.setBackground(ColorScheme.getWhite());
+        vmList.setForeground(ColorScheme.getInverseWhite());
+    }
+
+    private void layoutComponents() {
+
+        super.panelContainer.addComponent(headerPanel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+
+
+        // The two checkboxes appear only when the action lets the user choose. Otherwise the list
+        // is shown without them.
+        if(((ChooseJavaVMAction)super.panelAction).getUserHasVMChoice()) {
+            super.panelContainer.addComponent((Component)defaultVmCheckBox, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(2, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+            super.panelContainer.addComponent((Component)selectVmCheckBox, 0, 2, 0, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        }
+        super.panelContainer.addComponent((Component)vmList, 0, 3, 0, 1, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        super.panelContainer.addComponent((Component)pathLabel, 1, 4, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        super.panelContainer.addComponent((Component)searchButton, 1, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        super.panelContainer.addComponent((Component)browseButton, 2, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0, 0.0);
+
+    }
+
+    private void addListeners() {
+        defaultVmCheckBox.addItemListener(this);
+        selectVmCheckBox.addItemListener(this);
+        vmList.addItemListener(this);
+        searchButton.addActionListener(this);
+        browseButton.addActionListener(this);
+    }
+
+    private void setSearchMode(boolean b) {
+
+        selectVmCheckBox.setSelected(b);
+        vmList.setEnabled(b);
+        vmList.setBackground(b ? ColorScheme.getWhite() : ColorScheme.getControlColor());
+
+        if(b) {
+            int index = resolveSelectedIndex();
+            vmList.setSelectedIndex(index);
+        }
+        else {
+            // Leaving search mode records the current row, or a resolved fallback, so that
+            // re-entering search mode restores it.
+            int index = vmList.getSelectedIndex();
+            if(index < 0)
+                lastIndex = resolveSelectedIndex();
+            else
+                lastIndex = index;
+        }
+
+    }
+
+    public void browseForVM() {
+
+        InstallFileDialog dlg = new InstallFileDialog(AwtUtil.findFrame((Component)super.panelContainer), LocaleStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
+        dlg.setDirectory(((SystemDriveRootMF)MagicFolder.get(157)).getPath());
+        dlg.setVisible(true);
+        if(dlg.getFile()==null || !(new File(dlg.getDirectory(), dlg.getFile()).exists()))
+            return;
+
+        // The directory and file name are concatenated with no separator, so this relies on the
+        // dialog returning a directory that ends in one.
+        selectedPath = new StringBuffer().append(dlg.getDirectory()).append(dlg.getFile()).toString();
+
+        if(registerVMPath(selectedPath)) {
+            // registerVMPath returns true when it appends the path, and also when it skips a path
+            // whose name does not look like a VM. In both cases the last row is selected.
+            lastIndex = vmList.getItemCount() - 1;
+            vmList.setSelectedIndex(lastIndex);
+        }
+
+        setSearchMode(true);
+        // setSearchMode(true) has already checked this box. The second call leaves it checked
+        // either way.
+        selectVmCheckBox.setSelected(true);
+    }
+
+    public boolean registerVMPath(String path) {
+
+        Object[] entries = vmList.getItems();
+        // only the last path element decides whether this looks like a VM executable
+        StringTokenizer st = new StringTokenizer(path, Platform.fileSeparator);
+        String lowerCasePath = "";
+        while(st.hasMoreTokens()) {
+            lowerCasePath = st.nextToken();
+        }
+        lowerCasePath = lowerCasePath.toLowerCase();
+
+        // Only a final path element mentioning java, jre or jview is listed. Any other path is
+        // accepted without being added, and the true result still lets browseForVM select the last
+        // list entry.
+        if(lowerCasePath.indexOf("java")<0 && lowerCasePath.indexOf("jre")<0 && lowerCasePath.indexOf("jview")<0)
+            return true;
+
+        for(int x=0; x<entries.length; ++x) {
+            // A case-insensitive match counts as a duplicate, so the same path in another letter
+            // case is never listed twice. After a Browse click the existing entry is selected
+            // instead.
+            if(path.equalsIgnoreCase(entries[x].toString())) {
+                if(browsed) vmList.setSelectedIndex(x);
+                return false;
+            }
+        }
+
+        vmList.addItem(path);
+        return true;
+
+    }
+
+    private void showNoVMDialog() {
+        AlertDialogs.createAlert(AwtUtil.findFrame((Component)super.panelContainer),
+                              LocaleStrings.getString("ChooseJavaVMActionPanel.noVMDialog.title"),
+                              LocaleStrings.getString("ChooseJavaVMActionPanel.noVMDialog.label"),
+                              LocaleStrings.getString("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
+    }
+
+    private void loadVMs() {
+
+        // Returns early when the components were never built, as in console or silent mode.
+        if(vmList==null) return;
+
+        ((ChooseJavaVMAction)super.panelAction).findInstalledVMs();
+        Vector vms = ((ChooseJavaVMAction)super.panelAction).vmPaths;
+
+        // Clearing the list first means a reload never keeps entries from an earlier search or
+        // browse.
+        vmList.removeAllItems();
+        for(int i = 0; i < vms.size(); i++) {
+            registerVMPath((String)vms.elementAt(i));
+        }
+
+    }
+
+    public boolean commitSelection() {
+        if(selectVmCheckBox.isSelected()) {
+            // With entries but no selection, the first entry is taken. An empty list shows the
+            // alert and blocks leaving the panel.
+            if(vmList.getSelectedIndex()==-1 && vmList.getItemCount()>0) {
+                vmList.setSelectedIndex(0);
+            }
+            else if(vmList.getItemCount()==0) {
+                showNoVMDialog();
+                return false;
+            }
+            Object selected = vmList.getSelectedValue();
+            String path = (selected == null) ? "" : selected.toString();
+
+            // A path containing jview in any letter case is recorded as type 1, "MSJ". Every other
+            // path is recorded as type 0, "Sun JDK".
+            if (path.toUpperCase().indexOf("jview".toUpperCase()) >= 0)
+            {
+              try
+              {
+                super.panelAction.getInstaller().setVm(new JavaVmInfo(1, path, "MSJ"));
+              }
+              catch (Exception ex)
+              {
+                System.err.println(ex);
+              }
+
+            }
+            else
+            {
+              try
+              {
+                VmSelection.update(new InstallerFile(path));
+                super.panelAction.getInstaller().setVm(new JavaVmInfo(0, path, "Sun JDK"));
+              }
+              catch (Exception ex)
+              {
+                System.err.println(ex);
+              }
+
+            }
+
+        }
+        else {
+            // Returning null here means the installer uses its own bundled VM choice.
+            super.panelAction.getInstaller().setVm(null);
+        }
+        return true;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+
+        Component source = (Component)e.getSource();
+
+        if(source == browseButton) {
+            browsed = true;
+            browseForVM();
+            Object selectedVM = null;
+            try {
+                selectedVM = vmList.getSelectedValue();
+            }
+            catch(Exception ex) {
+            }
+            if(selectedVM!=null) {
+                VmSelection.update(new InstallerFile(selectedVM.toString()));
+            }
+        }
+        else if(source == searchButton && searching) {
+            searchButton.setEnabled(false);
+            // Clearing running asks the searcher to stop. The search thread then restores the
+            // buttons and clears searching.
+            vmSearcher.running = false;
+            if(vmList.getItemCount() > 0) {
+                setSearchMode(true);
+            }
+        }
+        else if(source == searchButton && !searching) {
+
+            searchButton.setEnabled(false);
+
+            // The search runs on its own thread so the panel stays responsive and the relabelled
+            // button can stop it. The Back, Next and Browse buttons are disabled for the duration
+            // and then restored to their earlier states.
+            Thread searchThread = new Thread() {
+                public void run() {
+                    boolean back = AAMgr.getInstance().getAAFrame().getNavigationPanel().getPreviousButton().isEnabled();
+                    boolean next = AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().isEnabled();
+                    boolean browse = browseButton.isEnabled();
+
+                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getPreviousButton().setEnabled(false);
+                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(false);
+                    browseButton.setEnabled(false);
+                    searchButton.setLabel(stopText);
+                    // searching is set before the button is enabled again, so the next click
+                    // reaches the stop branch rather than starting a second search.
+                    searching = true;
+                    searchButton.setEnabled(true);
+                    searchForVMs();
+                    searchButton.setLabel(searchText);
+                    searchButton.setEnabled(true);
+                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getPreviousButton().setEnabled(back);
+                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(next);
+                    browseButton.setEnabled(browse);
+                    pathLabel.setText(" ");
+                    searching = false;
+                    if(vmList.getItemCount()>0) {
+                        setSearchMode(true);
+                    }
+                }
+            };
+
+            // The search thread runs one step below the caller's priority, unless the caller is
+            // already at the minimum.
+            int priority = Thread.currentThread().getPriority();
+            if(priority != Thread.MIN_PRIORITY) {
+                searchThread.setPriority(priority - 1);
+            }
+            searchThread.start();
+        }
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        Component source = (Component)e.getSource();
+            if(source == defaultVmCheckBox || source == selectVmCheckBox) {
+                setSearchMode(selectVmCheckBox.isSelected());
+                if(defaultVmCheckBox.isSelected()) {
+                    // -1 marks the VM size as the bundled one, and 0 marks a user-chosen VM. The
+                    // java home folder is reset so it is resolved again.
+                    super.panelAction.getInstaller().vmSizeCache = -1L;
+                    super.panelAction.getInstaller().setVm(null);
+                    javaHomeFolder.reset();
+                } else {
+                    super.panelAction.getInstaller().vmSizeCache = 0L;
+                    applyChosenVM();
+                }
+            }
+            else if(source == vmList) {
+                applyChosenVM();
+            }
+    }
+
+    private void applyChosenVM() {
+        Object selectedVM = null;
+        try {
+            selectedVM = vmList.getSelectedValue();
+        }
+        catch(Exception ex) {
+        }
+        String vmPath = null;
+        if(selectedVM!=null && !selectedVM.toString().trim().equals("")) {
+            vmPath = selectedVM.toString();
+        }
+        else {
+            // fall back to the first non-blank entry, then to the running VM
+            int count = vmList==null ? 0 : vmList.getItemCount();
+            // The update clause runs before the condition, so vmPath takes item x and the loop
+            // stops at the first non-blank item.
+            for(int x=0; x<count && (vmPath==null || vmPath.trim().equals("")); vmPath = vmList.getItemAt(x).toString(), ++x);
+            if(vmPath==null || vmPath.trim().equals("")){
+                // The running installer's own VM is the final fallback when the list is empty or
+                // holds only blanks.
+                vmPath = System.getProperty("java.home");
+            }
+        }
+        VmSelection.update(new InstallerFile(vmPath));
+    }
+
+    public void updateState() {
+
+        // When the user may choose but has not ticked select, the list stays disabled. Otherwise a
+        // non-empty list is enabled with a resolved selection.
+        if(((ChooseJavaVMAction)super.panelAction).getUserHasVMChoice() && !selectVmCheckBox.isSelected()) {
+            setSearchMode(false);
+        }
+        else if(vmList.getItemCount() > 0) {
+            setSearchMode(true);
+            vmList.setSelectedIndex(resolveSelectedIndex());
+        }
+    }
+
+    private int resolveSelectedIndex() {
+
+        int count = vmList.getItemCount();
+        int selected = 0;
+
+        if(count > 0) {
+
+            selected = vmList.getSelectedIndex();
+
+            if(selected <= -1) {
+                // A remembered index is reused only while it is still inside the list. For
+                // example, lastIndex 3 with 4 items gives 3, but with 3 items it gives 0.
+                selected = (lastIndex + 1 <= count) ? lastIndex : 0;
+            }
+
+            // Any index resolved here becomes the new remembered position. An empty list leaves
+            // lastIndex unchanged and yields 0.
+            lastIndex = selected;
+        }
+
+        return selected;
+
+    }
+
+    private void searchForVMs() {
+
+        // The listener reads this searcher through a final copy, so a later search that replaces
+        // vmSearcher does not change what the callbacks report.
+        vmSearcher = new FileSearcher();
+        final FileSearcher searcher = vmSearcher;
+
+        // This is a snapshot of the entries listed before the search, used to skip duplicates.
+        // Paths found during this search are not added to it.
+        final Vector candidates = new Vector(10);
+        Object[] candidateObjects = vmList.getItems();
+        for(int x=0; x<candidateObjects.length; ++x) {
+            candidates.addElement((String)candidateObjects[x]);
+        }
+
+        String property = "";
+        String searchPath = "";
+        UserHomeMF userHome = (UserHomeMF)MagicFolder.get(994);
+        SystemDriveRootMF criticalDrive = (SystemDriveRootMF)MagicFolder.get(157);
+
+        final int pathLength = 45;
+        vmSearcher.listener = new FileSearchListener() {
+            public void searchProgressed(FileSearchEvent eo) {
+                String s = searchingText + searcher.currentPath;
+                // shorten long paths by cutting out the middle
+                if(s.length() > pathLength) {
+                    int len = s.length();
+                    // This drops the middle of the text so that about pathLength characters remain
+                    // around "...". For example, 61 characters give rem 8, keeping characters
+                    // 0..21 and 38..60, which is 44 characters plus the dots.
+                    int rem = (len - pathLength)/2;
+                    s = s.substring(0, len/2 - rem) + "..." + s.substring(len/2 + rem);
+                }
+                pathLabel.setText(s);
+            }
+            public void fileFound(FileSearchEvent eo) {
+                String candidate = searcher.foundPath;
+                if(!candidates.contains(candidate) && new File(candidate).isFile()) {
+                    if(Platform.isUnix) {
+                        // On Unix, only files ending in /bin/java or /bin/jre are listed. Any
+                        // other match from the name search is ignored.
+                        if(candidate.endsWith("/bin/java") || candidate.endsWith("/bin/jre")) {
+                            vmList.addItem(searcher.foundPath);
+                        }
+                    }
+                    else {
+                        vmList.addItem(searcher.foundPath);
+                    }
+                }
+            }
+        };
+
+        vmSearcher.recursive = true;
+        vmSearcher.reportProgress = true;
+        property = System.getProperty("file.separator");
+        long startTime = new Date().getTime();
+
+        if(Platform.isUnix) {
+            vmSearcher.searchRoot = userHome.getPath();
+            // fileNames is a list of names joined by the file separator.
+            vmSearcher.fileNames = new StringBuffer().append("java").append(property).append("jre").toString();
+            vmSearcher.search();
+            vmSearcher.searchRoot = "/usr";
+            vmSearcher.search();
+            vmSearcher.searchRoot = "/opt";
+            vmSearcher.search();
+        }
+
+        else if(Platform.isWindows) {
+            searchPath = criticalDrive.getPath();
+            // The drive root must end in a backslash so that the searcher starts at the root of
+            // the drive.
+            if (!searchPath.endsWith("\\"))
+            {
+              searchPath = new StringBuffer().append(searchPath).append("\\").toString();
+            }
+            System.err.println(searchPath);
+            vmSearcher.searchRoot = searchPath;
+            vmSearcher.fileNames = new StringBuffer().append("java.exe").append(property).append("jre.exe").append(property).append("jview.exe").append(property).append("wjview.exe").toString();
+            vmSearcher.search();
+        }
+
+        else {
+            System.err.println("Should not be searching for a VM on this platform!");
+            return;
+        }
+
+        long endTime = new Date().getTime();
+        // Whole seconds, truncated. For example, 2999 ms is logged as 2.
+        long time = (endTime-startTime)/1000;
+        System.err.println("Searching for VMs took " + time + " seconds");
+    }
+
+    public String getTitleProxy()
+    {
+        return ((ChooseJavaVMAction)super.panelAction).getTitle();
+    }
+
+}

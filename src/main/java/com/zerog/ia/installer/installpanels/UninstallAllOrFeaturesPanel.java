@@ -1,0 +1,190 @@
+package com.zerog.ia.installer.installpanels;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.actions.UninstallAllOrFeaturesAction;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import unnamed.ImageLoader;
+import unnamed.ComponentFactory;
+import unnamed.LabelComponent;
+import unnamed.ContainerPanel;
+import unnamed.ImageToggleButton;
+import unnamed.VariableStore;
+import unnamed.ButtonRegistry;
+import unnamed.OptionPanel;
+
+public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
+
+    private LabelComponent instructionsLabel;
+    private ContainerPanel choicePanel;
+    private ImageToggleButton allButton;
+    private ImageToggleButton someButton;
+    private OptionPanel allOption;
+    private OptionPanel someOption;
+    public VariableStore variables;
+    private String allTitle;
+    private String allDescription;
+    private String someTitle;
+    private String someDescription;
+    private String instructions;
+    public ItemListener selectionListener;
+
+    private transient Installer installer;
+
+    public UninstallAllOrFeaturesPanel(InstallPanelAction panelAction) {
+        super(panelAction);
+        this.variables = VariableStore.getInstance();
+        this.allTitle = "";
+        this.allDescription = "";
+        this.someTitle = "";
+        this.someDescription = "";
+        this.instructions = "";
+
+		installer = panelAction.getInstaller();
+
+		createOptions();
+		addListeners();
+		layoutComponents();
+	}
+
+
+	// Creates the option buttons and their associated containers
+    public void createOptions() {
+
+        // Get the registry
+        ButtonRegistry registry = ComponentFactory.createButtonGroup();
+
+        // Falls back to getAction when the action field was not set by the superclass.
+        if (super.action == null) {
+            super.action = getAction();
+        }
+
+        // Create the buttons and set the image for each button
+        try {
+            // A wrong action type or image failure is only printed; the buttons may then stay null
+            // and the register calls below would fail.
+            UninstallAllOrFeaturesAction actionToDraw = (UninstallAllOrFeaturesAction) super.action;
+
+            String image1 = actionToDraw.getAllImageName();
+            String image2 = actionToDraw.getSomeImageName();
+
+            // Set the image for each button
+            allButton = ComponentFactory.createImageButton(ImageLoader.load(image1, 32, 32));
+            // Both images are loaded at 32 by 32 pixels.
+            someButton = ComponentFactory.createImageButton(ImageLoader.load(image2, 32, 32));
+
+        } catch (Exception e) {
+            System.err.println(e);
+            e.printStackTrace();
+        }
+
+        // Add the buttons to the registry
+        registry.register(allButton);
+        registry.register(someButton);
+
+        // Create the containers
+        allOption = new OptionPanel(allButton, allTitle, allDescription);
+        someOption = new OptionPanel(someButton, someTitle, someDescription);
+
+        // Set the first button as the default choice
+        allButton.setSelected(true);
+    }
+
+
+	// Applies the labels, descriptions and instructions from the action.
+	public boolean setupPanel(CustomCodePanelProxy help) {
+
+		// Labels, descriptions and instructions from the action replace the empty strings set in
+		// the constructor.
+		UninstallAllOrFeaturesAction actionToDraw = (UninstallAllOrFeaturesAction)getAction();
+
+		// Apply labels and descriptions
+		allOption.setName(actionToDraw.getAllLabel());
+		allOption.setValue(actionToDraw.getAllDescription());
+		someOption.setName(actionToDraw.getSomeLabel());
+		someOption.setValue(actionToDraw.getSomeDescription());
+
+		instructionsLabel.setText(actionToDraw.getInstructions());
+		return true;
+	}
+
+
+    // Add the listeners
+    private void addListeners() {
+
+        // Create a listener for the selection buttons
+        selectionListener = new ItemListener() {
+            final   UninstallAllOrFeaturesPanel  panel;
+
+            {
+                panel = UninstallAllOrFeaturesPanel.this;
+            }
+
+            // Both buttons share one listener; the action's flag always follows whether the
+            // uninstall-all button is selected.
+            public void itemStateChanged(ItemEvent evt) {
+                ((UninstallAllOrFeaturesAction)panel.getAction()).setUninstallAll
+                    (getAllButton(panel).isSelected());
+            }
+        };
+
+        // Add the listeners
+        allButton.addItemListener(selectionListener);
+        someButton.addItemListener(selectionListener);
+    }
+
+    // The layout
+    private void layoutComponents()
+    {
+      int topInset = 15; // inset amount for top components
+
+      // Container the main options
+      choicePanel = new ContainerPanel();
+      choicePanel.setLayout(new GridLayout(2, 1));
+      // GridLayout ignores the BorderLayout constraint, so the two options just fill the two rows
+      // in order.
+      choicePanel.add(BorderLayout.CENTER, allOption);
+      choicePanel.add(BorderLayout.CENTER, someOption);
+
+      // Instruction Label
+      instructionsLabel = ComponentFactory.createLabel(instructions);
+
+      // Layout
+      super.mainPanel.addConstrained(instructionsLabel, 0, 0, 1, 1, 1, new Insets(0, topInset, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+      // The choices sit 30 pixels below the instructions, twice the 15-pixel left inset.
+      super.mainPanel.addConstrained(choicePanel, 0, 1, 1, 1, 1, new Insets(2*topInset, topInset, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+
+    }
+
+
+	// Whether the state of the entire panel is valid.
+	public boolean isPanelValid() {
+		// The panel never blocks moving on.
+		return true;
+	}
+
+
+	// Delegates to isPanelValid.
+	public boolean canGoNext() {
+		return isPanelValid();
+	}
+
+
+	public String getTitleProxy() {
+		return VariableStore.getInstance().substitute(((UninstallAllOrFeaturesAction)super.action).getStepTitle());
+	}
+
+    public static ImageToggleButton getAllButton(UninstallAllOrFeaturesPanel uninstallAllOrFeaturesPanel) {
+        return uninstallAllOrFeaturesPanel.allButton;
+    }
+
+}

@@ -1,0 +1,233 @@
+package com.zerog.ia.installer.installpanels;
+
+import com.zerog.ia.installer.AAMgr;
+import com.zerog.ia.installer.Uninstaller;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Label;
+import java.util.Vector;
+
+import unnamed.ZeroGAlertDialog;
+import unnamed.ZeroGCategory;
+import unnamed.ZeroGColors;
+import unnamed.ZeroGComponentFactory;
+import unnamed.ZeroGFonts;
+import unnamed.ZeroGGridBagPanel;
+import unnamed.ZeroGLabel;
+import unnamed.ZeroGPanelContext;
+import unnamed.ZeroGPlatform;
+import unnamed.ZeroGResources;
+import unnamed.ZeroGUIManager;
+import unnamed.ZeroGUninstallEvent;
+import unnamed.ZeroGUninstallListener;
+
+public class UninstallProgressActionPanel extends ProgressActionPanel {
+    private static final String[] waitMessageKeys = {ZeroGResources.getString("UProgress.waitArr.0"), ZeroGResources.getString("UProgress.waitArr.1")};
+    /**
+     * Shared by every instance of the panel and never reset here, so a second panel in the same
+     * JVM starts from wherever the first one stopped.
+     */
+    private static int currentStep = 0;
+    private ZeroGGridBagPanel mainPanel;
+    private Component[] waitLabels;
+    private ZeroGLabel[] categoryLabels;
+    private ZeroGLabel statusLabel;
+
+    public UninstallProgressActionPanel(final InstallPanelAction action) {
+        this(action, null);
+    }
+
+    public UninstallProgressActionPanel(final InstallPanelAction action, final ZeroGPanelContext context) {
+        super(action, context);
+        this.registerUninstallListener();
+    }
+
+    private void registerUninstallListener() {
+        Uninstaller.getInstance().addListener(new ZeroGUninstallListener() {
+            private int lastProgress;
+
+            public void uninstallStarted(final ZeroGUninstallEvent event) {
+                // Each start advances the highlighted category by one step.
+                highlightRow(UninstallProgressActionPanel.this);
+                this.lastProgress = 0;
+                UninstallProgressActionPanel.this.reset();
+            }
+
+            public void progressChanged(final ZeroGUninstallEvent event) {
+                // Progress arrives as a running index out of 100; only the increase since the last
+                // event is passed on, e.g. going from 40 to 55 adds 0.15.
+                UninstallProgressActionPanel.this.addProgress((event.index - this.lastProgress) / 100.0f);
+                // A smaller index still feeds a negative delta above, but the baseline only ever
+                // moves forward.
+                if (event.index > this.lastProgress) {
+                    this.lastProgress = event.index;
+                }
+            }
+
+            public void statusChanged(final ZeroGUninstallEvent event) {
+                UninstallProgressActionPanel.this.setMessage(event.message);
+            }
+
+            public void uninstallFinished(final ZeroGUninstallEvent event) {
+                UninstallProgressActionPanel.this.finish();
+                AAMgr.getInstance().finishInstallStatus();
+            }
+
+            public void uninstallFailed(final ZeroGUninstallEvent event) {
+                ZeroGAlertDialog.create((Frame) UninstallProgressActionPanel.this.frame, ZeroGResources.getString("UnInstaller.exceptionStr"), "").setVisible(true);
+            }
+
+            @Override
+            public void otherEventReceived(ZeroGUninstallEvent event) {
+            }
+        });
+    }
+
+    // Highlights the label of the current category and dims the previous one.
+    private void buildLabels() {
+        // The counter may reach the array length once, so the previous label is still dimmed; past
+        // that the method does nothing and the counter stops growing.
+        if (UninstallProgressActionPanel.currentStep >= 0 && UninstallProgressActionPanel.currentStep <= this.categoryLabels.length) {
+            if (UninstallProgressActionPanel.currentStep < this.categoryLabels.length) {
+                if (!ZeroGPlatform.isWideLabelPlatform && !ZeroGPlatform.isPlainFontPlatform) {
+                    final Font font = this.categoryLabels[UninstallProgressActionPanel.currentStep].getFont();
+                    if (font != null) {
+                        // Style 1 is bold; the label for the current step is emphasised except on
+                        // platforms that keep plain or wide labels.
+                        this.categoryLabels[UninstallProgressActionPanel.currentStep].setFont(new Font(font.getName(), 1, font.getSize()));
+                    }
+                }
+                // new Color(255) packs 0x0000FF, so the active category is drawn blue.
+                this.categoryLabels[UninstallProgressActionPanel.currentStep].setForeground(new Color(255));
+                this.categoryLabels[UninstallProgressActionPanel.currentStep].repaint();
+            }
+            if (UninstallProgressActionPanel.currentStep > 0 && UninstallProgressActionPanel.currentStep < this.categoryLabels.length) {
+                if (!ZeroGPlatform.isWideLabelPlatform && !ZeroGPlatform.isPlainFontPlatform) {
+                    // The font is read from the current label but applied to the previous one, so
+                    // both keep the same face and size.
+                    final Font font2 = this.categoryLabels[UninstallProgressActionPanel.currentStep].getFont();
+                    if (font2 != null) {
+                        // Style 0 is plain, undoing the bold from the step before.
+                        this.categoryLabels[UninstallProgressActionPanel.currentStep - 1].setFont(new Font(font2.getName(), 0, font2.getSize()));
+                    }
+                }
+                this.categoryLabels[UninstallProgressActionPanel.currentStep - 1].setForeground(Color.black);
+                this.categoryLabels[UninstallProgressActionPanel.currentStep - 1].setEnabled(false);
+                this.categoryLabels[UninstallProgressActionPanel.currentStep - 1].repaint();
+            }
+            ++UninstallProgressActionPanel.currentStep;
+        }
+    }
+
+    public String getTopMessage() {
+        return "UnInstallerFrame.labelStr1";
+    }
+
+    /**
+     * Asking for the cancel message always throws, since cancelling is not allowed mid-uninstall.
+     */
+    public String getCancelMessageKey() {
+        this.layoutComponents();
+        return null;
+    }
+
+    public void initContent() {
+        this.mainPanel = ZeroGComponentFactory.createPanel();
+        this.mainPanel.setName("UProgress");
+        this.mainPanel.setBackground(ZeroGColors.getPaintColor());
+        this.waitLabels = new Component[UninstallProgressActionPanel.waitMessageKeys.length];
+        // Always six rows; extra categories beyond six are not shown and missing ones leave blank
+        // labels.
+        this.categoryLabels = new ZeroGLabel[6];
+        this.statusLabel = ZeroGComponentFactory.createLabel("");
+        // On wide-label platforms in UI mode 1 a plain AWT label is used, widened by a third, e.g.
+        // 90 pixels becomes 120.
+        if (ZeroGPlatform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
+            this.waitLabels[0] = new Label(UninstallProgressActionPanel.waitMessageKeys[0]) {
+                @Override
+                public Dimension getPreferredSize() {
+                    final Dimension preferredSize = super.getPreferredSize();
+                    if (ZeroGPlatform.isWideLabelPlatform) {
+                        return new Dimension(preferredSize.width + preferredSize.width / 3, preferredSize.height);
+                    }
+                    return preferredSize;
+                }
+            };
+        } else {
+            this.waitLabels[0] = (Component) ZeroGComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[0]);
+        }
+        if (ZeroGPlatform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
+            this.waitLabels[1] = new Label(UninstallProgressActionPanel.waitMessageKeys[1]) {
+                @Override
+                public Dimension getPreferredSize() {
+                    final Dimension preferredSize = super.getPreferredSize();
+                    if (ZeroGPlatform.isWideLabelPlatform) {
+                        return new Dimension(preferredSize.width + preferredSize.width / 3, preferredSize.height);
+                    }
+                    return preferredSize;
+                }
+            };
+        } else {
+            this.waitLabels[1] = (Component) ZeroGComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[1]);
+        }
+        final Vector categories = Uninstaller.getInstance().getCategories();
+        final ZeroGCategory[] categoryArray = new ZeroGCategory[categories.size()];
+        for (int i = 0; i < categoryArray.length; ++i) {
+            categoryArray[i] = (ZeroGCategory) categories.elementAt(i);
+        }
+        for (int j = 0; j < this.categoryLabels.length; ++j) {
+            this.categoryLabels[j] = ZeroGComponentFactory.createLabel("");
+            this.categoryLabels[j].setFont(ZeroGFonts.accentFont);
+            if (j < categoryArray.length) {
+                this.categoryLabels[j].setText(categoryArray[j].name);
+            }
+        }
+        this.statusLabel.setFont(ZeroGFonts.tipFont);
+        final ZeroGGridBagPanel categoryPanel = ZeroGComponentFactory.createPanel();
+        categoryPanel.setBackground(ZeroGColors.getPaintColor());
+        // Only UI mode 2 gets a 3-pixel gap between category rows.
+        final int bottomInset = (ZeroGUIManager.getUIMode() == 2) ? 3 : 0;
+        int k;
+        for (k = 0; k < this.categoryLabels.length - 1; ++k) {
+            categoryPanel.addComponent((Component) this.categoryLabels[k], 0, k, 1, 1, 2, new Insets(0, 0, bottomInset, 0), 18, 1.0, 0.0);
+        }
+        // The last row takes all vertical weight so the rows stay packed at the top.
+        categoryPanel.addComponent((Component) this.categoryLabels[k], 0, k, 1, 1, 2, new Insets(0, 0, 0, 0), 18, 1.0, 1.0);
+        this.mainPanel.addComponent(this.waitLabels[0], 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
+        this.mainPanel.addComponent(this.waitLabels[1], 0, 1, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
+        this.mainPanel.addComponent((Component) categoryPanel, 0, 2, 1, 1, 1, new Insets(10, 20, 0, 0), 10, 1.0, 1.0);
+        this.mainPanel.addComponent((Component) this.statusLabel, 0, 3, 1, 1, 2, new Insets(10, 0, 0, 0), 17, 1.0, 0.0);
+    }
+
+    public void runTask() {
+        // Cancel is disabled as soon as the task runs, matching the rule enforced by
+        // layoutComponents.
+        this.frame.getButtonPanel().getCancelButton().setEnabled(false);
+    }
+
+    public Component getContentComponent() {
+        return (Component) this.mainPanel;
+    }
+
+    /**
+     * Cleanup is routed to the same throwing method, so it always ends in IllegalStateException.
+     */
+    public void runCleanup() {
+        this.layoutComponents();
+    }
+
+    // The uninstall cannot be cancelled once it is running.
+    private void layoutComponents() {
+        throw new IllegalStateException("The uninstall must NOT be cancelled once it has been started.");
+    }
+
+    public static void highlightRow(final UninstallProgressActionPanel uninstallProgressActionPanel) {
+        uninstallProgressActionPanel.buildLabels();
+    }
+}

@@ -1,0 +1,74 @@
+package com.zerog.ia.installer.util;
+
+import unnamed.CommentFieldEditor;
+import unnamed.IAVariableManager;
+import unnamed.Localizer;
+
+/**
+ * A LAX property row shown in the designer: field 0 is the value and field 1 is the comment.
+ */
+public class LAXPropertyData extends VariablePropertyData {
+
+	private static IAVariableManager variableManager = IAVariableManager
+			.getInstance();
+
+	public LAXPropertyData() {
+	}
+
+	public LAXPropertyData(String key, String value, String comment) {
+		super(key, value, comment);
+	}
+
+	public static String[] getSerializableProperties() {
+		return new String[] { "propertyValue", "propertyName",
+				"propertyComment" };
+	}
+
+	public String getFieldValue(int i) {
+		if (i == 0) {
+			// The value is shown with variables substituted, but setFieldValue stores it
+			// unsubstituted.
+			return variableManager.substitute(propertyValue);
+		} else {
+			return getPropertyComment();
+		}
+	}
+
+	public Object createFieldEditor(int i) {
+		// Only the comment field gets its own editor. A null return for the value field is what
+		// the caller gets here.
+		if (i == 1) {
+			return new CommentFieldEditor();
+		}
+		return null;
+	}
+
+	public void setFieldValue(int i, String value) {
+		if (i == 0) {
+			propertyValue = value;
+		} else {
+			setPropertyComment(value);
+		}
+	}
+
+	public int getNumberFields() {
+		return 2;
+	}
+
+	public String getKeyLabel() {
+		return Localizer.getString("Designer.Customizer.property");
+	}
+
+	public String getFieldLabel(int i) {
+		if (i == 0) {
+			return Localizer.getString("Designer.Customizer.value");
+		} else {
+			return Localizer.getString("Designer.Util.LAXPopertyData.comment");
+		}
+	}
+
+	public String toString() {
+		return getKey() + " : " + getFieldValue(0) + " : " + getFieldValue(1);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.zerog.ia.installer.util;
+
+import unnamed.InstallerConsole;
+
+/**
+ * PreflightableConsole is an interface that marks an object as a Console that
+ * will be created during preflight time.
+ *
+ */
+public interface PreflightableConsole extends InstallerConsole
+{
+}

@@ -1,0 +1,15 @@
+package com.zerog.ia.installer.util.magicfolders;
+
+import unnamed.FolderDisplayNames;
+
+public class NethoodMF extends AbstractWin32MF
+{
+    public NethoodMF()
+    {
+        // No platforms mask is set here, unlike the non-Win32 folders in this package.
+        folderId = 19;
+        variableName = "$WIN_NETHOOD$";
+        shortVisualName = FolderDisplayNames.win32MethodName;
+        register();
+    }
+}

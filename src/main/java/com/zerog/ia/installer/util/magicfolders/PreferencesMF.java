@@ -1,0 +1,59 @@
+package com.zerog.ia.installer.util.magicfolders;
+
+import java.io.IOException;
+
+import unnamed.FolderDisplayNames;
+import unnamed.MacFolderFinder;
+import unnamed.PlatformInfo;
+
+public class PreferencesMF extends AbstractMacOSCommonMF
+{
+    public PreferencesMF()
+    {
+        folderId = 981;
+        variableName = "$MAC_PREFERENCES$";
+        shortVisualName = FolderDisplayNames.preferencesFolder;
+        register();
+    }
+
+    public void resolvePath()
+    {
+        try
+        {
+            // Without native support on Mac OS X, the path is derived from the user-home folder
+            // (994) plus Library/Preferences.
+            if (PlatformInfo.isMacOSX && PlatformInfo.isNativeUnavailable())
+            {
+                path = MagicFolder.get(994).getPath() + "/Library/Preferences";
+            }
+            else if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX)
+            {
+                try
+                {
+                    path = MacFolderFinder.findFolderPath(folderId);
+                    // If the native lookup finds nothing on Mac OS X, the same home-based default
+                    // is used.
+                    if (PlatformInfo.isMacOSX && path == null)
+                    {
+                        path = MagicFolder.get(994).getPath() + "/Library/Preferences";
+                    }
+                }
+                catch (IOException e)
+                {
+                    if (PlatformInfo.isMacOSX)
+                    {
+                        System.err.println("Unable to set user's Preferences Magic Folder. Using default");
+                        path = MagicFolder.get(994).getPath() + "/Library/Preferences";
+                    }
+                    else
+                        e.printStackTrace();
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            System.err.println("MagicFolder: Could not set the " + getShortVisualName() + ".");
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zerog.ia.installer.util.magicfolders;
+
+import unnamed.FolderDisplayNames;
+
+public class ProgramsMenuMF extends AbstractWin32MF
+{
+    public ProgramsMenuMF()
+    {
+        folderId = 2;
+        variableName = "$WIN_PROGRAMS_MENU$";
+        shortVisualName = FolderDisplayNames.win32ProgramsMenuName;
+        register();
+    }
+}

@@ -1,0 +1,45 @@
+package com.zerog.ia.installer.util.magicfolders;
+
+import unnamed.FolderDisplayNames;
+import unnamed.MacFolderFinder;
+import unnamed.PlatformInfo;
+import unnamed.Win32FolderFinder;
+
+public class StartupMF extends MagicFolder
+{
+    public StartupMF()
+    {
+        folderId = 7;
+        variableName = "$STARTUP$";
+        shortVisualName = FolderDisplayNames.startupName;
+        platforms = 131072;
+        register();
+    }
+
+    public void resolvePath()
+    {
+        try
+        {
+            // In design mode the path stays empty. Only Mac OS and Windows are resolved; other
+            // platforms keep the default empty path.
+            if (!PlatformInfo.isDesignMode())
+            {
+                if (PlatformInfo.isMacOS)
+                {
+                    path = MacFolderFinder.findFolderPath(folderId);
+                }
+                else if (PlatformInfo.isWindows)
+                {
+                    // folderId 7 is passed to Win32FolderFinder.getSpecialFolder as the folder to
+                    // look up.
+                    path = Win32FolderFinder.getSpecialFolder(folderId);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            System.err.println("MagicFolder: Could not set Startup.");
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zerog.resources;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+
+import unnamed.BuildFileSettings;
+import unnamed.BuildRecord;
+
+/**
+ * Destination for build output in several forms: records, zip entries with their data, streams
+ * tagged by a record, and files with or without settings.
+ */
+public interface ZGBuildOutputStream {
+    public void writeRecord(BuildRecord record) throws IOException;
+
+    public void writeZipEntry(InputStream input, ZipEntry entry) throws ZipException, IOException;
+
+    public void writeStream(InputStream input, BuildRecord record) throws ZipException, IOException;
+
+    public void finish() throws IOException;
+
+    public void setCompressed(boolean compressed);
+
+    public void writeFile(File file, BuildFileSettings settings) throws IOException;
+
+    public void writeFile(File file) throws IOException;
+}

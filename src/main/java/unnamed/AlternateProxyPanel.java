@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+
+import java.awt.Font;
+import java.util.Random;
+
+/**
+ * Same behaviour as ProxyPanel, built on AlternatePanelBase instead of PanelBase.
+ */
+public class AlternateProxyPanel extends AlternatePanelBase implements PanelCallbacks {
+
+	private static final Font panelFont = Fonts.messageFont;
+	public ZGInstallPanelProxy proxy;
+	public static final Random random = new Random();
+
+	public AlternateProxyPanel(ZGInstallPanelProxy proxy) {
+		this.proxy=proxy;
+		setFont(panelFont);
+	}
+
+	public ZGInstallPanelProxy getPanelProxy() {
+		return proxy;
+	}
+
+	/**
+	 * Assigns a random "ZGPanel" name on first request and keeps it for every later call.
+	 */
+	public String getName() {
+		String name=super.getName();
+
+		if (name==null) {
+			name="ZGPanel"+random.nextInt();
+
+			// Waits 50 ms before storing the name; any exception here is swallowed.
+			try {Thread.sleep(50);}
+			catch (Exception e) {}
+			super.setName(name);
+		}
+
+		return name;
+	}
+
+	// PanelCallbacks methods
+	
+	public boolean setupUI(CustomCodePanelProxy proxy) {
+		return this.proxy.a(proxy);
+	}
+	
+	public void panelIsDisplayed() {
+		this.proxy.b();
+	}
+
+	public boolean okToContinue() {
+		return this.proxy.c();
+	}
+
+	public boolean okToGoPrevious() {
+		return this.proxy.d();
+	}
+
+	public String getTitle() {
+		return this.proxy.getTitleProxy();
+	}
+}

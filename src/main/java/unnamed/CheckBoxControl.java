@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ItemListener;
+
+/**
+ * Common interface of the classes which implement check boxes.
+ */
+public interface CheckBoxControl extends InputControl {
+  /**
+   * Listeners hear changes; StyledCheckBox sends one event per action.
+   */
+  void addItemListener(ItemListener itemListener);
+
+  void setSelected(boolean isSelected);
+
+  boolean isSelected();
+
+  String getLabel();
+
+  void setLabel(String label);
+}

@@ -1,0 +1,234 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileRepositoryManager extends RepositoryManager{
+
+        public static final boolean DEBUG = InstallLog.isDebugEnabled();
+        private RepositoryLocator locator;
+
+    public FileRepositoryManager() {
+        locator = null;
+    }
+    public RepositoryLocator getLocator(){
+        if(this.locator == null){
+            this.locator = RepositoryLocator.getInstance();
+        }
+        return this.locator;
+    }
+   private Repository loadRepository(File fname) throws IOException, RepositoryException {
+      if (fname.exists() && fname.length() > 0L) {
+         XmlElement geb = this.parseRepositoryFile(fname);
+         Repository ret = (new RepositoryBuilder(geb)).build();
+         getLocator().setRepositoryFile(ret, fname);
+         return ret;
+      } else {
+         return null;
+      }
+   }
+   public Repository loadGlobalRepository() throws IOException, RepositoryException {
+      Repository ret = null;
+      File fname = getLocator().getGlobalRepositoryFile();
+
+      try {
+         ret = this.loadRepository(fname);
+         if (ret != null) {
+            return ret;
+         }
+      } catch (FileNotFoundException e) {
+         System.err.println("RepositoryManager: Unable to locate global repository, creating new");
+         e.printStackTrace();
+      } catch (IOException e) {
+         System.err.println("RepositoryManager: Error reading global registry, creating new");
+         e.printStackTrace();
+      } catch (Exception e) {
+         System.err.println("RepositoryManager: Unable to parse global repository, creating new");
+         e.printStackTrace();
+      }
+
+      ret = new BasicRepository();
+      getLocator().setRepositoryFile(ret, fname);
+      return ret;
+   }
+
+   public Repository loadLocalRepository(String rootLoc) throws IOException, RepositoryException {
+      Repository ret = null;
+      File fname = getLocator().getLocalRepositoryFile(rootLoc);
+
+      try {
+         ret = this.loadRepository(fname);
+         if (ret != null) {
+            return ret;
+         }
+      } catch (FileNotFoundException e) {
+         System.err.println(e.getMessage());
+         System.err.println("RepositoryManager: Unable to locate local repository, creating new");
+      } catch (IOException e) {
+         System.err.println(e.getMessage());
+         System.err.println("RepositoryManager: Error reading local registry, creating new");
+      } catch (Exception e) {
+         System.err.println(e.getMessage());
+         System.err.println("RepositoryManager: Unable to parse local repository, creating new");
+      }
+
+      ret = new BasicRepository();
+      getLocator().setRepositoryFile(ret, fname);
+      return ret;
+   }
+
+
+   private XmlElement parseRepositoryFile(File fname) throws IOException {
+      InputStream stream = null;
+      Object ret = null;
+
+      try {
+         stream = new FileInputStream(fname);
+         XmlParser parser = new XmlParser(stream, true);
+         return parser.parse();
+      } catch (XmlParseException e) {
+         System.err.println("RepositoryManager: XML Parsing Exception: " + e.getMessage());
+         e.printStackTrace();
+      } catch (Exception e) {
+         System.err.println("RepositoryManager: Unknown Exception Parsing XML: " + e.getMessage());
+         e.printStackTrace();
+      } finally {
+         if (stream != null) {
+            stream.close();
+         }
+
+      }
+
+      return (XmlElement)ret;
+   }
+
+   public void storeRepository(Repository repositoryToStore) throws IOException {
+      this.storeRepository(repositoryToStore, true);
+   }
+
+   public void storeRepository(Repository repositoryToStore, boolean overideDateOnCheck) throws IOException {
+      File fname = getLocator().getRepositoryFile(repositoryToStore);
+      this.storeRepository(repositoryToStore, fname, overideDateOnCheck);
+   }
+
+   private void storeRepository(Repository repositoryToStore, File fname, boolean overideDateOnCheck) throws IOException {
+      try {
+         XmlElement geb = (XmlElement)repositoryToStore.toXmlElement();
+         XmlElementProcessor ebt = new XmlElementProcessor();
+         ebt.process(geb);
+         this.writeRepository(geb, fname, overideDateOnCheck);
+         System.err.println("RepositoryManager: repository successfully written to stable storage");
+      } catch (Exception e) {
+         System.err.println("RepositoryManager: unable to store repository " + e.getMessage());
+         e.printStackTrace();
+      }
+
+   }
+
+   private void writeRepository(XmlElement repositoryToWrite, File outputFileObj, boolean overideDateOnCheck) throws IOException {
+      OutputStream outputStream = null;
+      boolean madeDir = false;
+      boolean createdInstalLog = false;
+
+      try {
+         boolean success = false;
+         int retries = 0;
+         IOException problem = null;
+         File parentDir = new File(outputFileObj.getParent());
+         if (!parentDir.exists()) {
+            madeDir = this.makeDirectories(parentDir);
+         }
+
+         if (!outputFileObj.exists()) {
+            createdInstalLog = true;
+         }
+
+         // try up to 10 times to open the file, pausing before each attempt
+         while(!success && retries < 10) {
+            try {
+               success = true;
+               Thread.sleep(200L);
+               outputStream = new FileOutputStream(outputFileObj);
+               problem = null;
+            } catch (InterruptedException interrupted) {
+               ;
+            } catch (IOException openFailure) {
+               success = false;
+               problem = openFailure;
+            }
+
+            ++retries;
+         }
+
+         if (problem != null) {
+            throw problem;
+         }
+
+         outputStream = new BufferedOutputStream(outputStream);
+         XmlWriter.write(repositoryToWrite, outputStream, true);
+      } finally {
+         if (outputStream != null) {
+            outputStream.close();
+         }
+
+         if (SystemUtil.IS_WINDOWS) {
+            if (madeDir && overideDateOnCheck) {
+               SystemUtil.runCommand(new String[]{"attrib", "+h", "\"" + outputFileObj.getParent() + "\""}, true, ">", true, true);
+            }
+         } else if (SystemUtil.IS_UNIX) {
+            if (!SystemUtil.IS_MAC_OS_X || !SystemUtil.isRunningAsRoot()) {
+               if (madeDir) {
+                  FileAttributeService.getInstance().setPermissions(outputFileObj.getParent(), "777", false);
+               }
+
+               if (createdInstalLog) {
+                  FileAttributeService.getInstance().setPermissions(outputFileObj.getAbsolutePath(), "777", false);
+               }
+            } else {
+               if (madeDir) {
+                  FileAttributeService.getInstance().setAttributes(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", SystemUtil.getUserName()});
+               }
+
+               if (createdInstalLog) {
+                  FileAttributeService.getInstance().setAttributes(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", SystemUtil.getUserName()});
+               }
+            }
+         }
+
+      }
+
+   }
+
+   private boolean makeDirectories(File pathObj) {
+      if (pathObj == null) {
+         System.err.println("RepositoryManager: The File for directory creation is not valid.");
+         return false;
+      } else {
+         int count = 0;
+         pathObj.mkdirs();
+
+         while(!pathObj.exists() && count < 10) {
+            try {
+               Thread.sleep(10L);
+               pathObj.mkdirs();
+               ++count;
+            } catch (InterruptedException interrupted) {
+               break;
+            }
+         }
+
+         if (count >= 10) {
+            System.err.println("RepositoryManager: Unable to create " + pathObj.getAbsolutePath());
+         }
+
+         return count < 10;
+      }
+   }
+
+}

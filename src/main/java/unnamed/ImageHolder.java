@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.awt.Image;
+
+/**
+ * Component that can be given an image to show.
+ */
+public interface ImageHolder extends UiElement {
+    public void setImage(Image image);
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.zerog.ia.api.pub.PreviousRequestException;
+import com.zerog.ia.installer.AAMgr;
+
+import java.awt.Frame;
+import java.io.File;
+
+/**
+ * Remembers a "to all" answer for the life of this instance, so later files are decided without
+ * asking again.
+ */
+public class InteractiveOverwriteHandler implements OverwriteHandler {
+
+    private boolean overwriteAll = false;
+    private boolean skipAll = false;
+    public static final String newerMessage = InstallerStrings.getString("FileAlreadyExists.newerMessage") + " \n\n" + InstallerStrings.getString("FileAlreadyExists.question");
+    public static final String overwriteMessage = InstallerStrings.getString("FileAlreadyExists.overwriteMessage") + " \n\n" + InstallerStrings.getString("FileAlreadyExists.question");
+
+    public InteractiveOverwriteHandler() {}
+
+    public boolean confirmOverwrite(String path, boolean exists) {
+
+        // Once either flag is set the answer is fixed; at most one flag is ever set, since asking
+        // stops after the first.
+        if (overwriteAll) return true;
+        if (skipAll) return false;
+
+        // -1 is the value kept when the console prompt is left with a previous request.
+        int dialogResult = -1;
+        // UI modes 2 and 1 ask with a dialog, mode 3 asks on the console
+        if (InstallerUI.getUIMode() == 2 ||
+                InstallerUI.getUIMode() == 1) {
+
+            OverwriteDialog d = new OverwriteDialog((Frame) AAMgr.k().getAAFrame(),
+                    buildMessage(path, exists));
+            dialogResult = d.showDialog();
+        } else if (InstallerUI.getUIMode() == 3) {
+            try {
+                OverwriteConsolePrompt d = new OverwriteConsolePrompt(buildMessage(path, exists));
+                dialogResult = d.promptChoice();
+            } catch (PreviousRequestException pre) {
+                // the answer stays -1 and is rejected below
+            }
+        } else {
+            // other UI modes overwrite without asking
+            return true;
+        }
+
+        boolean result;
+        switch (dialogResult) {
+        // Yes to all sets the flag and then shares the plain yes result.
+        case 1:
+            overwriteAll = true;
+            // !!! Fall through!
+        case 4:
+            result = true;
+            break;
+        // No to all sets the skip flag and then shares the plain no result.
+        case 2:
+            skipAll = true;
+            // !!! Fall through!
+        case 3:
+            result = false;
+            break;
+        // This also catches the dialog's 0 from a window closed without a button and the -1 left
+        // by a previous request.
+        default:
+            throw new RuntimeException("Dialog returned unsupported answer:" + dialogResult);
+        }
+        return result;
+    }
+
+    private String questionText(boolean exists) {
+        String str;
+        if (exists) {
+            str = newerMessage;
+        } else {
+            str = overwriteMessage;
+        }
+        return str;
+    }
+
+    private String buildMessage(String path, boolean exists) {
+        File f = new File(path);
+        // The file name fills the first placeholder and the parent directory the second; a path
+        // with no parent passes null.
+        return MessageFormatter.formatMessage(questionText(exists), new String[] {f.getName(), f.getParent()});
+    }
+
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class LineItemVectorModel implements LineItemModel
+{
+
+private Vector items;
+
+public LineItemVectorModel()
+{
+items = new Vector();
+}
+
+/**
+ * Keeps the given vector itself, so changes through either reference appear in both.
+ */
+public LineItemVectorModel(Vector vector)
+{
+items = vector;
+}
+
+public Vector getItems()
+{
+return items;
+}
+
+public int getCount()
+{
+return items.size();
+}
+
+public void insertItem(FileConditionLineItem item, int i)
+{
+items.insertElementAt(item, i);
+}
+
+public void removeItem(int i)
+{
+items.removeElementAt(i);
+}
+
+public FileConditionLineItem getItem(int i)
+{
+return (FileConditionLineItem)items.elementAt(i);
+}
+
+public void setItem(FileConditionLineItem item, int i)
+{
+}
+
+public void addItem(FileConditionLineItem item)
+{
+items.addElement(item);
+}
+
+/**
+ * The returned model starts empty; no items of this model are carried over.
+ */
+public LineItemModel copy()
+{
+return new LineItemVectorModel(new Vector());
+}
+
+public String getValue(int i, int j)
+{
+throw new RuntimeException();
+}
+
+public void setValue(int i, int j, String s)
+{
+throw new RuntimeException();
+}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Listener registry whose methods all lock on this list.
+ */
+public class ListenerList {
+    private final Vector listeners;
+
+    ListenerList() {
+        listeners = new Vector();
+    }
+
+    /**
+     * A listener already in the list is not added again, so each event reaches it once.
+     */
+    public synchronized void addListener(TreeListener l) {
+        if(!listeners.contains(l))
+            listeners.addElement(l);
+    }
+
+    public synchronized void removeListener(TreeListener l) {
+        listeners.removeElement(l);
+    }
+
+    /**
+     * Calls listeners in the order they were added while holding the lock.
+     */
+    public synchronized void fireEvent(TreeEvent e) {
+        for(Enumeration l = listeners.elements(); l.hasMoreElements(); ((TreeListener)l.nextElement()).handleResult(e));
+    }
+
+}

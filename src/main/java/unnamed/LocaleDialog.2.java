@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Locale;
+
+/**
+ * Splash window that lets the user pick a locale and reports the outcome.
+ */
+public interface LocaleDialog extends SplashWindow {
+    public boolean isAccepted();
+
+    public boolean isCancelled();
+
+    public Locale getSelectedLocale();
+}

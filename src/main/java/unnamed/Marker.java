@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty type used only to tag classes.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A window that shows a changeable message and can be closed.
+ */
+public interface MessageDisplay extends ManagedWindow
+{
+	public void dispose();
+	public void setMessage( String mssage );
+}

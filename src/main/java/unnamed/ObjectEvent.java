@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * An event carrying only its source object.
+ */
+public class ObjectEvent extends BaseEvent
+{
+	public ObjectEvent(Object source)
+	{
+		super(source);
+	}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import com.zerog.registry.UUID;
+
+import java.util.Enumeration;
+
+/**
+ * Wraps an XML registry element; the attached product is kept as a child element and mirrored in
+ * the product field.
+ */
+public class ProductPoint extends RegistryElement implements ProductDescriptor {
+    public Product product = null;
+
+    public ProductPoint() {
+    }
+
+    public Product mergeComponent(Product component) {
+        addChild((RegistryItem) component);
+        return component;
+    }
+
+    public Product getComponent() {
+        return product;
+    }
+
+    /**
+     * Children are enumerated before mergeComponent adds the new product, so only the existing
+     * child points get keyfile set to false.
+     */
+    public void setComponent(Product p_product) {
+        product = p_product;
+
+        // Mark every child point as not being the keyfile
+        Enumeration children = element.enumerateChildren();
+        while (children != null && children.hasMoreElements()) {
+            XmlElement pointAE = (XmlElement) children.nextElement();
+            pointAE.setAttribute("keyfile", Boolean.FALSE.toString());
+        }
+        mergeComponent(p_product);
+        p_product.setHidden(true);
+        this.setLocation(p_product.getLocation());
+    }
+
+    public boolean equals(Object object) {
+        // A non-ProductDescriptor argument throws ClassCastException instead of returning false.
+        return isSameProperties((ProductDescriptor) object, false);
+    }
+
+    public void setTitle(String p_title) {
+        if (p_title != null)
+            ((XmlElement) getDelegate()).
+                    setAttribute("vendor", p_title);
+    }
+
+    /**
+     * Root property elements carry no "id" attribute, so getId falls back to "ref_id".
+     */
+    public boolean isRootProperties() {
+        return element.getAttribute("id") == null;
+    }
+
+    public UUID getId() {
+        return isRootProperties() ?
+                UUID.fromString(element.getAttribute("ref_id")) :
+                UUID.fromString(element.getAttribute("id"));
+    }
+
+    // Compares id, version, name and location with another product
+    public boolean isSameProperties(ProductDescriptor installedProduct, boolean isOsgi) {
+        if (this == null || installedProduct == null) {
+            return false;
+        }
+        if (this == installedProduct) {
+            return true;
+        }
+        // Ids are compared as strings, then version, name and location; the first mismatch returns
+        // false.
+        if (false == StringCompare.stringsEqual(getId().toString(),
+                installedProduct.getId().toString())) {
+            return false;
+        }
+        if (false == StringCompare.stringsEqual(getVersion(),
+                installedProduct.getVersion())) {
+            return false;
+        }
+        if (false == StringCompare.stringsEqual(getProductName(),
+                installedProduct.getProductName())) {
+            return false;
+        }
+        if (false == StringCompare.stringsEqual(getLocation(),
+                installedProduct.getLocation())) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+
+import java.awt.Font;
+import java.util.Random;
+
+/**
+ * Panel that hands each PanelCallbacks call on to its ZGInstallPanelProxy.
+ */
+public class ProxyPanel extends PanelBase implements PanelCallbacks {
+
+	private static final Font panelFont = Fonts.messageFont;
+	public ZGInstallPanelProxy proxy;
+	public static final Random random = new Random();
+
+	public ProxyPanel(ZGInstallPanelProxy proxy) {
+		this.proxy=proxy;
+		setFont(panelFont);
+	}
+
+	public ZGInstallPanelProxy getPanelProxy() {
+		return proxy;
+	}
+
+	/**
+	 * Names the panel lazily with a random suffix; the name is stored, so later calls return the
+	 * same value.
+	 */
+	public String getName() {
+		String name=super.getName();
+
+		if (name==null) {
+			name="ZGPanel"+random.nextInt();
+
+			// Pauses 50 ms after choosing the name; an interrupt is ignored.
+			try {Thread.sleep(50);}
+			catch (Exception e) {}
+			super.setName(name);
+		}
+
+		return name;
+	}
+
+	// PanelCallbacks methods
+
+	public boolean setupUI(CustomCodePanelProxy proxy) {
+		return this.proxy.a(proxy);
+	}
+
+	public void panelIsDisplayed() {
+		this.proxy.b();
+	}
+
+	public boolean okToContinue() {
+		return this.proxy.c();
+	}
+
+	public boolean okToGoPrevious() {
+		return this.proxy.d();
+	}
+
+	public String getTitle() {
+		return this.proxy.getTitleProxy();
+	}
+}

@@ -1,0 +1,648 @@
+package unnamed;
+
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Uninstaller;
+import com.zerog.registry.UUID;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Lazily created singleton that mirrors install objects into a global registry and an optional
+ * local one, caching the mapping per registry so repeated lookups reuse the same entries.
+ */
+public class RegistryFacade {
+  private static RegistryFacade instance = null;
+  private Registry localRegistry;
+  public Registry globalRegistry;
+  private boolean committed;
+  private static boolean localEnabled = true;
+  /**
+   * Neither flag is ever changed here, so localEnabled stays true and local lookups always run.
+   */
+  private static boolean loadedOnce = true;
+  private final boolean debugEnabled;
+  private Hashtable localComponentMap;
+  private Hashtable globalComponentMap;
+  private Hashtable localProductMap;
+  private Hashtable globalProductMap;
+  private Hashtable resourceMaps;
+  private File localRegistryFile;
+
+  private RegistryFacade() {
+    committed = false;
+    debugEnabled = DebugLog.isDebugEnabled();
+    localComponentMap = new Hashtable();
+    globalComponentMap = new Hashtable();
+    localProductMap = new Hashtable();
+    globalProductMap = new Hashtable();
+    resourceMaps = new Hashtable();
+    localRegistryFile = null;
+  }
+
+  /**
+   * The marker path is passed with loading turned off, so it is never opened as a directory; only
+   * the global registry reloads.
+   */
+  public void loadRegistry(Installer installer, boolean loadGlobalOnly) {
+    if (!loadGlobalOnly) {
+      if (!SystemUtil.useResolvedUninstallerPath)
+        openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().getDestinationPath() : "donotloadlocalregistry", installer.hasUninstaller());
+      else
+        openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().f() : "donotloadlocalregistry", installer.hasUninstaller());
+    } else {
+      openLocalRegistry("donotloadlocalregistry", false);
+    }
+  }
+
+  public void initGlobalRegistry(boolean executeUninstallDescriptorListFlag) {
+    if (SystemUtil.isMacOS()) {
+      // the "Java" directory four levels above the uninstaller jar directory
+      String MacOSJavaDir = new File(new File(Uninstaller.b().getUninstallerJarDirectory()).getParentFile().getParentFile().getParentFile().getParentFile(), "Java").getAbsolutePath();
+      RegistryFacade.getInstance().openLocalRegistry(MacOSJavaDir, true);
+    } else {
+      // Both branches open through the singleton rather than this instance, which matters if this
+      // is called on a different object.
+      RegistryFacade.getInstance().openLocalRegistry(Uninstaller.b().getUninstallerJarDirectory(), true);
+    }
+    if (executeUninstallDescriptorListFlag)
+      try {
+        // A failure here is only printed, so the registry stays open even when the descriptor list
+        // cannot run.
+        Uninstaller.b().getUninstallDescriptorList().a();
+      } catch (Exception exception) {
+        System.err.println(exception);
+      }
+  }
+
+  /**
+   * The global registry is always reloaded first; the local file is only recorded and loaded when
+   * requested, and a local failure is printed without stopping the caller.
+   */
+  private void openLocalRegistry(String resourcePath, boolean loadLocalRegistryFile) {
+    if (loadLocalRegistryFile)
+      localRegistryFile = new File(resourcePath, ".com.zerog.registry.xml");
+    committed = false;
+    loadGlobalRegistry();
+    if (loadLocalRegistryFile)
+      try {
+        loadLocalRegistry(resourcePath);
+      } catch (Exception exception) {
+        System.err.println(new StringBuffer("Exception loading local registry ").append(exception).toString());
+        exception.printStackTrace();
+      }
+  }
+
+  /**
+   * On failure globalRegistry becomes null and the component and product caches are left as they
+   * were; callers must test for null.
+   */
+  private void loadGlobalRegistry() {
+    Registry registry = null;
+    try {
+      registry = RegistryStore.getInstance().loadGlobalRegistry();
+      registry.setModified(false);
+      globalComponentMap.clear();
+      globalProductMap.clear();
+    } catch (Exception exception) {
+      System.err.println(new StringBuffer("RegistryFacade: ").append(exception.getMessage()).toString());
+    }
+    globalRegistry = registry;
+  }
+
+  /**
+   * Not synchronized, so two threads calling first at once could each create an instance.
+   */
+  public static RegistryFacade getInstance() {
+    if (instance == null) {
+      instance = new RegistryFacade();
+    }
+    return instance;
+  }
+
+  public String getLocalRegistryPath() {
+    if (localEnabled && localRegistry != null)
+      return RegistryLocator.getInstance().getRegistryFile(localRegistry).getAbsolutePath();
+    else
+      return null;
+  }
+
+  /**
+   * Stores at most once per open; a second call only prints a warning until openLocalRegistry
+   * resets the flag. A failed store is printed and still counts as committed.
+   */
+  public void commit() {
+    if (!committed) {
+      if (debugEnabled) {
+        System.err.println("COMMIT");
+      }
+      committed = true;
+      if (globalRegistry != null) {
+        try {
+          RegistryStore.getInstance().storeRegistry(globalRegistry);
+        } catch (IOException ioexception) {
+          System.err.println(new StringBuffer("unable to store the global registry: ").append(ioexception).toString());
+        }
+      }
+      if (localRegistry != null) {
+        try {
+          boolean flag = false;
+          RegistryStore.getInstance().storeLocalRegistry(localRegistry, flag);
+        } catch (IOException ioexception1) {
+          System.err.println(new StringBuffer("unable to store the local registry: ").append(ioexception1).toString());
+        }
+      }
+    } else {
+      System.err.println("");
+      System.err.println("REGISTRY ALREADY STORED!");
+      System.err.println("");
+    }
+  }
+
+  /**
+   * A failed load leaves localRegistry null, and the caches then keep entries from any earlier
+   * registry.
+   */
+  private void loadLocalRegistry(String path) {
+    if (localEnabled)
+      try {
+        localRegistry = RegistryStore.getInstance().loadLocalRegistry(path);
+        localComponentMap.clear();
+        localProductMap.clear();
+      } catch (Exception exception) {
+        System.err.println(new StringBuffer("RegistryFacade: Unable to load local registry: ").append(exception.getMessage()).toString());
+        exception.printStackTrace();
+        localRegistry = null;
+      }
+  }
+
+  /**
+   * The component is registered globally for its side effects, but only the local resource is
+   * returned, so the result is null when no local registry is loaded.
+   */
+  public RegistryResource registerResource(InstallResource resource) {
+    RegistryResource registered = null;
+    if (globalRegistry != null) {
+      findOrCreateComponent(globalRegistry, resource.getResourceComponent());
+    }
+    if (localEnabled)
+      registered = findOrCreateResource(localRegistry, resource);
+    return registered;
+  }
+
+  private RegistryResource findOrCreateResource(Registry registry, InstallResource resource) {
+    if (registry == null)
+      return null;
+    RegistryResource entry = registry.createResource();
+    entry.setName(resource.getResourceName());
+    entry.setPath(resource.getResourcePath());
+    entry.setType(resource.getResourceType());
+    entry.setUninstallable(resource.isResourceUninstallable());
+    entry.setArguments(resource.getResourceArguments());
+    // The key-resource flag uses reference identity, so only the very object the component names
+    // as key resource counts.
+    return addResourceToComponent(registry, entry, findOrCreateComponent(registry, resource.getResourceComponent()), resource.getResourceComponent().getKeyResource() == resource);
+  }
+
+  /**
+   * Reuses an equal resource already recorded for the component, so registering the same resource
+   * twice yields one entry.
+   */
+  private RegistryResource addResourceToComponent(Registry registry, RegistryResource resource, RegistryComponent component, boolean keyResource) {
+    RegistryResource existing = findResourceInComponent(registry, component, resource);
+    if (existing != null)
+      return existing;
+    RegistryResource added = registry.addResource(resource, component, keyResource);
+    putResourceInComponent(registry, component, added);
+    return added;
+  }
+
+  /**
+   * The new component is mapped before the search so a recursive lookup finds it; if a matching
+   * shared component exists, the mapping is replaced and the existing one is returned instead.
+   */
+  private RegistryComponent findOrCreateComponent(Registry registry, InstallComponent component) {
+    if (registry == null)
+      return null;
+    if (component == null)
+      return null;
+    Object obj = null;
+    Object otherObj = null;
+    RegistryComponent registryComponent = getMappedComponent(registry, component);
+    if (registryComponent != null) {
+      return registryComponent;
+    }
+    registryComponent = registry.createComponent();
+    registryComponent.setUniqueId(component.getUniqueId());
+    registryComponent.setVersion(RegistryUtil.getComponentVersion(component));
+    registryComponent.setName(component.getComponentName());
+    if (component.getKeyResource() == null)
+      registryComponent.setKeyResourcePath(null);
+    else
+      registryComponent.setKeyResourcePath(component.getKeyResource().getResourcePath());
+    RegistryComponent match = null;
+    mapComponent(registry, component, registryComponent);
+    // reuse a component already in the registry that matches the new one
+    Enumeration sharedComponents = registry.findComponents(component.getUniqueId(), RegistryUtil.getComponentVersion(component));
+    if (sharedComponents != null) {
+      match = null;
+      do {
+        if (!sharedComponents.hasMoreElements())
+          break;
+        match = (RegistryComponent) sharedComponents.nextElement();
+        // Without a key resource path, components are compared with matches(..., true); with one,
+        // equals decides.
+        if (component.getKeyResource() == null || component.getKeyResource().getResourcePath() == null) {
+          if (registryComponent.matches(match, true))
+            break;
+        } else if (match.equals(registryComponent))
+          break;
+        match = null;
+      } while (true);
+      if (match != null) {
+        mapComponent(registry, component, match);
+        registryComponent = match;
+      }
+    }
+    registerFeatures(registry, registryComponent, component);
+    registryComponent.setLocation(component.getLocation());
+    return registryComponent;
+  }
+
+  // Links the component's registrable features to the registry component
+  private void registerFeatures(Registry registry, RegistryComponent registryComponent, InstallComponent component) {
+    InstallFeature features[] = component.getFeatures();
+    for (int i = 0; i < features.length; i++) {
+      InstallFeature feature = features[i];
+      if (feature.shouldRegister()) {
+        RegistryFeature registryFeature = findOrCreateFeature(registry, feature);
+        registry.addComponentFeature(registryComponent, registryFeature);
+      }
+    }
+
+  }
+
+  private void putResourceInComponent(Registry registry, RegistryComponent component, RegistryResource resource) {
+    Hashtable hashtable = getResourceMap(registry, component);
+    hashtable.put(resource, resource);
+  }
+
+  private RegistryResource findResourceInComponent(Registry registry, RegistryComponent component, RegistryResource resource) {
+    Hashtable hashtable = getResourceMap(registry, component);
+    return (RegistryResource) hashtable.get(resource);
+  }
+
+  /**
+   * Built lazily from the registry on first use per component and kept for the facade's lifetime;
+   * it is never cleared on reload.
+   */
+  private Hashtable getResourceMap(Registry registry, RegistryComponent component) {
+    if (!resourceMaps.containsKey(component))
+      loadResourceMap(registry, component);
+    return (Hashtable) resourceMaps.get(component);
+  }
+
+  private void loadResourceMap(Registry registry, RegistryComponent component) {
+    Hashtable hashtable = new Hashtable();
+    for (Enumeration enumeration = registry.getResources(component); enumeration != null && enumeration.hasMoreElements();) {
+      RegistryResource resource = (RegistryResource) enumeration.nextElement();
+      hashtable.put(resource, resource);
+    }
+
+    resourceMaps.put(component, hashtable);
+  }
+
+  private void mapComponent(Registry registry, InstallComponent component, RegistryComponent registryComponent) {
+    if (registry == globalRegistry)
+      globalComponentMap.put(component, registryComponent);
+    else
+      localComponentMap.put(component, registryComponent);
+  }
+
+  private RegistryComponent getMappedComponent(Registry registry, InstallComponent component) {
+    if (registry == globalRegistry)
+      return (RegistryComponent) globalComponentMap.get(component);
+    else
+      return (RegistryComponent) localComponentMap.get(component);
+  }
+
+  private void mapProduct(Registry registry, InstallProduct product, RegistryProduct registryProduct) {
+    if (registry == globalRegistry)
+      globalProductMap.put(product, registryProduct);
+    else
+      localProductMap.put(product, registryProduct);
+  }
+
+  private RegistryProduct getMappedProduct(Registry registry, InstallProduct product) {
+    if (registry == globalRegistry)
+      return (RegistryProduct) globalProductMap.get(product);
+    else
+      return (RegistryProduct) localProductMap.get(product);
+  }
+
+  /**
+   * A missing parent feature is created recursively, so a chain of unregistered parents is built
+   * up from the top down.
+   */
+  private RegistryFeature findOrCreateFeature(Registry registry, InstallFeature feature) {
+    if (registry == null)
+      return null;
+    RegistryProduct pu = findOrCreateProduct(registry, feature.getProduct());
+    RegistryFeature registryFeature = findFeature(registry, feature.getFeatureName(), pu);
+    if (registryFeature == null) {
+      registryFeature = registry.createFeature();
+      registryFeature.setName(feature.getFeatureName());
+      registryFeature.setDescription(feature.getDescription());
+      InstallFeature parentFeatureInfo = feature.getParentFeature();
+      if (parentFeatureInfo != null) {
+        RegistryFeature parentF = findFeature(registry, parentFeatureInfo.getFeatureName(), pu);
+        if (parentF != null)
+          registry.setParentFeature(registryFeature, parentF);
+        else
+          registry.setParentFeature(registryFeature, findOrCreateFeature(registry, parentFeatureInfo));
+      } else {
+        registry.attachFeature(registryFeature, pu);
+      }
+    }
+    return registryFeature;
+  }
+
+  /**
+   * An existing product at a different location gets a fresh entry for the new location, and that
+   * entry has no vendor set; a new product created from scratch does get one.
+   */
+  private RegistryProduct findOrCreateProduct(Registry registry, InstallProduct product) {
+    if (registry == null)
+      return null;
+    RegistryProduct registryProduct = getMappedProduct(registry, product);
+    if (registryProduct == null)
+      registryProduct = findProductIn(registry, product.getProductID(), product.getLocation());
+    if (registryProduct == null) {
+      registryProduct = registry.createProduct();
+      registryProduct.setName(product.getProductName());
+      registryProduct.setId(product.getProductID());
+      registryProduct.setVersion(RegistryUtil.getProductVersion(product));
+      registryProduct.setCopyright(product.getCopyright());
+      registryProduct.setUrl(product.getProductURL());
+      registryProduct.setSupportUrl(product.getSupportURL());
+      registryProduct.setDescription(product.getProductDescription());
+      registryProduct.setLocation(product.getLocation());
+      RegistryVendor vendor = registry.createVendor();
+      vendor.setName(product.getVendor().getVendorName());
+      vendor.setId(product.getVendor().getVendorID());
+      vendor.setUrl(product.getVendor().getVendorURL());
+      vendor.setEmail(product.getVendor().getEmail());
+      registryProduct.setVendor(vendor);
+      mapProduct(registry, product, registryProduct);
+      return registry.addProduct(registryProduct);
+    }
+    if (registryProduct.getLocation() != null && !registryProduct.getLocation().equals(product.getLocation())) {
+      registryProduct = registry.createProduct();
+      registryProduct.setName(product.getProductName());
+      registryProduct.setId(product.getProductID());
+      registryProduct.setVersion(RegistryUtil.getProductVersion(product));
+      registryProduct.setCopyright(product.getCopyright());
+      registryProduct.setUrl(product.getProductURL());
+      registryProduct.setSupportUrl(product.getSupportURL());
+      registryProduct.setDescription(product.getProductDescription());
+      registryProduct.setLocation(product.getLocation());
+      mapProduct(registry, product, registryProduct);
+      return registry.addProduct(registryProduct);
+    } else {
+      mapProduct(registry, product, registryProduct);
+      return registryProduct;
+    }
+  }
+
+  public RegistryProduct findProduct(UUID uuid, String location) {
+    return findProductIn(localRegistry, uuid, location);
+  }
+
+  public RegistryProduct findProductInAll(UUID uuid, String location) {
+    RegistryProduct pu;
+    pu = findProductIn(localRegistry, uuid, location);
+    if (pu == null) {
+      pu = findProductIn(globalRegistry, uuid, location);
+    }
+    return pu;
+  }
+
+  /**
+   * With a null id the first product of any kind is returned, ignoring location. Otherwise a
+   * product with a null location throws NullPointerException.
+   */
+  public RegistryProduct findProductIn(Registry registry, UUID uuid, String location) {
+    if (registry == null)
+      return null;
+    if (uuid == null) {
+      Enumeration enumeration;
+      for (enumeration = registry.getProducts(); enumeration != null && enumeration.hasMoreElements();)
+          return (RegistryProduct)enumeration.nextElement();
+      return null;
+    }
+    Enumeration byId = registry.getProductsById(uuid);
+    Object obj = null;
+    Object otherObj = null;
+    do {
+      if (byId == null || !byId.hasMoreElements())
+        break;
+      RegistryProduct product = (RegistryProduct) byId.nextElement();
+      if (product.getLocation().equals(location))
+        return product;
+    } while (true);
+    return null;
+  }
+
+  public RegistryFeature findFeature(Registry registry, String name, RegistryProduct product) {
+    if (registry == null)
+      return null;
+    else
+      return registry.getFeature(name, product);
+  }
+
+  public Enumeration listProductFeatures(RegistryProduct product) {
+    return listProductFeaturesIn(localRegistry, product);
+  }
+
+  public Enumeration listProductFeaturesIn(Registry registry, RegistryProduct product) {
+    if (registry == null)
+      return null;
+    else
+      return registry.getProductFeatures(product);
+  }
+
+  public Enumeration listChildFeatures(RegistryFeature feature) {
+    return listChildFeaturesIn(localRegistry, feature);
+  }
+
+  public Enumeration listChildFeaturesIn(Registry registry, RegistryFeature feature) {
+    if (registry == null)
+      return null;
+    else
+      return registry.getChildFeatures(feature);
+  }
+
+  public Enumeration getParentFeature(RegistryFeature feature) {
+    return getParentFeatureIn(localRegistry, feature);
+  }
+
+  public Enumeration getParentFeatureIn(Registry registry, RegistryFeature feature) {
+    if (registry == null)
+      return null;
+    else
+      return registry.getParentFeatures(feature);
+  }
+
+  public Enumeration listComponentResources(RegistryComponent component) {
+    return listResources(localRegistry, component);
+  }
+
+  /**
+   * Only a shared component is matched, and the result is a non-shared local component with the
+   * same unique id.
+   */
+  public RegistryComponent findMatchingComponent(RegistryComponent component) {
+    if (!component.isShared())
+      return null;
+    // Throws NullPointerException when no local registry is loaded.
+    for (Enumeration enumeration = localRegistry.getElements(); enumeration != null
+        && enumeration.hasMoreElements();) {
+      Object element = enumeration.nextElement();
+      if ((element instanceof RegistryComponent) && !((RegistryComponent) element).isShared()
+          && ((RegistryComponent) element).getUniqueId().equals(component.getUniqueId()))
+        return (RegistryComponent) element;
+    }
+
+    return null;
+  }
+
+  public Enumeration listResources(Registry registry, RegistryComponent component) {
+    if (registry == null)
+      return null;
+    else
+      return registry.getResources(component);
+  }
+
+  /**
+   * A product is removed from each registry only when it has no features left there.
+   */
+  public void removeProduct(RegistryProduct product) {
+    if (localRegistry != null && !localRegistry.getProductFeatures(product).hasMoreElements())
+      localRegistry.removeProduct(product);
+    if (globalRegistry != null) {
+      RegistryProduct globalProduct = findGlobalProduct(product);
+      if (globalProduct != null)
+        if (!globalRegistry.getProductFeatures(globalProduct).hasMoreElements())
+          globalRegistry.removeProduct(globalProduct);
+    }
+  }
+
+  /**
+   * Despite the name, this removes the feature from both registries; the global feature is matched
+   * by name within the matching global product.
+   */
+  public void addFeature(RegistryFeature feature, RegistryProduct product) {
+    if (localRegistry != null)
+      localRegistry.removeFeature(feature, product);
+    if (globalRegistry != null) {
+      RegistryProduct globalProduct = findGlobalProduct(product);
+      if (globalProduct == null)
+        return;
+      RegistryFeature globalFeature = findGlobalFeature(feature, globalProduct);
+      globalRegistry.removeFeature(globalFeature, globalProduct);
+    }
+  }
+
+  /**
+   * Unlinks a child from its parent in both registries; the global side is skipped when either
+   * feature has no match there.
+   */
+  public void linkFeatures(RegistryFeature feature, RegistryFeature parentFeature, RegistryProduct product) {
+    if (localRegistry != null)
+      localRegistry.removeChildFeature(feature, parentFeature);
+    if (globalRegistry != null) {
+      RegistryProduct pu1 = findGlobalProduct(product);
+      if (pu1 == null)
+        return;
+      RegistryFeature globalFeature = findMatchingFeature(feature, pu1);
+      RegistryFeature globalParentFeature = findMatchingFeature(parentFeature, pu1);
+      if (globalFeature == null || globalParentFeature == null)
+        return;
+      globalRegistry.removeChildFeature(globalFeature, globalParentFeature);
+    }
+  }
+
+  private RegistryProduct findGlobalProduct(RegistryProduct product) {
+    Enumeration enumeration = globalRegistry.getProducts();
+    RegistryProduct globalProduct;
+    do {
+      if (enumeration == null || !enumeration.hasMoreElements())
+        break;
+      globalProduct = (RegistryProduct) enumeration.nextElement();
+      if (RegistryUtil.sameProduct(globalProduct, product))
+        return globalProduct;
+    } while (true);
+    return null;
+  }
+
+  private RegistryFeature findGlobalFeature(RegistryFeature localFeature, RegistryProduct globalProduct) {
+    DebugLog.logDebug("FIND CORRESPONDING GLOBAL FEATURE METHOD");
+    DebugLog.logDebug("global product" + globalProduct);
+    DebugLog.logDebug("loca feature" + localFeature);
+    for (Enumeration enumeration = globalRegistry.getProductFeatures(globalProduct); enumeration != null
+        && enumeration.hasMoreElements();) {
+      RegistryFeature globalFeature = (RegistryFeature) enumeration.nextElement();
+      if (globalFeature.getName().equals(localFeature.getName()))
+        return globalFeature;
+    }
+
+    return null;
+  }
+
+  private RegistryFeature findMatchingFeature(RegistryFeature feature, RegistryProduct globalProduct) {
+    // The product is looked up again in the global registry, even when it already came from there.
+    globalProduct = findGlobalProduct(globalProduct);
+    Vector vector = collectFeatures(globalRegistry, globalProduct);
+    RegistryFeature globalFeature;
+    for (Enumeration enumeration = vector.elements(); enumeration != null
+        && enumeration.hasMoreElements();) {
+      globalFeature = (RegistryFeature) enumeration.nextElement();
+      if (RegistryUtil.sameFeature(feature, globalFeature))
+        return globalFeature;
+    }
+
+    return null;
+  }
+
+  public Vector getFeatureTree(RegistryProduct product) {
+    return collectFeatures(localRegistry, product);
+  }
+
+  /**
+   * The registry argument is not used; features always come from the local registry through
+   * listProductFeatures. The order is depth-first, each parent before its children.
+   */
+  private Vector collectFeatures(Registry registry, RegistryProduct product) {
+    Vector vector = new Vector();
+    for (Enumeration enumeration = listProductFeatures(product); enumeration != null
+        && enumeration.hasMoreElements();) {
+      RegistryFeature feature = (RegistryFeature) enumeration.nextElement();
+      collectFeature(feature, vector);
+    }
+
+    return vector;
+  }
+
+  private void collectFeature(RegistryFeature feature, Vector vector) {
+    vector.addElement(feature);
+    for (Enumeration enumeration = listChildFeatures(feature); enumeration != null
+        && enumeration.hasMoreElements();) {
+      RegistryFeature child = (RegistryFeature) enumeration.nextElement();
+      collectFeature(child, vector);
+    }
+
+  }
+}

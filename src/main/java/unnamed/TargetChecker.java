@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TargetChecker {
+	
+	boolean checkTarget(String path, boolean shouldCheckDate);
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+/**
+ * Product descriptor whose features and vendor are child elements of its XML element.
+ */
+public class XMLProductDescriptor extends AbstractXMLDescriptor implements ProductDescriptor
+{
+    // ========================================
+    // PRIVATE INSTANCE FIELDS
+    // ========================================
+    private VendorDescriptor vendor;
+    
+    
+    // ========================================
+    // INSTANCE METHODS
+    // ========================================
+    public FeatureDescriptor addFeature(FeatureDescriptor f)
+    {
+        addChild((Descriptor) f);
+        return f;
+    }
+    
+    
+    public FeatureDescriptor removeFeature(FeatureDescriptor f)
+    {
+        removeChild((Descriptor) f);
+        return f;
+    }
+   
+    
+    /**
+     * Equality is delegated to ProductDescriptors.areEqual; hashCode is not overridden here.
+     */
+    public boolean equals(Object obj)
+    {
+        return (obj instanceof ProductDescriptor)
+                ? ProductDescriptors.areEqual(this, (ProductDescriptor) obj)
+                : false;
+    }
+    
+
+    public void setCopyright(String s)
+    {
+        this.element.setAttribute("copyright", s);
+    }
+    
+
+    public void setElementText(String s)
+    {
+        element.content = s;
+    }
+    
+
+    public void setInfoUrl(String s)
+    {
+        this.element.setAttribute("info_url", s);
+    }
+    
+
+    public void setSupportUrl(String s)
+    {
+        this.element.setAttribute("support_url", s);
+    }
+
+    
+    /**
+     * Each call appends another vendor element; an earlier vendor element is not removed.
+     */
+    public void setVendor(VendorDescriptor vd)
+    {
+        this.vendor = vd;
+        addChild((Descriptor) vd);
+    }
+}

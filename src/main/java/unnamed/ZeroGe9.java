@@ -1,0 +1,578 @@
+package unnamed;
+
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
+import com.zerog.ia.installer.util.InstallFrameConfigurator;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Insets;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+
+// Each factory prefers the implementation for mode 2 and falls back to the alternative one when that fails.
+public class ZeroGe9
+implements ZeroGr {
+
+    public static ZeroGfn a(String text) {
+        return ZeroGe9.a(text, (String[])null);
+    }
+
+    /**
+     * Any Throwable from the mode-2 constructor, linkage errors included, is swallowed so that the
+     * alternative implementation is built instead.
+     */
+    public static ZeroGfn a(String text, String[] values) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGfm(text, values);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGfx(text, values);
+    }
+
+    /**
+     * This and b() both build ZeroGmt in mode 2 and differ only in their fallback class.
+     */
+    public static ZeroGmu a() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGmt();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGvu();
+    }
+
+    public static ZeroGmu b() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGmt();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGmv();
+    }
+
+    /**
+     * Delegates with empty text.
+     */
+    public static ZeroGjo c() {
+        return ZeroGe9.b("");
+    }
+
+    public static ZeroGjo b(String text) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGjn(text);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGvv(text);
+    }
+
+    public static ZeroGjr d() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGjq();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGo3();
+    }
+
+    /**
+     * Unlike most factories here, a failure in mode 2 is printed before falling back.
+     */
+    public static ZeroGfb a(String title, InstallFrameConfigurator configurator) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGfa(title, configurator);
+                }
+                catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        }
+        return new ZeroGft(title, configurator);
+    }
+
+    /**
+     * There is no try block, so in mode 2 a constructor failure reaches the caller instead of
+     * falling back.
+     */
+    public static ZeroGhz a(Frame frame, String title) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                return new ZeroGhy(frame, title, true);
+            }
+        }
+        return new ZeroGow(frame, title, true);
+    }
+
+    /**
+     * Converts the caller's codes into the numbering of the implementation in use. In mode 2,
+     * primary 3, 4, 5 become 22, 21, 20 and secondary 0, 1, 2 become 32, 31, 30. Other values pass
+     * through unchanged.
+     */
+    public static ZeroGp2 a(int primary, int secondary) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    switch (primary) {
+                        case 3: {
+                            primary = 22;
+                            break;
+                        }
+                        case 4: {
+                            primary = 21;
+                            break;
+                        }
+                        case 5: {
+                            primary = 20;
+                            break;
+                        }
+                    }
+                    switch (secondary) {
+                        case 0: {
+                            secondary = 32;
+                            break;
+                        }
+                        case 1: {
+                            secondary = 31;
+                            break;
+                        }
+                        case 2: {
+                            secondary = 30;
+                            break;
+                        }
+                    }
+                    return new ZeroGp3(primary, secondary);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        // The fallback keeps a single code, so primary 3, 4, 5 first become 1, 2, 0.
+        switch (primary) {
+            case 3: {
+                primary = 1;
+                break;
+            }
+            case 4: {
+                primary = 2;
+                break;
+            }
+            case 5: {
+                primary = 0;
+            }
+        }
+        // Secondary overrides primary unless primary is 1. Secondary 0 gives 1, 2 gives 0, and 1
+        // gives 2 unless primary is 0. For example, (4, 2) becomes 2, then 0; (3, 2) stays 1; (5,
+        // 1) stays 0.
+        if (primary != 1) {
+            switch (secondary) {
+                case 0: {
+                    primary = 1;
+                    break;
+                }
+                case 1: {
+                    if (primary == 0) break;
+                    primary = 2;
+                    break;
+                }
+                case 2: {
+                    primary = 0;
+                }
+            }
+        }
+        return new ZeroGp1(primary);
+    }
+
+    public static ZeroGcq e() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGfd();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGda();
+    }
+
+    /**
+     * The fallback reuses ZeroGvv, the same class b(String) falls back to.
+     */
+    public static ZeroGiu c(String text) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGit(text);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGvv(text);
+    }
+
+    public static ZeroGks f() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGkr();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGmr();
+    }
+
+    /**
+     * Mode 2 applies the value after construction, while the fallback passes it to the
+     * constructor.
+     */
+    public static ZeroGks a(int value) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    ZeroGkr result = new ZeroGkr();
+                    result.a(value);
+                    return result;
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGmr(value);
+    }
+
+    /**
+     * Option 1 resolves through b(int) to 2 in mode 2 and to 0 otherwise.
+     */
+    public static ZeroGhk d(String text) {
+        return ZeroGe9.a(text, ZeroGe9.b(1));
+    }
+
+    public static ZeroGhk a(String text, int option) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGhj(text, option);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGmq(text, option);
+    }
+
+    /**
+     * For options 0, 1, 2, mode 2 gives 0, 2, 4 and the other mode gives 1, 0, 2. Any other option
+     * is treated like 1.
+     */
+    public static int b(int option) {
+        int result;
+        switch (option) {
+            case 0: {
+                result = ZeroGq.f() == 2 ? 0 : 1;
+                break;
+            }
+            case 1: {
+                result = ZeroGq.f() == 2 ? 2 : 0;
+                break;
+            }
+            case 2: {
+                result = ZeroGq.f() == 2 ? 4 : 2;
+                break;
+            }
+            default: {
+                result = ZeroGq.f() == 2 ? 2 : 0;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Mode 2 receives the inverted flag. The fallback uses the no-argument ZeroGge when flag is
+     * true, and the same four-argument form as g() when it is false.
+     */
+    public static ZeroGgb a(boolean flag) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    ZeroGgf result = new ZeroGgf();
+                    result.b(!flag);
+                    return result;
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        if (flag) {
+            return new ZeroGge();
+        }
+        return new ZeroGge("", 0, 0, 1);
+    }
+
+    public static ZeroGgb g() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGga();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGge("", 0, 0, 1);
+    }
+
+    public static ZeroGi3 h() {
+        return ZeroGe9.a("", false);
+    }
+
+    public static ZeroGi3 e(String text) {
+        return ZeroGe9.a(text, false);
+    }
+
+    /**
+     * The font override is applied in both branches under the same condition on ZeroGd.as and
+     * ZeroGd.ac.
+     */
+    public static ZeroGi3 a(String text, boolean flag) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    ZeroGi2 field = new ZeroGi2(text, flag);
+                    if (ZeroGd.as && !ZeroGd.ac) {
+                        field.setFont(ZeroGe7.ab);
+                    }
+                    return field;
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        ZeroGot field = new ZeroGot(text, flag);
+        if (ZeroGd.as && !ZeroGd.ac) {
+            field.setFont(ZeroGe7.ab);
+        }
+        return field;
+    }
+
+    /**
+     * Only the fallback sets '*' as echo character; the mode-2 class receives just the flag.
+     */
+    public static ZeroGi3 b(boolean flag) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGv0(flag);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        ZeroGot field = new ZeroGot("", flag);
+        field.setEchoChar('*');
+        return field;
+    }
+
+    public static ZeroGi3 a(char echoChar) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    ZeroGv0 field = new ZeroGv0();
+                    field.setEchoChar(echoChar);
+                    return field;
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        ZeroGot field = new ZeroGot("");
+        field.setEchoChar(echoChar);
+        return field;
+    }
+
+    public static ZeroGcs i() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGcr();
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGdb();
+    }
+
+    /**
+     * In mode 2 the button takes its size from its icon image plus a uniform margin. A failure is
+     * printed and ZeroGk7 is used instead.
+     */
+    public static ZeroGk6 a(Image image) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    ZeroGk5 button = new ZeroGk5(image){
+                        private Image lastImage;
+                        private Dimension cachedSize;
+                        {
+                            this.lastImage = null;
+                            this.cachedSize = null;
+                        }
+
+                        // The size is recomputed only when the icon's image is a different object
+                        // than last time. Example: a 24x24 image with margin top 1 and left 3 gets
+                        // inset 2 on every side, giving 28x28.
+                        public Dimension getPreferredSize() {
+                            Image image = null;
+                            if (this.getIcon() instanceof ImageIcon) {
+                                image = ((ImageIcon)this.getIcon()).getImage();
+                            }
+                            if (image != null && this.lastImage != image) {
+                                this.lastImage = image;
+                                int offset = 0;
+                                Insets insets = this.getMargin();
+                                int inset = Math.min(insets.top, insets.left);
+                                inset = inset < 2 ? 2 : inset;
+                                this.setMargin(new Insets(inset, inset, inset, inset));
+                                int width = this.lastImage.getWidth(this) + inset * 2;
+                                int height = this.lastImage.getHeight(this) + inset * 2;
+                                this.cachedSize = new Dimension(width, height);
+                            } else if (this.cachedSize == null) {
+                                // Before any image has been seen, a 32x32 placeholder is returned
+                                // and not cached.
+                                return new Dimension(32, 32);
+                            }
+                            return this.cachedSize;
+                        }
+
+                        // Minimum and current size both follow the preferred size, so callers
+                        // reading either always get the computed value.
+                        public Dimension getMinimumSize() {
+                            return this.getPreferredSize();
+                        }
+
+                        public Dimension getSize() {
+                            return this.getPreferredSize();
+                        }
+                    };
+                    // When ZeroGd.ac is set, the standard JButton UI delegate replaces the current
+                    // one.
+                    if (ZeroGd.ac) {
+                        button.setUI(new JButton().getUI());
+                    }
+                    button.setLayout(new BorderLayout());
+                    button.setFocusPainted(false);
+                    // Both alignments use 0, which is SwingConstants.CENTER.
+                    button.setHorizontalAlignment(0);
+                    button.setVerticalAlignment(0);
+                    return button;
+                }
+                catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        }
+        ZeroGk7 button = new ZeroGk7(image);
+        button.b(true);
+        return button;
+    }
+
+    public static ZeroGgn a(ZGInstallPanelProxy proxy) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGmo(proxy);
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGmp(proxy);
+    }
+
+    public static ZeroGgo j() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGp4();
+                }
+                catch (Throwable throwable) {}
+            }
+        }
+        return new ZeroGp5();
+    }
+
+    /**
+     * Mode 2 has no fallback on failure, and frame must be a Frame instance or the cast throws.
+     */
+    public static ZeroGf9 a(ZeroGfb frame, boolean firstFlag, boolean secondFlag) {
+        switch (ZeroGq.f()) {
+            case 2: {
+                return new ZeroGf8((Frame)frame, firstFlag, secondFlag);
+            }
+        }
+        return new ZeroGgi((Frame)frame, firstFlag, secondFlag);
+    }
+
+    public static Component k() {
+        switch (ZeroGq.f()) {
+            case 2: {
+                try {
+                    return new ZeroGhj("");
+                }
+                catch (Throwable throwable) {
+                    // empty catch block
+                }
+            }
+        }
+        return new ZeroGmq("");
+    }
+
+}

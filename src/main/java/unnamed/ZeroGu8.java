@@ -1,0 +1,305 @@
+package unnamed;
+
+import java.awt.AWTEventMulticaster;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.ItemSelectable;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Check box drawn entirely by this class: a box that shows one of three states, with the label
+ * painted to its right. Mouse release and the space key both advance the state.
+ */
+public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
+    /**
+     * One box shape is shared by every instance. Its size, position and drawing methods decide
+     * both the painting and the preferred size.
+     */
+    public static final ZeroGxn background = new ZeroGxn(0, 0, 12, 2);
+
+    private Color shadow;
+
+    public String label;
+    private ZeroGgv state;
+    public boolean enabled;
+
+    private ItemListener itemListener;
+    private ActionListener actionListener;
+
+    private boolean pressed;
+
+    private boolean hovered;
+
+    private Color textColor;
+    private Color backgroundColor;
+
+    public ZeroGu8() {
+        this("");
+    }
+
+    public ZeroGu8(String label) {
+        this.shadow = Color.black;
+        this.state = ZeroGgv.UNSELECTED;
+        this.enabled = true;
+
+        this.label = label;
+
+        addMouseListener(new MouseAdapter() {
+            private final ZeroGu8 owner;
+
+            {
+                this.owner = ZeroGu8.this;
+            }
+
+            public void mouseEntered(MouseEvent event) {
+                ZeroGu8.onMouseEntered(this.owner, event);
+            }
+
+            public void mousePressed(MouseEvent event) {
+                ZeroGu8.onMousePressed(this.owner, event);
+            }
+
+            public void mouseReleased(MouseEvent event) {
+                ZeroGu8.onMouseReleased(this.owner, event);
+            }
+
+            public void mouseExited(MouseEvent event) {
+                ZeroGu8.onMouseExited(this.owner, event);
+            }
+        });
+
+        addKeyListener(new KeyAdapter() {
+            private final ZeroGu8 owner;
+
+            {
+                this.owner = ZeroGu8.this;
+            }
+
+            public void keyReleased(KeyEvent event) {
+                ZeroGu8.onKeyReleased(this.owner, event);
+            }
+        });
+    }
+
+    /**
+     * Width is box size + gap + text width + 1, and height is box size + 1. With a box size of 12
+     * and a 40-pixel label, that gives 12 + 5 + 40 + 1 = 58 by 13.
+     */
+    public Dimension getPreferredSize() {
+        int i;
+        // Before a font is set, the text width is taken as 50.
+        if (getFont() == null)
+            i = 50;
+        else
+            i = (label == null) ? 0 : getFontMetrics(getFont()).stringWidth(label);
+
+        // The 5-pixel gap is added only when the text has width, so an empty or null label gets no
+        // gap.
+        int j = (i == 0) ? 0 : 5;
+        int k = background.size + j + i;
+        return new Dimension(k + 1, background.size + 1);
+    }
+
+    /**
+     * The foreground is kept in its own field. It colours the box and is the default label colour.
+     */
+    public Color getForeground() {
+        return this.shadow;
+    }
+
+    public void setForeground(Color color) {
+        this.shadow = color;
+    }
+
+    public ZeroGgv getState() {
+        return this.state;
+    }
+
+    public void setState(ZeroGgv state) {
+        this.state = state;
+        repaint();
+    }
+
+    public void setTextColor(Color color) {
+        this.textColor = color;
+    }
+
+    public void setBackgroundColor(Color color) {
+        this.backgroundColor = color;
+    }
+
+    private void updateHover(MouseEvent event) {
+        this.hovered = this.enabled ? true : background.bounds.contains(event.getPoint());
+        repaint();
+    }
+
+    private void handlePress(MouseEvent event) {
+        this.pressed = true;
+        updateHover(event);
+    }
+
+    /**
+     * The selection fires only if the pointer is still counted as over the control. A press
+     * dragged off is cancelled because handleExit clears hovered first.
+     */
+    private void handleRelease(MouseEvent event) {
+        this.pressed = false;
+
+        if (this.hovered)
+            fireSelection();
+
+        repaint();
+    }
+
+    private void handleExit(MouseEvent event) {
+        this.hovered = false;
+        repaint();
+    }
+
+    private void handleKey(KeyEvent event) {
+        // 32 is the space key. It toggles on key release, with no press state.
+        if (event.getKeyCode() == 32)
+            fireSelection();
+    }
+
+    /**
+     * The state is toggled and repainted before the listeners run, so they read the new state. The
+     * item event is always ITEM_STATE_CHANGED with SELECTED, whatever the new state is.
+     */
+    private void fireSelection() {
+        setState(ZeroGgv.toggle(this.state));
+
+        if (this.itemListener != null) {
+            ItemEvent itemEvent = new ItemEvent(this, 701, this, 1);
+
+            this.itemListener.itemStateChanged(itemEvent);
+        }
+
+        if (this.actionListener != null) {
+            ActionEvent actionEvent = new ActionEvent(this, 1001, "Click");
+
+            this.actionListener.actionPerformed(actionEvent);
+        }
+    }
+
+    /**
+     * The listeners are chained by AWTEventMulticaster, so any number can be added. Removing one
+     * that was never added leaves the chain unchanged.
+     */
+    public void addItemListener(ItemListener listener) {
+        this.itemListener = AWTEventMulticaster.add(this.itemListener, listener);
+    }
+
+    public void removeItemListener(ItemListener listener) {
+        this.itemListener = AWTEventMulticaster.remove(this.itemListener, listener);
+    }
+
+    public void addActionListener(ActionListener listener) {
+        this.actionListener = AWTEventMulticaster.add(this.actionListener, listener);
+    }
+
+    /**
+     * Always returns one element holding the label, whatever the state is. That element can be
+     * null.
+     */
+    public Object[] getSelectedObjects() {
+        Object[] selected = new Object[1];
+        selected[0] = this.label;
+        return selected;
+    }
+
+    public void paint(Graphics graphics) {
+        graphics.setColor(this.shadow);
+
+        // While the mouse is pressed over the control, a filled square replaces the rings and
+        // state marks as press feedback.
+        if ((this.pressed) && (this.hovered)) {
+            background.fillSquare(graphics);
+        } else {
+            background.drawRings(graphics);
+
+            if (this.state == ZeroGgv.SELECTED)
+                background.drawDiagonals(graphics);
+            else if (this.state == ZeroGgv.THIRD_STATE)
+                background.drawHorizontals(graphics);
+        }
+
+        // A null label or one that is only whitespace is not drawn.
+        if ((this.label != null) && (!this.label.trim().equals("")))
+            drawLabel(graphics, this.label);
+    }
+
+    /**
+     * x is the box's right edge plus the gap. When backgroundColor is set, only an outline the
+     * size of the text is drawn. After a custom text colour, the colour is set back to the
+     * foreground for later painting.
+     */
+    private void drawLabel(Graphics g, String txt) {
+        int i = background.left + background.size + getLabelGap();
+        int j = background.top + background.size;
+        if (this.backgroundColor != null) {
+            g.setColor(this.backgroundColor);
+            FontMetrics mets = getFontMetrics(getFont());
+            g.drawRect(i, j, mets.stringWidth(txt), mets.getHeight());
+        }
+        if (this.textColor == null)
+            g.setColor(getForeground());
+        else
+            g.setColor(this.textColor);
+        g.drawString(txt, i, j - getBaselineOffset());
+        if (this.textColor != null)
+            g.setColor(getForeground());
+    }
+
+    public int getBoxSize() {
+        return background.size;
+    }
+
+    /**
+     * Centres the text's ascent on the box. With a box size of 12 and an ascent of 10, the offset
+     * is 1. It goes negative when the ascent is taller than the box.
+     */
+    public int getBaselineOffset() {
+        FontMetrics fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(getFont());
+
+        return (background.size - fontMetrics.getAscent()) / 2;
+    }
+
+    public int getLabelGap() {
+        return 5;
+    }
+
+    /**
+     * These static bridges are what the anonymous listeners call into.
+     */
+    public static void onMouseEntered(ZeroGu8 target, MouseEvent event) {
+        target.updateHover(event);
+    }
+
+    public static void onMousePressed(ZeroGu8 target, MouseEvent event) {
+        target.handlePress(event);
+    }
+
+    public static void onMouseReleased(ZeroGu8 target, MouseEvent event) {
+        target.handleRelease(event);
+    }
+
+    public static void onMouseExited(ZeroGu8 target, MouseEvent event) {
+        target.handleExit(event);
+    }
+
+    public static void onKeyReleased(ZeroGu8 target, KeyEvent event) {
+        target.handleKey(event);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class ZeroGuw extends Exception {
+    public ZeroGuw(String message) {
+        super(message);
+    }
+
+    /**
+     * Appends ": " and the message, which prints as "null" when there is none.
+     */
+    public String toString() {
+        return String.valueOf(super.toString()).concat(String.valueOf(": ").concat(String.valueOf(getMessage())));
+    }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Vector;
+
+import javax.swing.JPasswordField;
+
+/**
+ * Password field that notifies its validation listeners on key events. Its colours follow whether
+ * it is enabled or editable.
+ */
+public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, ZeroGi3 {
+    private boolean validateOnSet = false;
+    private Vector listeners;
+    private String lastText = null;
+    private boolean fontSet = false;
+
+    public ZeroGv0() {
+        initialize();
+    }
+
+    public ZeroGv0(boolean validateOnSet) {
+        this.validateOnSet = validateOnSet;
+        initialize();
+    }
+
+    /**
+     * With validateOnSet, the text is emptied while the size is measured and then restored. The
+     * preferred size therefore does not depend on what has been typed.
+     */
+    public Dimension getPreferredSize() {
+        String str = null;
+        if (this.validateOnSet) {
+            str = getText();
+            setText("");
+        }
+        Dimension preferredSize = super.getPreferredSize();
+        if (this.validateOnSet)
+            setText(str);
+        return preferredSize;
+    }
+
+    public void addValidationListener(ZeroGjl listener) {
+        if (this.listeners == null) {
+            this.listeners = new Vector();
+        }
+        this.listeners.addElement(listener);
+    }
+
+    /**
+     * Each listener gets its own new event, in the order the listeners were added.
+     */
+    private void notifyListeners() {
+        if (this.listeners != null)
+            for (int i = 0; i < this.listeners.size(); i++)
+                ((ZeroGjl) this.listeners.elementAt(i)).onSelection(new ZeroGpz(this));
+    }
+
+    /**
+     * keyTyped and keyReleased both notify, so one keystroke notifies the listeners twice.
+     */
+    public void keyTyped(KeyEvent event) {
+        notifyListeners();
+    }
+
+    public void keyPressed(KeyEvent event) {
+    }
+
+    public void keyReleased(KeyEvent event) {
+        notifyListeners();
+    }
+
+    /**
+     * setEnabled and setEditable share one colour update, so whichever is called last decides the
+     * colours.
+     */
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateColors(enabled);
+    }
+
+    public void setEditable(boolean editable) {
+        super.setEditable(editable);
+        updateColors(editable);
+    }
+
+    private void updateColors(boolean active) {
+        if (active) {
+            setBackground(ZeroGc8.getWhite());
+            setForeground(ZeroGc8.getInverseWhite());
+        } else {
+            setBackground(ZeroGc8.getControlColor());
+            setForeground(ZeroGc8.getBlack());
+        }
+    }
+
+    public void initialize() {
+        setMargin(new Insets(2, 3, 2, 3));
+        setBackground(ZeroGc8.getWhite());
+        setForeground(ZeroGc8.getInverseWhite());
+        addKeyListener(this);
+    }
+
+    /**
+     * Records that a font was set explicitly, so restoreFont leaves it alone.
+     */
+    public void setFont(Font font) {
+        this.fontSet = true;
+        super.setFont(font);
+    }
+
+    /**
+     * Copies the parent's font only when none was set explicitly. It needs a parent to be present.
+     */
+    public void restoreFont() {
+        if (!this.fontSet)
+            super.setFont(getParent().getFont());
+    }
+}

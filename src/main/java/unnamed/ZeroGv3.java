@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.zerog.ia.platform.PlatformServices;
+import com.zerog.ia.platform.Sys;
+
+/**
+ * Platform services passed through unchanged to the static helpers.
+ */
+public class ZeroGv3 implements PlatformServices {
+
+	@Override
+	public boolean execCommandLine(String[] command, boolean flag1, String text,
+			boolean flag2, boolean flag3) {
+		return ZeroGd.execCommandLine(command, flag1, text, flag2, flag3);
+	}
+
+	@Override
+	public void startProcess(ZeroGe installer, String[] command, String text, boolean flag) {
+		Sys.startProcess(installer, command, text, flag);
+	}
+
+	@Override
+	public String getTemporaryDirectoryPath() {
+		// Returns the temporary directory as the string form of the object the helper returns.
+		return ZeroGc.getSystemTempDir().toString();
+	}
+
+}
