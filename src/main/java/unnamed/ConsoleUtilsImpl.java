@@ -145,7 +145,7 @@ public class ConsoleUtilsImpl
 	public void enterToContinue()
 		throws PreviousRequestException
 	{
-        promptAndGetValue(LocaleStrings.getString("ConsoleUtils.enterToContinue"), false);
+        promptAndGetValue(LocalizedStrings.getString("ConsoleUtils.enterToContinue"), false);
 	}
 
     /**
@@ -189,10 +189,10 @@ public class ConsoleUtilsImpl
     public boolean promptAndYesNoChoice(String prompt)
         throws PreviousRequestException
     {
-        String yes = LocaleStrings.getString("ConsoleUtils.yesChar");
+        String yes = LocalizedStrings.getString("ConsoleUtils.yesChar");
         // The result is compared with the same localized string that was passed in, which is
         // exactly what promptAndBilateralChoice returns.
-        return promptAndBilateralChoice(prompt, yes, LocaleStrings.getString("ConsoleUtils.noChar")).equals(yes);
+        return promptAndBilateralChoice(prompt, yes, LocalizedStrings.getString("ConsoleUtils.noChar")).equals(yes);
     }
 
     /**
@@ -203,7 +203,7 @@ public class ConsoleUtilsImpl
     public boolean isThisCorrectPrompt()
         throws PreviousRequestException
     {
-        return promptAndYesNoChoice(LocaleStrings.getString("ConsoleUtils.isThisCorrect"));
+        return promptAndYesNoChoice(LocalizedStrings.getString("ConsoleUtils.isThisCorrect"));
     }
 
     public int[] createChoiceList(Vector choiceList)
@@ -509,7 +509,7 @@ public class ConsoleUtilsImpl
                     {
                         allOK = false;
                         ConsoleIO.out.println();
-                        ConsoleIO.out.println(LocaleStrings.getString("ConsoleUtils.invalidInput"));
+                        ConsoleIO.out.println(LocalizedStrings.getString("ConsoleUtils.invalidInput"));
                         ConsoleIO.out.println();
                         break;
                     }
@@ -645,7 +645,7 @@ public class ConsoleUtilsImpl
             catch (Exception e)
             {
                 ConsoleIO.out.println();
-                ConsoleIO.out.println(LocaleStrings.getString("ConsoleUtils.invalidInput"));
+                ConsoleIO.out.println(LocalizedStrings.getString("ConsoleUtils.invalidInput"));
                 ConsoleIO.out.println();
                 okay = false;
             }
@@ -927,7 +927,7 @@ public class ConsoleUtilsImpl
 	public void wprintlnWithBreaks(String text)
 		throws PreviousRequestException
 	{
-		wprintlnWithBreaks(text, LocaleStrings.getString("ConsoleUtils.enterToContinue"), 79, 22);
+		wprintlnWithBreaks(text, LocalizedStrings.getString("ConsoleUtils.enterToContinue"), 79, 22);
 	}
 
 	/**

@@ -10,43 +10,43 @@ public interface FolderConstants
      * Each value is fixed at class load, so a change of locale afterwards does not alter these
      * strings.
      */
-    String installDirName = Toolkit.getString("Designer.FolderConstants.installDirName");
-    String programsDirName = Toolkit.getString("Designer.FolderConstants.programsDirName");
+    String installDirName = LocalizedStrings.getString("Designer.FolderConstants.installDirName");
+    String programsDirName = LocalizedStrings.getString("Designer.FolderConstants.programsDirName");
     /**
      * The shortcuts hint picks a label for Windows, then macOS, then any other platform, and
      * appends a quote and the destination folder text.
      */
-    String userShortcutsHint = (Platform.isWindows ? Toolkit.getString("Designer.FolderConstants.userShortcutsName.win32") : (Platform.isMacOsX || Platform.isMacOs ? Toolkit.getString("Designer.FolderConstants.userShortcutsName.mac") : Toolkit.getString("Designer.FolderConstants.userShortcutsName.unix"))) + "' " + Toolkit.getString("Designer.FolderConstants.destinationFolder");
-    String systemName = Toolkit.getString("Designer.FolderConstants.systemName");
-    String desktopName = Toolkit.getString("Designer.FolderConstants.desktopName");
-    String startupName = Toolkit.getString("Designer.FolderConstants.startupName");
-    String installDriveRootName = Toolkit.getString("Designer.FolderConstants.installDriveRootName");
-    String systemDriveRootName = Toolkit.getString("Designer.FolderConstants.systemDriveRootName");
-    String javaHomeName = Toolkit.getString("Designer.FolderConstants.javaHomeName");
-    String fontsName = Toolkit.getString("Designer.FolderConstants.fontsName");
-    String tempDirName = Toolkit.getString("Designer.FolderConstants.tempDirName");
-    String iaTempDirName = Toolkit.getString("Designer.FolderConstants.iaTempDirName");
-    String win32WindowsName = Toolkit.getString("Designer.FolderConstants.win32WindowsName");
-    String win32StartMenuName = Toolkit.getString("Designer.FolderConstants.win32StartMenuName");
-    String win32ProgramsMenuName = Toolkit.getString("Designer.FolderConstants.win32ProgramsMenuName");
-    String win32FavoritesName = Toolkit.getString("Designer.FolderConstants.win32FavoritesName");
-    String win32RecentName = Toolkit.getString("Designer.FolderConstants.win32RecentName");
-    String win32SendToName = Toolkit.getString("Designer.FolderConstants.win32SendToName");
-    String win32MethodName = Toolkit.getString("Designer.FolderConstants.win32MethodName");
-    String win32QuickLaunchName = Toolkit.getString("Designer.FolderConstants.win32QuickLaunchName");
-    String win32ShellNewName = Toolkit.getString("Designer.FolderConstants.win32ShellNewName");
-    String win32CommonStartMenuName = Toolkit.getString("Designer.FolderConstants.win32CommonStartMenuName");
-    String win32CommonProgramsMenuName = Toolkit.getString("Designer.FolderConstants.win32CommonProgramsMenuName");
-    String win32CommonStartupName = Toolkit.getString("Designer.FolderConstants.win32CommonStartupName");
-    String win32CommonDesktopName = Toolkit.getString("Designer.FolderConstants.win32CommonDesktopName");
-    String appleMenuItems = Toolkit.getString("Designer.FolderConstants.appleMenuItems");
-    String controlPanelsFolder = Toolkit.getString("Designer.FolderConstants.controlPanelsFolder");
-    String extensionsFolder = Toolkit.getString("Designer.FolderConstants.extensionsFolder");
-    String preferencesFolder = Toolkit.getString("Designer.FolderConstants.preferencesFolder");
-    String cleanUpStartupFolder = Toolkit.getString("Designer.FolderConstants.cleanUpStartupFolder");
-    String dock = Toolkit.getString("Designer.FolderConstants.dock");
-    String userApplicationsFolder = Toolkit.getString("Designer.FolderConstants.userApplicationsFolder");
-    String homeDirectory = Toolkit.getString("Designer.FolderConstants.homeDirectory");
+    String userShortcutsHint = (Platform.isWindows ? LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.win32") : (Platform.isMacOsX || Platform.isMacOs ? LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.mac") : LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.unix"))) + "' " + LocalizedStrings.getString("Designer.FolderConstants.destinationFolder");
+    String systemName = LocalizedStrings.getString("Designer.FolderConstants.systemName");
+    String desktopName = LocalizedStrings.getString("Designer.FolderConstants.desktopName");
+    String startupName = LocalizedStrings.getString("Designer.FolderConstants.startupName");
+    String installDriveRootName = LocalizedStrings.getString("Designer.FolderConstants.installDriveRootName");
+    String systemDriveRootName = LocalizedStrings.getString("Designer.FolderConstants.systemDriveRootName");
+    String javaHomeName = LocalizedStrings.getString("Designer.FolderConstants.javaHomeName");
+    String fontsName = LocalizedStrings.getString("Designer.FolderConstants.fontsName");
+    String tempDirName = LocalizedStrings.getString("Designer.FolderConstants.tempDirName");
+    String iaTempDirName = LocalizedStrings.getString("Designer.FolderConstants.iaTempDirName");
+    String win32WindowsName = LocalizedStrings.getString("Designer.FolderConstants.win32WindowsName");
+    String win32StartMenuName = LocalizedStrings.getString("Designer.FolderConstants.win32StartMenuName");
+    String win32ProgramsMenuName = LocalizedStrings.getString("Designer.FolderConstants.win32ProgramsMenuName");
+    String win32FavoritesName = LocalizedStrings.getString("Designer.FolderConstants.win32FavoritesName");
+    String win32RecentName = LocalizedStrings.getString("Designer.FolderConstants.win32RecentName");
+    String win32SendToName = LocalizedStrings.getString("Designer.FolderConstants.win32SendToName");
+    String win32MethodName = LocalizedStrings.getString("Designer.FolderConstants.win32MethodName");
+    String win32QuickLaunchName = LocalizedStrings.getString("Designer.FolderConstants.win32QuickLaunchName");
+    String win32ShellNewName = LocalizedStrings.getString("Designer.FolderConstants.win32ShellNewName");
+    String win32CommonStartMenuName = LocalizedStrings.getString("Designer.FolderConstants.win32CommonStartMenuName");
+    String win32CommonProgramsMenuName = LocalizedStrings.getString("Designer.FolderConstants.win32CommonProgramsMenuName");
+    String win32CommonStartupName = LocalizedStrings.getString("Designer.FolderConstants.win32CommonStartupName");
+    String win32CommonDesktopName = LocalizedStrings.getString("Designer.FolderConstants.win32CommonDesktopName");
+    String appleMenuItems = LocalizedStrings.getString("Designer.FolderConstants.appleMenuItems");
+    String controlPanelsFolder = LocalizedStrings.getString("Designer.FolderConstants.controlPanelsFolder");
+    String extensionsFolder = LocalizedStrings.getString("Designer.FolderConstants.extensionsFolder");
+    String preferencesFolder = LocalizedStrings.getString("Designer.FolderConstants.preferencesFolder");
+    String cleanUpStartupFolder = LocalizedStrings.getString("Designer.FolderConstants.cleanUpStartupFolder");
+    String dock = LocalizedStrings.getString("Designer.FolderConstants.dock");
+    String userApplicationsFolder = LocalizedStrings.getString("Designer.FolderConstants.userApplicationsFolder");
+    String homeDirectory = LocalizedStrings.getString("Designer.FolderConstants.homeDirectory");
     /**
      * Same text as homeDirectory; a second name for the same folder label.
      */
@@ -54,5 +54,5 @@ public interface FolderConstants
     /**
      * Label for the choice not to install to any folder.
      */
-    String doNotInstall = Toolkit.getString("Designer.FolderConstants.doNotInstall");
+    String doNotInstall = LocalizedStrings.getString("Designer.FolderConstants.doNotInstall");
 }

@@ -13,8 +13,8 @@ public interface HelpWindow
     void dispose();
 
     /**
-     * Evaluated once, when the interface is initialized, from LocaleStrings as loaded at that
+     * Evaluated once, when the interface is initialized, from LocalizedStrings as loaded at that
      * moment.
      */
-    static final String closeText = LocaleStrings.getString("StepMaster.closeStr");
+    static final String closeText = LocalizedStrings.getString("StepMaster.closeStr");
 }

@@ -14,8 +14,8 @@ public class InteractiveOverwriteHandler implements OverwriteHandler {
 
     private boolean overwriteAll = false;
     private boolean skipAll = false;
-    public static final String newerMessage = InstallerStrings.getString("FileAlreadyExists.newerMessage") + " \n\n" + InstallerStrings.getString("FileAlreadyExists.question");
-    public static final String overwriteMessage = InstallerStrings.getString("FileAlreadyExists.overwriteMessage") + " \n\n" + InstallerStrings.getString("FileAlreadyExists.question");
+    public static final String newerMessage = LocalizedStrings.getString("FileAlreadyExists.newerMessage") + " \n\n" + LocalizedStrings.getString("FileAlreadyExists.question");
+    public static final String overwriteMessage = LocalizedStrings.getString("FileAlreadyExists.overwriteMessage") + " \n\n" + LocalizedStrings.getString("FileAlreadyExists.question");
 
     public InteractiveOverwriteHandler() {}
 

@@ -76,7 +76,7 @@ public class LocaleInfo
         // constructor, such as the basic set, take this path.
         if(localizedName == null)
         {
-            localizedName = Messages.getString("Designer.ZGLocales." + enumName.toLowerCase());
+            localizedName = LocalizedStrings.getString("Designer.ZGLocales." + enumName.toLowerCase());
         }
         return localizedName;
     }

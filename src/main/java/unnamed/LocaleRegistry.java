@@ -64,67 +64,67 @@ public class LocaleRegistry
     private static final LocaleInfo[] ALL_LOCALES = 
     {
         new LocaleInfo(new Locale("th", "", ""), THAI_ID, 874, 2, "THAI", "อังกฤษ", false, false, true, 
-            Messages.getString("Designer.ZGLocales.thai")),
+            LocalizedStrings.getString("Designer.ZGLocales.thai")),
         new LocaleInfo(new Locale("ja", "", ""), JAPANESE_ID, 932, 2, "JAPANESE", "日本語", false, true, true, 
-            Messages.getString("Designer.ZGLocales.japanese")),
+            LocalizedStrings.getString("Designer.ZGLocales.japanese")),
         new LocaleInfo(new Locale("zh", "CN", ""), CHINESE_SIMPLIFIED_ID, 936, 2, 
             "CHINESE_SIMPLIFIED", "中文简体", false, true, true, 
-            Messages.getString("Designer.ZGLocales.chineseSimplified")),
+            LocalizedStrings.getString("Designer.ZGLocales.chineseSimplified")),
         new LocaleInfo(new Locale("ko", "", ""), KOREAN_ID, 949, 2, "KOREAN", "한국어", false, false, true, 
-            Messages.getString("Designer.ZGLocales.korean")),
+            LocalizedStrings.getString("Designer.ZGLocales.korean")),
         new LocaleInfo(new Locale("zh", "TW", ""), CHINESE_TRADITIONAL_ID, 950, 2, 
             "CHINESE_TRADITIONAL", "中文繁體", false, true, true, 
-            Messages.getString("Designer.ZGLocales.chineseTraditional")),
+            LocalizedStrings.getString("Designer.ZGLocales.chineseTraditional")),
         new LocaleInfo(new Locale("cs", "", ""), CZECH_ID, 1250, 2, "CZECH", "Česky", true, false, true, 
-            Messages.getString("Designer.ZGLocales.czech")),
+            LocalizedStrings.getString("Designer.ZGLocales.czech")),
         new LocaleInfo(new Locale("hu", "", ""), HUNGARIAN_ID, 1250, 2, "HUNGARIAN", "Magyar", true, false, true, 
-            Messages.getString("Designer.ZGLocales.hungarian")),
+            LocalizedStrings.getString("Designer.ZGLocales.hungarian")),
         new LocaleInfo(new Locale("pl", "", ""), POLISH_ID, 1250, 2, "POLISH", "Polski", true, false, true, 
-            Messages.getString("Designer.ZGLocales.polish")), 
+            LocalizedStrings.getString("Designer.ZGLocales.polish")), 
         new LocaleInfo(new Locale("sk", "", ""), SLOVAK_ID, 1250, 2, "SLOVAK", "Angličtina", true, false, true, 
-            Messages.getString("Designer.ZGLocales.slovak")),
+            LocalizedStrings.getString("Designer.ZGLocales.slovak")),
         new LocaleInfo(new Locale("sl", "", ""), SLOVENIAN_ID, 1250, 2, "SLOVENIAN", "Slovensko", true, false, true, 
-            Messages.getString("Designer.ZGLocales.slovenian")),
+            LocalizedStrings.getString("Designer.ZGLocales.slovenian")),
         new LocaleInfo(new Locale("ru", "", ""), RUSSIAN_ID, 1251, 2, "RUSSIAN", "Русский", false, false, true, 
-            Messages.getString("Designer.ZGLocales.russian")),
+            LocalizedStrings.getString("Designer.ZGLocales.russian")),
         new LocaleInfo(new Locale("ca", "", ""), CATALAN_ID, 1252, 1, "CATALAN", "Català", true, false, true, 
-            Messages.getString("Designer.ZGLocales.catalan")),
+            LocalizedStrings.getString("Designer.ZGLocales.catalan")),
         new LocaleInfo(new Locale("da", "", ""), DANISH_ID, 1252, 1, "DANISH", "Dansk", true, false, true, 
-            Messages.getString("Designer.ZGLocales.danish")),
+            LocalizedStrings.getString("Designer.ZGLocales.danish")),
         new LocaleInfo(new Locale("de", "", ""), GERMAN_ID, 1252, 1, "GERMAN", "Deutsch", true, true, true, 
-            Messages.getString("Designer.ZGLocales.german")),
+            LocalizedStrings.getString("Designer.ZGLocales.german")),
         new LocaleInfo(new Locale("en", "", ""), ENGLISH_ID, 1252, 1, "ENGLISH", "English", true, true, true, 
-            Messages.getString("Designer.ZGLocales.english")),
+            LocalizedStrings.getString("Designer.ZGLocales.english")),
         new LocaleInfo(new Locale("es", "", ""), SPANISH_ID, 1252, 1, "SPANSIH", "Español", true, true, true, 
-            Messages.getString("Designer.ZGLocales.spanish")),
+            LocalizedStrings.getString("Designer.ZGLocales.spanish")),
         new LocaleInfo(new Locale("eu", "", ""), BASQUE_ID, 1252, 1, "BASQUE", "Euskara", true, false, true, 
-            Messages.getString("Designer.ZGLocales.basque")),
+            LocalizedStrings.getString("Designer.ZGLocales.basque")),
         new LocaleInfo(new Locale("fi", "", ""), FINNISH_ID, 1252, 1, "FINNISH", "Suomi", true, false, true, 
-            Messages.getString("Designer.ZGLocales.finnish")),
+            LocalizedStrings.getString("Designer.ZGLocales.finnish")),
         new LocaleInfo(new Locale("fr", "", ""), FRENCH_ID, 1252, 1, "FRENCH", "Français", true, true, true, 
-            Messages.getString("Designer.ZGLocales.french")),
+            LocalizedStrings.getString("Designer.ZGLocales.french")),
         new LocaleInfo(new Locale("fr", "CA", ""), FRENCH_CANADA_ID, 1252, 1, "FRENCH_CANADA", "Français (Canada)", 
-            false, false, true, Messages.getString("Designer.ZGLocales.frenchCanada")),
+            false, false, true, LocalizedStrings.getString("Designer.ZGLocales.frenchCanada")),
         new LocaleInfo(new Locale("in", "", ""), INDONESIAN_ID, 1252, 1, "INDONESIAN", "Bahasa Indonesia", true, 
-            false, true, Messages.getString("Designer.ZGLocales.indonesian")),
+            false, true, LocalizedStrings.getString("Designer.ZGLocales.indonesian")),
         new LocaleInfo(new Locale("is", "", ""), ICELANDIC_ID, 1252, 1, "ICELANDIC", "Íslensku", true, false, true, 
-            Messages.getString("Designer.ZGLocales.icelandic")),
+            LocalizedStrings.getString("Designer.ZGLocales.icelandic")),
         new LocaleInfo(new Locale("it", "", ""), ITALIAN_ID, 1252, 1, "ITALIAN", "Italiano", true, true, true, 
-            Messages.getString("Designer.ZGLocales.italian")),
+            LocalizedStrings.getString("Designer.ZGLocales.italian")),
         new LocaleInfo(new Locale("nl", "", ""), DUTCH_ID, 1252, 1, "DUTCH", "Nederlands", true, false, true, 
-            Messages.getString("Designer.ZGLocales.dutch")),
+            LocalizedStrings.getString("Designer.ZGLocales.dutch")),
         new LocaleInfo(new Locale("no", "", ""), NORWEGIAN_ID, 1252, 1, "NORWEGIAN", "Norsk", true, false, true, 
-            Messages.getString("Designer.ZGLocales.norwegian")),
+            LocalizedStrings.getString("Designer.ZGLocales.norwegian")),
         new LocaleInfo(new Locale("pt", "", ""), PORTUGUESE_ID, 1252, 1, "PORTUGUESE", "Português", true, false, true, 
-            Messages.getString("Designer.ZGLocales.portuguese")),
+            LocalizedStrings.getString("Designer.ZGLocales.portuguese")),
         new LocaleInfo(new Locale("pt", "BR", ""), PORTUGUESE_BRAZIL_ID, 1252, 1, "PORTUGUESE_BRAZIL", 
-            "Português  (Brasil)", true, false, true, Messages.getString("Designer.ZGLocales.portugueseBrazil")),
+            "Português  (Brasil)", true, false, true, LocalizedStrings.getString("Designer.ZGLocales.portugueseBrazil")),
         new LocaleInfo(new Locale("sv", "", ""), SWEDISH_ID, 1252, 1, "SWEDISH", "Svenska", true, true, true, 
-            Messages.getString("Designer.ZGLocales.swedish")),
+            LocalizedStrings.getString("Designer.ZGLocales.swedish")),
         new LocaleInfo(new Locale("el", "", ""), GREEK_ID, 1253, 2, "GREEK", "Αγγλικά", false, false, true, 
-            Messages.getString("Designer.ZGLocales.greek")),
+            LocalizedStrings.getString("Designer.ZGLocales.greek")),
         new LocaleInfo(new Locale("tr", "", ""), TURKISH_ID, 1254, 2, "TURKISH", "Türkçe", true, false, true, 
-            Messages.getString("Designer.ZGLocales.turkish")) 
+            LocalizedStrings.getString("Designer.ZGLocales.turkish")) 
     };
     
     /**
@@ -267,7 +267,7 @@ public class LocaleRegistry
         LocaleInfo best = null;
         // Null input returns a fresh English record, not the registry's instance.
         if(ALL_LOCALES == null || locale == null)
-            return new LocaleInfo(new Locale("en", "", ""), ENGLISH_ID, 1252, 1, "ENGLISH", "English", true, true, true, Messages.getString("Designer.ZGLocales.english"));
+            return new LocaleInfo(new Locale("en", "", ""), ENGLISH_ID, 1252, 1, "ENGLISH", "English", true, true, true, LocalizedStrings.getString("Designer.ZGLocales.english"));
         // Match depth so far: 1 means language, 2 adds country, 3 adds variant. An entry only
         // replaces best by reaching a deeper level. For example, zh_HK stays at zh_CN, the first
         // zh entry, because no entry matches country HK.
@@ -310,7 +310,7 @@ public class LocaleRegistry
         // With no language match, the result is a new English record, so it is not identical to
         // the registry's English entry.
         if(best == null)
-            best = new LocaleInfo(new Locale("en", "", ""), ENGLISH_ID, 1252, 1, "ENGLISH", "English", true, true, true, Messages.getString("Designer.ZGLocales.english"));
+            best = new LocaleInfo(new Locale("en", "", ""), ENGLISH_ID, 1252, 1, "ENGLISH", "English", true, true, true, LocalizedStrings.getString("Designer.ZGLocales.english"));
         return best;
     }
 }

@@ -10,10 +10,10 @@ public class OverwriteConsolePrompt {
   private String message;
   
   // button labels
-  private String yesLabel = InstallerStrings.getString("FileAlreadyExists.yes");
-  private String yesAllLabel = InstallerStrings.getString("FileAlreadyExists.yesAll");
-  private String noLabel = InstallerStrings.getString("FileAlreadyExists.no");
-  private String noAllLabel = InstallerStrings.getString("FileAlreadyExists.noAll");
+  private String yesLabel = LocalizedStrings.getString("FileAlreadyExists.yes");
+  private String yesAllLabel = LocalizedStrings.getString("FileAlreadyExists.yesAll");
+  private String noLabel = LocalizedStrings.getString("FileAlreadyExists.no");
+  private String noAllLabel = LocalizedStrings.getString("FileAlreadyExists.noAll");
   
   
   public OverwriteConsolePrompt(String message) {

@@ -31,10 +31,10 @@ public class OverwriteDialog implements ActionListener {
   private Panel buttonPanel;
   
   // button labels
-  private String yesLabel = InstallerStrings.getString("FileAlreadyExists.yes");
-  private String yesAllLabel = InstallerStrings.getString("FileAlreadyExists.yesAll");
-  private String noLabel = InstallerStrings.getString("FileAlreadyExists.no");
-  private String noAllLabel = InstallerStrings.getString("FileAlreadyExists.noAll");
+  private String yesLabel = LocalizedStrings.getString("FileAlreadyExists.yes");
+  private String yesAllLabel = LocalizedStrings.getString("FileAlreadyExists.yesAll");
+  private String noLabel = LocalizedStrings.getString("FileAlreadyExists.no");
+  private String noAllLabel = LocalizedStrings.getString("FileAlreadyExists.noAll");
   /**
    * Every button is created with the full label set, which lets the factory give all four buttons
    * a common size.
@@ -42,7 +42,7 @@ public class OverwriteDialog implements ActionListener {
   private String[] buttonLabels = new String[] {yesLabel, yesAllLabel, noLabel, noAllLabel};
   
   // Dialog title
-  private String title = InstallerStrings.getString("FileAlreadyExists.title");
+  private String title = LocalizedStrings.getString("FileAlreadyExists.title");
 
   private ImagePanel iconPanel;
 

@@ -115,12 +115,12 @@ public class UninstallManager
 
         // try first in a platform specific section
         resourceKey = "UninstallMgr." + key + suffix;
-        value = LocaleStrings.getString(resourceKey);
+        value = LocalizedStrings.getString(resourceKey);
         if (value == null)
         {
             // try again, more generic
             resourceKey = "UninstallMgr." + key;
-            value = LocaleStrings.getString(resourceKey);                    
+            value = LocalizedStrings.getString(resourceKey);                    
         }
         
         return value;

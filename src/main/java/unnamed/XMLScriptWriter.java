@@ -106,9 +106,9 @@ public final class XMLScriptWriter{
         System.err.println("XMLScriptWriter: Unique Installation Objects = " + uniqueObjectCount);
         if (hasUnrecognizedObjects) {
             if(showErrorDialog &&!CommonUtil.isHeadless()){
-                (new ErrorDialog(LocaleStrings.getString("Designer.Script.XMLScriptWriter.scriptErrors"),
-                                  LocaleStrings.getString("Designer.Script.XMLScriptWriter.iaExperiencedErrorsWritingScript"),
-                                  LocaleStrings.getString("Designer.Script.XMLScriptWriter.badInstallObjects"))).show();
+                (new ErrorDialog(LocalizedStrings.getString("Designer.Script.XMLScriptWriter.scriptErrors"),
+                                  LocalizedStrings.getString("Designer.Script.XMLScriptWriter.iaExperiencedErrorsWritingScript"),
+                                  LocalizedStrings.getString("Designer.Script.XMLScriptWriter.badInstallObjects"))).show();
             }
             System.err.println("InstallAnywhere has found descrepancies in one or more of the installation objects included in the the current project.  These objects were not included in the Installation Script to avoid potential compilation errors.  If this problem persists, please contact Acme Corp's Developer Technical Support");
         } else {

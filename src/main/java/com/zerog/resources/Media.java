@@ -3,7 +3,7 @@ package com.zerog.resources;
 import com.zerog.ia.script.AbstractScriptObject;
 
 import unnamed.FieldItem;
-import unnamed.StringResources;
+import unnamed.LocalizedStrings;
 
 /**
  * A disk entry with a name and a size in bytes, shown as two table fields: index 0 is the name and
@@ -103,15 +103,15 @@ implements FieldItem {
     }
 
     public String getKeyLabel() {
-        return StringResources.getString("Designer.Resources.Media.mediaNumber");
+        return LocalizedStrings.getString("Designer.Resources.Media.mediaNumber");
     }
 
     public String getFieldLabel(int n) {
         if (n == 0) {
-            return StringResources.getString("Designer.Resources.Media.mediaName");
+            return LocalizedStrings.getString("Designer.Resources.Media.mediaName");
         }
         if (n == 1) {
-            return StringResources.getString("Designer.Resources.Media.mediaSize");
+            return LocalizedStrings.getString("Designer.Resources.Media.mediaSize");
         }
         throw new RuntimeException(new StringBuffer().append("Requested label for field index out of bounds").append(n).toString());
     }

@@ -70,7 +70,7 @@ import unnamed.InstallerVariables;
 import unnamed.InstanceRegistry;
 import unnamed.JumpLabel;
 import unnamed.UIModes;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 
 public final class AAMgr implements ActionListener, WindowListener, MouseListener, KeyListener, InstallEventListener
 {
@@ -1341,8 +1341,8 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         final String message = "This installer was built using:\nInstallAnywhere " + Installer.getScriptBuildInfo() + "\n" + "Date: " + Installer.getDateString() + "\n" + "License ID: " + ProgressMonitor.getScriptIdentifier() + "\n" + "Build ID: " + ProgressMonitor.getBuildIdentifier();
         final iStandardDialog dialog = DialogFactory.createStandardDialog((Frame)this.installFrame, "InstallAnywhere Version Info", iaCopyright, message);
         dialog.setAlertLevel(2);
-        dialog.setDefaultButtonLabel(LocaleStrings.getString("FolderSelectDialog.okStr"));
-        dialog.setCancelButtonLabel(LocaleStrings.getString("FolderSelectDialog.cancelStr"));
+        dialog.setDefaultButtonLabel(LocalizedStrings.getString("FolderSelectDialog.okStr"));
+        dialog.setCancelButtonLabel(LocalizedStrings.getString("FolderSelectDialog.cancelStr"));
         // Both ways of closing the dialog reset the shared flags so the gesture can open it again.
         dialog.addWindowListener(new WindowAdapter() {
             public void windowClosing(final WindowEvent windowEvent) {

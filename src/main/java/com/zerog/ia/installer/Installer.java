@@ -78,7 +78,7 @@ import unnamed.JavaVm;
 import unnamed.LaunchLocation;
 import unnamed.LicenseStatus;
 import unnamed.ListenerHost;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 import unnamed.PlatformFile;
 import unnamed.PlatformUtil;
 import unnamed.RebootPolicy;
@@ -497,7 +497,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         if (defaultUserSplashPath == null)
         {
-            defaultUserSplashPath=LocaleStrings.getString("Installer.userSplashPath");
+            defaultUserSplashPath=LocalizedStrings.getString("Installer.userSplashPath");
         }
         return defaultUserSplashPath;
     }
@@ -506,7 +506,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         if (defaultUserSplashName == null)
         {
-            defaultUserSplashName=LocaleStrings.getString("Installer.userSplashName");
+            defaultUserSplashName=LocalizedStrings.getString("Installer.userSplashName");
         }
         return defaultUserSplashName;
     }
@@ -528,7 +528,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public void setDefaultLocaleStrings()
     {
-        getInstallerInfoData().setInstallerName(LocaleStrings.getString("Installer.installerName"));
+        getInstallerInfoData().setInstallerName(LocalizedStrings.getString("Installer.installerName"));
 
         setUserSplashName(getDefaultUserSplashName());
         setUserSplashPath(getDefaultUserSplashPath());
@@ -539,7 +539,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         setInstallProgressImageName(defaultPanelImageName);
         setInstallProgressImagePath(defaultPanelImagePath);
         setInstallProgressImageOption(DEFAULT);
-        setRulesFailedMessage(LocaleStrings.getString("Installer.rulesFailedMessage"));
+        setRulesFailedMessage(LocalizedStrings.getString("Installer.rulesFailedMessage"));
     }
 
     /**
@@ -626,12 +626,12 @@ public final class Installer extends InstallPiece implements Installable, Instal
     private void initializeLabels()
     {
         installLabels = new Vector();
-        installLabels.addElement(LocaleStrings.getString("Installer.installLabels.00"));
-        installLabels.addElement(LocaleStrings.getString("Installer.installLabels.01"));
-        installLabels.addElement(LocaleStrings.getString("Installer.installLabels.02"));
-        installLabels.addElement(LocaleStrings.getString("Installer.installLabels.03"));
-        installLabels.addElement(LocaleStrings.getString("Installer.installLabels.04"));
-        installLabels.addElement(LocaleStrings.getString("Installer.installLabels.05"));
+        installLabels.addElement(LocalizedStrings.getString("Installer.installLabels.00"));
+        installLabels.addElement(LocalizedStrings.getString("Installer.installLabels.01"));
+        installLabels.addElement(LocalizedStrings.getString("Installer.installLabels.02"));
+        installLabels.addElement(LocalizedStrings.getString("Installer.installLabels.03"));
+        installLabels.addElement(LocalizedStrings.getString("Installer.installLabels.04"));
+        installLabels.addElement(LocalizedStrings.getString("Installer.installLabels.05"));
         installFrameConfigurator = new InstallFrameConfigurator();
         installProgressLabelIndex = -1;
         installProgressLabelOption = PRIVATE;
@@ -840,16 +840,16 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
         if (PlatformUtil.isWindows)
         {
-            variableManager.setVariable("SHORTCUT_NAME", LocaleStrings.getString("ShortcutName.shortcut"));
+            variableManager.setVariable("SHORTCUT_NAME", LocalizedStrings.getString("ShortcutName.shortcut"));
         }
         else if ((PlatformUtil.isMacOS) || (PlatformUtil.isMacOSX))
         {
-            variableManager.setVariable("SHORTCUT_NAME", LocaleStrings.getString("ShortcutName.alias"));
+            variableManager.setVariable("SHORTCUT_NAME", LocalizedStrings.getString("ShortcutName.alias"));
         }
         // solaris/linux
         else
         {
-            variableManager.setVariable("SHORTCUT_NAME", LocaleStrings.getString("ShortcutName.link"));
+            variableManager.setVariable("SHORTCUT_NAME", LocalizedStrings.getString("ShortcutName.link"));
         }
     }
 
@@ -1820,13 +1820,13 @@ public final class Installer extends InstallPiece implements Installable, Instal
             customInstallSet.setPreferredLocalizationVariant("custom");
             customInstallSet.setInstaller(this);
             customInstallSet.setInstallSetName(
-                    variableManager.substitute(LocaleStrings.getString("InstallSet.custom.installSetName")));
+                    variableManager.substitute(LocalizedStrings.getString("InstallSet.custom.installSetName")));
             customInstallSet.setDescription(
-                    variableManager.substitute(LocaleStrings.getString("InstallSet.custom.description")));
+                    variableManager.substitute(LocalizedStrings.getString("InstallSet.custom.description")));
             customInstallSet.setImagePath(
-                    variableManager.substitute(LocaleStrings.getString("InstallSet.custom.imagePath")));
+                    variableManager.substitute(LocalizedStrings.getString("InstallSet.custom.imagePath")));
             customInstallSet.setImageName(
-                    variableManager.substitute(LocaleStrings.getString("InstallSet.custom.imageName")));
+                    variableManager.substitute(LocalizedStrings.getString("InstallSet.custom.imageName")));
         }
         customInstallSet.setInstaller(this);
 
@@ -2596,7 +2596,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 {
                     if (fakeJrePiece == null)
                     {
-                        fakeJrePiece = new FakeInstallPiece(LocaleStrings.getString("ChooseJavaVMActionPanel.jreStr"));
+                        fakeJrePiece = new FakeInstallPiece(LocalizedStrings.getString("ChooseJavaVMActionPanel.jreStr"));
                     }
                     fakeJrePiece.addListener(l);
                 }
@@ -4415,8 +4415,8 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
                         InstallBundle ib = new InstallBundle();
                         ib.setPreferredLocalizationVariant("application");
-                        ib.setBundleName(LocaleStrings.getString("InstallBundle.application.bundleName"));
-                        ib.setDescription(LocaleStrings.getString("InstallBundle.application.description"));
+                        ib.setBundleName(LocalizedStrings.getString("InstallBundle.application.bundleName"));
+                        ib.setDescription(LocalizedStrings.getString("InstallBundle.application.description"));
                         addVisualChild(ib);
                         is.addInstallChild(ib);
                         if (billboards != null)
@@ -4746,10 +4746,10 @@ public final class Installer extends InstallPiece implements Installable, Instal
         }
         else
         {
-            iStandardDialog isd = DialogFactory.createDialog(guiFrame, LocaleStrings.getString("Installer.rulesFailedLabel"), getRulesFailedMessage(), "");
+            iStandardDialog isd = DialogFactory.createDialog(guiFrame, LocalizedStrings.getString("Installer.rulesFailedLabel"), getRulesFailedMessage(), "");
             isd.setAlertLevel(1);
-            isd.setDefaultButtonLabel(LocaleStrings.getString("FolderSelectDialog.okStr"));
-            isd.setCancelButtonLabel(LocaleStrings.getString("FolderSelectDialog.cancelStr"));
+            isd.setDefaultButtonLabel(LocalizedStrings.getString("FolderSelectDialog.okStr"));
+            isd.setCancelButtonLabel(LocalizedStrings.getString("FolderSelectDialog.cancelStr"));
             isd.setVisible(true);
         }
 
@@ -4775,7 +4775,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 message.equals("The installer cannot run on your configuration. It will now quit.")
                 )
         {
-            message = LocaleStrings.getString("Installer.rulesFailedMessage");
+            message = LocalizedStrings.getString("Installer.rulesFailedMessage");
         }
 
         rulesFailedMessage = message;

@@ -64,7 +64,7 @@ import unnamed.StartupInitializer;
 import unnamed.ConsoleStreams;
 import unnamed.LaunchSettings;
 import unnamed.UIModeNames;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 
 public class LifeCycleManager
 {
@@ -197,11 +197,11 @@ public class LifeCycleManager
     private void promptUninstallRestart(final String s) {
         final TempDirectory systemTempDir = TempDirectory.getSystemTempDir();
         if (PlatformUtil.isWindows && LaunchSettings.isSilent() && new File(systemTempDir, s).exists()) {
-            final iStandardDialog dialog = DialogFactory.createDialog(LocaleStrings.getString("UninstallRestart.title", this.locale), LocaleStrings.getString("UninstallRestart.message", this.locale));
+            final iStandardDialog dialog = DialogFactory.createDialog(LocalizedStrings.getString("UninstallRestart.title", this.locale), LocalizedStrings.getString("UninstallRestart.message", this.locale));
             dialog.setAlertLevel(3);
             dialog.setCancelButtonVisible(true);
-            dialog.setCancelButtonLabel(LocaleStrings.getString("UninstallRestart.continue", this.locale));
-            dialog.setDefaultButtonLabel(LocaleStrings.getString("UninstallRestart.exit", this.locale));
+            dialog.setCancelButtonLabel(LocalizedStrings.getString("UninstallRestart.continue", this.locale));
+            dialog.setDefaultButtonLabel(LocalizedStrings.getString("UninstallRestart.exit", this.locale));
             dialog.setVisible(true);
             if (dialog.getLastButtonPressed() == 1) {
                 System.exit(-1);
@@ -517,7 +517,7 @@ public class LifeCycleManager
      */
     private boolean loadInstaller() {
         ExternalPropertyLoader.setOverrideLocale(this.locale);
-        LocaleStrings.setRequestedLocale(this.locale);
+        LocalizedStrings.setRequestedLocale(this.locale);
         if (LaunchSettings.isSilent()) {
             RegistryManager.getInstance().initGlobalRegistry(false);
         }
@@ -668,7 +668,7 @@ public class LifeCycleManager
             final Object nextElement = elements2.nextElement();
             if (nextElement instanceof InstallPanelAction) {
                 if (!b) {
-                    elements.addElement(LocaleStrings.getString("IntroAction.stepTitle"));
+                    elements.addElement(LocalizedStrings.getString("IntroAction.stepTitle"));
                     b = true;
                     ((InstallPanelAction)nextElement).setLabelOption(2);
                     ++n;
@@ -680,7 +680,7 @@ public class LifeCycleManager
             }
         }
         final int n2 = n;
-        elements.addElement(LocaleStrings.getString("UnInstallerFrame.labelStr1"));
+        elements.addElement(LocalizedStrings.getString("UnInstallerFrame.labelStr1"));
         ++n;
         boolean b2 = false;
         final Enumeration<InstallPiece> elements3 = installer.getPostInstallActions().elements();
@@ -688,7 +688,7 @@ public class LifeCycleManager
             final InstallPiece installPiece = elements3.nextElement();
             if (installPiece instanceof InstallPanelAction) {
                 if (!b2) {
-                    elements.addElement(LocaleStrings.getString("UFinal.completeLbl"));
+                    elements.addElement(LocalizedStrings.getString("UFinal.completeLbl"));
                     b2 = true;
                     ((InstallPanelAction)installPiece).setLabelOption(2);
                     // n is incremented before setLabelIndex, so the first post panel and all later
@@ -851,7 +851,7 @@ public class LifeCycleManager
                 stream = PlatformUtil.openResource("preinstaller.properties", afterCommandLine);
                 this.preinstallProperties.load(stream);
                 this.locale = new Locale(this.preinstallProperties.getProperty("DefaultLanguage", "en"), "", "");
-                LocaleStrings.setFallbackLocale(this.locale);
+                LocalizedStrings.setFallbackLocale(this.locale);
             }
             catch (Exception ex) {
                 System.err.println("preinstaller.properties not found.");
@@ -880,7 +880,7 @@ public class LifeCycleManager
             try {
                 stream = PlatformUtil.openLocalResource("uninstaller.properties");
                 this.uninstallProperties.load(stream);
-                LocaleStrings.setFallbackLocale(new Locale(this.uninstallProperties.getProperty("defaultlocale"), ""));
+                LocalizedStrings.setFallbackLocale(new Locale(this.uninstallProperties.getProperty("defaultlocale"), ""));
                 this.locale = new Locale(this.uninstallProperties.getProperty("defaultlocale"), "");
             }
             catch (IOException ex) {
@@ -1076,28 +1076,28 @@ public class LifeCycleManager
         switch (LaunchSettings.getUIMode()) {
             case 1: {
                 if (!this.installer.getSupportsAWTUI()) {
-                    s = LocaleStrings.getString("Installer.uiSupportError.message.narrative");
+                    s = LocalizedStrings.getString("Installer.uiSupportError.message.narrative");
                     break;
                 }
                 break;
             }
             case 2: {
                 if (!this.installer.getSupportsSwingUI() && !this.installer.getSupportsAWTUI() && PlatformUtil.isMacOS) {
-                    s = LocaleStrings.getString("Installer.uiSupportError.message.narrative");
+                    s = LocalizedStrings.getString("Installer.uiSupportError.message.narrative");
                     break;
                 }
                 break;
             }
             case 3: {
                 if (!this.installer.getSupportsConsoleUI()) {
-                    s = LocaleStrings.getString("Installer.uiSupportError.message.narrative");
+                    s = LocalizedStrings.getString("Installer.uiSupportError.message.narrative");
                     break;
                 }
                 break;
             }
             case 4: {
                 if (!this.installer.getSupportsSilentUI() && !this.installer.getIsMergeModule()) {
-                    s = LocaleStrings.getString("Installer.uiSupportError.message.narrative");
+                    s = LocalizedStrings.getString("Installer.uiSupportError.message.narrative");
                     break;
                 }
                 break;
@@ -1143,8 +1143,8 @@ public class LifeCycleManager
      */
     private void showUiSupportError(final String s) {
         System.err.println(s);
-        final String string = LocaleStrings.getString("Installer.uiSupportError.message.label");
-        final String string2 = LocaleStrings.getString("Installer.uiSupportError.message.title");
+        final String string = LocalizedStrings.getString("Installer.uiSupportError.message.label");
+        final String string2 = LocalizedStrings.getString("Installer.uiSupportError.message.title");
         if (!PlatformUtil.noConsole) {
             ConsoleStreams.stdErr.println("=======================================================");
             ConsoleStreams.stdErr.println();
@@ -1349,7 +1349,7 @@ public class LifeCycleManager
      * always exits with -13.
      */
     private static void exitWithError() {
-        final String string = LocaleStrings.getString("UnInstaller.exceptionStr");
+        final String string = LocalizedStrings.getString("UnInstaller.exceptionStr");
         ConsoleStreams.stdErr.println(string);
         try {
             DialogFactory.createDialog(string, "").show();

@@ -38,7 +38,7 @@ import unnamed.IdentifierUtil;
 import unnamed.ImageUtil;
 import unnamed.InstallMode;
 import unnamed.LocalFile;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 import unnamed.ManagedOutputFile;
 import unnamed.PlatformUtil;
 import unnamed.PlistElement;
@@ -1047,10 +1047,10 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
     static {
         // Feature flag 17 selects which localized visual name is used. Both the no-target and
         // no-name labels are built from that choice.
-        String visualName = FeatureFlags.isFlagSupported(17) ? LocaleStrings.getString("Designer.Action.CreateShortcut.visualNameOther") : LocaleStrings.getString("Designer.Action.CreateShortcut.visualNameMacOSX");
+        String visualName = FeatureFlags.isFlagSupported(17) ? LocalizedStrings.getString("Designer.Action.CreateShortcut.visualNameOther") : LocalizedStrings.getString("Designer.Action.CreateShortcut.visualNameMacOSX");
         VISUAL_NAME = visualName;
-        VISUAL_NAME_NO_TARGET = VISUAL_NAME + ": " + LocaleStrings.getString("Designer.Customizer.noTargetSelected");
-        VISUAL_NAME_NO_NAME = VISUAL_NAME + ": " + LocaleStrings.getString("Designer.Customizer.noNameSpecified");
+        VISUAL_NAME_NO_TARGET = VISUAL_NAME + ": " + LocalizedStrings.getString("Designer.Customizer.noTargetSelected");
+        VISUAL_NAME_NO_NAME = VISUAL_NAME + ": " + LocalizedStrings.getString("Designer.Customizer.noNameSpecified");
         iconNameCache = new Hashtable(10);
         ActionRegistry.register(CreateShortcut.class, VISUAL_NAME, "com/zerog/ia/designer/images/actions/CreateShortcut.png");
         processFlag = false;

@@ -42,14 +42,14 @@ import unnamed.ZeroGRangeEvent;
 import unnamed.ZeroGStructureEvent;
 import unnamed.ZeroGListenerChain;
 import unnamed.ZeroGStreamException;
-import unnamed.ZeroGStrings;
+import unnamed.LocalizedStrings;
 
 public class InstallFile extends FileAction implements UninstallService, ZeroGEventSource {
 
     public static final String DEFAULT_VISUAL_NAME = new StringBuffer(
             "Install File: "
     ).append(
-            ZeroGStrings.getString("Designer.Customizer.noNameSpecified")
+            LocalizedStrings.getString("Designer.Customizer.noNameSpecified")
     ).toString();
     public transient InputStream sourceStream;
     public transient ZeroGPieceListener listeners;

@@ -57,7 +57,7 @@ import unnamed.ZeroGResourceLoader;
 import unnamed.ZeroGScriptSerializer;
 import unnamed.ZeroGSortComparison;
 import unnamed.ZeroGStreamFactory;
-import unnamed.ZeroGStrings;
+import unnamed.LocalizedStrings;
 import unnamed.ZeroGTargetCheck;
 import unnamed.ZeroGTempDirs;
 import unnamed.ZeroGUIModes;
@@ -67,8 +67,8 @@ import unnamed.ZeroGVersions;
 
 public class InstallUninstaller extends MakeExecutable implements ZeroGInstallableAction, UninstallService {
 
-    public static final String uninstallerVisualName = ZeroGStrings.getString("Designer.Action.CreateUninstaller.visualName");
-    public static final String unnamedVisualName = uninstallerVisualName + ": " + ZeroGStrings.getString("Designer.Customizer.noNameSpecified");
+    public static final String uninstallerVisualName = LocalizedStrings.getString("Designer.Action.CreateUninstaller.visualName");
+    public static final String unnamedVisualName = uninstallerVisualName + ": " + LocalizedStrings.getString("Designer.Customizer.noNameSpecified");
     private boolean neverRestarts = false;
     public static final String localeCode;
     private static boolean installing;
@@ -77,7 +77,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
     static {
         ZeroGActionRegistry.register(InstallUninstaller.installUninstallerClass == null ? (InstallUninstaller.installUninstallerClass = class$("com.zerog.ia.installer.actions.InstallUninstaller")) : InstallUninstaller.installUninstallerClass, uninstallerVisualName, "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
-        localeCode = ZeroGStrings.getFallbackLocale().toString();
+        localeCode = LocalizedStrings.getFallbackLocale().toString();
         installing = false;
     }
     public static String[] getSerializableProperties() {
@@ -183,7 +183,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
     private Properties buildProperties(IAStatus status) {
         Installer installer = getInstaller();
         Properties uninstallerProperties = new Properties();
-        uninstallerProperties.put("defaultlocale", ZeroGStrings.getFallbackLocale().toString());
+        uninstallerProperties.put("defaultlocale", LocalizedStrings.getFallbackLocale().toString());
         uninstallerProperties.put("uninstallerDirDepth", Integer.toString(this.getUninstallerDirDepth()));
         uninstallerProperties.put("locale", ExternalPropertyLoader.getActiveLocale().toString());
         uninstallerProperties.put("featureUninstallEnabled", new Boolean(this.featureUninstallEnabled).toString());

@@ -77,7 +77,7 @@ import unnamed.ZeroGStreamResource;
 import unnamed.ZeroGScriptWriter;
 import unnamed.ZeroGMacBinaryStream;
 import unnamed.ZeroGMacBinaryExtractor;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 
 /**
  * When added to a tree, an MakeExecutable will cause a LAX executable to be installed.
@@ -91,8 +91,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 	private boolean guiLauncher = true;
 
-	public static final String visualName = ZeroGResources.getString("Designer.Action.MakeExecutable.visualName");
-	public static final String visualNameNotNamed = ZeroGResources.getString("Designer.Action.MakeExecutable.visualNameNotNamed");
+	public static final String visualName = LocalizedStrings.getString("Designer.Action.MakeExecutable.visualName");
+	public static final String visualNameNotNamed = LocalizedStrings.getString("Designer.Action.MakeExecutable.visualNameNotNamed");
 
 	private transient boolean pendingRefresh = false;
 	private transient Image cachedIcon = null;

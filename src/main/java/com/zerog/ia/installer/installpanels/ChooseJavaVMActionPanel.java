@@ -40,7 +40,7 @@ import unnamed.InstallLabel;
 import unnamed.InstallList;
 import unnamed.InstallerFile;
 import unnamed.JavaVmInfo;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 import unnamed.Platform;
 import unnamed.VmSelection;
 
@@ -60,11 +60,11 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
     private FileSearcher vmSearcher;
     private boolean searching = false;
 
-    private final String chooseText = LocaleStrings.getString("ChooseJavaVMActionPanel.chooseStr");
-    private final String searchText = LocaleStrings.getString("ChooseJavaVMActionPanel.searchStr");
-    private final String stopText   = LocaleStrings.getString("ChooseJavaVMActionPanel.stopStr");
-    private final String searchingText = LocaleStrings.getString("ChooseJavaVMActionPanel.searchingForVMsStr");
-    private final String doneText = LocaleStrings.getString("StepMaster.doneStr");
+    private final String chooseText = LocalizedStrings.getString("ChooseJavaVMActionPanel.chooseStr");
+    private final String searchText = LocalizedStrings.getString("ChooseJavaVMActionPanel.searchStr");
+    private final String stopText   = LocalizedStrings.getString("ChooseJavaVMActionPanel.stopStr");
+    private final String searchingText = LocalizedStrings.getString("ChooseJavaVMActionPanel.searchingForVMsStr");
+    private final String doneText = LocalizedStrings.getString("StepMaster.doneStr");
 
     private String selectedPath;
 
@@ -119,8 +119,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
         buttonGroup = ComponentFactory.createButtonGroup();
 
-        defaultVmCheckBox = ComponentFactory.createCheckBox(LocaleStrings.getString("ChooseJavaVMActionPanel.installCb"));
-        selectVmCheckBox = ComponentFactory.createCheckBox(LocaleStrings.getString("ChooseJavaVMActionPanel.selectCb"));
+        defaultVmCheckBox = ComponentFactory.createCheckBox(LocalizedStrings.getString("ChooseJavaVMActionPanel.installCb"));
+        selectVmCheckBox = ComponentFactory.createCheckBox(LocalizedStrings.getString("ChooseJavaVMActionPanel.selectCb"));
         defaultVmCheckBox.setFont(FontScheme.smallestFont);
         selectVmCheckBox.setFont(FontScheme.smallestFont);
 
@@ -196,7 +196,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     public void browseForVM() {
 
-        InstallFileDialog dlg = new InstallFileDialog(AwtUtil.findFrame((Component)super.panelContainer), LocaleStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
+        InstallFileDialog dlg = new InstallFileDialog(AwtUtil.findFrame((Component)super.panelContainer), LocalizedStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
         dlg.setDirectory(((SystemDriveRootMF)MagicFolder.get(157)).getPath());
         dlg.setVisible(true);
         if(dlg.getFile()==null || !(new File(dlg.getDirectory(), dlg.getFile()).exists()))
@@ -253,9 +253,9 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     private void showNoVMDialog() {
         AlertDialogs.createAlert(AwtUtil.findFrame((Component)super.panelContainer),
-                              LocaleStrings.getString("ChooseJavaVMActionPanel.noVMDialog.title"),
-                              LocaleStrings.getString("ChooseJavaVMActionPanel.noVMDialog.label"),
-                              LocaleStrings.getString("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
+                              LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.title"),
+                              LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.label"),
+                              LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
     }
 
     private void loadVMs() {

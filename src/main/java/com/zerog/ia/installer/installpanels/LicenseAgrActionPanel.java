@@ -26,7 +26,7 @@ import unnamed.DialogFactory;
 import unnamed.Fonts;
 import unnamed.FrameHelper;
 import unnamed.GridBagPanel;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 import unnamed.PromptLabel;
 import unnamed.SystemInfo;
 import unnamed.TextDisplayArea;
@@ -181,7 +181,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
       if (licenseText != null) {
         this.licenseArea.setText(licenseText);
       } else {
-        this.licenseArea.setText(LocaleStrings.get("LicenseAgrUI.noFileSelected"));
+        this.licenseArea.setText(LocalizedStrings.getString("LicenseAgrUI.noFileSelected"));
       }
 
     } else {
@@ -190,7 +190,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
       if (licenseURL != null) {
         this.licenseArea.loadUrl(licenseURL);
       } else {
-        this.licenseArea.setText(LocaleStrings.get("LicenseAgrUI.noFileSelected"));
+        this.licenseArea.setText(LocalizedStrings.getString("LicenseAgrUI.noFileSelected"));
       }
 
     }
@@ -323,12 +323,12 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
         if (confirmDialog == null) {
           confirmDialog = DialogFactory.createWarningDialog(AwtUtil.
             getFrame((Component) contentPanel),
-            LocaleStrings.get("LicenseAgrUI.dialog.title"),
-            LocaleStrings.get("LicenseAgrUI.dialog.warnLbl"),
-            LocaleStrings.get("LicenseAgrUI.dialog.warnStr"));
-          confirmDialog.setCancelButtonLabel(LocaleStrings.get("LicenseAgrUI.dialog.cancelButton"));
+            LocalizedStrings.getString("LicenseAgrUI.dialog.title"),
+            LocalizedStrings.getString("LicenseAgrUI.dialog.warnLbl"),
+            LocalizedStrings.getString("LicenseAgrUI.dialog.warnStr"));
+          confirmDialog.setCancelButtonLabel(LocalizedStrings.getString("LicenseAgrUI.dialog.cancelButton"));
           confirmDialog.setCancelButtonVisible(true);
-          confirmDialog.setDefaultButtonLabel(LocaleStrings.get("LicenseAgrUI.dialog.okButton"));
+          confirmDialog.setDefaultButtonLabel(LocalizedStrings.getString("LicenseAgrUI.dialog.okButton"));
           confirmDialog.addActionListener(this);
         }
         confirmDialog.setVisible(true);

@@ -29,7 +29,7 @@ import unnamed.ControlPanel;
 import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
 import unnamed.UiMode;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 
 public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
 
@@ -90,7 +90,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
 
     private void buildLabels() {
         // Set the title
-        String title = LocaleStrings.getString(getTopMessage());
+        String title = LocalizedStrings.getString(getTopMessage());
 
         // Create the content panel
         contentPanel = new GridBagPanel();
@@ -282,16 +282,16 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
 
         // Silent mode picks the uninstall wording and otherwise the install wording; narratives
         // pass through variable substitution.
-        iStandardDialog dg = DialogFactory.createStandardDialog((Frame)parentFrame, LocaleStrings.getString("ExitDialog.title"),
-                (UiMode.isSilent() ? LocaleStrings.getString("ExitDialog.uninstall.label") : LocaleStrings.getString("ExitDialog.install.label")),
-                (UiMode.isSilent() ? VariableManager.getInstance().substitute(LocaleStrings.getString("ExitDialog.uninstall.narrative")) : VariableManager.getInstance().substitute(LocaleStrings.getString("ExitDialog.install.narrative")))
+        iStandardDialog dg = DialogFactory.createStandardDialog((Frame)parentFrame, LocalizedStrings.getString("ExitDialog.title"),
+                (UiMode.isSilent() ? LocalizedStrings.getString("ExitDialog.uninstall.label") : LocalizedStrings.getString("ExitDialog.install.label")),
+                (UiMode.isSilent() ? VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.uninstall.narrative")) : VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.install.narrative")))
         );
 
         // Default button
-        dg.setDefaultButtonLabel(LocaleStrings.getString("ExitDialog.ok"));
+        dg.setDefaultButtonLabel(LocalizedStrings.getString("ExitDialog.ok"));
 
         // Cancel button
-        dg.setCancelButtonLabel(LocaleStrings.getString("ExitDialog.cancel"));
+        dg.setCancelButtonLabel(LocalizedStrings.getString("ExitDialog.cancel"));
         dg.setCancelButtonVisible(true);
 
         return dg;
@@ -357,7 +357,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         TextLabel cancelLabel;
 
         // Change the main panel bulletin
-        cancelLabel = ComponentFactory.createLabel(LocaleStrings.getString(getCancelMessageKey()));
+        cancelLabel = ComponentFactory.createLabel(LocalizedStrings.getString(getCancelMessageKey()));
         cancelLabel.setFont(titleLabel.getFont());
 
         // Show the message

@@ -41,7 +41,7 @@ import unnamed.ZeroGCheckboxGroup;
 import unnamed.ZeroGDirectoryChooser;
 import unnamed.ScrollEvent;
 import unnamed.ZeroGSettings;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 
 /**
  *  Shortcut Panel Location Action
@@ -140,7 +140,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			return ok;
 		}
 		if (!ZeroGPathChecker.isValidLocation(getShortcutFolder().getPath())) {
-			ZeroGAlertDialog.create(ZeroGFrameUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), ZeroGResources.getString("ShortcutLocActionPanel.alertDialog.label"), ZeroGResources.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
+			ZeroGAlertDialog.create(ZeroGFrameUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
 			return false;
 		}
 		return true;
@@ -185,15 +185,15 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			platformLabel.setFont(ZeroGFonts.mediumFont);
 			group = ZeroGComponentFactory.createCheckboxGroup();
 			buttonPanel = new ZeroGPanel();
-			otherCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.PlatformUI.otherCb"));
+			otherCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.otherCb"));
 			otherCb.setSelected(false);
 			group.register(otherCb);
 			pathField = ZeroGComponentFactory.createTextField();
-			chooseButton = ZeroGComponentFactory.createButton(ZeroGResources.getString("ShortcutLocActionPanel.PlatformUI.chooseDirBttn"));
+			chooseButton = ZeroGComponentFactory.createButton(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.chooseDirBttn"));
 			noneCb = ZeroGComponentFactory.createGroupCheckbox(getNoneLabel());
 			noneCb.setSelected(false);
 			group.register(noneCb);
-			desktopCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.MacUI.desktopCb"));
+			desktopCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.desktopCb"));
 			desktopCb.setSelected(false);
 			group.register(desktopCb);
 		}
@@ -222,13 +222,13 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			String noneLabel;
 
 			if (ZeroGPlatform.isMacOS || ZeroGPlatform.isMacOSX) {
-				noneLabel = ZeroGResources.getString("ShortcutLocActionPanel.PlatformUI.MACOS.noneCb");
+				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.MACOS.noneCb");
 			} else if (ZeroGPlatform.isWindows) {
-				noneLabel = ZeroGResources.getString("ShortcutLocActionPanel.PlatformUI.WIN32.noneCb");
+				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.WIN32.noneCb");
 			} else if (ZeroGPlatform.isOS2) {
-				noneLabel = ZeroGResources.getString("ShortcutLocActionPanel.PlatformUI.OS2.noneCb");
+				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.OS2.noneCb");
 			} else {
-				noneLabel = ZeroGResources.getString("ShortcutLocActionPanel.PlatformUI.UNIX.noneCb");
+				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.UNIX.noneCb");
 			}
 			return noneLabel;
 		}
@@ -422,7 +422,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildComponents() {
 			super.buildComponents();
-			homeCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
+			homeCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
 			homeCb.setSelected(false);
 			group.register(homeCb);
 		}
@@ -533,10 +533,10 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			dockArea.setFont(ZeroGFonts.defaultSansFont);
 			dockArea.setAlignment(7);
 
-			dockCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.MacXUI.theDockCb"));
+			dockCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacXUI.theDockCb"));
 			dockCb.setSelected(false);
 			group.register(dockCb);
-			homeCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
+			homeCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
 			homeCb.setSelected(false);
 			group.register(homeCb);
 		}
@@ -652,8 +652,8 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					String ins = "";
 					// The "inside" prefix is added unless the target is the dock folder (1111) or
 					// the display text already starts with the "on" wording.
-					if (shortcutFolder.getMagicFolder().getId() != 1111 && !s.startsWith(ZeroGResources.getString("InstallDirActionPanel.macOnStr"))) {
-						ins = ZeroGResources.getString("InstallDirActionPanel.macInsideStr") + " ";
+					if (shortcutFolder.getMagicFolder().getId() != 1111 && !s.startsWith(LocalizedStrings.getString("InstallDirActionPanel.macOnStr"))) {
+						ins = LocalizedStrings.getString("InstallDirActionPanel.macInsideStr") + " ";
 					}
 					dockArea.setDisplayText(ins + s);
 				}
@@ -690,7 +690,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			appleArea.setFont(ZeroGFonts.defaultSansFont);
 			appleArea.setAlignment(7);
 
-			appleMenuCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.MacUI.appleMenuCb"));
+			appleMenuCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.appleMenuCb"));
 			appleMenuCb.setSelected(false);
 			group.register(appleMenuCb);
 		}
@@ -788,8 +788,8 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					appleArea.setPath(path);
 					String s = ZeroGPlatform.toDisplayPath(path, false);
 					String ins = "";
-					if (shortcutFolder.getMagicFolder().getId() != 1111 && !s.startsWith(ZeroGResources.getString("InstallDirActionPanel.macOnStr"))) {
-						ins = ZeroGResources.getString("InstallDirActionPanel.macInsideStr") + " ";
+					if (shortcutFolder.getMagicFolder().getId() != 1111 && !s.startsWith(LocalizedStrings.getString("InstallDirActionPanel.macOnStr"))) {
+						ins = LocalizedStrings.getString("InstallDirActionPanel.macInsideStr") + " ";
 					}
 
 					appleArea.setDisplayText(ins + s);
@@ -822,21 +822,21 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildComponents() {
 			super.buildComponents();
-			newGroupCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.WinUI.newGroupCb"));
+			newGroupCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.newGroupCb"));
 			newGroupCb.setSelected(false);
 			group.register(newGroupCb);
 			nameField = ZeroGComponentFactory.createTextField();
-			progGroupCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.WinUI.progGroupCb"));
+			progGroupCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.progGroupCb"));
 			progGroupCb.setSelected(false);
 			group.register(progGroupCb);
 			groupList = ZeroGComponentFactory.createChoice();
-			startMenuCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.WinUI.startMenuCb"));
+			startMenuCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.startMenuCb"));
 			startMenuCb.setSelected(false);
 			group.register(startMenuCb);
-			quickLaunchCb = ZeroGComponentFactory.createGroupCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.WinUI.quickLaunchBarCb"));
+			quickLaunchCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.quickLaunchBarCb"));
 			quickLaunchCb.setSelected(false);
 			group.register(quickLaunchCb);
-			allUsersCb = ZeroGComponentFactory.createCheckbox(ZeroGResources.getString("ShortcutLocActionPanel.WinUI.allUsersCb"));
+			allUsersCb = ZeroGComponentFactory.createCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.allUsersCb"));
 		}
 
 		public void buildLayout() {
@@ -1144,14 +1144,14 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			Vector groups = shortcutAction.getCurrentUserGroups();
 			if (groups != null) {
 				userGroupCount = groups.size();
-				groupList.addHeader(ZeroGResources.getString("ShortcutLocAction.currentUserGroups"));
+				groupList.addHeader(LocalizedStrings.getString("ShortcutLocAction.currentUserGroups"));
 				for (int i = 0; i < groups.size(); i++) {
 					groupList.addItem((String) groups.elementAt(i));
 				}
 			}
 			groups = shortcutAction.getAllUsersGroups();
 			if (groups != null) {
-				groupList.addHeader(ZeroGResources.getString("ShortcutLocAction.allUsersGroups"));
+				groupList.addHeader(LocalizedStrings.getString("ShortcutLocAction.allUsersGroups"));
 				for (int i = 0; i < groups.size(); i++) {
 					// The trailing space makes an all-users entry differ from a current-user entry
 					// with the same name. Readers of the list trim it off again before use.

@@ -25,7 +25,7 @@ import unnamed.MessageLabel;
 import unnamed.RadioButton;
 import unnamed.VariableStore;
 import unnamed.ButtonRegistry;
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 
 /**
  * This panel appears when uninstallation completes. You can include a reboot
@@ -100,8 +100,8 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
             rebootLabel = new MessageLabel(getRebootMessage());
 
             if (this.needsRestartChoice() && uninstallCompleteAction.getAllowUserChoice()){
-                restartNoButton = ComponentFactory.createRadioButton(LocaleStrings.getString("UFinal.restartNoMessage"));
-                restartYesButton = ComponentFactory.createRadioButton(LocaleStrings.getString("UFinal.restartYesMessage"));
+                restartNoButton = ComponentFactory.createRadioButton(LocalizedStrings.getString("UFinal.restartNoMessage"));
+                restartYesButton = ComponentFactory.createRadioButton(LocalizedStrings.getString("UFinal.restartYesMessage"));
                 restartGroup = ComponentFactory.createRadioButtonGroup();
                 restartGroup.register(restartNoButton);
                 restartGroup.register(restartYesButton);

@@ -22,13 +22,13 @@ import unnamed.ZeroGGridBagPanel;
 import unnamed.ZeroGLabel;
 import unnamed.ZeroGPanelContext;
 import unnamed.ZeroGPlatform;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 import unnamed.ZeroGUIManager;
 import unnamed.ZeroGUninstallEvent;
 import unnamed.ZeroGUninstallListener;
 
 public class UninstallProgressActionPanel extends ProgressActionPanel {
-    private static final String[] waitMessageKeys = {ZeroGResources.getString("UProgress.waitArr.0"), ZeroGResources.getString("UProgress.waitArr.1")};
+    private static final String[] waitMessageKeys = {LocalizedStrings.getString("UProgress.waitArr.0"), LocalizedStrings.getString("UProgress.waitArr.1")};
     /**
      * Shared by every instance of the panel and never reset here, so a second panel in the same
      * JVM starts from wherever the first one stopped.
@@ -80,7 +80,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
             }
 
             public void uninstallFailed(final ZeroGUninstallEvent event) {
-                ZeroGAlertDialog.create((Frame) UninstallProgressActionPanel.this.frame, ZeroGResources.getString("UnInstaller.exceptionStr"), "").setVisible(true);
+                ZeroGAlertDialog.create((Frame) UninstallProgressActionPanel.this.frame, LocalizedStrings.getString("UnInstaller.exceptionStr"), "").setVisible(true);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.zerog.ia.installer.util.VariableManager;
 import unnamed.ZeroGFeatures;
 import unnamed.ZeroGRegExp;
 import unnamed.ZeroGRegExpException;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 import unnamed.ZeroGSubstitutor;
 import unnamed.ZeroGVisualNameRegistry;
 
@@ -22,7 +22,7 @@ public class CompareRegExpression extends CompareVariable {
     public static Class regExpClass;
 
     static {
-        regExpVisualName = ZeroGResources.getString("Designer.Rule.CompareRegExpression.visualName");
+        regExpVisualName = LocalizedStrings.getString("Designer.Rule.CompareRegExpression.visualName");
         CompareRegExpression.regExpSubstitutor = ZeroGSubstitutor.getInstance();
         // The Class object is cached in a public static field so the lookup runs only once.
         ZeroGVisualNameRegistry.register((CompareRegExpression.regExpClass == null) ? (CompareRegExpression.regExpClass = classForName("com.zerog.ia.installer.rules.CompareRegExpression")) : CompareRegExpression.regExpClass, CompareRegExpression.regExpVisualName, null);

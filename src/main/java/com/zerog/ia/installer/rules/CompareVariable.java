@@ -8,7 +8,7 @@ import java.beans.Beans;
 import java.util.Hashtable;
 
 import unnamed.ZeroGFeatures;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 import unnamed.ZeroGSubstitutor;
 import unnamed.ZeroGVisualNameRegistry;
 
@@ -24,7 +24,7 @@ public class CompareVariable extends Rule {
     public static Class cachedClass;
 
     static {
-        visualName = ZeroGResources.getString("Designer.Rule.CompareVariable.visualName");
+        visualName = LocalizedStrings.getString("Designer.Rule.CompareVariable.visualName");
         CompareVariable.substitutor2 = ZeroGSubstitutor.getInstance();
         ZeroGVisualNameRegistry.register((CompareVariable.cachedClass == null) ? (CompareVariable.cachedClass = classForName("com.zerog.ia.installer.rules.CompareVariable")) : CompareVariable.cachedClass, CompareVariable.visualName, null);
     }

@@ -14,7 +14,7 @@ import java.util.Hashtable;
 import unnamed.DebugSettings;
 import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
-import unnamed.StringResources;
+import unnamed.LocalizedStrings;
 import unnamed.TimestampUtil;
 
 /**
@@ -37,7 +37,7 @@ public class FileModificationCheck extends Rule {
 
     static {
         // Registers the class with its display name when the class is first loaded.
-        PieceRegistry.register(FileModificationCheck.selfClass = ((FileModificationCheck.selfClass == null) ? (FileModificationCheck.selfClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : selfClass), StringResources.getString("Installer.FileModicationCheck.compareFileModification"), null);
+        PieceRegistry.register(FileModificationCheck.selfClass = ((FileModificationCheck.selfClass == null) ? (FileModificationCheck.selfClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : selfClass), LocalizedStrings.getString("Installer.FileModicationCheck.compareFileModification"), null);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FileModificationCheck extends Rule {
 
     public String getVisualNameSelf() {
         if (this.getContainer() != null && this.getContainer() instanceof FileAction) {
-            final IAStatement iaStatement = new IAStatement(StringResources.getString("Designer.Rule.FileModificationCheck.nameStatement"));
+            final IAStatement iaStatement = new IAStatement(LocalizedStrings.getString("Designer.Rule.FileModificationCheck.nameStatement"));
             iaStatement.setVariable("#FILE_NAME#", ((FileAction)this.getContainer()).getVisualName());
             return iaStatement.toString();
         }

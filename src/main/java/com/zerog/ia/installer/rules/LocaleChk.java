@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
-import unnamed.StringResources;
+import unnamed.LocalizedStrings;
 
 /**
  * Rule that passes only when the installer's current locale string is in the locales list.
@@ -20,7 +20,7 @@ public class LocaleChk extends Rule {
     public static Class selfClass;
 
     static {
-        PieceRegistry.register(LocaleChk.selfClass = ((LocaleChk.selfClass == null) ? (LocaleChk.selfClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : selfClass), StringResources.getString("Designer.Rule.LocaleChk.visualName"), null);
+        PieceRegistry.register(LocaleChk.selfClass = ((LocaleChk.selfClass == null) ? (LocaleChk.selfClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : selfClass), LocalizedStrings.getString("Designer.Rule.LocaleChk.visualName"), null);
     }
 
     public static String[] getSerializableProperties() {

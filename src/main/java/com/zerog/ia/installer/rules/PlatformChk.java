@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
-import unnamed.StringResources;
+import unnamed.LocalizedStrings;
 import unnamed.SystemInfo;
 
 /**
@@ -23,7 +23,7 @@ public class PlatformChk extends Rule {
     public static Class selfClass;
 
     static {
-        PieceRegistry.register(PlatformChk.selfClass = ((PlatformChk.selfClass == null) ? (PlatformChk.selfClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : selfClass), StringResources.getString("Designer.Rule.PlatformChk.visualName"), null);
+        PieceRegistry.register(PlatformChk.selfClass = ((PlatformChk.selfClass == null) ? (PlatformChk.selfClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : selfClass), LocalizedStrings.getString("Designer.Rule.PlatformChk.visualName"), null);
     }
 
     public static String[] getSerializableProperties() {

@@ -16,7 +16,7 @@ import unnamed.ZeroGListEntry;
 import unnamed.ZeroGComboBox;
 import unnamed.ZeroGVariableSubstitutor;
 import unnamed.ZeroGPropertyEntry;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 
 /**
  * One row of a designer table: a label, a default selection value and the variable that receives
@@ -24,18 +24,18 @@ import unnamed.ZeroGResources;
  */
 public class GUIComponentData extends AbstractScriptObject implements ZeroGPropertyEntry, ZeroGListEntry, Cloneable {
 
-  public static final String labelKey = ZeroGResources.getString("Designer.Installer.GUIGroupData.label");
-  public static final String defaultValueKey = ZeroGResources.getString("Designer.Installer.GUIGroupData.defaultSelectionValue");
-  public static final String resultsVariableKey = ZeroGResources.getString("Designer.Installer.GUIGroupData.resultsVariable");
-  public static final String selectedKey = ZeroGResources.getString("Designer.Installer.GUIGroupData.selected");
-  public static final String notSelectedKey = ZeroGResources.getString("Designer.Installer.GUIGroupData.notSelected");
-  public static final String variableBasedKey = ZeroGResources.getString("Designer.Installer.GUIGroupData.variableBased");
+  public static final String labelKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.label");
+  public static final String defaultValueKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.defaultSelectionValue");
+  public static final String resultsVariableKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.resultsVariable");
+  public static final String selectedKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.selected");
+  public static final String notSelectedKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.notSelected");
+  public static final String variableBasedKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.variableBased");
   private static final ZeroGVariableSubstitutor substitutor = ZeroGVariableSubstitutor.getInstance();
   public String label = "";
   public String defaultValue = "";
   public String variableName = "$USER_INPUT_RESULT_0$";
   private static int instanceCounter = 0;
-  private static final String enterVariableMessage = ZeroGResources.getString("Designer.Installer.GUIComponentData.enterIAVariable");
+  private static final String enterVariableMessage = LocalizedStrings.getString("Designer.Installer.GUIComponentData.enterIAVariable");
   /**
    * Set by createCellEditor for column 0 and used only as the parent lookup for the browse dialog,
    * so browseSelectionValue needs the editor created first.
@@ -102,8 +102,8 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
    * under one locale still reads as selected under another. "true" in any case also counts.
    */
   public boolean isSelected() {
-    if (getDefaultValue().equals(ZeroGResources.getString("Designer.Installer.GUIGroupData.selected",
-                                                  ZeroGResources.getFallbackLocale())) ||
+    if (getDefaultValue().equals(LocalizedStrings.getString("Designer.Installer.GUIGroupData.selected",
+                                                  LocalizedStrings.getFallbackLocale())) ||
         "true".equalsIgnoreCase(getDefaultValue())) {
       return true;
     }
@@ -180,7 +180,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
                                     Boolean.TYPE});
       Object dialog = c.newInstance(new Object[]{
           ZeroGComponentUtil.getFrame( (Component) component),
-          ZeroGResources.getString("Installer.variableNameForComponent"),
+          LocalizedStrings.getString("Installer.variableNameForComponent"),
           enterVariableMessage});
       m.invoke(dialog, new Object[]{
                defaultVar});

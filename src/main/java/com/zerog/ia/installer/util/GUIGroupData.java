@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.ZeroGVariableSubstitutor;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 
 /**
  * Describes one group of input controls: its type codes, caption, component entries and one extra
@@ -17,11 +17,11 @@ public class GUIGroupData
     extends AbstractScriptObject
     implements Cloneable {
 
-  public static final String labelKey = ZeroGResources.getString(
+  public static final String labelKey = LocalizedStrings.getString(
       "Designer.Installer.GUIGroupData.label");
-  public static final String defaultValueKey = ZeroGResources.getString(
+  public static final String defaultValueKey = LocalizedStrings.getString(
       "Designer.Installer.GUIGroupData.defaultValue");
-  public static final String resultsVariableKey = ZeroGResources.getString(
+  public static final String resultsVariableKey = LocalizedStrings.getString(
       "Designer.Installer.GUIGroupData.resultsVariable");
   private static final ZeroGVariableSubstitutor substitutor = ZeroGVariableSubstitutor.getInstance();
   /**
@@ -29,22 +29,22 @@ public class GUIGroupData
    * removed.
    */
   public static final String[] componentTypes = {
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.textFieldNormal"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.label"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.wrappingLabel"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.checkbox"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.radioButton"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.popupMenu"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.list"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.directoryChooser"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.fileChooser"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.textfieldShadowed")
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.textFieldNormal"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.label"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.wrappingLabel"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.checkbox"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.radioButton"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.popupMenu"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.list"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.directoryChooser"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.fileChooser"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.textfieldShadowed")
   };
   public static final String[] additionalTypes = {
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.textField"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.label"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.choice"),
-      ZeroGResources.getString("Designer.Installer.GUIGroupData.fileChooser")
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.textField"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.label"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.choice"),
+      LocalizedStrings.getString("Designer.Installer.GUIGroupData.fileChooser")
   };
 
   /**

@@ -20,14 +20,14 @@ import unnamed.ZeroGFonts;
 import unnamed.ZeroGInstallerFrame;
 import unnamed.ZeroGMessageArea;
 import unnamed.ZeroGVariableSubstitutor;
-import unnamed.ZeroGResources;
+import unnamed.LocalizedStrings;
 
 /**
  * Panel that runs one action off the event thread while the buttons are disabled, then advances by
  * posting a next event.
  */
 public class GenericInstallPanel extends ZGInstallPanelProxy {
-  private String message = ZeroGResources.getString("GenericInstallPanel.message");
+  private String message = LocalizedStrings.getString("GenericInstallPanel.message");
   public Action action = null;
   
   private ZeroGInstallerFrame proxyFrame = null;
@@ -98,7 +98,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   }
   
   public boolean refreshMessage(CustomCodePanelProxy ccpp) {
-    message =  ZeroGResources.getString("GenericInstallPanel.message");
+    message =  LocalizedStrings.getString("GenericInstallPanel.message");
     messageArea.setMessageText(ZeroGVariableSubstitutor.getInstance().substitute(message));
     return true;
   }
@@ -126,7 +126,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   }
   
   public String getTitleProxy() {
-    return ZeroGResources.getString("GenericInstallPanel.title");
+    return LocalizedStrings.getString("GenericInstallPanel.title");
   }
 
   public static Action getAction(GenericInstallPanel genericinstallpanel)

@@ -1,6 +1,6 @@
 package com.zerog.util.nativelib.win32;
 
-import unnamed.LocaleStrings;
+import unnamed.LocalizedStrings;
 import unnamed.SystemUtil;
 
 /**
@@ -23,8 +23,8 @@ public class Win32FolderDialog {
      * Resolved once when the class loads, so a locale change afterwards does not reach instances
      * built with the shorter constructors.
      */
-    private static String defaultWindowTitle = LocaleStrings.getString("FolderDialogLayer.selectFolderStr");
-    private static String defaultPrompt = LocaleStrings.getString("FolderDialogLayer.selectedStr");
+    private static String defaultWindowTitle = LocalizedStrings.getString("FolderDialogLayer.selectFolderStr");
+    private static String defaultPrompt = LocalizedStrings.getString("FolderDialogLayer.selectedStr");
 
     public Win32FolderDialog(String defaultDirectory, boolean showFiles, String windowTitle, String prompt) {
 	this.defaultDirectory = defaultDirectory;
