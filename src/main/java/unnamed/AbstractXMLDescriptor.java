@@ -3,13 +3,13 @@ package unnamed;
 import com.zerog.registry.UUID;
 
 /**
- * Base for descriptors that keep all their data as attributes of one XMLElement; setDelegate must
+ * Base for descriptors that keep all their data as attributes of one XmlElement; setDelegate must
  * be called before any accessor.
  */
 public abstract class AbstractXMLDescriptor implements Descriptor, XMLRegistryPart
 {
     public Registry registry;
-    public XMLElement element;
+    public XmlElement element;
 
 
     // == Methods common to all implemented descriptors ========
@@ -84,7 +84,7 @@ public abstract class AbstractXMLDescriptor implements Descriptor, XMLRegistryPa
 
     public void setDelegate(Object element)
     {
-        this.element = (XMLElement) element;
+        this.element = (XmlElement) element;
     }
 
 
@@ -107,10 +107,10 @@ public abstract class AbstractXMLDescriptor implements Descriptor, XMLRegistryPa
     private void checkDelegateType(Object delegate)
     {
         // just because the name says delegate doesn't mean this type can handle any old payload
-        if (delegate instanceof XMLElement == false)
+        if (delegate instanceof XmlElement == false)
         {
             throw new IllegalArgumentException("The delegate of the specified " +
-                    "descriptor should be of type XMLElement, but it is: " +
+                    "descriptor should be of type XmlElement, but it is: " +
                     delegate.getClass().getName());
         }
     }
@@ -120,7 +120,7 @@ public abstract class AbstractXMLDescriptor implements Descriptor, XMLRegistryPa
     {
         checkDelegateType(d.getDelegate());
 
-        XMLElement xel = (XMLElement) d.getDelegate();
+        XmlElement xel = (XmlElement) d.getDelegate();
         element.addChild(xel);
     }
 
@@ -129,7 +129,7 @@ public abstract class AbstractXMLDescriptor implements Descriptor, XMLRegistryPa
     {
         checkDelegateType(d.getDelegate());
 
-        element.removeChild((XMLElement) d.getDelegate());
+        element.removeChild((XmlElement) d.getDelegate());
     }
 
 

@@ -12,14 +12,14 @@ import java.util.Vector;
  */
 public class ComponentReferenceExtractor implements DomConstants {
     /**
-     * map from ComponentInfo to DomElement.
+     * map from ComponentInfo to XmlElement.
      */
     private Dictionary entries = new Hashtable();
     /**
      * Replaces component elements in the document with references and
      * collects the components in a components section.
      */
-    public DomElement serialize(final DomElement abDocument) {
+    public XmlElement serialize(final XmlElement abDocument) {
         // Order matters: writeElement fills entries, and addComponents then copies them into the
         // components section.
         writeElement(abDocument, null); // Replace contained components.
@@ -30,8 +30,8 @@ public class ComponentReferenceExtractor implements DomConstants {
      * Write out the given element.
      */
     private void writeElement(
-        final DomElement aElement,
-        final DomElement aParentElement
+        final XmlElement aElement,
+        final XmlElement aParentElement
     )
     {
         // If this element is actually a component, replace the component data
@@ -56,7 +56,7 @@ public class ComponentReferenceExtractor implements DomConstants {
             // The loop runs over a clone because replacing a component child edits aElement's
             // child list during the loop.
             while (children.hasMoreElements()) {
-                writeElement((DomElement) children.nextElement(), aElement);
+                writeElement((XmlElement) children.nextElement(), aElement);
             }
         }
     }
@@ -64,9 +64,9 @@ public class ComponentReferenceExtractor implements DomConstants {
      * Replace a Component with a reference to that component.
      */
     private void replaceComponent(
-        final DomElement aParent,
-        final DomElement aOldElement,
-        final DomElement aNewElement
+        final XmlElement aParent,
+        final XmlElement aOldElement,
+        final XmlElement aNewElement
     )
     {
         // The reference goes in through addChild, not at the old element's position, so sibling
@@ -83,8 +83,8 @@ public class ComponentReferenceExtractor implements DomConstants {
      *
      * @param aElement an element that also <code>is</code> a component
      */
-    private DomElement writeComponentRef(
-        final DomElement aElement
+    private XmlElement writeComponentRef(
+        final XmlElement aElement
     )
     {
         if (aElement.hasName("component") == false) {
@@ -95,7 +95,7 @@ public class ComponentReferenceExtractor implements DomConstants {
         // keeps the element seen last.
         entries.put(component, aElement);
         // Return a reference to it. 
-        final DomElement reference = new DomElement("component");
+        final XmlElement reference = new XmlElement("component");
         // Reference to id.
         reference.setAttribute("ref_id", component.uuid.toString());
         // Reference to version.
@@ -107,13 +107,13 @@ public class ComponentReferenceExtractor implements DomConstants {
     /**
      * Add components to the document.
      */
-    private void addComponents(DomElement element) {
+    private void addComponents(XmlElement element) {
         // Children are added in Hashtable enumeration order, not in document order.
-        DomElement components = new DomElement(element, "components");
+        XmlElement components = new XmlElement(element, "components");
 
         Enumeration enumeration = entries.elements();
         while (enumeration.hasMoreElements()) {
-            components.addChild((DomElement) enumeration.nextElement());
+            components.addChild((XmlElement) enumeration.nextElement());
         }
     }
 }

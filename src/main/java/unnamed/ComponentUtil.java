@@ -15,8 +15,8 @@ public class ComponentUtil implements DomConstants {
      * @return in-memory equivalent
      */
     public static ComponentInfo readComponent(final DomNode aNode) {
-        // The node's delegate must be a DomElement, or the cast fails.
-        return readComponent((DomElement) aNode.getDelegate());
+        // The node's delegate must be a XmlElement, or the cast fails.
+        return readComponent((XmlElement) aNode.getDelegate());
     }
 
     /** 
@@ -25,7 +25,7 @@ public class ComponentUtil implements DomConstants {
      * @param aNode a named &lt;component&gt; element.
      * @return in-memory equivalent
      */
-    public static ComponentInfo readComponent(final DomElement aNode) {
+    public static ComponentInfo readComponent(final XmlElement aNode) {
         final String id = aNode.getAttribute("id");
         final String version = aNode.getAttribute("version");
         final String location = aNode.getAttribute("location");

@@ -29,7 +29,7 @@ public class InfoPlistWriter {
 	public InfoPlistWriter() {
 		rootElement = new XmlElement("plist");
 		rootElement.setAttribute("version","0.9");
-		rootElement.setHeader(XmlHeader.DEFAULT);
+		rootElement.setEncoding(XmlEncoding.DEFAULT);
 		rootElement.setDocType("plist", "SYSTEM", "file://localhost/System/Library/DTDs/PropertyList.dtd");
 
 		infoDict = new XmlElement("dict");

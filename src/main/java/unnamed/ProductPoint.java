@@ -31,7 +31,7 @@ public class ProductPoint extends RegistryElement implements ProductDescriptor {
         product = p_product;
 
         // Mark every child point as not being the keyfile
-        Enumeration children = element.enumerateChildren();
+        Enumeration children = element.getChildren();
         while (children != null && children.hasMoreElements()) {
             XmlElement pointAE = (XmlElement) children.nextElement();
             pointAE.setAttribute("keyfile", Boolean.FALSE.toString());

@@ -43,13 +43,13 @@ public class XMLFeatureDescriptor extends AbstractXMLDescriptor implements Featu
 
     public String getElementText()
     {
-        return element.content;
+        return element.text;
     }
 
 
     public void setElementText(String s)
     {
-        element.content = s;
+        element.text = s;
     }
 
 
@@ -79,7 +79,7 @@ public class XMLFeatureDescriptor extends AbstractXMLDescriptor implements Featu
     {
         // Parents other than product, feature or component give null, as does a feature with no
         // parent element.
-        XMLElement parentElement = element.parent;
+        XmlElement parentElement = element.parent;
         Descriptor returned = null;
 
         if (parentElement != null)

@@ -47,7 +47,7 @@ public class XMLProductDescriptor extends AbstractXMLDescriptor implements Produ
 
     public void setElementText(String s)
     {
-        element.content = s;
+        element.text = s;
     }
     
 

@@ -15,9 +15,9 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     // ========================================
     // PRIVATE INSTANCE FIELDS
     // ========================================
-    private XMLElement registryElement = null;
-    private XMLElement productsElement = null;
-    private XMLElement componentsElement = null;
+    private XmlElement registryElement = null;
+    private XmlElement productsElement = null;
+    private XmlElement componentsElement = null;
 
 
     /**
@@ -44,11 +44,11 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         // A new registry starts with an install date and version 1.1, and only "products" is
         // attached to the root; the "components" element stays detached.
-        registryElement = new XMLElement("registry");
+        registryElement = new XmlElement("registry");
         registryElement.setAttribute("install_date", XMLUtil.formatDate(Calendar.getInstance()));
         registryElement.setAttribute("version", "1.1");
-        productsElement = new XMLElement("products");
-        componentsElement = new XMLElement("components");
+        productsElement = new XmlElement("products");
+        componentsElement = new XmlElement("components");
         registryElement.addChild(productsElement);
     }
 
@@ -57,12 +57,12 @@ public class XMLRegistry implements Registry, XMLRegistryPart
      * Overwrites any stored version with 1.1. Either section may be missing in the given tree,
      * leaving that field null.
      */
-    public XMLRegistry(XMLElement xel)
+    public XMLRegistry(XmlElement xel)
     {
         this.registryElement = xel.getRoot();
         registryElement.setAttribute("version", "1.1");
-        productsElement = XMLFinder.findFirstByName(xel, "products");
-        componentsElement = XMLFinder.findFirstByName(xel, "components");
+        productsElement = XmlFinder.findFirstByName(xel, "products");
+        componentsElement = XmlFinder.findFirstByName(xel, "components");
     }
 
 
@@ -100,7 +100,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
 
         // No existing product matches this one, so it is added.
 
-        productsElement.addChild((XMLElement) p.getDelegate());
+        productsElement.addChild((XmlElement) p.getDelegate());
 
         return p;
     }
@@ -119,9 +119,9 @@ public class XMLRegistry implements Registry, XMLRegistryPart
             return null;
         }
 
-        // Removal is by element, so p must wrap the same XMLElement that is in the tree, not just
+        // Removal is by element, so p must wrap the same XmlElement that is in the tree, not just
         // an equal product.
-        boolean flag = productsElement.removeChild((XMLElement) p.getDelegate());
+        boolean flag = productsElement.removeChild((XmlElement) p.getDelegate());
 
         if (flag)
         {
@@ -144,7 +144,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
             System.err.println("TO PRODUCT: " + p);
         }
 
-        ((XMLElement) p.getDelegate()).setAttribute("last_modified", XMLUtil.formatDate(Calendar.getInstance()));
+        ((XmlElement) p.getDelegate()).setAttribute("last_modified", XMLUtil.formatDate(Calendar.getInstance()));
 
         // Stamps last_modified on the product before the feature is attached, even if adding then
         // fails.
@@ -173,7 +173,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
             System.err.println("FROM PRODUCT: " + cachedProduct);
         }
 
-        XMLElement xmlProduct = (XMLElement) cachedProduct.getDelegate();
+        XmlElement xmlProduct = (XmlElement) cachedProduct.getDelegate();
         xmlProduct.setAttribute("last_modified", XMLUtil.formatDate(Calendar.getInstance()));
 
         // The feature is removed from the registry's product element, not from the one passed in.
@@ -209,7 +209,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
         }
 
         // lastModified timestamp
-        XMLElement xmlParentFeat = (XMLElement) parent.getDelegate();
+        XmlElement xmlParentFeat = (XmlElement) parent.getDelegate();
         xmlParentFeat.setAttribute("last_modified", XMLUtil.formatDate(Calendar.getInstance()));
 
         return parent.addSubFeature(child);
@@ -219,7 +219,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     public FeatureDescriptor removeFeatureFromFeature(FeatureDescriptor child, FeatureDescriptor parent)
     {
         // lastModified timestamp
-        XMLElement xmlParentFeat = (XMLElement) parent.getDelegate();
+        XmlElement xmlParentFeat = (XmlElement) parent.getDelegate();
         xmlParentFeat.setAttribute("last_modified", XMLUtil.formatDate(Calendar.getInstance()));
 
         return parent.removeSubFeature(child);
@@ -229,7 +229,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     public ComponentDescriptor addComponentToFeature(ComponentDescriptor c, FeatureDescriptor f)
     {
         // lastModified timestamp
-        XMLElement xmlFeat = (XMLElement) f.getDelegate();
+        XmlElement xmlFeat = (XmlElement) f.getDelegate();
         xmlFeat.setAttribute("last_modified", XMLUtil.formatDate(Calendar.getInstance()));
 
         return f.addComponent(c);
@@ -261,7 +261,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         XMLProductDescriptor pd = new XMLProductDescriptor();
         pd.setRegistry(this);
-        pd.setDelegate(new XMLElement("product"));
+        pd.setDelegate(new XmlElement("product"));
         return pd;
     }
 
@@ -270,7 +270,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         XMLVendorDescriptor vd = new XMLVendorDescriptor();
         vd.setRegistry(this);
-        vd.setDelegate((new XMLElement("vendor")));
+        vd.setDelegate((new XmlElement("vendor")));
         return vd;
     }
 
@@ -279,7 +279,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         XMLFeatureDescriptor fd = new XMLFeatureDescriptor();
         fd.setRegistry(this);
-        fd.setDelegate(new XMLElement("feature"));
+        fd.setDelegate(new XmlElement("feature"));
         return fd;
     }
 
@@ -288,7 +288,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         XMLComponentDescriptor cd = new XMLComponentDescriptor();
         cd.setRegistry(this);
-        cd.setDelegate(new XMLElement("component"));
+        cd.setDelegate(new XmlElement("component"));
         return cd;
     }
 
@@ -297,7 +297,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         XMLResourceDescriptor rd = new XMLResourceDescriptor();
         rd.setRegistry(this);
-        rd.setDelegate((new XMLElement("resource")));
+        rd.setDelegate((new XmlElement("resource")));
         rd.setModified(false);
         return rd;
     }
@@ -310,7 +310,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
         // The null test covers an element with no children; an empty Enumeration is returned then.
         for (Enumeration e = productsElement.getChildren(); e != null && e.hasMoreElements();)
         {
-            XMLElement xel = (XMLElement) e.nextElement();
+            XmlElement xel = (XmlElement) e.nextElement();
             if (xel.hasName("product"))
             {
                 // createProduct makes a throwaway "product" element that is immediately replaced
@@ -328,14 +328,14 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     public Enumeration getProductFeatures(ProductDescriptor p)
     {
         Vector featureList = new Vector();
-        Enumeration children = ((XMLElement) p.getDelegate()).getChildren();
+        Enumeration children = ((XmlElement) p.getDelegate()).getChildren();
 
         if (children != null)
         {
             FeatureDescriptor fd = null;
             for (; children.hasMoreElements();)
             {
-                XMLElement xel = (XMLElement) children.nextElement();
+                XmlElement xel = (XmlElement) children.nextElement();
                 if (xel.hasName("feature"))
                 {
                     fd = createFeature();
@@ -353,14 +353,14 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         Vector subFeatureList = new Vector();
 
-        Enumeration children = ((XMLElement) p.getDelegate()).getChildren();
+        Enumeration children = ((XmlElement) p.getDelegate()).getChildren();
 
         if (children != null)
         {
             FeatureDescriptor fd = null;
             for (; children.hasMoreElements();)
             {
-                XMLElement xel = (XMLElement) children.nextElement();
+                XmlElement xel = (XmlElement) children.nextElement();
                 if (xel.hasName("feature"))
                 {
                     fd = createFeature();
@@ -378,14 +378,14 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         Vector componentList = new Vector();
 
-        Enumeration children = ((XMLElement) feature.getDelegate()).getChildren();
+        Enumeration children = ((XmlElement) feature.getDelegate()).getChildren();
         ComponentDescriptor cd = null;
 
         if (children != null)
         {
             for (; children.hasMoreElements();)
             {
-                XMLElement xel = (XMLElement) children.nextElement();
+                XmlElement xel = (XmlElement) children.nextElement();
                 if (xel.hasName("component"))
                 {
                     cd = createComponent();
@@ -403,14 +403,14 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         Vector resourceList = new Vector();
 
-        Enumeration children = ((XMLElement) component.getDelegate()).getChildren();
+        Enumeration children = ((XmlElement) component.getDelegate()).getChildren();
         ResourceDescriptor rd = null;
 
         if (children != null)
         {
             for (; children.hasMoreElements();)
             {
-                XMLElement xel = (XMLElement) children.nextElement();
+                XmlElement xel = (XmlElement) children.nextElement();
                 if (xel.hasName("resource"))
                 {
                     rd = createResource();
@@ -452,14 +452,14 @@ public class XMLRegistry implements Registry, XMLRegistryPart
         if (children != null)
         {
             ProductDescriptor pd = null;
-            XMLElement xel = null;
+            XmlElement xel = null;
             Vector filtered = new Vector();
 
             if (version == null)
             {
                 for (; children.hasMoreElements();)
                 {
-                    xel = (XMLElement) children.nextElement();
+                    xel = (XmlElement) children.nextElement();
                     if (xel.hasName("product") && xel.getAttribute("id").equals(uuid.toString()))
                     {
                         pd = createProduct();
@@ -472,7 +472,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
             {
                 for (; children.hasMoreElements();)
                 {
-                    xel = (XMLElement) children.nextElement();
+                    xel = (XmlElement) children.nextElement();
                     if (xel.hasName("product") && xel.getAttribute("id").equals(uuid.toString())
                             && version.equals(xel.getAttribute("version")))
                     {
@@ -502,7 +502,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         // Searches the whole tree by id, then keeps only "component" elements, so products or
         // features sharing the id are ignored.
-        Vector filtered = XMLFinder.findAllByAttribute(this.registryElement, "id", uuid.toString());
+        Vector filtered = XmlFinder.findAllByAttribute(this.registryElement, "id", uuid.toString());
 
         if (filtered != null)
         {
@@ -512,10 +512,10 @@ public class XMLRegistry implements Registry, XMLRegistryPart
             if (version == null)
             {
                 ComponentDescriptor cd = null;
-                XMLElement xel = null;
+                XmlElement xel = null;
                 for (; children.hasMoreElements();)
                 {
-                    xel = (XMLElement) children.nextElement();
+                    xel = (XmlElement) children.nextElement();
                     if (xel.hasName("component"))
                     {
                         cd = createComponent();
@@ -527,11 +527,11 @@ public class XMLRegistry implements Registry, XMLRegistryPart
             else
             {
                 ComponentDescriptor cd = null;
-                XMLElement xel = null;
+                XmlElement xel = null;
 
                 for (; children.hasMoreElements();)
                 {
-                    xel = (XMLElement) children.nextElement();
+                    xel = (XmlElement) children.nextElement();
                     if (xel.hasName("component") && version.equals(xel.getAttribute("version")))
                     {
                         cd = createComponent();
@@ -563,15 +563,15 @@ public class XMLRegistry implements Registry, XMLRegistryPart
         }
 
         FeatureDescriptor fd = null;
-        XMLElement xel = null;
-        Vector filtered = XMLFinder.findAllByName((XMLElement) pd.getDelegate(), "feature");
+        XmlElement xel = null;
+        Vector filtered = XmlFinder.findAllByName((XmlElement) pd.getDelegate(), "feature");
 
         if (filtered != null)
         {
             Enumeration children = filtered.elements();
             for (; children.hasMoreElements();)
             {
-                xel = (XMLElement) children.nextElement();
+                xel = (XmlElement) children.nextElement();
                 if (xel.hasName("feature"))
                 {
                     if (name.equals(xel.getAttribute("name")))
@@ -600,7 +600,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
         {
             for (; children.hasMoreElements();)
             {
-                XMLElement xel = (XMLElement) children.nextElement();
+                XmlElement xel = (XmlElement) children.nextElement();
                 if (xel.hasName("component"))
                 {
                     cd = createComponent();

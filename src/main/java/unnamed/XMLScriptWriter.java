@@ -29,7 +29,7 @@ import java.util.Vector;
  * Writes an installer project and all of its script objects as an XML script.
  */
 public final class XMLScriptWriter{
-    private static final ScriptObjectRegistry visitTracker = ScriptObjectRegistry.getInstance();
+    private static final NameManager visitTracker = NameManager.getInstance();
     private static int incrementCount = 0;
     private static Vector restorableObjects;
     private static Vector visitedObjects;
@@ -58,7 +58,7 @@ public final class XMLScriptWriter{
         incrementCount = 0;
         visitTracker.clearRegisteredObjects();
         installScript.removeEmptyGhostDirectories();
-        XMLElement rootNode = new XMLElement("InstallAnywhere_Deployment_Project");
+        XmlElement rootNode = new XmlElement("InstallAnywhere_Deployment_Project");
         rootNode.comment = "This script was automatically generated using Acme Corp's InstallAnywhere "
             + Installer.getVersionNumberString(false)
             + " "+Installer.getEditionShortString()+((Installer.devStatus!=null)?(" "+Installer.devStatus):"")+", "+getBuildSource()+"\n"
@@ -67,17 +67,17 @@ public final class XMLScriptWriter{
             + "     DATE:   " + new Date().toString();
         rootNode.addChild(createEssentialScriptInfo(installScript));
         registerObject(installScript);
-        XMLElement topNode = traverseVisualTree(installScript, installScript);
+        XmlElement topNode = traverseVisualTree(installScript, installScript);
         if(topNode != null){
-            XMLElement objectsNode = new XMLElement("installationObjects");
+            XmlElement objectsNode = new XmlElement("installationObjects");
             objectsNode.setAttribute("uniqueObjects", "" + uniqueObjectCount);
             objectsNode.addChild(topNode);
             rootNode.addChild(objectsNode);
-            XMLElement rsNode = new XMLElement("restorationObjects");
+            XmlElement rsNode = new XmlElement("restorationObjects");
             int count = restorableObjects.size();
             rsNode.setAttribute("count", "" + count);
             for (int i = 0; i < count; i++) {
-                XMLElement sNode = new XMLElement("object");
+                XmlElement sNode = new XmlElement("object");
                 sNode.setAttribute("refID", ((ScriptObject)restorableObjects.elementAt(i)).getReferenceID());
                 rsNode.addChild(sNode);
             }
@@ -93,9 +93,9 @@ public final class XMLScriptWriter{
         OutputStream out = outputFile.openOutputStream();
 
         /* Write the XML file. */
-        XMLWriter.setActive(true);
-        XMLWriter.write(rootNode, out, true);
-        XMLWriter.setActive(false);
+        XmlWriter.setActive(true);
+        XmlWriter.write(rootNode, out, true);
+        XmlWriter.setActive(false);
         try {
             out.flush();
             out.close();
@@ -121,13 +121,13 @@ public final class XMLScriptWriter{
         installScript.writingScript = false;
     }
 
-    private static final XMLElement traverseVisualTree(ScriptObject scriptObject, Installer installScript) {
+    private static final XmlElement traverseVisualTree(ScriptObject scriptObject, Installer installScript) {
         if (!visitedObjects.contains(scriptObject)) {
             System.err.println("** XMLScriptWriter.traverseVisualTree: Unrecognized Object: " + scriptObject);
             hasUnrecognizedObjects = true;
             return null;
         }
-        XMLElement objectNode = new XMLElement("object");
+        XmlElement objectNode = new XmlElement("object");
         objectNode.setAttribute("class", scriptObject.getClass().getName());
         if (scriptObject instanceof MagicFolder) {
             objectNode.setAttribute("factoryID", "" + ((MagicFolder)scriptObject).getId());
@@ -171,9 +171,9 @@ public final class XMLScriptWriter{
             Method reader = null;
             Method writer = null;
             Class returnType = null;
-            XMLElement propNode = null;
+            XmlElement propNode = null;
             String propertyName = null;
-            XMLElement valueNode = null;
+            XmlElement valueNode = null;
             for (int i = 0; i < propertyDescriptors.length; i++) {
                 propertyName = propertyDescriptors[i].getName();
                 try {
@@ -190,40 +190,40 @@ public final class XMLScriptWriter{
                     if (returnType == Object.class) {
                         returnType = value.getClass();
                     }
-                    propNode = new XMLElement("property");
+                    propNode = new XmlElement("property");
                     propNode.setAttribute("name", propertyName);
                     valueNode = null;
                     if (returnType.isPrimitive()) {
                         String valueString = primitiveToString(returnType, value);
                         String valueType = primitiveTypeName(returnType);
                         if (valueType != null && valueString != null) {
-                            valueNode = new XMLElement(valueType, valueString);
+                            valueNode = new XmlElement(valueType, valueString);
                         }
                     } else if (value instanceof ScriptObject) {
                         if (registerObject((ScriptObject)value)) {
                             valueNode = traverseVisualTree((ScriptObject)value, installScript);
                         } else {
-                            valueNode = new XMLElement("object");
+                            valueNode = new XmlElement("object");
                             valueNode.setAttribute("refID", ((ScriptObject)value).getReferenceID());
                         }
                     } else if (value instanceof Properties) {
                         Properties props = (Properties)value;
                         Enumeration keys = props.propertyNames();
                         String keyName = null;
-                        XMLElement keyNode = null;
+                        XmlElement keyNode = null;
                         /* Write out the values as a Hashtable we can use 'put' to populate. */
-                        valueNode = new XMLElement("object");
+                        valueNode = new XmlElement("object");
                         valueNode.setAttribute("class", "java.util.Properties");
                         while (keys.hasMoreElements()) {
                             keyName = (String)keys.nextElement();
                             String dataValue = props.getProperty(keyName);
-                            keyNode = new XMLElement("method");
+                            keyNode = new XmlElement("method");
                             keyNode.setAttribute("name", "put");
-                            XMLElement sNode = new XMLElement("string");
+                            XmlElement sNode = new XmlElement("string");
                             sNode.text = escapeText(keyName);
                             keyNode.addChild(sNode);
                             incrementCount++;
-                            sNode = new XMLElement("string");
+                            sNode = new XmlElement("string");
                             sNode.text = escapeText(dataValue);
                             keyNode.addChild(sNode);
                             incrementCount++;
@@ -233,30 +233,30 @@ public final class XMLScriptWriter{
                     } else if (value instanceof Vector) {
                         Enumeration elements = ((Vector)value).elements();
                         Object element = null;
-                        XMLElement sNode = null;
-                        valueNode = new XMLElement("object");
+                        XmlElement sNode = null;
+                        valueNode = new XmlElement("object");
                         valueNode.setAttribute("class", "java.util.Vector");
                         /* Write the values as a vector we can use 'addElement' to populate. */
                         while (elements.hasMoreElements()) {
-                            sNode = new XMLElement("method");
+                            sNode = new XmlElement("method");
                             sNode.setAttribute("name", "addElement");
                             valueNode.addChild(sNode);
                             incrementCount++;
                             element = elements.nextElement();
-                            XMLElement _valueNode = null;
+                            XmlElement _valueNode = null;
                             if(element instanceof ScriptObject) {
                                 ScriptObject indexScriptObject = (ScriptObject)element;
                                 if (registerObject(indexScriptObject)) {
                                     _valueNode = traverseVisualTree(indexScriptObject, installScript);
                                 } else {
-                                    _valueNode = new XMLElement("object");
+                                    _valueNode = new XmlElement("object");
                                     _valueNode.setAttribute("refID", indexScriptObject.getReferenceID());
                                 }
                                 sNode.addChild(_valueNode);
                                 incrementCount++;
                             } else if(element instanceof String) {
                                 String indexStringValue = (String)element;
-                                _valueNode = new XMLElement("string");
+                                _valueNode = new XmlElement("string");
                                 _valueNode.text = escapeText(indexStringValue);
                                 sNode.addChild(_valueNode);
                                 incrementCount++;
@@ -271,18 +271,18 @@ public final class XMLScriptWriter{
                             }
                         }
                     } else if (value instanceof String) {
-                        valueNode = new XMLElement("string");
+                        valueNode = new XmlElement("string");
                         valueNode.text = escapeText(value.toString());
                     } else if (returnType.getName().startsWith("java.lang")) {
-                        valueNode = new XMLElement("object", value.toString());
+                        valueNode = new XmlElement("object", value.toString());
                         valueNode.setAttribute("class", returnType.getName());
                     } else if (value instanceof UUID) {
-                        valueNode = new XMLElement("object");
+                        valueNode = new XmlElement("object");
                         valueNode.setAttribute("class", value.getClass().getName());
-                        XMLElement sNode = new XMLElement("method");
+                        XmlElement sNode = new XmlElement("method");
                         sNode.setAttribute("name", "update");
                         valueNode.addChild(sNode);
-                        XMLElement argNode = new XMLElement("string");
+                        XmlElement argNode = new XmlElement("string");
                         argNode.text = escapeText(value.toString());
                         sNode.addChild(argNode);
                     } else {
@@ -350,12 +350,12 @@ public final class XMLScriptWriter{
         return objectNode;
     }
 
-    private static final void writeRules(XMLElement parentNode, InstallPiece installPiece, Installer installScript) {
+    private static final void writeRules(XmlElement parentNode, InstallPiece installPiece, Installer installScript) {
         Enumeration rules = installPiece.getRules();
         if (rules == null || !rules.hasMoreElements()) {
             return;
         }
-        XMLElement rulesNode = new XMLElement("rules");
+        XmlElement rulesNode = new XmlElement("rules");
         rulesNode.setAttribute("logicalOperation", installPiece.getLogically_AND_Rules() ? "AND" : "OR");
         parentNode.addChild(rulesNode);
         incrementCount++;
@@ -369,7 +369,7 @@ public final class XMLScriptWriter{
         }
     }
 
-    private static final void writeVisualChildren(XMLElement parentNode, HierarchicalScriptObject hierarchicalScriptObject, Installer installScript) {
+    private static final void writeVisualChildren(XmlElement parentNode, HierarchicalScriptObject hierarchicalScriptObject, Installer installScript) {
 
         if(hierarchicalScriptObject instanceof FileAction && ! ((FileAction)hierarchicalScriptObject).haveContentsChanged() && (!(hierarchicalScriptObject instanceof InstallDirectory) || ((InstallPiece)hierarchicalScriptObject).installParents == null || ((InstallPiece)hierarchicalScriptObject).installParents.size() <= 1)) {restorableObjects.addElement(hierarchicalScriptObject); return; }
 
@@ -377,16 +377,16 @@ public final class XMLScriptWriter{
         if (children == null || !children.hasMoreElements()) {
             return;
         }
-        XMLElement childrenNode = new XMLElement("visualChildren");
+        XmlElement childrenNode = new XmlElement("visualChildren");
         parentNode.addChild(childrenNode);
         incrementCount++;
         while (children.hasMoreElements()) {
             HierarchicalScriptObject child = (HierarchicalScriptObject)children.nextElement();
-            XMLElement _childNode = null;
+            XmlElement _childNode = null;
             if (registerObject(child)) {
                 _childNode = traverseVisualTree(child, installScript);
             } else {
-                _childNode = new XMLElement("object");
+                _childNode = new XmlElement("object");
                 _childNode.setAttribute("refID", child.getReferenceID());
             }
             childrenNode.addChild(_childNode);
@@ -394,15 +394,15 @@ public final class XMLScriptWriter{
         }
     }
 
-    private static final void writeInstallChildren(XMLElement parentNode, HierarchicalScriptObject hierarchicalScriptObject, Installer installScript) {
+    private static final void writeInstallChildren(XmlElement parentNode, HierarchicalScriptObject hierarchicalScriptObject, Installer installScript) {
         Enumeration children = hierarchicalScriptObject.getInstallChildren();
         if (children == null || !children.hasMoreElements()) {
             return;
         }
-        XMLElement childrenNode = new XMLElement("installChildren");
+        XmlElement childrenNode = new XmlElement("installChildren");
         parentNode.addChild(childrenNode);
         incrementCount++;
-        XMLElement _childNode = null;
+        XmlElement _childNode = null;
         while (children.hasMoreElements()) {
             HierarchicalScriptObject child = (HierarchicalScriptObject)children.nextElement();
 
@@ -424,7 +424,7 @@ public final class XMLScriptWriter{
             if (registerObject(child)) {
                 _childNode = traverseVisualTree(child, installScript);
             } else {
-                _childNode = new XMLElement("object");
+                _childNode = new XmlElement("object");
                 _childNode.setAttribute("refID", child.getReferenceID());
             }
             childrenNode.addChild(_childNode);
@@ -432,10 +432,10 @@ public final class XMLScriptWriter{
         }
     }
 
-    private static final XMLElement createEssentialScriptInfo(Installer installScript) {
-        XMLElement rootNode = new XMLElement("essentialScriptInfo");
+    private static final XmlElement createEssentialScriptInfo(Installer installScript) {
+        XmlElement rootNode = new XmlElement("essentialScriptInfo");
         rootNode.comment = "** DO NOT EDIT ** Essential authorization and configuration data ** DO NOT EDIT **";
-        XMLElement vNode = new XMLElement("versionID");
+        XmlElement vNode = new XmlElement("versionID");
         vNode.setAttribute("major", "6");
         vNode.setAttribute("minor", "1");
         vNode.setAttribute("revision", "-1");
@@ -455,7 +455,7 @@ public final class XMLScriptWriter{
                 buffer.append(byte_);
             }
         }
-        vNode = new XMLElement("editionID", buffer.toString());
+        vNode = new XmlElement("editionID", buffer.toString());
         rootNode.addChild(vNode);
         incrementCount++;
         buffer = null;
@@ -470,7 +470,7 @@ public final class XMLScriptWriter{
                 buffer.append(byte_);
             }
         }
-        vNode = new XMLElement("scriptID", buffer.toString());
+        vNode = new XmlElement("scriptID", buffer.toString());
         rootNode.addChild(vNode);
         buffer = null;
         byte_ = 0;
@@ -485,12 +485,12 @@ public final class XMLScriptWriter{
                 buffer.append(byte_);
             }
         }
-        vNode = new XMLElement("buildID", buffer.toString());
+        vNode = new XmlElement("buildID", buffer.toString());
         rootNode.addChild(vNode);
         incrementCount++;
         buffer = null;
         byte_ = 0;
-        vNode = new XMLElement("authorizationID", installScript.generateAuthorization(false));
+        vNode = new XmlElement("authorizationID", installScript.generateAuthorization(false));
         vNode.comment = "The authorizationID may change between project saves and builds.  This does not effect the integrity of the project, nor do changes in this value represent changes in the actual InstallAnywhere project.";
         rootNode.addChild(vNode);
         incrementCount++;

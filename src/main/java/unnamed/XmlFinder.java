@@ -17,7 +17,7 @@ public class XmlFinder {
     // checked in order.
     if (element.hasName(name)) return element;
     XmlElement result = null;
-    Vector children = element.getChildren();
+    Vector children = element.getChildVector();
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
         result = findFirstByName(
@@ -45,7 +45,7 @@ public class XmlFinder {
     if (element.hasName(name)) {
       result.addElement(element);
     }
-    Vector children = element.getChildren();
+    Vector children = element.getChildVector();
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
         findAllByNameRecursively((XmlElement)children.elementAt(i),
@@ -64,7 +64,7 @@ public class XmlFinder {
       return element;
     }
     XmlElement result = null;
-    Vector children = element.getChildren();
+    Vector children = element.getChildVector();
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
         result = findFirstByText(
@@ -92,7 +92,7 @@ public class XmlFinder {
     if (element.hasText(text)) {
       result.addElement(element);
     }
-    Vector children = element.getChildren();
+    Vector children = element.getChildVector();
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
         findAllByTextRecursively((XmlElement)children.elementAt(i),
@@ -108,7 +108,7 @@ public class XmlFinder {
     String val = element.getAttribute(name);
     if (val != null && val.equals(value)) return element;
     XmlElement result = null;
-    Vector children = element.getChildren();
+    Vector children = element.getChildVector();
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
         result = findFirstByAttribute(
@@ -137,7 +137,7 @@ public class XmlFinder {
     if (val != null && val.equals(value)) {
       result.addElement(element);
     }
-    Vector children = element.getChildren();
+    Vector children = element.getChildVector();
     if (children != null) {
       for (int i = 0; i < children.size(); i++) {
         findAllByAttributeRecursively((XmlElement)children.elementAt(i),

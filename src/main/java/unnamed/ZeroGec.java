@@ -5,23 +5,23 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Keeps children in insertion order in a. b is a lookup table keyed by identity, since ZeroGeb
+ * Keeps children in insertion order in a. b is a lookup table keyed by identity, since XmlElement
  * does not override equals or hashCode.
  */
 public class ZeroGec {
     private Vector a = new Vector(3);
     private Hashtable b = new Hashtable(3);
 
-    public void a(ZeroGeb element) {
+    public void a(XmlElement element) {
         this.a.addElement(element);
         this.b.put(element, element);
     }
 
-    public boolean b(ZeroGeb element) {
+    public boolean b(XmlElement element) {
         return this.b.containsKey(element);
     }
 
-    public boolean c(ZeroGeb element) {
+    public boolean c(XmlElement element) {
         this.b.remove(element);
         return this.a.removeElement(element);
     }

@@ -17,9 +17,9 @@ import unnamed.ZeroGUninstallRegistry;
 import unnamed.ZeroGPlatform;
 import unnamed.ZeroGPermissionQueue;
 import unnamed.ZeroGMacFileTypes;
-import unnamed.ZeroGXmlElement;
-import unnamed.ZeroGXmlWriter;
-import unnamed.ZeroGXmlDocType;
+import unnamed.XmlElement;
+import unnamed.XmlWriter;
+import unnamed.XmlEncoding;
 import unnamed.ZeroGUninstallFileResource;
 import unnamed.ZeroGVariableManager;
 import unnamed.ZeroGLogHolder;
@@ -577,7 +577,7 @@ public class IAStatusLog
      * Closes templog, so the caller must not write to that stream afterwards. On Unix-like systems
      * mode 0775 is queued and committed immediately.
      */
-    private void writeXmlLog(ZeroGXmlElement installlog, FileOutputStream templog, File tempfile)
+    private void writeXmlLog(XmlElement installlog, FileOutputStream templog, File tempfile)
 	{
 		if ( !logEnabled )
 		{
@@ -585,7 +585,7 @@ public class IAStatusLog
 		}
 		else
 		{
-			ZeroGXmlWriter.write(installlog, templog, 0, true);
+			XmlWriter.write(installlog, templog, 0, true);
 		}
 		try
 		{
@@ -724,14 +724,14 @@ public class IAStatusLog
 
             if (useXmlFormat)
             {
-                ZeroGXmlElement installlog = new ZeroGXmlElement("InstallationLog");
+                XmlElement installlog = new XmlElement("InstallationLog");
                 installlog.createChild("ProductName", productName);
                 installlog.createChild("Creator", "Installed by InstallAnywhere " + Installer.getScriptBuildInfo() + ", by Example Soft");
-                installlog.setType(ZeroGXmlDocType.STANDARD);
+                installlog.setEncoding(XmlEncoding.DEFAULT);
 	            installlog.createChild("InstallationDirectory", variableSubstitutor.substitute("$USER_INSTALL_DIR$"));
 
                 // summary
-                ZeroGXmlElement installv = new ZeroGXmlElement("InstallationSummary");
+                XmlElement installv = new XmlElement("InstallationSummary");
               
                 // The cancel text goes in a child element, while the summary's attribute holds
                 // getInstallationMessage.
@@ -751,7 +751,7 @@ public class IAStatusLog
                     return;
                 }
                 
-                ZeroGXmlElement installdur = new ZeroGXmlElement("InstallDuration");
+                XmlElement installdur = new XmlElement("InstallDuration");
                 // Begin and end times come from the first and last buffered statuses, in insertion
                 // order.
                 installdur.setAttribute("begin", ((IAStatus)statuses.elementAt(0)).getDate().toString());
@@ -760,7 +760,7 @@ public class IAStatusLog
 				installlog.addChild(installdur);
                 
                 // summary
-                ZeroGXmlElement installsummary = new ZeroGXmlElement("ActionsSummary");
+                XmlElement installsummary = new XmlElement("ActionsSummary");
                 installsummary.createChild("Successes", "" + getNumberSuccesses());
                 installsummary.createChild("Warnings", "" + getNumberWarnings());
                 installsummary.createChild("NonFatalErrors", "" + getNumberErrors());
@@ -770,13 +770,13 @@ public class IAStatusLog
                 
                 // ActionNotes sits inside ActionsSummary. Its text is set to "None" after the loop
                 // when no reportable status carried a remedial action.
-                ZeroGXmlElement remedialElement = new ZeroGXmlElement("ActionNotes");
+                XmlElement remedialElement = new XmlElement("ActionNotes");
                 installsummary.addChild(remedialElement);
                 
-                ZeroGXmlElement statusesElement = null;
+                XmlElement statusesElement = null;
                 
                 // Now add the list!
-                ZeroGXmlElement installvlist = new ZeroGXmlElement("InstallLogDetails");
+                XmlElement installvlist = new XmlElement("InstallLogDetails");
                 
                 boolean hasRemedialActions = false;
                 
@@ -791,7 +791,7 @@ public class IAStatusLog
                         {
                         	hasRemedialActions = true;
                         	
-							ZeroGXmlElement actionElement = new ZeroGXmlElement("action");
+							XmlElement actionElement = new XmlElement("action");
 			                if (status.getActionName() != null &&
 			                    status.getActionName().length() > 0)
 			                {
@@ -813,7 +813,7 @@ public class IAStatusLog
                         }
                         
                         
-                        ZeroGXmlElement statusElement = new ZeroGXmlElement("action");
+                        XmlElement statusElement = new XmlElement("action");
                         if (status.getActionName() != null &&
                             status.getActionName().length() > 0)
                         {
@@ -835,7 +835,7 @@ public class IAStatusLog
 		                }
                         Vector details = status.getErrors();
                         boolean moreNotes = false;
-                        ZeroGXmlElement notesElement = null;
+                        XmlElement notesElement = null;
                         for (int j=0;j<details.size();j++)
                         {
                             IAStatus$1 errorhash = (IAStatus$1) details.elementAt(j);
@@ -851,7 +851,7 @@ public class IAStatusLog
                                  {
                                      if ( moreNotes == false )
                                      {
-                                         notesElement = new ZeroGXmlElement( "AdditionalNotes" );
+                                         notesElement = new XmlElement( "AdditionalNotes" );
                                          moreNotes = true;
                                      }
 
@@ -889,7 +889,7 @@ public class IAStatusLog
                 
                 if ( hasRemedialActions == false )
 	                {
-	                remedialElement.data  = "None";
+	                remedialElement.text  = "None";
 	            } 
                 
                 writeXmlLog(installlog, templog, file);

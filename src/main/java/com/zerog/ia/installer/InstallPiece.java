@@ -32,7 +32,7 @@ import unnamed.InstallStatusEvent;
 import unnamed.InstallStepEvent;
 import unnamed.PieceClassRegistry;
 import unnamed.PieceListenerContainer;
-import unnamed.ReferenceRegistry;
+import unnamed.NameManager;
 import unnamed.Substitutor;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
@@ -323,10 +323,10 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 			if (c > 0) {				
 				tempFile.inCopyInstallParents = new Vector();
 				for (d = 0; d < c; d++) {
-					// IDs that the ReferenceRegistry cannot resolve are dropped without error. The
+					// IDs that the NameManager cannot resolve are dropped without error. The
 					// resolved pieces are only remembered in inCopyInstallParents, not linked;
 					// restoreSpecialPropertiesForCopy links them later.
-					tempFile2 = ReferenceRegistry.getInstance().getObject((String)labels.elementAt(d));
+					tempFile2 = NameManager.getInstance().getObject((String)labels.elementAt(d));
 					if (tempFile2 != null)
 						tempFile.inCopyInstallParents.addElement(tempFile2);
 				} 

@@ -45,7 +45,7 @@ import java.util.Vector;
 import java.util.zip.ZipFile;
 
 import unnamed.ZeroGPermissions;
-import unnamed.ZeroGNameMunger;
+import unnamed.NameManager;
 import unnamed.ZeroGImageUtil;
 import unnamed.ZeroGLog;
 import unnamed.ZeroGResourceRegistry;
@@ -2033,7 +2033,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			mainName = ln + ".lax";
 		}
 		if (ZeroGUtil.isUnix && ZeroGUtil.isMacOSX == false) {
-			mainName = ZeroGNameMunger.mungeIdentifier(mainName, false, false);
+			mainName = NameManager.mungeIdentifier(mainName, false, false);
 		}
 		return mainName;
 	}
@@ -2152,13 +2152,13 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					if (!installName.endsWith(".command")) {
 						installName = installName + ".command";
 					}
-					installName = ZeroGNameMunger.mungeIdentifier(installName,false,false);
+					installName = NameManager.mungeIdentifier(installName,false,false);
 
 				}
 			} else {
 				if (ZeroGUtil.isUnix) {
 					installName =
-						ZeroGNameMunger.mungeIdentifier(installName, false, false);
+						NameManager.mungeIdentifier(installName, false, false);
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import unnamed.ZeroGFeatureFlags;
-import unnamed.ZeroGBeanRegistry;
+import unnamed.NameManager;
 import unnamed.ZeroGLocaleSupport;
 import unnamed.ZeroGUtil;
 import unnamed.ZeroGVariableManager;
@@ -27,7 +27,7 @@ public class ExternalPropertyLoader
     private static ZeroGVariableManager variables = ZeroGVariableManager.getInstance();
     private static final Locale englishLocale = Locale.ENGLISH;
     private static Locale overrideLocale = null;
-    private static final ZeroGBeanRegistry beanRegistry;
+    private static final NameManager beanRegistry;
     private static ZeroGArchive localesZip;
     private Locale currentLocale = new Locale("en", "");
     private Installer installer = null;
@@ -309,7 +309,7 @@ public class ExternalPropertyLoader
     }
     
     static {
-        beanRegistry = ZeroGBeanRegistry.getInstance();
+        beanRegistry = NameManager.getInstance();
         ExternalPropertyLoader.localesZip = null;
     }
     
