@@ -34,7 +34,7 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
   private ChoiceList localeChooser;
   private Button okButton;
 
-  private LocaleEntry[] locales;
+  private LocaleInfo[] locales;
   private Locale selectedLocale;
   private Locale defaultLocale;
   private boolean confirmed = false;

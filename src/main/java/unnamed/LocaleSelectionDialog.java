@@ -28,7 +28,7 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
     private GridBagPanel panel;
     private JComboBox localeCombo;
     private DialogButton okButton;
-    private LocaleEntry[] localeEntries;
+    private LocaleInfo[] localeEntries;
     private Locale selectedLocale;
     private Locale defaultLocale;
     private boolean accepted = false;

@@ -94,11 +94,11 @@ public class XmlTokenizer implements Enumeration {
         bIn.mark(32769);	// set the reset point
         if(useCustomReader) {
           reader =
-          new BufferedReader(EncodingManager.getInstance().getReader(bIn));
+          new BufferedReader(FileEncoding.getInstance().getReader(bIn));
         } else {
           reader =
           new BufferedReader(new InputStreamReader(bIn,
-          EncodingManager.getInstance().getFileEncoding2()));
+          FileEncoding.getInstance().getFileEncoding2()));
         }
 
 

@@ -42,7 +42,7 @@ import unnamed.UninstallStatusListener;
 import unnamed.TempDirectory;
 import unnamed.LocaleChooser;
 import unnamed.LocaleCatalog;
-import unnamed.LocaleEntry;
+import unnamed.LocaleInfo;
 import unnamed.SplashFactory;
 import unnamed.LocaleSplash;
 import unnamed.SplashDialog;
@@ -778,10 +778,10 @@ public class LifeCycleManager
     private void chooseLocale() {
         printBanner("Choose Locale...");
         final LocaleChooser chooser = new LocaleChooser(this.locales);
-        final LocaleEntry[] selectLocales = chooser.selectLocales();
+        final LocaleInfo[] selectLocales = chooser.selectLocales();
         final String displayName = LocaleCatalog.bestMatch(chooser.defaultLocale).displayName;
         final Vector<String> elements = new Vector<String>(selectLocales.length);
-        final LocaleEntry[] sortByName = chooser.sortByName(selectLocales);
+        final LocaleInfo[] sortByName = chooser.sortByName(selectLocales);
         for (int i = 0; i < sortByName.length; ++i) {
             elements.addElement(sortByName[i].displayName);
         }
