@@ -7,10 +7,10 @@ import java.util.Locale;
  * of their lookupLabel (name) values, in descending order.  Case-insensitive
  * when Platform.isWindows is set.
  */
-public class LabelComparator implements Comparer {
+public class LabelComparator implements SortComparator {
     public int compare(final Object this_node, final Object that_node) {
-    	final String this_name = ((LabeledNode)this_node).lookupLabel();
-    	final String that_name = ((LabeledNode)that_node).lookupLabel();
+    	final String this_name = ((ComponentLabel)this_node).lookupLabel();
+    	final String that_name = ((ComponentLabel)that_node).lookupLabel();
 
     	final boolean order_case_sensitive = !Platform.isWindows;
 

@@ -52,7 +52,7 @@ public class LanguagePackCodec {
 
 	private static void selectFromLocaleString(String localeString) throws
 			LocaleStringException {
-		LocaleEntry[] locales = LocaleRegistry.getAllLocales();
+		LocaleInfo[] locales = LocaleRegistry.getAllLocales();
 		StringTokenizer loc_t = new StringTokenizer(localeString, " ");
 		while (loc_t.hasMoreTokens()) {
 			// Keywords match regardless of case because each token is upper-cased first.
@@ -64,15 +64,15 @@ public class LanguagePackCodec {
 			}
 			else if (localeName.equals(corePackName)) {
 				for (int iLoc = 0; iLoc < locales.length; iLoc++) {
-					LocaleEntry locale = locales[iLoc];
-					if (locale.inCorePack) {
+					LocaleInfo locale = locales[iLoc];
+					if (locale.fullySupported) {
 						addPack(locale);
 					}
 				}
 			}
 			else if (localeName.equals(easternPackName)) {
 				for (int iLoc = 0; iLoc < locales.length; iLoc++) {
-					LocaleEntry locale = locales[iLoc];
+					LocaleInfo locale = locales[iLoc];
 					if (locale.group == 2) {
 						addPack(locale);
 					}
@@ -80,7 +80,7 @@ public class LanguagePackCodec {
 			}
 			else if (localeName.equals(westernPackName)) {
 				for (int iLoc = 0; iLoc < locales.length; iLoc++) {
-					LocaleEntry locale = locales[iLoc];
+					LocaleInfo locale = locales[iLoc];
 					if (locale.group == 1) {
 						addPack(locale);
 					}
@@ -104,7 +104,7 @@ public class LanguagePackCodec {
 				}
 				// A token that matches no registered locale aborts the whole call, with the full
 				// input in the message.
-				LocaleEntry locale = LocaleRegistry.bestMatch(qLocale);
+				LocaleInfo locale = LocaleRegistry.bestMatch(qLocale);
 				if (locale == null) {
 					throw new LocaleStringException("Invalid Locale String: " + localeString);
 				}
@@ -119,7 +119,7 @@ public class LanguagePackCodec {
 	 * The contains check keeps the list free of duplicates, and the first occurrence fixes the
 	 * position.
 	 */
-	private static void addPack(LocaleEntry pack) {
+	private static void addPack(LocaleInfo pack) {
 		if (!selectedPacks.contains(pack)) {
 			selectedPacks.addElement(pack);
 		}
@@ -130,8 +130,8 @@ public class LanguagePackCodec {
 	 */
 	private static void markPackBits() {
 		for (Enumeration e = selectedPacks.elements(); e.hasMoreElements(); ) {
-			LocaleEntry pack = (LocaleEntry) e.nextElement();
-			packBits.set(pack.bitIndex);
+			LocaleInfo pack = (LocaleInfo) e.nextElement();
+			packBits.set(pack.localeId);
 		}
 	}
 
@@ -155,8 +155,8 @@ public class LanguagePackCodec {
 		Vector v = new Vector(selectedPacks.size());
 		Enumeration e = selectedPacks.elements();
 		while (e.hasMoreElements()) {
-			LocaleEntry pack = (LocaleEntry) e.nextElement();
-			String name = pack.name;
+			LocaleInfo pack = (LocaleInfo) e.nextElement();
+			String name = pack.enumName;
 			v.addElement(name);
 		}
 		return v;
@@ -174,7 +174,7 @@ public class LanguagePackCodec {
 			Enumeration e = selectedPacks.elements();
 			int x = 0;
 			while (e.hasMoreElements()) {
-				LocaleEntry pack = (LocaleEntry) e.nextElement();
+				LocaleInfo pack = (LocaleInfo) e.nextElement();
 			}
 		}
 		return selectedPacks;
@@ -200,14 +200,14 @@ public class LanguagePackCodec {
 	}
 
 	private static void selectPacksFromBits() {
-		LocaleEntry[] locales = LocaleRegistry.getAllLocales();
+		LocaleInfo[] locales = LocaleRegistry.getAllLocales();
 		// Scanning bits in ascending order adds packs in bitIndex order, and every locale sharing
 		// a bit is added.
 		for (int bit = 0; bit < 64; bit++) {
 			if (packBits.get(bit)) {
 				for (int iLoc = 0; iLoc < locales.length; iLoc++) {
-					LocaleEntry locale = locales[iLoc];
-					if (locale.bitIndex == bit) {
+					LocaleInfo locale = locales[iLoc];
+					if (locale.localeId == bit) {
 						addPack(locale);
 					}
 				}
@@ -235,7 +235,7 @@ public class LanguagePackCodec {
 			// was.
 			for (Enumeration e = LocaleRegistry.getLocalesByGroup(0).
 					elements(); e.hasMoreElements(); ) {
-				if (!selectedPacks.contains( (LocaleEntry) e.nextElement())) {
+				if (!selectedPacks.contains( (LocaleInfo) e.nextElement())) {
 					corePackMarker.selected = false;
 					break;
 				}
@@ -243,7 +243,7 @@ public class LanguagePackCodec {
 			}
 			for (Enumeration e = LocaleRegistry.getLocalesByGroup(1).
 					elements(); e.hasMoreElements(); ) {
-				if (!selectedPacks.contains( (LocaleEntry) e.nextElement())) {
+				if (!selectedPacks.contains( (LocaleInfo) e.nextElement())) {
 					westernPackMarker.selected = false;
 					break;
 				}
@@ -251,7 +251,7 @@ public class LanguagePackCodec {
 			}
 			for (Enumeration e = LocaleRegistry.getLocalesByGroup(2).
 					elements(); e.hasMoreElements(); ) {
-				if (!selectedPacks.contains( (LocaleEntry) e.nextElement())) {
+				if (!selectedPacks.contains( (LocaleInfo) e.nextElement())) {
 					easternPackMarker.selected = false;
 					break;
 				}

@@ -8,7 +8,7 @@ import java.util.Locale;
 public class LocaleInfo
 {
 	public Locale locale;
-	private String enumName;
+	public String enumName;
 	public String displayName;	
 	private String localizedName;
 	public int localeId;

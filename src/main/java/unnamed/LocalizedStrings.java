@@ -196,9 +196,9 @@ public class LocalizedStrings
 			String language = Preferences.getInstance().getString("designer.language", Platform.getLocale().getDisplayName());
 			Locale locale = null;
 			if(language.equalsIgnoreCase("sys"))
-				locale = LocaleUtil.resolveLocale(new Locale(Platform.getLocale().getLanguage(), "", ""));
+				locale = LocaleRegistry.matchLocale(new Locale(Platform.getLocale().getLanguage(), "", ""));
 			else
-				locale = LocaleUtil.parseLocale(language);
+				locale = LocaleRegistry.localeByName(language);
 			return locale != null ? locale : Locale.ENGLISH;
 		} else
 		{
