@@ -33,6 +33,12 @@ public class GridBagPanel extends JComponent implements FontInheriting, GridBagC
         this.add(component, constraints);
     }
 
+    // reuses the shared constraints object for every added component
+    public void addComponent(Component comp, int x, int y, int w, int h, int fill,
+            Insets in, int anchor, double wx, double wy) {
+        addWithConstraints(comp, x, y, w, h, fill, in, anchor, wx, wy);
+    }
+
     @Override
     public void setFont(Font font) {
         this.fontSet = true;
