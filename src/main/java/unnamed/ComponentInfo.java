@@ -75,7 +75,7 @@ public class ComponentInfo {
         hashText.append(version);
         // The cache is never cleared, so fields must not change after the first hashCode call or
         // equals and Hashtable lookups see a stale value.
-        cachedHash = ChecksumUtil.checksumOf(hashText);
+        cachedHash = RegistryUtil.checksumOf(hashText);
         return cachedHash;
     }
 }

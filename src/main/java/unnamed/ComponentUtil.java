@@ -14,7 +14,7 @@ public class ComponentUtil implements DomConstants {
      * @param aNode a named &lt;component&gt; element.
      * @return in-memory equivalent
      */
-    public static ComponentInfo readComponent(final DomNode aNode) {
+    public static ComponentInfo readComponent(final Descriptor aNode) {
         // The node's delegate must be a XmlElement, or the cast fails.
         return readComponent((XmlElement) aNode.getDelegate());
     }

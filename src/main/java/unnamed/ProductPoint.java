@@ -75,19 +75,19 @@ public class ProductPoint extends RegistryElement implements ProductDescriptor {
         }
         // Ids are compared as strings, then version, name and location; the first mismatch returns
         // false.
-        if (false == StringCompare.stringsEqual(getId().toString(),
+        if (false == RegistryUtil.stringsEqual(getId().toString(),
                 installedProduct.getId().toString())) {
             return false;
         }
-        if (false == StringCompare.stringsEqual(getVersion(),
+        if (false == RegistryUtil.stringsEqual(getVersion(),
                 installedProduct.getVersion())) {
             return false;
         }
-        if (false == StringCompare.stringsEqual(getProductName(),
+        if (false == RegistryUtil.stringsEqual(getProductName(),
                 installedProduct.getProductName())) {
             return false;
         }
-        if (false == StringCompare.stringsEqual(getLocation(),
+        if (false == RegistryUtil.stringsEqual(getLocation(),
                 installedProduct.getLocation())) {
             return false;
         }

@@ -29,12 +29,12 @@ public class XMLProductDescriptor extends AbstractXMLDescriptor implements Produ
    
     
     /**
-     * Equality is delegated to ProductDescriptors.areEqual; hashCode is not overridden here.
+     * Equality is delegated to RegistryUtil.productsEqual; hashCode is not overridden here.
      */
     public boolean equals(Object obj)
     {
         return (obj instanceof ProductDescriptor)
-                ? ProductDescriptors.areEqual(this, (ProductDescriptor) obj)
+                ? RegistryUtil.productsEqual(this, (ProductDescriptor) obj)
                 : false;
     }
     

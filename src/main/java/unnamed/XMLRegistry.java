@@ -156,7 +156,7 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     {
         // Need to find correct ProductDescriptor from local Registry
         ProductDescriptor cachedProduct = findProduct(p);
-        // Descriptors compare by ProductDescriptors.areEqual, so a caller's copy is matched to the
+        // Descriptors compare by RegistryUtil.productsEqual, so a caller's copy is matched to the
         // registry's own product element.
         if (cachedProduct == null)
         {

@@ -12,11 +12,11 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.StringTokenizer;
 
-import unnamed.Assertions;
+import unnamed.Assert;
 import unnamed.DesignerDirs;
-import unnamed.StringDigest;
-import unnamed.SystemDirs;
-import unnamed.UuidState;
+import unnamed.Md5Digest;
+import unnamed.ZeroGTempDir;
+import unnamed.AddressInfo;
 
 /**
  * Time-based identifiers in the 8-4-4-4-12 lowercase hex form. Every instance is kept in a static
@@ -27,7 +27,7 @@ public class UUID
 implements Serializable {
     private String uuidString;
     private static boolean counterInitialized = false;
-    private static StringDigest nodeSource = null;
+    private static Md5Digest nodeSource = null;
     private static long timestamp = 0L;
     private static long lastTimestamp = 0L;
     private static short clockSeq = 0;
@@ -40,7 +40,7 @@ implements Serializable {
     private static String stateFilePath = null;
     private static long savedTimestamp = 0L;
     private static long nextSaveTime = 0L;
-    private static UuidState stateHolder = new UuidState();
+    private static AddressInfo stateHolder = new AddressInfo();
     /**
      * Holds every UUID created in this JVM and is never cleared. It serves as the lookup table for
      * fromString and as the repeat check in generate.
@@ -49,7 +49,7 @@ implements Serializable {
 
     public static synchronized UUID generate() {
         String string = UUID.nextUuidString();
-        Assertions.assertTrue("An invalid UUID was generated: " + string, UUID.isValid(string));
+        Assert.assertTrue("An invalid UUID was generated: " + string, UUID.isValid(string));
         int n = 0;
         // Retries at most 10 times. The assertion below then checks that the string is still
         // unused before caching it.
@@ -57,7 +57,7 @@ implements Serializable {
             string = UUID.nextUuidString();
             ++n;
         }
-        Assertions.assertTrue("Two UUID objects generated the same ID: " + string, !cache.containsKey(string));
+        Assert.assertTrue("Two UUID objects generated the same ID: " + string, !cache.containsKey(string));
         UUID uuid = new UUID(string);
         cache.put(string, uuid);
         return uuid;
@@ -471,7 +471,7 @@ implements Serializable {
                 file = DesignerDirs.getBaseDir();
             } else {
                 try {
-                    file = new File(SystemDirs.getSystemTempDir().toString());
+                    file = new File(ZeroGTempDir.getSystemTempDir().toString());
                 }
                 catch (Throwable throwable) {
                     file = null;
@@ -549,7 +549,7 @@ implements Serializable {
      */
     private static byte[] getNodeSeed() {
         if (nodeSource == null) {
-            nodeSource = new StringDigest();
+            nodeSource = new Md5Digest();
             nodeSource.update(System.getProperty("os.name", ""));
             nodeSource.update(System.getProperty("os.version", ""));
             nodeSource.update(System.getProperty("os.arch", ""));

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class ZeroGdr
+public class RegistryUtil
 {
 	/**
 	 * Converts the individual version ids into a string in the following format
 	 * 1.0.0.0
 	 */
-	public static String formatVersion(ZeroGdp version)
+	public static String formatVersion(VersionInfo version)
 	{
 		StringBuffer buf = new StringBuffer();
 
@@ -25,7 +25,7 @@ public class ZeroGdr
 	 * Checks if two products are the same instance or have equal UUIDs and
 	 * equal attributes. Returns false if either product is null.
 	 */
-	public static boolean productsEqual(ZeroGdu first, ZeroGdu second)
+	public static boolean productsEqual(ProductDescriptor first, ProductDescriptor second)
 	{
 		// Starts as true, so two distinct products are equal unless a check below fails.
 		boolean result = true;
@@ -37,16 +37,16 @@ public class ZeroGdr
 		{
 			result = true;
 		}
-		else if ((!ZeroGdr.stringsEqual(first.getUuid().toString(), second
-			.getUuid().toString())))
+		else if ((!RegistryUtil.stringsEqual(first.getId().toString(), second
+			.getId().toString())))
 		{
 			result = false;
 		}
-		else if (!ZeroGdr.stringsEqual(first.a(), second.a()))
+		else if (!RegistryUtil.stringsEqual(first.getLocation(), second.getLocation()))
 		{
 			result = false;
 		}
-		else if (!ZeroGdr.stringsEqual(first.c(), second.c()))
+		else if (!RegistryUtil.stringsEqual(first.getVersion(), second.getVersion()))
 		{
 			result = false;
 		}
@@ -59,7 +59,7 @@ public class ZeroGdr
 	 */
 	public static boolean stringsEqual(String first, String second)
 	{
-		return ZeroGdr.stringsEqualIgnoringEmpty(first, second, false);
+		return RegistryUtil.stringsEqualIgnoringEmpty(first, second, false);
 	}
 
 	/**
@@ -98,53 +98,53 @@ public class ZeroGdr
 
 	public static int checksumOf(StringBuffer buffer)
 	{
-            return ZeroGxd.a(buffer);
+            return StringBucketHash.bucketIndex(buffer);
 	}
 
 	/**
 	 * Compares two features by name along their parent chains and then the
 	 * products the chains end in.
 	 */
-	public static boolean nodesEqual(ZeroGdx first, ZeroGdx second)
+	public static boolean nodesEqual(FeatureDescriptor first, FeatureDescriptor second)
 	{
 		boolean result = true;
-		// first.b() must be non-null, since equals is called on it.
-		if (!first.b().equals(second.b()))
+		// first.getName() must be non-null, since equals is called on it.
+		if (!first.getName().equals(second.getName()))
 		{
 			result = false;
 		}
 		else
 		{
-			ZeroGdf firstParent = first.d();
-			ZeroGdf secondParent = second.d();
+			Descriptor firstParent = first.getParent();
+			Descriptor secondParent = second.getParent();
 			// Walks both parent chains in step while neither has reached a product or null.
-			while (((!(firstParent instanceof ZeroGdu))
-				&& (!(secondParent instanceof ZeroGdu))) && (firstParent != null)
+			while (((!(firstParent instanceof ProductDescriptor))
+				&& (!(secondParent instanceof ProductDescriptor))) && (firstParent != null)
 				&& (secondParent != null))
 			{
-				if (!firstParent.b().equals(secondParent.b()))
+				if (!firstParent.getName().equals(secondParent.getName()))
 				{
 					result = false;
 					break;
 				}
 
-				firstParent = firstParent.d();
-				secondParent = secondParent.d();
+				firstParent = firstParent.getParent();
+				secondParent = secondParent.getParent();
 			}
 
 			// Chains of different depth leave only one side at a product and compare false.
-			if ((!(firstParent instanceof ZeroGdu)) && (secondParent instanceof ZeroGdu))
+			if ((!(firstParent instanceof ProductDescriptor)) && (secondParent instanceof ProductDescriptor))
 			{
 				result = false;
 			}
-			else if ((firstParent instanceof ZeroGdu)
-				&& (!(secondParent instanceof ZeroGdu)))
+			else if ((firstParent instanceof ProductDescriptor)
+				&& (!(secondParent instanceof ProductDescriptor)))
 			{
 				result = false;
 			}
-			else if (firstParent instanceof ZeroGdu)
+			else if (firstParent instanceof ProductDescriptor)
 			{
-				result = ZeroGdr.productsEqual((ZeroGdu) firstParent, (ZeroGdu) secondParent);
+				result = RegistryUtil.productsEqual((ProductDescriptor) firstParent, (ProductDescriptor) secondParent);
 			}
 			else
 			{

@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zerog.registry.UUID;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+class ProductRegistryTest {
+    private static final String PRODUCT_ID = "5f1c2a40-1dd2-11b2-8a6e-00a0c9e4d1f2";
+    private static final String FEATURE_ID = "5f1c2a41-1dd2-11b2-8a6e-00a0c9e4d1f2";
+    private static final String COMPONENT_ID = "5f1c2a42-1dd2-11b2-8a6e-00a0c9e4d1f2";
+    private static final String RESOURCE_ID = "5f1c2a43-1dd2-11b2-8a6e-00a0c9e4d1f2";
+
+    private static XmlElement parse(byte[] document) throws XmlParseException {
+        return new XmlParser(new ByteArrayInputStream(document), false).parse();
+    }
+
+    private static XmlElement parse(String document) throws XmlParseException {
+        return parse(document.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void parsesADocumentAndFindsItsElements() throws Exception {
+        XmlElement root = parse("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!-- the shelf -->\n"
+                + "<shelf owner=\"Ann &amp; Bob\">\n"
+                + "    <book id=\"1\"><title>Tom &lt;3</title></book>\n"
+                + "    <book id=\"2\"><title>Jerry</title></book>\n"
+                + "</shelf>\n");
+
+        assertEquals("shelf", root.name);
+        assertEquals("the shelf", root.comment);
+        assertEquals("Ann & Bob", root.getAttribute("owner"));
+        assertEquals(2, XmlFinder.findAllByName(root, "book").size());
+        assertEquals("Tom <3", XmlFinder.findFirstByName(XmlFinder.findFirstByAttribute(root, "id", "1"), "title").text);
+        assertEquals("2", XmlFinder.findFirstByText(root, "Jerry").parent.getAttribute("id"));
+    }
+
+    @Test
+    void writesAProductRegistryAndReadsItBackIntoTheSameTree() throws Exception {
+        XMLRegistry registry = new XMLRegistry();
+        ProductDescriptor product = registry.createProduct();
+        product.setId(UUID.fromString(PRODUCT_ID));
+        product.setName("Demo \"Suite\"");
+        product.setLocation("/opt/demo");
+        registry.addProduct(product);
+        FeatureDescriptor feature = registry.createFeature();
+        feature.setId(UUID.fromString(FEATURE_ID));
+        feature.setName("Core");
+        registry.addFeatureToProduct(feature, product);
+        ComponentDescriptor component = registry.createComponent();
+        component.setId(UUID.fromString(COMPONENT_ID));
+        component.setName("Binaries");
+        registry.addComponentToFeature(component, feature);
+        ResourceDescriptor resource = registry.createResource();
+        resource.setId(UUID.fromString(RESOURCE_ID));
+        resource.setType("file");
+        resource.setPath("/opt/demo/bin/run & stop.sh");
+        registry.addResourceToComponent(resource, component, true);
+
+        XmlElement written = (XmlElement) registry.getRegistryDelegate();
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        XmlWriter.write(written, file, true);
+        XmlElement read = parse(file.toByteArray());
+
+        assertSameTree(written, read);
+        XMLRegistry reread = new XMLRegistry(read);
+        ProductDescriptor p = (ProductDescriptor) reread.getProductsById(UUID.fromString(PRODUCT_ID)).nextElement();
+        FeatureDescriptor f = reread.getFeatureByName("Core", p);
+        ComponentDescriptor c = (ComponentDescriptor) reread.getFeatureComponents(f).nextElement();
+        ResourceDescriptor r = (ResourceDescriptor) reread.getComponentResources(c).nextElement();
+        assertEquals("Demo \"Suite\"", p.getName());
+        assertEquals(FEATURE_ID, f.getId().toString());
+        assertEquals(COMPONENT_ID, c.getId().toString());
+        assertEquals(RESOURCE_ID, r.getId().toString());
+        assertEquals("/opt/demo/bin/run & stop.sh", r.getPath());
+    }
+
+    private static void assertSameTree(XmlElement expected, XmlElement actual) {
+        assertTrue(expected.matches(actual), expected + " read back as " + actual);
+        Vector expectedChildren = expected.getChildVector();
+        Vector actualChildren = actual.getChildVector();
+        assertEquals(expectedChildren == null ? 0 : expectedChildren.size(), actualChildren == null ? 0 : actualChildren.size());
+        for (int i = 0; expectedChildren != null && i < expectedChildren.size(); i++) {
+            assertSameTree((XmlElement) expectedChildren.elementAt(i), (XmlElement) actualChildren.elementAt(i));
+        }
+    }
+
+    @Test
+    void anUnterminatedCommentIsTheParsersOwnError() {
+        assertThrows(XmlParseException.class, () -> parse("<!-- never closed <registry/>"));
+    }
+}
