@@ -16,7 +16,7 @@ public class ProductUninstaller
 	private ProductRegistry registry = null;
 	public UUID productId;
 	public String productName;
-	private RegistryProduct product = null;
+	private ProductDescriptor product = null;
 	private Vector allFeatures = new Vector();
     private Vector excludedFeatures = new Vector();
     
@@ -43,7 +43,7 @@ public class ProductUninstaller
 		
 		while( e != null && e.hasMoreElements() )
 		{
-			RegistryFeature feature = ( RegistryFeature ) e.nextElement();
+			FeatureDescriptor feature = ( FeatureDescriptor ) e.nextElement();
 			allFeatures.addElement( feature );
 		}
 	}
@@ -104,7 +104,7 @@ public class ProductUninstaller
         while( activeFeatures.hasMoreElements() )
         {
             //get the feature
-            RegistryFeature active = (RegistryFeature) activeFeatures.nextElement();
+            FeatureDescriptor active = (FeatureDescriptor) activeFeatures.nextElement();
 
             //get a list of all subfeature version tags
             Enumeration subVersionTags = registry.getParentFeature( active );
@@ -114,7 +114,7 @@ public class ProductUninstaller
             {
                 Object subTag = subVersionTags.nextElement();  
                 
-                RegistryComponent tag = (RegistryComponent) subTag;
+                ComponentDescriptor tag = (ComponentDescriptor) subTag;
                 // The cast comes before the null check, so a null tag reaches isExcludedByFeature
                 // first.
                 if
@@ -146,10 +146,10 @@ public class ProductUninstaller
     }
 	
 	/**
-	 * Returns a collection of RegistryFeature objects correlating to active features
+	 * Returns a collection of FeatureDescriptor objects correlating to active features
 	 * that need to be uninstalled.
 	 * 
-	 * @return Vector of RegistryFeature objects
+	 * @return Vector of FeatureDescriptor objects
 	 */
 	private Vector getActiveFeatures()
 	{
@@ -158,7 +158,7 @@ public class ProductUninstaller
 		
 		while( e.hasMoreElements() )
 		{
-			RegistryFeature feature = ( RegistryFeature ) e.nextElement();
+			FeatureDescriptor feature = ( FeatureDescriptor ) e.nextElement();
 			if( !containsFeature( excludedFeatures, feature ) )
 			{
 				activeFeatures.addElement( feature );
@@ -168,21 +168,21 @@ public class ProductUninstaller
 		return activeFeatures;
 	}
     
-    private boolean isExcludedByFeature( RegistryComponent component )
+    private boolean isExcludedByFeature( ComponentDescriptor component )
 	{
 
 		Enumeration activeFeatures = excludedFeatures.elements();
 		
 
-		RegistryFeature active;
+		FeatureDescriptor active;
 		while( activeFeatures.hasMoreElements() )
 		{
-            active = (RegistryFeature) activeFeatures.nextElement();
+            active = (FeatureDescriptor) activeFeatures.nextElement();
             Enumeration subVersionTags = registry.getParentFeature( active );
 			
 			while( subVersionTags != null && subVersionTags.hasMoreElements() )
 			{
-                RegistryComponent tag = (RegistryComponent)subVersionTags.nextElement();
+                ComponentDescriptor tag = (ComponentDescriptor)subVersionTags.nextElement();
 				if( component.equals( tag ) )
 				{
 					return true;
@@ -192,9 +192,9 @@ public class ProductUninstaller
 		return false;
 	}
     
-    private void addLocalComponents( RegistryComponent headerToLocal, Vector allLocalActives )
+    private void addLocalComponents( ComponentDescriptor headerToLocal, Vector allLocalActives )
     {
-        RegistryComponent local;
+        ComponentDescriptor local;
         
         //find the local merge record for the virtual headerToLocal
         if( headerToLocal.isFeatureSubTag() )
@@ -219,7 +219,7 @@ public class ProductUninstaller
             //get the resource
             Object next = resources.nextElement();
             
-            RegistryResource resource = (RegistryResource) next;
+            ResourceDescriptor resource = (ResourceDescriptor) next;
             
             //only collect resources that may be uninstalled
             if( resource != null && resource.isUninstallable() )
@@ -230,7 +230,7 @@ public class ProductUninstaller
     }
     
   
-    private boolean isContainedInOtherProduct( RegistryComponent tag )
+    private boolean isContainedInOtherProduct( ComponentDescriptor tag )
     {
         // With global dependencies ignored, components shared with other products are uninstalled
         // too.
@@ -243,8 +243,8 @@ public class ProductUninstaller
         //loop through all products
         while( products != null && products.hasMoreElements() )
         {   
-            RegistryProduct otherProduct =
-            (RegistryProduct) products.nextElement();
+            ProductDescriptor otherProduct =
+            (ProductDescriptor) products.nextElement();
              
             //skip this product
             if( RegistryUtil.isSameProduct( otherProduct, this.product ) ) continue;
@@ -256,7 +256,7 @@ public class ProductUninstaller
             while(  otherFeatures.hasMoreElements() )
                 //check for containments
             {
-                RegistryFeature oFeat = (RegistryFeature) otherFeatures.nextElement();
+                FeatureDescriptor oFeat = (FeatureDescriptor) otherFeatures.nextElement();
                 
                 Enumeration oFeatVersionTag = global.getFeatureComponents( oFeat );
                 
@@ -285,9 +285,9 @@ public class ProductUninstaller
 	 * given features are considered active and uninstalled.
 	 * 
 	 * @param featuresToUninstall
-	 *            the array of RegistryFeature objects that stay active.
+	 *            the array of FeatureDescriptor objects that stay active.
 	 */
-	public void setExcludedFeatures( RegistryFeature[] featuresToUninstall )
+	public void setExcludedFeatures( FeatureDescriptor[] featuresToUninstall )
 	{
 		// Inverts the selection: every loaded feature except the given ones is excluded. Features
 		// are removed by equals here, while getActiveFeatures compares identifiers.
@@ -318,23 +318,23 @@ public class ProductUninstaller
 			before = activeFeatures.size();
 			for( int i = 0; i < activeFeatures.size(); i++ )
 			{
-				RegistryFeature feature = ( RegistryFeature ) activeFeatures.elementAt( i );
+				FeatureDescriptor feature = ( FeatureDescriptor ) activeFeatures.elementAt( i );
 				RegistryNode parent = feature.getParent();
 				
-				if( parent instanceof RegistryProduct )
+				if( parent instanceof ProductDescriptor )
 				{
                     registry.addFeature
                     (
                         feature,
-                        (RegistryProduct) parent
+                        (ProductDescriptor) parent
                     );
 				}
-				else if( parent instanceof RegistryFeature )
+				else if( parent instanceof FeatureDescriptor )
 				{
                     registry.linkFeatures
                     (
                         feature,
-                        (RegistryFeature) parent,
+                        (FeatureDescriptor) parent,
                         product
                     );
 				}
@@ -351,7 +351,7 @@ public class ProductUninstaller
 		registry.commit();
 	}
 	
-	private boolean containsFeature( Vector features, RegistryFeature feature )
+	private boolean containsFeature( Vector features, FeatureDescriptor feature )
 	{
 		if( features == null ) { return false; }
 		
@@ -359,7 +359,7 @@ public class ProductUninstaller
 		
 		while( e.hasMoreElements() )
 		{
-			RegistryFeature comparedFeature = ( RegistryFeature ) e.nextElement();
+			FeatureDescriptor comparedFeature = ( FeatureDescriptor ) e.nextElement();
 			// Compared by identifier rather than by object identity.
 			if( comparedFeature.getIdentifier().equals( feature.getIdentifier() ) ) { return true; }
 		}

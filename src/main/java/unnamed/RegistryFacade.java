@@ -183,8 +183,8 @@ public class RegistryFacade {
    * The component is registered globally for its side effects, but only the local resource is
    * returned, so the result is null when no local registry is loaded.
    */
-  public RegistryResource registerResource(InstallResource resource) {
-    RegistryResource registered = null;
+  public ResourceDescriptor registerResource(InstallResource resource) {
+    ResourceDescriptor registered = null;
     if (globalRegistry != null) {
       findOrCreateComponent(globalRegistry, resource.getResourceComponent());
     }
@@ -193,10 +193,10 @@ public class RegistryFacade {
     return registered;
   }
 
-  private RegistryResource findOrCreateResource(Registry registry, InstallResource resource) {
+  private ResourceDescriptor findOrCreateResource(Registry registry, InstallResource resource) {
     if (registry == null)
       return null;
-    RegistryResource entry = registry.createResource();
+    ResourceDescriptor entry = registry.createResource();
     entry.setName(resource.getResourceName());
     entry.setPath(resource.getResourcePath());
     entry.setType(resource.getResourceType());
@@ -211,11 +211,11 @@ public class RegistryFacade {
    * Reuses an equal resource already recorded for the component, so registering the same resource
    * twice yields one entry.
    */
-  private RegistryResource addResourceToComponent(Registry registry, RegistryResource resource, RegistryComponent component, boolean keyResource) {
-    RegistryResource existing = findResourceInComponent(registry, component, resource);
+  private ResourceDescriptor addResourceToComponent(Registry registry, ResourceDescriptor resource, ComponentDescriptor component, boolean keyResource) {
+    ResourceDescriptor existing = findResourceInComponent(registry, component, resource);
     if (existing != null)
       return existing;
-    RegistryResource added = registry.addResource(resource, component, keyResource);
+    ResourceDescriptor added = registry.addResource(resource, component, keyResource);
     putResourceInComponent(registry, component, added);
     return added;
   }
@@ -224,14 +224,14 @@ public class RegistryFacade {
    * The new component is mapped before the search so a recursive lookup finds it; if a matching
    * shared component exists, the mapping is replaced and the existing one is returned instead.
    */
-  private RegistryComponent findOrCreateComponent(Registry registry, InstallComponent component) {
+  private ComponentDescriptor findOrCreateComponent(Registry registry, InstallComponent component) {
     if (registry == null)
       return null;
     if (component == null)
       return null;
     Object obj = null;
     Object otherObj = null;
-    RegistryComponent registryComponent = getMappedComponent(registry, component);
+    ComponentDescriptor registryComponent = getMappedComponent(registry, component);
     if (registryComponent != null) {
       return registryComponent;
     }
@@ -243,7 +243,7 @@ public class RegistryFacade {
       registryComponent.setKeyResourcePath(null);
     else
       registryComponent.setKeyResourcePath(component.getKeyResource().getResourcePath());
-    RegistryComponent match = null;
+    ComponentDescriptor match = null;
     mapComponent(registry, component, registryComponent);
     // reuse a component already in the registry that matches the new one
     Enumeration sharedComponents = registry.findComponents(component.getUniqueId(), RegistryUtil.getComponentVersion(component));
@@ -252,7 +252,7 @@ public class RegistryFacade {
       do {
         if (!sharedComponents.hasMoreElements())
           break;
-        match = (RegistryComponent) sharedComponents.nextElement();
+        match = (ComponentDescriptor) sharedComponents.nextElement();
         // Without a key resource path, components are compared with matches(..., true); with one,
         // equals decides.
         if (component.getKeyResource() == null || component.getKeyResource().getResourcePath() == null) {
@@ -273,92 +273,92 @@ public class RegistryFacade {
   }
 
   // Links the component's registrable features to the registry component
-  private void registerFeatures(Registry registry, RegistryComponent registryComponent, InstallComponent component) {
+  private void registerFeatures(Registry registry, ComponentDescriptor registryComponent, InstallComponent component) {
     InstallFeature features[] = component.getFeatures();
     for (int i = 0; i < features.length; i++) {
       InstallFeature feature = features[i];
       if (feature.shouldRegister()) {
-        RegistryFeature registryFeature = findOrCreateFeature(registry, feature);
+        FeatureDescriptor registryFeature = findOrCreateFeature(registry, feature);
         registry.addComponentFeature(registryComponent, registryFeature);
       }
     }
 
   }
 
-  private void putResourceInComponent(Registry registry, RegistryComponent component, RegistryResource resource) {
+  private void putResourceInComponent(Registry registry, ComponentDescriptor component, ResourceDescriptor resource) {
     Hashtable hashtable = getResourceMap(registry, component);
     hashtable.put(resource, resource);
   }
 
-  private RegistryResource findResourceInComponent(Registry registry, RegistryComponent component, RegistryResource resource) {
+  private ResourceDescriptor findResourceInComponent(Registry registry, ComponentDescriptor component, ResourceDescriptor resource) {
     Hashtable hashtable = getResourceMap(registry, component);
-    return (RegistryResource) hashtable.get(resource);
+    return (ResourceDescriptor) hashtable.get(resource);
   }
 
   /**
    * Built lazily from the registry on first use per component and kept for the facade's lifetime;
    * it is never cleared on reload.
    */
-  private Hashtable getResourceMap(Registry registry, RegistryComponent component) {
+  private Hashtable getResourceMap(Registry registry, ComponentDescriptor component) {
     if (!resourceMaps.containsKey(component))
       loadResourceMap(registry, component);
     return (Hashtable) resourceMaps.get(component);
   }
 
-  private void loadResourceMap(Registry registry, RegistryComponent component) {
+  private void loadResourceMap(Registry registry, ComponentDescriptor component) {
     Hashtable hashtable = new Hashtable();
     for (Enumeration enumeration = registry.getResources(component); enumeration != null && enumeration.hasMoreElements();) {
-      RegistryResource resource = (RegistryResource) enumeration.nextElement();
+      ResourceDescriptor resource = (ResourceDescriptor) enumeration.nextElement();
       hashtable.put(resource, resource);
     }
 
     resourceMaps.put(component, hashtable);
   }
 
-  private void mapComponent(Registry registry, InstallComponent component, RegistryComponent registryComponent) {
+  private void mapComponent(Registry registry, InstallComponent component, ComponentDescriptor registryComponent) {
     if (registry == globalRegistry)
       globalComponentMap.put(component, registryComponent);
     else
       localComponentMap.put(component, registryComponent);
   }
 
-  private RegistryComponent getMappedComponent(Registry registry, InstallComponent component) {
+  private ComponentDescriptor getMappedComponent(Registry registry, InstallComponent component) {
     if (registry == globalRegistry)
-      return (RegistryComponent) globalComponentMap.get(component);
+      return (ComponentDescriptor) globalComponentMap.get(component);
     else
-      return (RegistryComponent) localComponentMap.get(component);
+      return (ComponentDescriptor) localComponentMap.get(component);
   }
 
-  private void mapProduct(Registry registry, InstallProduct product, RegistryProduct registryProduct) {
+  private void mapProduct(Registry registry, InstallProduct product, ProductDescriptor registryProduct) {
     if (registry == globalRegistry)
       globalProductMap.put(product, registryProduct);
     else
       localProductMap.put(product, registryProduct);
   }
 
-  private RegistryProduct getMappedProduct(Registry registry, InstallProduct product) {
+  private ProductDescriptor getMappedProduct(Registry registry, InstallProduct product) {
     if (registry == globalRegistry)
-      return (RegistryProduct) globalProductMap.get(product);
+      return (ProductDescriptor) globalProductMap.get(product);
     else
-      return (RegistryProduct) localProductMap.get(product);
+      return (ProductDescriptor) localProductMap.get(product);
   }
 
   /**
    * A missing parent feature is created recursively, so a chain of unregistered parents is built
    * up from the top down.
    */
-  private RegistryFeature findOrCreateFeature(Registry registry, InstallFeature feature) {
+  private FeatureDescriptor findOrCreateFeature(Registry registry, InstallFeature feature) {
     if (registry == null)
       return null;
-    RegistryProduct pu = findOrCreateProduct(registry, feature.getProduct());
-    RegistryFeature registryFeature = findFeature(registry, feature.getFeatureName(), pu);
+    ProductDescriptor pu = findOrCreateProduct(registry, feature.getProduct());
+    FeatureDescriptor registryFeature = findFeature(registry, feature.getFeatureName(), pu);
     if (registryFeature == null) {
       registryFeature = registry.createFeature();
       registryFeature.setName(feature.getFeatureName());
       registryFeature.setDescription(feature.getDescription());
       InstallFeature parentFeatureInfo = feature.getParentFeature();
       if (parentFeatureInfo != null) {
-        RegistryFeature parentF = findFeature(registry, parentFeatureInfo.getFeatureName(), pu);
+        FeatureDescriptor parentF = findFeature(registry, parentFeatureInfo.getFeatureName(), pu);
         if (parentF != null)
           registry.setParentFeature(registryFeature, parentF);
         else
@@ -374,10 +374,10 @@ public class RegistryFacade {
    * An existing product at a different location gets a fresh entry for the new location, and that
    * entry has no vendor set; a new product created from scratch does get one.
    */
-  private RegistryProduct findOrCreateProduct(Registry registry, InstallProduct product) {
+  private ProductDescriptor findOrCreateProduct(Registry registry, InstallProduct product) {
     if (registry == null)
       return null;
-    RegistryProduct registryProduct = getMappedProduct(registry, product);
+    ProductDescriptor registryProduct = getMappedProduct(registry, product);
     if (registryProduct == null)
       registryProduct = findProductIn(registry, product.getProductID(), product.getLocation());
     if (registryProduct == null) {
@@ -390,7 +390,7 @@ public class RegistryFacade {
       registryProduct.setSupportUrl(product.getSupportURL());
       registryProduct.setDescription(product.getProductDescription());
       registryProduct.setLocation(product.getLocation());
-      RegistryVendor vendor = registry.createVendor();
+      VendorDescriptor vendor = registry.createVendor();
       vendor.setName(product.getVendor().getVendorName());
       vendor.setId(product.getVendor().getVendorID());
       vendor.setUrl(product.getVendor().getVendorURL());
@@ -417,12 +417,12 @@ public class RegistryFacade {
     }
   }
 
-  public RegistryProduct findProduct(UUID uuid, String location) {
+  public ProductDescriptor findProduct(UUID uuid, String location) {
     return findProductIn(localRegistry, uuid, location);
   }
 
-  public RegistryProduct findProductInAll(UUID uuid, String location) {
-    RegistryProduct pu;
+  public ProductDescriptor findProductInAll(UUID uuid, String location) {
+    ProductDescriptor pu;
     pu = findProductIn(localRegistry, uuid, location);
     if (pu == null) {
       pu = findProductIn(globalRegistry, uuid, location);
@@ -434,13 +434,13 @@ public class RegistryFacade {
    * With a null id the first product of any kind is returned, ignoring location. Otherwise a
    * product with a null location throws NullPointerException.
    */
-  public RegistryProduct findProductIn(Registry registry, UUID uuid, String location) {
+  public ProductDescriptor findProductIn(Registry registry, UUID uuid, String location) {
     if (registry == null)
       return null;
     if (uuid == null) {
       Enumeration enumeration;
       for (enumeration = registry.getProducts(); enumeration != null && enumeration.hasMoreElements();)
-          return (RegistryProduct)enumeration.nextElement();
+          return (ProductDescriptor)enumeration.nextElement();
       return null;
     }
     Enumeration byId = registry.getProductsById(uuid);
@@ -449,54 +449,54 @@ public class RegistryFacade {
     do {
       if (byId == null || !byId.hasMoreElements())
         break;
-      RegistryProduct product = (RegistryProduct) byId.nextElement();
+      ProductDescriptor product = (ProductDescriptor) byId.nextElement();
       if (product.getLocation().equals(location))
         return product;
     } while (true);
     return null;
   }
 
-  public RegistryFeature findFeature(Registry registry, String name, RegistryProduct product) {
+  public FeatureDescriptor findFeature(Registry registry, String name, ProductDescriptor product) {
     if (registry == null)
       return null;
     else
       return registry.getFeature(name, product);
   }
 
-  public Enumeration listProductFeatures(RegistryProduct product) {
+  public Enumeration listProductFeatures(ProductDescriptor product) {
     return listProductFeaturesIn(localRegistry, product);
   }
 
-  public Enumeration listProductFeaturesIn(Registry registry, RegistryProduct product) {
+  public Enumeration listProductFeaturesIn(Registry registry, ProductDescriptor product) {
     if (registry == null)
       return null;
     else
       return registry.getProductFeatures(product);
   }
 
-  public Enumeration listChildFeatures(RegistryFeature feature) {
+  public Enumeration listChildFeatures(FeatureDescriptor feature) {
     return listChildFeaturesIn(localRegistry, feature);
   }
 
-  public Enumeration listChildFeaturesIn(Registry registry, RegistryFeature feature) {
+  public Enumeration listChildFeaturesIn(Registry registry, FeatureDescriptor feature) {
     if (registry == null)
       return null;
     else
       return registry.getChildFeatures(feature);
   }
 
-  public Enumeration getParentFeature(RegistryFeature feature) {
+  public Enumeration getParentFeature(FeatureDescriptor feature) {
     return getParentFeatureIn(localRegistry, feature);
   }
 
-  public Enumeration getParentFeatureIn(Registry registry, RegistryFeature feature) {
+  public Enumeration getParentFeatureIn(Registry registry, FeatureDescriptor feature) {
     if (registry == null)
       return null;
     else
       return registry.getParentFeatures(feature);
   }
 
-  public Enumeration listComponentResources(RegistryComponent component) {
+  public Enumeration listComponentResources(ComponentDescriptor component) {
     return listResources(localRegistry, component);
   }
 
@@ -504,22 +504,22 @@ public class RegistryFacade {
    * Only a shared component is matched, and the result is a non-shared local component with the
    * same unique id.
    */
-  public RegistryComponent findMatchingComponent(RegistryComponent component) {
+  public ComponentDescriptor findMatchingComponent(ComponentDescriptor component) {
     if (!component.isShared())
       return null;
     // Throws NullPointerException when no local registry is loaded.
     for (Enumeration enumeration = localRegistry.getElements(); enumeration != null
         && enumeration.hasMoreElements();) {
       Object element = enumeration.nextElement();
-      if ((element instanceof RegistryComponent) && !((RegistryComponent) element).isShared()
-          && ((RegistryComponent) element).getUniqueId().equals(component.getUniqueId()))
-        return (RegistryComponent) element;
+      if ((element instanceof ComponentDescriptor) && !((ComponentDescriptor) element).isShared()
+          && ((ComponentDescriptor) element).getUniqueId().equals(component.getUniqueId()))
+        return (ComponentDescriptor) element;
     }
 
     return null;
   }
 
-  public Enumeration listResources(Registry registry, RegistryComponent component) {
+  public Enumeration listResources(Registry registry, ComponentDescriptor component) {
     if (registry == null)
       return null;
     else
@@ -529,11 +529,11 @@ public class RegistryFacade {
   /**
    * A product is removed from each registry only when it has no features left there.
    */
-  public void removeProduct(RegistryProduct product) {
+  public void removeProduct(ProductDescriptor product) {
     if (localRegistry != null && !localRegistry.getProductFeatures(product).hasMoreElements())
       localRegistry.removeProduct(product);
     if (globalRegistry != null) {
-      RegistryProduct globalProduct = findGlobalProduct(product);
+      ProductDescriptor globalProduct = findGlobalProduct(product);
       if (globalProduct != null)
         if (!globalRegistry.getProductFeatures(globalProduct).hasMoreElements())
           globalRegistry.removeProduct(globalProduct);
@@ -544,14 +544,14 @@ public class RegistryFacade {
    * Despite the name, this removes the feature from both registries; the global feature is matched
    * by name within the matching global product.
    */
-  public void addFeature(RegistryFeature feature, RegistryProduct product) {
+  public void addFeature(FeatureDescriptor feature, ProductDescriptor product) {
     if (localRegistry != null)
       localRegistry.removeFeature(feature, product);
     if (globalRegistry != null) {
-      RegistryProduct globalProduct = findGlobalProduct(product);
+      ProductDescriptor globalProduct = findGlobalProduct(product);
       if (globalProduct == null)
         return;
-      RegistryFeature globalFeature = findGlobalFeature(feature, globalProduct);
+      FeatureDescriptor globalFeature = findGlobalFeature(feature, globalProduct);
       globalRegistry.removeFeature(globalFeature, globalProduct);
     }
   }
@@ -560,41 +560,41 @@ public class RegistryFacade {
    * Unlinks a child from its parent in both registries; the global side is skipped when either
    * feature has no match there.
    */
-  public void linkFeatures(RegistryFeature feature, RegistryFeature parentFeature, RegistryProduct product) {
+  public void linkFeatures(FeatureDescriptor feature, FeatureDescriptor parentFeature, ProductDescriptor product) {
     if (localRegistry != null)
       localRegistry.removeChildFeature(feature, parentFeature);
     if (globalRegistry != null) {
-      RegistryProduct pu1 = findGlobalProduct(product);
+      ProductDescriptor pu1 = findGlobalProduct(product);
       if (pu1 == null)
         return;
-      RegistryFeature globalFeature = findMatchingFeature(feature, pu1);
-      RegistryFeature globalParentFeature = findMatchingFeature(parentFeature, pu1);
+      FeatureDescriptor globalFeature = findMatchingFeature(feature, pu1);
+      FeatureDescriptor globalParentFeature = findMatchingFeature(parentFeature, pu1);
       if (globalFeature == null || globalParentFeature == null)
         return;
       globalRegistry.removeChildFeature(globalFeature, globalParentFeature);
     }
   }
 
-  private RegistryProduct findGlobalProduct(RegistryProduct product) {
+  private ProductDescriptor findGlobalProduct(ProductDescriptor product) {
     Enumeration enumeration = globalRegistry.getProducts();
-    RegistryProduct globalProduct;
+    ProductDescriptor globalProduct;
     do {
       if (enumeration == null || !enumeration.hasMoreElements())
         break;
-      globalProduct = (RegistryProduct) enumeration.nextElement();
+      globalProduct = (ProductDescriptor) enumeration.nextElement();
       if (RegistryUtil.sameProduct(globalProduct, product))
         return globalProduct;
     } while (true);
     return null;
   }
 
-  private RegistryFeature findGlobalFeature(RegistryFeature localFeature, RegistryProduct globalProduct) {
+  private FeatureDescriptor findGlobalFeature(FeatureDescriptor localFeature, ProductDescriptor globalProduct) {
     DebugLog.logDebug("FIND CORRESPONDING GLOBAL FEATURE METHOD");
     DebugLog.logDebug("global product" + globalProduct);
     DebugLog.logDebug("loca feature" + localFeature);
     for (Enumeration enumeration = globalRegistry.getProductFeatures(globalProduct); enumeration != null
         && enumeration.hasMoreElements();) {
-      RegistryFeature globalFeature = (RegistryFeature) enumeration.nextElement();
+      FeatureDescriptor globalFeature = (FeatureDescriptor) enumeration.nextElement();
       if (globalFeature.getName().equals(localFeature.getName()))
         return globalFeature;
     }
@@ -602,14 +602,14 @@ public class RegistryFacade {
     return null;
   }
 
-  private RegistryFeature findMatchingFeature(RegistryFeature feature, RegistryProduct globalProduct) {
+  private FeatureDescriptor findMatchingFeature(FeatureDescriptor feature, ProductDescriptor globalProduct) {
     // The product is looked up again in the global registry, even when it already came from there.
     globalProduct = findGlobalProduct(globalProduct);
     Vector vector = collectFeatures(globalRegistry, globalProduct);
-    RegistryFeature globalFeature;
+    FeatureDescriptor globalFeature;
     for (Enumeration enumeration = vector.elements(); enumeration != null
         && enumeration.hasMoreElements();) {
-      globalFeature = (RegistryFeature) enumeration.nextElement();
+      globalFeature = (FeatureDescriptor) enumeration.nextElement();
       if (RegistryUtil.sameFeature(feature, globalFeature))
         return globalFeature;
     }
@@ -617,7 +617,7 @@ public class RegistryFacade {
     return null;
   }
 
-  public Vector getFeatureTree(RegistryProduct product) {
+  public Vector getFeatureTree(ProductDescriptor product) {
     return collectFeatures(localRegistry, product);
   }
 
@@ -625,22 +625,22 @@ public class RegistryFacade {
    * The registry argument is not used; features always come from the local registry through
    * listProductFeatures. The order is depth-first, each parent before its children.
    */
-  private Vector collectFeatures(Registry registry, RegistryProduct product) {
+  private Vector collectFeatures(Registry registry, ProductDescriptor product) {
     Vector vector = new Vector();
     for (Enumeration enumeration = listProductFeatures(product); enumeration != null
         && enumeration.hasMoreElements();) {
-      RegistryFeature feature = (RegistryFeature) enumeration.nextElement();
+      FeatureDescriptor feature = (FeatureDescriptor) enumeration.nextElement();
       collectFeature(feature, vector);
     }
 
     return vector;
   }
 
-  private void collectFeature(RegistryFeature feature, Vector vector) {
+  private void collectFeature(FeatureDescriptor feature, Vector vector) {
     vector.addElement(feature);
     for (Enumeration enumeration = listChildFeatures(feature); enumeration != null
         && enumeration.hasMoreElements();) {
-      RegistryFeature child = (RegistryFeature) enumeration.nextElement();
+      FeatureDescriptor child = (FeatureDescriptor) enumeration.nextElement();
       collectFeature(child, vector);
     }
 

@@ -15,10 +15,10 @@ import unnamed.ExtendedFile;
 import unnamed.GlobalFlags;
 import unnamed.InstallComponentInfo;
 import unnamed.RegistrableResource;
-import unnamed.RegistryComponent;
-import unnamed.RegistryFeature;
-import unnamed.RegistryProduct;
-import unnamed.RegistryResource;
+import unnamed.ComponentDescriptor;
+import unnamed.FeatureDescriptor;
+import unnamed.ProductDescriptor;
+import unnamed.ResourceDescriptor;
 
 /**
  * Builds an RPM spec from the files the registry holds for this product, registers it through
@@ -263,40 +263,40 @@ public class RPMSpec extends Action implements RegistrableResource {
     private void collectInstallFiles() {
         // Looks up the product by componentId and the substituted $USER_INSTALL_DIR$, then walks
         // its features, components and resources.
-        RegistryProduct product = super.registry.getProduct(this.componentId, InstallPiece.substitutor.substitute("$USER_INSTALL_DIR$"));
+        ProductDescriptor product = super.registry.getProduct(this.componentId, InstallPiece.substitutor.substitute("$USER_INSTALL_DIR$"));
         Enumeration features = super.registry.getFeatures(product);
         while (features.hasMoreElements()) {
-            RegistryFeature feature = (RegistryFeature) features.nextElement();
+            FeatureDescriptor feature = (FeatureDescriptor) features.nextElement();
             this.collectFeature(feature);
         }
     }
 
-    private void collectFeature(RegistryFeature feature) {
+    private void collectFeature(FeatureDescriptor feature) {
         Enumeration components = super.registry.getComponents(feature);
         while (components.hasMoreElements()) {
-            RegistryComponent component = (RegistryComponent) components.nextElement();
+            ComponentDescriptor component = (ComponentDescriptor) components.nextElement();
             this.collectComponent(component);
         }
     }
 
-    private void collectComponent(RegistryComponent component) {
+    private void collectComponent(ComponentDescriptor component) {
         // The component's own location is listed too, so its folder can appear as a %dir entry.
         if (component.getLocation() != null) this.addFile(component.getLocation());
         Enumeration resources = super.registry.getResources(component);
         while (resources.hasMoreElements()) {
-            RegistryResource resource = (RegistryResource) resources.nextElement();
+            ResourceDescriptor resource = (ResourceDescriptor) resources.nextElement();
             if (resource != null) this.collectResource(resource);
         }
     }
 
-    private void collectResource(RegistryResource resource) {
+    private void collectResource(ResourceDescriptor resource) {
         String path = resource.getPath();
         // Null or empty paths are skipped because new File("") would resolve to the working
         // directory.
         if (this.isFileResource(resource) && path != null && !"".equals(path)) this.addFile(path);
     }
 
-    private boolean isFileResource(RegistryResource resource) {
+    private boolean isFileResource(ResourceDescriptor resource) {
         // Resource types with no file on disk are left out, including "rpm_entry", so this spec
         // never lists itself.
         return !resource.getType().equals("customcode") && !resource.getType().equals("environment") && !resource.getType().equals("win_reg_entry") && !resource.getType().equals("win_service") && !resource.getType().equals("rpm_entry");
