@@ -28,13 +28,13 @@ public class NativeRegistryManager implements SimpleRegistryManager {
         String[] subKeys = splitPath(keyName);
         boolean result = false;
         try{
-            RegistryKey key = Registry.openKey(subKeys, new RegistryAccess[]{RegistryAccess.READ, RegistryAccess.WRITE});
+            RegistryKey key = Win32RegistryHelper.openKey(subKeys, new RegistryPermission[]{RegistryPermission.READ, RegistryPermission.WRITE});
             RegistryValue valueToChange = key.openValue(fieldName);
             if(valueToChange == null)
-                key.saveValue(new NewRegistryValue(fieldName, value));
+                key.saveValue(new Win32RegistryValue(fieldName, value));
             else
-                valueToChange.setData(value);
-            Registry.closeKey(key);
+                valueToChange.setValue(value);
+            Win32RegistryHelper.closeKey(key);
             result = true;
         }catch(Exception e)
         {}
@@ -51,7 +51,7 @@ public class NativeRegistryManager implements SimpleRegistryManager {
         Object value = null;
         try
         {
-            RegistryKey key = Registry.openKey(path, new RegistryAccess[]{RegistryAccess.READ});
+            RegistryKey key = Win32RegistryHelper.openKey(path, new RegistryPermission[]{RegistryPermission.READ});
             field = key.openValue(fieldname);
         }catch(RegistryException e)
         {
@@ -59,7 +59,7 @@ public class NativeRegistryManager implements SimpleRegistryManager {
         }
         try{
             if(field != null)
-                value = field.getData();
+                value = field.getValue();
         }catch(RegistryException e3)
         {
             e3.printStackTrace();
@@ -75,11 +75,11 @@ public class NativeRegistryManager implements SimpleRegistryManager {
         RegistryValue field = null;
         boolean result = false;
         try{
-            key = Registry.openKey(path, new RegistryAccess[]{RegistryAccess.READ, RegistryAccess.WRITE});
+            key = Win32RegistryHelper.openKey(path, new RegistryPermission[]{RegistryPermission.READ, RegistryPermission.WRITE});
             field = key.openValue(fieldname);
             if(field != null)
                 key.deleteValue(field);
-            Registry.closeKey(key);
+            Win32RegistryHelper.closeKey(key);
             result = true;
         }catch(Exception ne){
             ne.printStackTrace();
@@ -93,8 +93,8 @@ public class NativeRegistryManager implements SimpleRegistryManager {
        String[] path = splitPath(keyname);
        RegistryKey key;
        try{
-           key = Registry.createKey(path);
-           Registry.closeKey(key);
+           key = Win32RegistryHelper.createKey(path);
+           Win32RegistryHelper.closeKey(key);
            return true;
        }catch(RegistryException e)
        {
@@ -114,14 +114,14 @@ public class NativeRegistryManager implements SimpleRegistryManager {
             String[] path = splitPath(keyname);
             RegistryKey key;
             try{
-                key = Registry.openKey(path, new RegistryAccess[]{RegistryAccess.WRITE});
+                key = Win32RegistryHelper.openKey(path, new RegistryPermission[]{RegistryPermission.WRITE});
                 if(key.getValueCount() != 0 && key.getSubKeyCount() != 0){
-                    Registry.closeKey(key);
+                    Win32RegistryHelper.closeKey(key);
                 }else{
-                    Registry.closeKey(key);
+                    Win32RegistryHelper.closeKey(key);
                     // The key is closed before it is deleted, the same order as in
                     // deleteRegistryKey.
-                    Registry.deleteKey(key);
+                    Win32RegistryHelper.deleteKey(key);
                 }
                 result = true;
             }catch(NullPointerException ne){
@@ -146,9 +146,9 @@ public class NativeRegistryManager implements SimpleRegistryManager {
         RegistryKey key = null;
         boolean result = false;
         try{
-            key = Registry.openKey(path, new RegistryAccess[]{RegistryAccess.WRITE});
-            Registry.closeKey(key);
-            Registry.deleteKey(key);
+            key = Win32RegistryHelper.openKey(path, new RegistryPermission[]{RegistryPermission.WRITE});
+            Win32RegistryHelper.closeKey(key);
+            Win32RegistryHelper.deleteKey(key);
             return true;
         }catch(Exception ne){
             if(ne instanceof java.lang.NullPointerException){
