@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Empty tagging interface; it declares no methods.
- */
-public interface Marker {	
-}
