@@ -22,7 +22,7 @@ import unnamed.DesignTimeException;
 import unnamed.TargetListener;
 import unnamed.PathUtil;
 import unnamed.TargetCheck;
-import unnamed.ResourceDescriptor;
+import unnamed.RegistrableResource;
 import unnamed.FileUtil;
 import unnamed.ResourceComponent;
 import unnamed.PlatformFile;
@@ -34,7 +34,7 @@ import unnamed.ErrorReporter;
 /**
  * Base action for installing files and directories.
  */
-public class FileAction extends Action implements Observer, ResourceDescriptor {
+public class FileAction extends Action implements Observer, RegistrableResource {
 
     /**
      * Looked up once in the static initializer; stays null when the designer utility class is
