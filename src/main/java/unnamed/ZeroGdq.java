@@ -6,7 +6,7 @@ import com.zerog.registry.UUID;
  * Properties attached to a feature; holds one option through getOption and setOption.
  */
 public abstract interface ZeroGdq
-	extends ZeroGdf
+	extends Descriptor
 {
 	public abstract void setUuid(final UUID uuid);
 

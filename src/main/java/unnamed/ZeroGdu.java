@@ -6,7 +6,7 @@ import com.zerog.registry.UUID;
  * A product entry.
  */
 public abstract interface ZeroGdu
-	extends ZeroGdf
+	extends Descriptor
 {
 	/**
 	 * Add a feature to the product.

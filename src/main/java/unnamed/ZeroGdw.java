@@ -6,7 +6,7 @@ import com.zerog.registry.UUID;
  * Created by ZeroGdn.createValue and attached to a product through ZeroGdu.setValue.
  */
 public abstract interface ZeroGdw
-	extends ZeroGdf
+	extends Descriptor
 {
 	public abstract void setUuid(final UUID uuid);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ZeroGdx
-	extends ZeroGdf
+	extends Descriptor
 {
 	/**
 	 * Returns the nice displayable name of this feature.

@@ -4,7 +4,7 @@ package unnamed;
  * An option attached to a properties object through ZeroGdn.addOption or ZeroGdq.setOption.
  */
 public abstract interface ZeroGdy
-	extends ZeroGdf
+	extends Descriptor
 {
 	public abstract String getLabel();
 
