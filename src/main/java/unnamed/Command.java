@@ -70,6 +70,26 @@ public class Command implements Runnable {
         this.arguments = arguments;
     }
 
+    /**
+     *  Sets up a new Command object from a whole command line (the executable first) but doesn't
+     *  actually run it.
+     *
+     *  @param commandLine  the executable followed by its arguments
+     *  @param collectOutput  whether stdout and stderr are kept
+     *  @param autoComplete  whether run() waits for the process to end
+     */
+    public Command(String[] commandLine, boolean collectOutput, boolean autoComplete) {
+        this(commandLine[0], tail(commandLine));
+        this.collectOutput = collectOutput;
+        this.autoComplete = autoComplete;
+    }
+
+    private static String[] tail(String[] commandLine) {
+        String[] rest = new String[commandLine.length - 1];
+        System.arraycopy(commandLine, 1, rest, 0, rest.length);
+        return rest;
+    }
+
     public void run() {
         String context = new String("Command.run()");
         // Cleared so a second run does not report the exit code of the first.

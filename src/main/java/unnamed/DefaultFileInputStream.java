@@ -50,7 +50,7 @@ public class DefaultFileInputStream extends InputStream implements MultiPartInpu
 	public static DefaultFileInputStream open(String fullQualifiedPath) throws IOException {
 	    // Only classic Mac OS gets the three-part stream; OS X and other platforms read just the
 	    // data part.
-	    if (SystemUtil.isMacClassic) {
+	    if (Platform.isMacClassic) {
 		return new MacFileInputStream(fullQualifiedPath);
 	    }
 	    return new DefaultFileInputStream(fullQualifiedPath);

@@ -334,7 +334,7 @@ public class ExternalMediaLoader{
 
           // Only Unix installers with an installer.zip use this path; a failure here falls through
           // to the pure java extraction below.
-          if (platformInstaller.exists() && PlatformInfo.isUnix) 
+          if (platformInstaller.exists() && Platform.isUnix) 
           {
             ZipFile installerZipFile = null;
             try 

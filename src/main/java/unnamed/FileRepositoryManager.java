@@ -177,12 +177,12 @@ public class FileRepositoryManager extends RepositoryManager{
             outputStream.close();
          }
 
-         if (SystemUtil.IS_WINDOWS) {
+         if (Platform.isWindows) {
             if (madeDir && overideDateOnCheck) {
-               SystemUtil.runCommand(new String[]{"attrib", "+h", "\"" + outputFileObj.getParent() + "\""}, true, ">", true, true);
+               Platform.runCommand(new String[]{"attrib", "+h", "\"" + outputFileObj.getParent() + "\""}, true, ">", true, true);
             }
-         } else if (SystemUtil.IS_UNIX) {
-            if (!SystemUtil.IS_MAC_OS_X || !SystemUtil.isRunningAsRoot()) {
+         } else if (Platform.isUnix) {
+            if (!Platform.isMacOSX || !Platform.isRunningAsRoot()) {
                if (madeDir) {
                   FileAttributeService.getInstance().setPermissions(outputFileObj.getParent(), "777", false);
                }
@@ -192,11 +192,11 @@ public class FileRepositoryManager extends RepositoryManager{
                }
             } else {
                if (madeDir) {
-                  FileAttributeService.getInstance().setAttributes(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", SystemUtil.getUserName()});
+                  FileAttributeService.getInstance().setAttributes(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
                }
 
                if (createdInstalLog) {
-                  FileAttributeService.getInstance().setAttributes(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", SystemUtil.getUserName()});
+                  FileAttributeService.getInstance().setAttributes(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
                }
             }
          }

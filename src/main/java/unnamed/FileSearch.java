@@ -127,7 +127,7 @@ public class FileSearch implements Serializable {
 			// Quickly abort if this is not ok.
 			if (root.isDirectory() == false) {
 				return;
-			} else if ((Platform.isMac == true) && ((new MacFile(root)).isAlias())) {
+			} else if ((Platform.isMacintosh == true) && ((new MacFile(root)).isAlias())) {
 				return;
 			}
 		} catch (Exception e) {
@@ -237,7 +237,7 @@ public class FileSearch implements Serializable {
                 }
             }
 
-			if (Platform.isMac) {
+			if (Platform.isMacintosh) {
 				// The counter is post-incremented, so it exceeds 10 on the 12th entry and gc runs
 				// once per 12 entries.
 				if ((this.gcCounter++) > 10) {
@@ -322,7 +322,7 @@ public class FileSearch implements Serializable {
 			} else {
 				return false;
 			}
-		} else if ((Platform.isWindows) || (Platform.isMac)) {
+		} else if ((Platform.isWindows) || (Platform.isMacintosh)) {
 			if (target.equalsIgnoreCase(name)) {
 				return true;
 			} else {
@@ -342,7 +342,7 @@ public class FileSearch implements Serializable {
 				} else {
 					return WildcardMatcher.matchWildcardCaseSensitive(target, name);
 				}
-			} else if ((Platform.isWindows) || (Platform.isMac)) {
+			} else if ((Platform.isWindows) || (Platform.isMacintosh)) {
 			    if (this.useRegex) {
 					// Both sides are lowercased, so case is ignored on Windows and Mac. An invalid
 					// pattern counts as no match.

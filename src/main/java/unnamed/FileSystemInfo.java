@@ -190,19 +190,19 @@ public class FileSystemInfo
      */
     public static boolean isLocalHD(FsTabEntry fse_)
     {
-        if (PlatformUtil.IS_SOLARIS && fse_.fsType.equals("ufs"))
+        if (Platform.isSolaris && fse_.fsType.equals("ufs"))
         {
             return true;
         }
-        if (PlatformUtil.IS_OSF1 && fse_.fsType.equals("hfs"))
+        if (Platform.isOsf1 && fse_.fsType.equals("hfs"))
         {
             return true;
         }
-        if (PlatformUtil.IS_OS390 && fse_.fsType.equals("ufs"))
+        if (Platform.isOs390 && fse_.fsType.equals("ufs"))
         {
             return true;
         }
-        if (PlatformUtil.IS_LINUX)
+        if (Platform.isLinux)
         {
             String localTypes[] = {"ext2","ext3","reiserfs","jfs","xfs"};
             for (int i=0; i<localTypes.length; i++)
@@ -214,7 +214,7 @@ public class FileSystemInfo
             }
             return false;
         }
-        if (PlatformUtil.IS_AIX && fse_.fsType.equals("jfs"))
+        if (Platform.isAix && fse_.fsType.equals("jfs"))
         {
             return true;
         }

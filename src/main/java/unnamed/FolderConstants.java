@@ -16,7 +16,7 @@ public interface FolderConstants
      * The shortcuts hint picks a label for Windows, then macOS, then any other platform, and
      * appends a quote and the destination folder text.
      */
-    String userShortcutsHint = (Platform.isWindows ? LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.win32") : (Platform.isMacOsX || Platform.isMacOs ? LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.mac") : LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.unix"))) + "' " + LocalizedStrings.getString("Designer.FolderConstants.destinationFolder");
+    String userShortcutsHint = (Platform.isWindows ? LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.win32") : (Platform.isMacOSX || Platform.isMacClassic ? LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.mac") : LocalizedStrings.getString("Designer.FolderConstants.userShortcutsName.unix"))) + "' " + LocalizedStrings.getString("Designer.FolderConstants.destinationFolder");
     String systemName = LocalizedStrings.getString("Designer.FolderConstants.systemName");
     String desktopName = LocalizedStrings.getString("Designer.FolderConstants.desktopName");
     String startupName = LocalizedStrings.getString("Designer.FolderConstants.startupName");

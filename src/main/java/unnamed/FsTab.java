@@ -23,47 +23,47 @@ public class FsTab
 
         // Chooses the table file per platform. AIX leaves path null because its table comes from
         // lsfs output instead.
-        if (PlatformUtil.IS_SOLARIS)
+        if (Platform.isSolaris)
         {
             path = "/etc/vfstab";
         }
-        else if( PlatformUtil.IS_HPUX )
+        else if( Platform.isHpux )
         {
             path = "/etc/fstab";
         }
-        else if ( PlatformUtil.IS_OSF1 )
+        else if ( Platform.isOsf1 )
         {
             path="/etc/fstab";
         }
-        else if( PlatformUtil.IS_AIX )
+        else if( Platform.isAix )
         {
             /* The table is read from the lsfs command below */
         }
-        else if( PlatformUtil.IS_UNIXWARE )
+        else if( Platform.isUnixWare )
         {
             path="/etc/fstab";
         }
-        else if ( PlatformUtil.IS_FREEBSD )
+        else if ( Platform.isFreeBsd )
         {
             path="/etc/fstab";
         }
-        else if( PlatformUtil.IS_NETBSD )
+        else if( Platform.isNetBsd )
         {
             path="/etc/fstab";
         }
-        else if ( PlatformUtil.IS_OS390 )
+        else if ( Platform.isOs390 )
         {
             path = "/etc/fstab";
         }
-        else if ( PlatformUtil.IS_LINUX )
-        {
-            path = "/etc/fstab";
-        } 
-        else if ( PlatformUtil.IS_GENERIC_LINUX )
+        else if ( Platform.isLinux )
         {
             path = "/etc/fstab";
         } 
-        else if (PlatformUtil.IS_MAC_OS_X )
+        else if ( Platform.isGenericLinux )
+        {
+            path = "/etc/fstab";
+        } 
+        else if (Platform.isMacOSX )
         {
             path = "/etc/fstab.hd";
         }
@@ -82,7 +82,7 @@ public class FsTab
         BufferedReader myFile = null;
         try
         {
-            if( PlatformUtil.IS_AIX )
+            if( Platform.isAix )
             {
                 // The process is not waited on; reading stops at the end of its output.
                 Process myProcess = Runtime.getRuntime().exec("/usr/sbin/lsfs");

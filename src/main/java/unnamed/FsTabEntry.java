@@ -43,7 +43,7 @@ public class FsTabEntry
                 continue;
             }
 
-            if (PlatformUtil.IS_LINUX || PlatformUtil.IS_OS390 || PlatformUtil.IS_NETBSD || PlatformUtil.IS_FREEBSD || PlatformUtil.IS_UNIXWARE || PlatformUtil.IS_BSDI || PlatformUtil.IS_GENERIC_LINUX)
+            if (Platform.isLinux || Platform.isOs390 || Platform.isNetBsd || Platform.isFreeBsd || Platform.isUnixWare || Platform.isBsdi || Platform.isGenericLinux)
             {
                 switch (index) {        
                     case 0:
@@ -66,7 +66,7 @@ public class FsTabEntry
                         break;
                 }
             }
-            else if (PlatformUtil.IS_AIX)
+            else if (Platform.isAix)
             {
                 // In lsfs output, columns 1 and 4 are skipped.
                 switch(index)
@@ -89,7 +89,7 @@ public class FsTabEntry
                         break;
                 }
             }
-            else if (PlatformUtil.IS_OSF1)
+            else if (Platform.isOsf1)
             {
                 switch (index) {
                     case 0:
@@ -112,7 +112,7 @@ public class FsTabEntry
                         break;
                 }
             }
-            else if (PlatformUtil.IS_SOLARIS)
+            else if (Platform.isSolaris)
             {
                 // The vfstab layout puts the raw device second, which shifts the mount point and
                 // type to columns 2 and 3.

@@ -54,7 +54,7 @@ public class HelpDialog extends JDialog
         getContentPane().add((Component)editor, new GridBagConstraints(0, 0, 0, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 2, 5), 0, 0));
         // Anchor 13 is EAST, fill 0 is NONE and weighty is 0, so the buttons stay right-aligned at
         // natural height. The right inset widens to 15 when needsWideButtonInset is set.
-        getContentPane().add(helpPanel, new GridBagConstraints(0, 1, 0, 0, 1.0D, 0.0D, 13, 0, new Insets(2, 5, 2, InstallerUtil.needsWideButtonInset ? 15 : 5), 0, 0));
+        getContentPane().add(helpPanel, new GridBagConstraints(0, 1, 0, 0, 1.0D, 0.0D, 13, 0, new Insets(2, 5, 2, Platform.needsWideButtonInset ? 15 : 5), 0, 0));
     }
 
     public HelpButtonPanel getHelpPanel()

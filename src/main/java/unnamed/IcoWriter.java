@@ -98,12 +98,12 @@ public class IcoWriter {
                     color.toString())).intValue();
             sortArray[tmpIndex].incrementCount();
         }
-        CommonUtil.shuffle(5127771l, sortArray,
+        Platform.shuffle(5127771l, sortArray,
                 0, (numberOfColors - 1));
         //sort by descending count
-        CommonUtil.sort(sortArray,
+        Platform.sort(sortArray,
                 0, (numberOfColors - 1),
-                new ObjectComparator() {
+                new SortComparator() {
                     // Sorts by descending pixel count. Each count is at most 1024, so the
                     // subtraction cannot overflow.
                     public int compare(Object o1, Object o2) {

@@ -51,9 +51,9 @@ public class InstallFrame extends JFrame
         layoutComponents();
         if(configurator.getUseBackgroundImage() && UIModeSettings.getRequestedUIMode() != 1)
             if(Beans.isDesignTime())
-                updateBackgroundImage(ImageUtil.loadImage(InstallerUtil.resolveDesignTimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
+                updateBackgroundImage(ImageUtil.loadImage(Platform.getDesignTimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
             else
-                updateBackgroundImage(ImageUtil.loadImage(InstallerUtil.resolvePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
+                updateBackgroundImage(ImageUtil.loadImage(Platform.getRuntimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
     }
 
     public void initComponents()
@@ -159,7 +159,7 @@ public class InstallFrame extends JFrame
                 {
                     // Pads the target by 2 pixels when padsScaledImages is set; a 600-pixel panel
                     // then scales the image to 602.
-                    int deltaW = InstallerUtil.padsScaledImages ? 2 : 0;
+                    int deltaW = Platform.padsScaledImages ? 2 : 0;
                     built = true;
                     // These may be -1 while the image is still loading. They are used only in the
                     // non-stretched branch, where both fit flags are true and both values are
@@ -212,21 +212,21 @@ public class InstallFrame extends JFrame
             {
                 // Step icons are scaled to 16x16 and the label background to 170x305. Design time
                 // resolves paths with resolveDesignTimePath.
-                current = ImageUtil.loadScaledImage(InstallerUtil.resolveDesignTimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
-                previous = ImageUtil.loadScaledImage(InstallerUtil.resolveDesignTimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
-                future = ImageUtil.loadScaledImage(InstallerUtil.resolveDesignTimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
+                current = ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
+                previous = ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
+                future = ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
             } else
             {
-                current = ImageUtil.loadScaledImage(InstallerUtil.resolvePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
-                previous = ImageUtil.loadScaledImage(InstallerUtil.resolvePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
-                future = ImageUtil.loadScaledImage(InstallerUtil.resolvePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
+                current = ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
+                previous = ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
+                future = ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
             }
             labelPanel = new StepLabelPanel(configurator.getBevelDecoration(), current, previous, future);
             if(configurator.getUseLabelBackgroundImage())
                 if(Beans.isDesignTime())
-                    labelPanel.setLabelBackgroundImage(ImageUtil.loadScaledImage(InstallerUtil.resolveDesignTimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
+                    labelPanel.setLabelBackgroundImage(ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
                 else
-                    labelPanel.setLabelBackgroundImage(ImageUtil.loadScaledImage(InstallerUtil.resolvePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
+                    labelPanel.setLabelBackgroundImage(ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
         }
     }
 
@@ -374,7 +374,7 @@ public class InstallFrame extends JFrame
         setResizable(false);
         // Any failure, for example a next button that is not a JButton, leaves the frame without a
         // default button.
-        if(InstallerUtil.needsDefaultButton || InstallerUtil.needsWideButtonInset)
+        if(Platform.needsDefaultButton || Platform.needsWideButtonInset)
             try
             {
                 JRootPane rootPane = getRootPane();

@@ -20,7 +20,7 @@ public class InstallerFileDialog extends FileDialog {
 		// show blocks until the dialog closes. A null file means nothing was chosen, so the last
 		// directory is left unchanged.
 		if (getFile() != null) {
-			if (Platform.isMac) {
+			if (Platform.isMacintosh) {
 				// On Mac the returned names are percent-decoded before being used or stored.
 				setFile(PathDecoder.decodePercent(getFile()));
 				setDirectory(PathDecoder.decodePercent(getDirectory()));

@@ -60,7 +60,7 @@ public class InstallerFonts
     /**
      * One extra point on enlarged-font platforms, used only in the dialog-layout branch below.
      */
-    private static int extraSize = ((PlatformInfo.enlargedFonts)  ? 1 : 0);
+    private static int extraSize = ((Platform.enlargedFonts)  ? 1 : 0);
     private static int fontStyle = Font.PLAIN;
     
     private static String sansSerifName;
@@ -76,7 +76,7 @@ public class InstallerFonts
          // A bold style is chosen only at design time or when the external property check is true,
          // and only on platforms without the plain sans-serif dialog.
          if ((Beans.isDesignTime() == true) || ExternalPropertyLoader.e()) { 
-             if (PlatformInfo.sansSerifDialog && ! PlatformInfo.enlargedFonts) {
+             if (Platform.sansSerifDialog && ! Platform.enlargedFonts) {
                  fontStyle = Font.PLAIN;
              }
              else {
@@ -125,18 +125,18 @@ public class InstallerFonts
         hintFont = plainFont;
 
         fallbackFont = baseFont;
-        if (PlatformInfo.boldEmphasis) {
+        if (Platform.boldEmphasis) {
             emphasisFont = boldFont;
         }
         else {
-            emphasisFont = (PlatformInfo.enlargedFonts) ?
+            emphasisFont = (Platform.enlargedFonts) ?
                                      dialogFont :
                                      new Font(sansSerifName, Font.BOLD, 10 - sizeDelta);
         }
                                 
         // Many of these fields point at shared Font objects, so the fonts set here are aliases of
         // ones made above.
-        if (!PlatformInfo.dialogLayout && !PlatformInfo.enlargedFonts) {
+        if (!Platform.dialogLayout && !Platform.enlargedFonts) {
             installFont = boldFont;
             titleFont = installFont;      
             headerFont = installFont;
@@ -162,7 +162,7 @@ public class InstallerFonts
             boldLargeFont = new Font(sansSerifName, Font.BOLD, 13 - sizeDelta);
 
             Font mediumFont0 =
-                (PlatformInfo.dialogLayout) ? installFont
+                (Platform.dialogLayout) ? installFont
                 : new Font(dialogName, 0, 12 + extraSize - sizeDelta);
             mediumFont = mediumFont0;
             menuFont = mediumFont0;
@@ -173,7 +173,7 @@ public class InstallerFonts
             
             largeDialogFont = new Font(dialogName, 0, defaultLargeDialogFontSize);
             // footer is small Sans Serif font
-            if (PlatformInfo.enlargedFonts) {
+            if (Platform.enlargedFonts) {
                 footerFont = dialogFont;
             }
             else {
@@ -225,7 +225,7 @@ public class InstallerFonts
         final int maximumConsoleWidth = 670;
         windowWidth = Math.min(windowWidth, maximumConsoleWidth);
     
-        if (! PlatformInfo.sansSerifDialog) {
+        if (! Platform.sansSerifDialog) {
           windowWidth += 0;
         } else {
           // The 3 px is added after the cap, so the width can reach 673.
@@ -266,9 +266,9 @@ public class InstallerFonts
         if (sansSerifName == null) {
             sansSerifName = Font.SANS_SERIF;
             // Only on Red Hat are Lucida families tried, in order, before the generic sans serif.
-            if (PlatformInfo.isRedHat()) {
+            if (Platform.isRedHat()) {
                 String[] lucidaNames = new String[] { "Lucida Sans", "Lucida Bright", Font.SANS_SERIF};
-                System.err.println("finding a more suitable font for Redhat " + PlatformInfo.getOsVersion());
+                System.err.println("finding a more suitable font for Redhat " + Platform.getOsVersion());
                 for (int nc = 0; nc < lucidaNames.length; nc++) {
                     if (isFontAvailable(lucidaNames[nc])) {
                         System.out.println("Sans Serif Font: " + lucidaNames[nc]);
@@ -284,7 +284,7 @@ public class InstallerFonts
     private static String pickDialogFamily() {
         // Dialog text uses the sans-serif family only on platforms with a sans-serif dialog and no
         // enlarged fonts.
-        return (PlatformInfo.sansSerifDialog && ( ! PlatformInfo.enlargedFonts)) ? pickSansSerif() : Font.DIALOG;
+        return (Platform.sansSerifDialog && ( ! Platform.enlargedFonts)) ? pickSansSerif() : Font.DIALOG;
     }
     
 }

@@ -151,14 +151,14 @@ public class InstallerFrame extends Frame implements InstallerView
             {
                 // Icons are scaled to 16x16. At design time they are looked up through the
                 // design-time resource path instead.
-                currentIcon = GuiUtil.loadScaledImage((InstallerUtil.findDesignTimeResource(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName())), null, 16, 16);
-                previousIcon = GuiUtil.loadScaledImage((InstallerUtil.findDesignTimeResource(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName())), null, 16, 16);
-                futureIcon = GuiUtil.loadScaledImage((InstallerUtil.findDesignTimeResource(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName())), null, 16, 16);
+                currentIcon = GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName())), null, 16, 16);
+                previousIcon = GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName())), null, 16, 16);
+                futureIcon = GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName())), null, 16, 16);
             } else
             {
-                currentIcon = GuiUtil.loadScaledImage(InstallerUtil.findResource(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName()), null, 16, 16);
-                previousIcon = GuiUtil.loadScaledImage(InstallerUtil.findResource(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName()), null, 16, 16);
-                futureIcon = GuiUtil.loadScaledImage(InstallerUtil.findResource(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName()), null, 16, 16);
+                currentIcon = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName()), null, 16, 16);
+                previousIcon = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName()), null, 16, 16);
+                futureIcon = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName()), null, 16, 16);
             }
             this.decorationPanel = new StepLabelPanel(this.configurator.getBevelDecoration(), currentIcon, previousIcon, futureIcon);
             if(this.configurator.getUseLabelBackgroundImage())
@@ -166,10 +166,10 @@ public class InstallerFrame extends Frame implements InstallerView
                 if(Beans.isDesignTime())
                 {
                     // 170x305 matches the image area BevelPanel draws inside its 2-pixel border.
-                    this.decorationPanel.setBackgroundImage(GuiUtil.loadScaledImage((InstallerUtil.findDesignTimeResource(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName())), this.decorationPanel, 170, 305));
+                    this.decorationPanel.setBackgroundImage(GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName())), this.decorationPanel, 170, 305));
                 } else
                 {
-                    Image backgroundImage = GuiUtil.loadScaledImage(InstallerUtil.findResource(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName()), this.decorationPanel, 170, 305);
+                    Image backgroundImage = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName()), this.decorationPanel, 170, 305);
                     this.decorationPanel.setBackgroundImage(backgroundImage);
                 }
             }
@@ -197,7 +197,7 @@ public class InstallerFrame extends Frame implements InstallerView
         }
         // Bottom margin under the content is 3 pixels, or 4 when useTallBottomInset is set.
         int bottomInset = 3;
-        if(InstallerUtil.useTallBottomInset)
+        if(Platform.useTallBottomInset)
         {
             bottomInset = 4;
         }

@@ -265,7 +265,7 @@ public class InstallerModeController implements InstallerUIModes {
 			setUIModeLocked(false);
 			userUI = "";
 
-			if (PlatformInfo.isUnix) {
+			if (Platform.isUnix) {
 				userUI = System.getProperty("lax.installer.unix.ui.default", "");
 				System.err.println("Unix Default UIMode is: "+userUI);
 			}
@@ -282,7 +282,7 @@ public class InstallerModeController implements InstallerUIModes {
 		}
 		else if (newUserUI.equals(UIS[1])) {
 			// On platforms that prefer Swing, a request for AWT gives Swing (2) instead of 1.
-			if (PlatformInfo.preferSwingOverAwt) {
+			if (Platform.preferSwingOverAwt) {
 				uiMode = 2;
 			}
 			else {
@@ -323,7 +323,7 @@ public class InstallerModeController implements InstallerUIModes {
 	public static void setRequestedUIMode(int requested) {
 		requestedUIMode = requested;
 		if ((!uiModeLocked) && (uiMode != requested)) {
-			if (requested == 2 || (PlatformInfo.preferSwingOverAwt && requested == 1)) {
+			if (requested == 2 || (Platform.preferSwingOverAwt && requested == 1)) {
 				uiMode = detectBestGuiMode();
 			}
 			else {

@@ -61,7 +61,7 @@ public class InstallerVariables
     // values built from Java location variables get their path normalized at run time
     if ((!Beans.isDesignTime()) && (value != null) && ((value.indexOf("JAVA_HOME") != -1) || (value.indexOf("JAVA_DOT_HOME") != -1) || (value.indexOf("JAVA_EXECUTABLE") != -1) || (value.indexOf("JDK_HOME") != -1)))
     {
-      out = SystemInfo.normalizeJavaPath(out);
+      out = Platform.normalizeSeparators(out);
     }
 
     return out;

@@ -69,7 +69,7 @@ public class JavaVmLocator
             {
                 count += javaCandidates.size();
             }
-            if (PlatformUtil.IS_WINDOWS)
+            if (Platform.isWindows)
             {
                 if (jview_)
                 {
@@ -85,21 +85,21 @@ public class JavaVmLocator
             candidates = new Vector(count);
             if (jre_)
             {
-                PlatformUtil.appendAll(candidates,jreCandidates);
+                Platform.appendAll(candidates,jreCandidates);
             }
             if (java_)
             {
-                PlatformUtil.appendAll(candidates,javaCandidates);
+                Platform.appendAll(candidates,javaCandidates);
             }
-            if (PlatformUtil.IS_WINDOWS)
+            if (Platform.isWindows)
             {
                 if (jview_)
                 {
-                    PlatformUtil.appendAll(candidates,jviewCandidates);
+                    Platform.appendAll(candidates,jviewCandidates);
                 }
                 if (wjview_)
                 {
-                    PlatformUtil.appendAll(candidates,wjviewCandidates);
+                    Platform.appendAll(candidates,wjviewCandidates);
                 }
             }
         }
@@ -124,7 +124,7 @@ public class JavaVmLocator
             return;
         }
         searched = true;
-        if (PlatformUtil.isVmSearchDisabled())
+        if (Platform.isVmSearchDisabled())
         {
             return;
         }
@@ -132,11 +132,11 @@ public class JavaVmLocator
 
         // Mac OS searches nothing, and collectCandidates returns an empty list there unless custom
         // paths are set.
-        if (PlatformUtil.IS_MAC_OS || PlatformUtil.IS_MAC_OS_X)
+        if (Platform.isMacClassic || Platform.isMacOSX)
         {
             return;
         }
-        else if (PlatformUtil.IS_WINDOWS)
+        else if (Platform.isWindows)
         {
             // PATH entries below this magic folder are skipped
             String exclude = MagicFolder.get(255).getPath();
@@ -188,7 +188,7 @@ public class JavaVmLocator
             addMagicFolderCandidates(jviewCandidates, "jview.exe");
             addMagicFolderCandidates(wjviewCandidates, "wjview.exe");
         }
-        else if (PlatformUtil.IS_UNIX)
+        else if (Platform.isUnix)
         {
             // Unix passes no exclude prefix, so every PATH segment is scanned.
             addPathCandidates(
@@ -241,7 +241,7 @@ public class JavaVmLocator
     {
         // The PATH comes from the lax property rather than the process environment. A null or
         // blank value falls back to the fixed Unix directory list below.
-        String path = PlatformUtil.getLaxProperty("lax.nl.env.path");
+        String path = Platform.getLaxProperty("lax.nl.env.path");
         boolean foundOne = false;
         int i, j;
 
@@ -261,7 +261,7 @@ public class JavaVmLocator
             // A relative Unix segment loses everything up to its first slash. For example,
             // "foo/bin" becomes "bin". A segment with no slash, or whose only slash is last, is
             // kept as is.
-            if (PlatformUtil.IS_UNIX && !segment.startsWith("/"))
+            if (Platform.isUnix && !segment.startsWith("/"))
             {
                 int firstIndex = segment.indexOf("/");
                 if (firstIndex != -1 && firstIndex != segment.length()-1)
@@ -300,7 +300,7 @@ public class JavaVmLocator
         // The retry happens at most once, because the recursive call passes " " as the separator
         // and so fails this test.
         if ( !foundOne &&
-             PlatformUtil.IS_UNIX &&
+             Platform.isUnix &&
              !sep.equals(" "))
         {
             // Nothing found: retry with a space as the path separator.
@@ -391,7 +391,7 @@ public class JavaVmLocator
                     {
                         // On Windows the first match wins, elsewhere the last one
                         reply = candidate.getAbsolutePath();
-                        if (PlatformUtil.IS_WINDOWS)
+                        if (Platform.isWindows)
                         {
                             break;
                         }
@@ -427,7 +427,7 @@ public class JavaVmLocator
         }
         else
         {
-            output = base + PlatformUtil.FILE_SEPARATOR + relative;
+            output = base + Platform.fileSeparator + relative;
         }
 
         return output;
@@ -451,9 +451,9 @@ public class JavaVmLocator
             // uses a fixed "Java" folder, other VMs the parent of their bin dir.
             JavaHomeMF proxy = (JavaHomeMF) MagicFolder.get(996);
             String javaHomeLocation = "";
-            if (PlatformUtil.IS_WINDOWS && newJavaExecutable.getName().toLowerCase().indexOf("jview") != -1)
+            if (Platform.isWindows && newJavaExecutable.getName().toLowerCase().indexOf("jview") != -1)
             {
-                javaHomeLocation = MagicFolder.get(255).toString() + PlatformUtil.FILE_SEPARATOR + "Java";
+                javaHomeLocation = MagicFolder.get(255).toString() + Platform.fileSeparator + "Java";
             }
             else
             {
@@ -489,12 +489,12 @@ public class JavaVmLocator
         File homeDir = new File(home);
 
         // check jre.exe under the home
-        File javaExe = new File(homeDir, (PlatformUtil.IS_WINDOWS) ? "bin\\jre.exe":"bin/jre");
+        File javaExe = new File(homeDir, (Platform.isWindows) ? "bin\\jre.exe":"bin/jre");
         if (!javaExe.exists()) 
         {
             // check java.exe under the home
-            javaExe = new File(homeDir, (PlatformUtil.IS_WINDOWS) ? "bin\\java.exe" : "bin/java");
-            if (!javaExe.exists() && PlatformUtil.IS_WINDOWS)
+            javaExe = new File(homeDir, (Platform.isWindows) ? "bin\\java.exe" : "bin/java");
+            if (!javaExe.exists() && Platform.isWindows)
             {
                 // check parent\jview.exe
                 File ppExe = new File(homeDir.getParent(), "jview.exe");
@@ -637,10 +637,10 @@ public class JavaVmLocator
                     }
                 }
                 // A jview found on another platform is ignored.
-                if (PlatformUtil.IS_WINDOWS && exe.exists())
+                if (Platform.isWindows && exe.exists())
                 {
                     result.javaHome = MagicFolder.get(255).toString() +
-                        PlatformUtil.FILE_SEPARATOR + "Java";
+                        Platform.fileSeparator + "Java";
                     result.jdkHome = "";
                     result.javaDotHome = result.javaHome;
                 }
@@ -652,7 +652,7 @@ public class JavaVmLocator
 
                     // lib/classes.zip under the home marks it as a JDK home.
                     String classFilesPath =
-                        result.javaHome + PlatformUtil.FILE_SEPARATOR + "lib" + PlatformUtil.FILE_SEPARATOR + "classes.zip";
+                        result.javaHome + Platform.fileSeparator + "lib" + Platform.fileSeparator + "classes.zip";
                     if (new InstallerFile(classFilesPath).exists())
                     {
                         result.jdkHome = result.javaHome;

@@ -54,7 +54,7 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
         }
         // Enter (key code 10) accepts through keyPressed on every platform except the two Mac
         // variants.
-        if (!SystemInfo.macClassic && !SystemInfo.macOsX) {
+        if (!Platform.isMacClassic && !Platform.isMacOSX) {
             this.window.addKeyListener(this);
             this.okButton.addKeyListener(this);
         }
@@ -74,10 +74,10 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
         this.panel = new GridBagPanel();
         this.localeCombo = new JComboBox();
         this.okButton = new DialogButton("OK");
-        if (!SystemInfo.macOsX) {
+        if (!Platform.isMacOSX) {
             this.okButton.setMargin(new Insets(0, 3, 0, 3));
         }
-        if (!SystemInfo.macClassic) {
+        if (!Platform.isMacClassic) {
             this.window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowOpened(WindowEvent windowEvent) {

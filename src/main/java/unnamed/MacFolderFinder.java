@@ -28,7 +28,7 @@ public class MacFolderFinder {
 	// method returns null.
 	switch(id) {
 	case 7:
-	    if (SystemUtil.isMacClassic)
+	    if (Platform.isMacClassic)
 		file = MRJFileUtils.findFolder(new MRJOSType("strt"));
 	    break;
 
@@ -82,17 +82,17 @@ public class MacFolderFinder {
 	    break;
 
 	case 997:
-	    if (SystemUtil.isMacClassic)
+	    if (Platform.isMacClassic)
 		file = MRJFileUtils.findFolder(MRJFileUtils.kExtensionFolderType);
 	    break;
 
 	case 998:
-	    if (SystemUtil.isMacClassic)
+	    if (Platform.isMacClassic)
 		file = MRJFileUtils.findFolder(MRJFileUtils.kControlPanelFolderType);
 	    break;
 
 	case 999:
-	    if (SystemUtil.isMacClassic)
+	    if (Platform.isMacClassic)
 		file = MRJFileUtils.findFolder(MRJFileUtils.kAppleMenuFolderType);
 	    break;
 
@@ -104,14 +104,14 @@ public class MacFolderFinder {
 	    break;
 	}
 	if (file != null)
-	    return SystemUtil.normalizePath(PercentDecoder.decodePercent(file.getPath()));
+	    return Platform.normalizePath(PercentDecoder.decodePercent(file.getPath()));
 	else
 	    return null;
     }
 
     private static File getVolumeRoot(File prototype) throws IOException {
 	// On OS X the volume root is always "/", and the argument is ignored.
-	if (SystemUtil.isMacOsX)
+	if (Platform.isMacOSX)
 	    return new File("/");
 
 	File f = MRJFileUtils.findFolder(new MRJOSType("macs"));

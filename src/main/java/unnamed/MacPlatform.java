@@ -35,7 +35,7 @@ public class MacPlatform
     {
         if(instance == null)
         {
-            if(PlatformFlags.macHandlersEnabled)
+            if(Platform.macHandlersEnabled)
                 instance = new MacPlatform();
             else
                 instance = DefaultPlatform.getInstance();

@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 public class MessageDialog extends JDialog implements MessageDisplay {
 
 	// not modal on Mac OS with MRJ 3.0
-	private static final boolean modal=!(Platform.isMac && System.getProperty("mrj.version").startsWith("3.0"));
+	private static final boolean modal=!(Platform.isMacintosh && System.getProperty("mrj.version").startsWith("3.0"));
 
 	public MessageLabel messageLabel=null;
 	public ButtonPanel buttonPanel=null;
@@ -72,7 +72,7 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 		buttonPanel=ButtonPanelFactory.create(buttonType);
 		messageLabel = LabelFactory.createLabel( resourceKey );
 		// Mac gets a bold 14-point font; elsewhere 12-point, bold only if the platform asks.
-		messageLabel.setFont(new Font("Dialog",Platform.boldDialogFont || Platform.isMac  ? Font.BOLD  : Font.PLAIN,Platform.isMac ? 14 : 12)); // Increase gui size for Mac.
+		messageLabel.setFont(new Font("Dialog",Platform.boldDialogFont || Platform.isMacintosh  ? Font.BOLD  : Font.PLAIN,Platform.isMacintosh ? 14 : 12)); // Increase gui size for Mac.
 		this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		// Close requests are ignored; the owner must dispose the dialog.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -102,7 +102,7 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 		getContentPane().add(panel);
 		pack();
 		// Mac dialogs are never resizable.
-		if (!Platform.resizableDialogs || Platform.isMac){
+		if (!Platform.resizableDialogs || Platform.isMacintosh){
 			setResizable(false);
 		}
 		repaint();

@@ -36,7 +36,7 @@ public class MultiLabelButton extends Button implements NavigationButton, KeyLis
         // Without a label set, the platform size is used, plus 10 pixels when padding is on.
         if(this.labels == null)
         {
-            if(((InstallerUtil.padButtons) && ( (!InstallerUtil.noButtonPadding))))
+            if(((Platform.padButtons) && ( (!Platform.noButtonPadding))))
 
             {
                 this.scratchSize = super.getPreferredSize();
@@ -65,7 +65,7 @@ public class MultiLabelButton extends Button implements NavigationButton, KeyLis
             this.text = " ";
         }
         this.setLabel(this.text);
-        if(((InstallerUtil.padButtons) && ( (!InstallerUtil.noButtonPadding))))
+        if(((Platform.padButtons) && ( (!Platform.noButtonPadding))))
         {
 
             this.preferredSize.width += 10;
@@ -85,7 +85,7 @@ public class MultiLabelButton extends Button implements NavigationButton, KeyLis
         {
             return this.preferredSize;
         }
-        if(((InstallerUtil.padButtons) && ( (!InstallerUtil.noButtonPadding))))
+        if(((Platform.padButtons) && ( (!Platform.noButtonPadding))))
 
         {
             this.scratchSize = super.getMaximumSize();
@@ -103,7 +103,7 @@ public class MultiLabelButton extends Button implements NavigationButton, KeyLis
         {
             return this.preferredSize;
         }
-        if(((InstallerUtil.padButtons) && ( (!InstallerUtil.noButtonPadding))))
+        if(((Platform.padButtons) && ( (!Platform.noButtonPadding))))
 
         {
             this.scratchSize = super.getMinimumSize();
@@ -118,7 +118,7 @@ public class MultiLabelButton extends Button implements NavigationButton, KeyLis
      */
     public Dimension getSize()
     {
-        if(((InstallerUtil.padButtons) && ( (!InstallerUtil.noButtonPadding))))
+        if(((Platform.padButtons) && ( (!Platform.noButtonPadding))))
         {
 
             this.scratchSize = super.getSize();

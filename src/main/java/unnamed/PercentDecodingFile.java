@@ -13,7 +13,7 @@ public class PercentDecodingFile extends File {
 
   public String[] list() {
     String[] fileNamesStandardEncoded = super.list();
-    if (PlatformInfo.percentEncodedFileNames) {
+    if (Platform.percentEncodedFileNames) {
       return decodePercentAll(fileNamesStandardEncoded);
     } else {
       return fileNamesStandardEncoded;
@@ -22,7 +22,7 @@ public class PercentDecodingFile extends File {
 
   public String[] list(FilenameFilter filter) {
     String[] fileNamesStandardEncoded = super.list(filter);
-    if (PlatformInfo.percentEncodedFileNames) {
+    if (Platform.percentEncodedFileNames) {
       return decodePercentAll(fileNamesStandardEncoded);
     } else {
       return fileNamesStandardEncoded;

@@ -7,10 +7,10 @@ public class ProgressBarFactory implements ComponentFactory {
      */
     public static ProgressIndicator createProgressBar(int type) {
         if (type == 0) {
-            if (SystemInfo.macClassic) {
+            if (Platform.isMacClassic) {
                 return new MacIndeterminateProgressBar();
             }
-            if (SystemInfo.macOsX) {
+            if (Platform.isMacOSX) {
                 try {
                     // Catching Throwable means errors as well as exceptions from Swing setup fall
                     // back to the custom bar.
@@ -27,7 +27,7 @@ public class ProgressBarFactory implements ComponentFactory {
             return CustomProgressBar.create(true);
         }
         if (type == 1) {
-            if (SystemInfo.macClassic) {
+            if (Platform.isMacClassic) {
                 return new MacProgressBar();
             }
             try {
@@ -41,7 +41,7 @@ public class ProgressBarFactory implements ComponentFactory {
                 SwingProgressBar progressBar = new SwingProgressBar();
                 progressBar.setMinimum(0);
                 progressBar.setMaximum(100);
-                if (SystemInfo.macOsX) {
+                if (Platform.isMacOSX) {
                     // On Mac OS X the bar is not opaque, so the background shows around it.
                     progressBar.setOpaque(false);
                 }

@@ -49,7 +49,7 @@ public class RegistryFacade {
    */
   public void loadRegistry(Installer installer, boolean loadGlobalOnly) {
     if (!loadGlobalOnly) {
-      if (!SystemUtil.useResolvedUninstallerPath)
+      if (!Platform.useResolvedUninstallerPath)
         openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().getDestinationPath() : "donotloadlocalregistry", installer.hasUninstaller());
       else
         openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().f() : "donotloadlocalregistry", installer.hasUninstaller());
@@ -59,7 +59,7 @@ public class RegistryFacade {
   }
 
   public void initGlobalRegistry(boolean executeUninstallDescriptorListFlag) {
-    if (SystemUtil.isMacOS()) {
+    if (Platform.isMacClassic) {
       // the "Java" directory four levels above the uninstaller jar directory
       String MacOSJavaDir = new File(new File(Uninstaller.b().getUninstallerJarDirectory()).getParentFile().getParentFile().getParentFile().getParentFile(), "Java").getAbsolutePath();
       RegistryFacade.getInstance().openLocalRegistry(MacOSJavaDir, true);

@@ -121,7 +121,7 @@ public class RepositoryManager extends BaseRepositoryManager {
                         String[] cmdline = { cmdLine,
                                 "+h",
                                 "\"" + f.getAbsolutePath() + "\"" };
-                        SystemUtil.runCommand(cmdline, false, "", false, true);
+                        Platform.runCommand(cmdline, false, "", false, true);
                     }
 
                     // Set the repository prefs

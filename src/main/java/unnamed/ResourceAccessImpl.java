@@ -12,7 +12,7 @@ import java.net.URL;
 
 /**
  * Looks the name up on the system class path; if nothing is found, retries once with the name
- * passed through InstallerUtil.resolvePath. Returns null when both lookups fail.
+ * passed through Platform.getRuntimePath. Returns null when both lookups fail.
  */
 public class ResourceAccessImpl
     implements ResourceAccess
@@ -29,7 +29,7 @@ public class ResourceAccessImpl
         getClass().getClassLoader();
         URL url = ClassLoader.getSystemResource(name);
         if (url == null)
-            url = ClassLoader.getSystemResource(InstallerUtil.resolvePath(name, null));
+            url = ClassLoader.getSystemResource(Platform.getRuntimePath(name, null));
         return url;
     }
 
@@ -49,7 +49,7 @@ public class ResourceAccessImpl
         // and so on into the temp directory.
         InstallerFile outFile = new InstallerFile(getTempDirectory(), (new StringBuffer()).append("savedURL.").append(fileCounter++).toString());
         OutputStream outStream = new BufferedOutputStream(new FileOutputStream(outFile), 0x8000);
-        InstallerUtil.copyStream(urlIn, outStream, buf);
+        Platform.copyStream(urlIn, outStream, buf);
         urlIn.close();
         outStream.flush();
         outStream.close();

@@ -176,7 +176,7 @@ public class StyledComboBox extends JComboBox implements ParentStyleAware, Combo
     }
     setModel(model);
     setEditable(false);
-    if (SystemInfo.transparentComboBoxes || SystemInfo.transparentControls) {
+    if (Platform.transparentComboBoxes || Platform.transparentControls) {
       setOpaque(false);
     }
     setRenderer(new DefaultListCellRenderer() {

@@ -36,23 +36,23 @@ public static void cleanUp(String[] items, boolean whiteLaw) {
         System.err.println("cleanUp()");
 
         try {
-            if (SystemUtil.IS_WINDOWS && !SystemUtil.isGenericPlatform()) {
+            if (Platform.isWindows && !Platform.isPureJava()) {
                 System.err.println("calling cleanUpWin32()");
                 cleanUpWin32(items, whiteLaw);
             } else {
-                if (SystemUtil.IS_MAC_OS && !SystemUtil.isGenericPlatform()) {
+                if (Platform.isMacClassic && !Platform.isPureJava()) {
                     System.err.println("calling cleanUpMacOS()");
                     cleanUpMacOS(items);
                     return;
                 }
 
-                if (SystemUtil.IS_MAC_OS_X && !SystemUtil.isGenericPlatform()) {
+                if (Platform.isMacOSX && !Platform.isPureJava()) {
                     System.err.println("calling cleanUpMacOSX()");
                     cleanUpUnix(items);
                     return;
                 }
 
-                if (SystemUtil.IS_UNIX && !SystemUtil.isGenericPlatform()) {
+                if (Platform.isUnix && !Platform.isPureJava()) {
                     System.err.println("calling cleanUpUNIX()");
                     cleanUpUnix(items);
                     return;
@@ -86,11 +86,11 @@ public static void cleanUp(String[] items, boolean whiteLaw) {
 
 // sorts the items in reverse order so that files come before their folders
 private static void sortItems(String[] items) {
-        ObjectComparator comparator = new ObjectComparator() {
+        SortComparator comparator = new SortComparator() {
             public int compare(Object obj1, Object obj2) {
                 String file1 = (String)obj1;
                 String file2 = (String)obj2;
-                if (SystemUtil.IS_WINDOWS) {
+                if (Platform.isWindows) {
                     file1 = file1.toLowerCase(Locale.ENGLISH);
                     file2 = file2.toLowerCase(Locale.ENGLISH);
                 }
@@ -98,7 +98,7 @@ private static void sortItems(String[] items) {
                 return -file1.compareTo(file2);
             }
         };
-        SystemUtil.sort(items, 0, items.length - 1, comparator);
+        Platform.sort(items, 0, items.length - 1, comparator);
     }
 
 private static void cleanUpUnix(String[] items) throws Exception {
@@ -107,7 +107,7 @@ private static void cleanUpUnix(String[] items) throws Exception {
         StringBuffer sBuff = new StringBuffer();
         sBuff.append("echo 'Uninstaller Native Support Begin...'\n");
         sBuff.append("cd " + shellQuote(String.valueOf(TempFileManager.getSystemTempDir())) + "\n");
-        if (!SystemUtil.IS_MAC_OS_X) {
+        if (!Platform.isMacOSX) {
             sBuff.append("sleep 9\n");
         }
 
@@ -134,8 +134,8 @@ private static void cleanUpUnix(String[] items) throws Exception {
             if (file.isFile()) {
                 sBuff.append("    rm -f " + shellQuote(items[i]) + "\n");
             } else {
-                if (SystemUtil.IS_MAC_OS_X) {
-                    String mPath = SystemUtil.toNativePath(items[i] + "/" + ".DS_Store");
+                if (Platform.isMacOSX) {
+                    String mPath = Platform.normalizeSeparators(items[i] + "/" + ".DS_Store");
                     sBuff.append("    rm -f " + shellQuote(mPath) + "\n");
                 }
 
@@ -146,7 +146,7 @@ private static void cleanUpUnix(String[] items) throws Exception {
         sBuff.append("echo '...Uninstaller Native Support is complete.'\n");
         sBuff.append("rm -f " + shellQuote(removeFile) + "\n");
         String contents = sBuff.toString();
-        if (SystemUtil.IS_MAC_OS_X) {
+        if (Platform.isMacOSX) {
             FileOutputStream fos = new FileOutputStream(removeFile);
 
             try {
@@ -164,7 +164,7 @@ private static void cleanUpUnix(String[] items) throws Exception {
         log("\nUninstaller: native helper shell script:\n    " + removeFile + "\n\n" + contents);
         System.err.flush();
         System.out.flush();
-        ProcessRunner run = new ProcessRunner("/bin/sh");
+        Command run = new Command("/bin/sh");
         run.arguments = new String[]{removeFile};
         run.collectOutput = false;
         run.autoComplete = true;
@@ -174,7 +174,7 @@ private static void cleanUpUnix(String[] items) throws Exception {
 private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Exception {
         String systemTempDir = platformServices.getTemporaryDirectoryPath();
         File tempDir = new ExtendedFile(systemTempDir, ".cleanup.tmp");
-        ExtendedFile cleanupLoc = new ExtendedFile(SystemUtil.getUninstallerDir(), "remove.exe");
+        ExtendedFile cleanupLoc = new ExtendedFile(Platform.getInstallDirectory(), "remove.exe");
         ExtendedFile tempCleanup = new ExtendedFile(tempDir, "remove.exe");
         if (!tempDir.exists() && !tempDir.mkdirs()) {
             System.err.println("Error while attempting to create temp directory hierarchy");
@@ -272,7 +272,7 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
     }
 
 private static String[] addTouchFile(String[] takenArgs) {
-        if (SystemUtil.IS_WINDOWS && InstallMode.isSilent()) {
+        if (Platform.isWindows && InstallMode.isSilent()) {
             SystemDriveRootMF temp = (SystemDriveRootMF)MagicFolder.get(157);
             File file1 = new File(temp.getPath(), "ZGtouch.txt");
             if (!new ExtendedFile(file1).checkExists()) {

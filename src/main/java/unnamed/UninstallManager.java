@@ -133,11 +133,11 @@ public class UninstallManager
      */
     private String getPlatformSuffix()
     {
-        if (PlatformFlags.isMacOS || PlatformFlags.isMacOSX)
+        if (Platform.isMacClassic || Platform.isMacOSX)
         {
             return ".mac";
         }
-        else if (PlatformFlags.isWindows)
+        else if (Platform.isWindows)
         {
             return ".win";
         }

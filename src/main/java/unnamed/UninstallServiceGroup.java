@@ -91,7 +91,7 @@ public class UninstallServiceGroup implements SortComparator {
   private Vector sortedEntries() {
     Vector vector = (Vector) entries.clone();
     // The range is inclusive, so an empty group passes 0 and -1.
-    SystemUtil.sort(vector, 0, vector.size() - 1, comparator);
+    Platform.sort(vector, 0, vector.size() - 1, comparator);
     return vector;
   }
 }

@@ -57,7 +57,7 @@ public class UrlEncoder
                 continue;
             }
             // Only reached when space is marked safe, which depends on
-            // PlatformFlags.percentEncodeSpace.
+            // Platform.percentEncodeSpace.
             if(c == ' ')
                 c = '+';
             out.write(c);
@@ -80,7 +80,7 @@ public class UrlEncoder
         for(int k = 48; k <= 57; k++)
             safeChars.set(k);
 
-        if(!PlatformFlags.percentEncodeSpace)
+        if(!Platform.percentEncodeSpace)
             safeChars.set(32);
         safeChars.set(45);
         safeChars.set(95);

@@ -107,7 +107,7 @@ public class UsagePrinter
       .println("Please use the supplied 'build' executable to build from the command line.");
 
     // The Windows-only note is printed only when running on Windows.
-    if (SystemInfo.isWindows)
+    if (Platform.isWindows)
     {
       out
         .println("On Windows, only the 'build.exe' executable will allow you to do");

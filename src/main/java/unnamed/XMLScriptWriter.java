@@ -105,7 +105,7 @@ public final class XMLScriptWriter{
         System.err.println("XMLScriptWriter: installation increments = " + incrementCount);
         System.err.println("XMLScriptWriter: Unique Installation Objects = " + uniqueObjectCount);
         if (hasUnrecognizedObjects) {
-            if(showErrorDialog &&!CommonUtil.isHeadless()){
+            if(showErrorDialog &&!Platform.isHeadless()){
                 (new ErrorDialog(LocalizedStrings.getString("Designer.Script.XMLScriptWriter.scriptErrors"),
                                   LocalizedStrings.getString("Designer.Script.XMLScriptWriter.iaExperiencedErrorsWritingScript"),
                                   LocalizedStrings.getString("Designer.Script.XMLScriptWriter.badInstallObjects"))).show();
@@ -642,6 +642,6 @@ public final class XMLScriptWriter{
     }
 
     private static String escapeText(String string) {
-        return CommonUtil.escapeText(string, true, true, true,"\n");
+        return Platform.escapeText(string, true, true, true,"\n");
     }
 }

@@ -38,7 +38,7 @@ public class ZeroGDefaultMediaLocator
 
             // On Unix the parent is added before the directory itself, so the directory is
             // searched first, since search runs from the last entry back.
-            if ( ZeroGUtil.isUnix ) {
+            if ( Platform.isUnix ) {
                 String firstSearch = new File( parentDir ).getAbsolutePath();
                 String secondSearch = new File( firstSearch ).getParent();
                 if ( secondSearch != null && !( searchDirs.contains( secondSearch ) ) ) {
@@ -72,7 +72,7 @@ public class ZeroGDefaultMediaLocator
             diskFile = findInSearchDirs( localPath );
             isSourceCorrect = isMatchingMedia( diskFile, resource );
         }
-        else if ( ZeroGUtil.isUnix ) {
+        else if ( Platform.isUnix ) {
             // on Unix the media may also lie in a subdirectory named after it
             String mediaPath = match.mediaName + File.separator + localPath;
             if ( existsInSearchDirs( mediaPath ) ) {
@@ -98,7 +98,7 @@ public class ZeroGDefaultMediaLocator
                 isSourceCorrect = isMatchingMedia( diskFile, resource );
             }
             if ( !( isSourceCorrect ) ) {
-                if ( ZeroGUtil.isUnix ) {
+                if ( Platform.isUnix ) {
                     String mediaPath = match.mediaName + File.separator + localPath;
                     if ( existsInSearchDirs( mediaPath ) ) {
                         diskFile = findInSearchDirs( mediaPath );

@@ -152,7 +152,7 @@ public class ZeroGRebootRegistry
      */
     public void cleanupTempDir( String pathToTempDir ) {
         // cleanupDone is set before the work, so even a failed attempt is not retried.
-        if ( restartLevel != 100 || cleanupDone || !ZeroGUtil.isWindows ) {
+        if ( restartLevel != 100 || cleanupDone || !Platform.isWindows ) {
             return;
         }
         cleanupDone = true;

@@ -29,9 +29,9 @@ public class ZeroGTempDir extends File
             String tempDirPath = null;
             String userHomeDir = System.getProperty( "user.home", "" );
             String localTempDir = null;
-            if ( ZeroGUtil.isWindows ) {
-                String tmp = ZeroGUtil.getLaxProperty( "lax.nl.env.tmp" );
-                String temp = ZeroGUtil.getLaxProperty( "lax.nl.env.temp" );
+            if ( Platform.isWindows ) {
+                String tmp = Platform.getLaxProperty( "lax.nl.env.tmp" );
+                String temp = Platform.getLaxProperty( "lax.nl.env.temp" );
                 // Values shorter than two characters are ignored, since a usable path needs at
                 // least a drive and a colon.
                 if ( tmp != null && tmp.length() >= 2 ) {
@@ -49,7 +49,7 @@ public class ZeroGTempDir extends File
                     }
                 }
                 if ( localTempDir == null ) {
-                    if ( ZeroGUtil.useUserHomeForTemp() ) {
+                    if ( Platform.useUserHomeForTemp() ) {
                         localTempDir = userHomeDir;
                     }
                 }
@@ -84,7 +84,7 @@ public class ZeroGTempDir extends File
 
                     // NT looks for Temp at the drive root; other Windows versions look under the
                     // Windows directory.
-                    if ( ZeroGUtil.isWindowsNT ) {
+                    if ( Platform.isWindowsNT ) {
                         String aTemp = bootDriveRoot + File.separator + "Temp";
                         File aTmpDir = new File( aTemp );
                         if ( aTmpDir.exists() && aTmpDir.isDirectory() ) {
@@ -106,9 +106,9 @@ public class ZeroGTempDir extends File
                     }
                 }
             }
-            else if ( ZeroGUtil.isUnix ) {
+            else if ( Platform.isUnix ) {
                 String realLoc = null;
-                if ( ZeroGUtil.isMacOSX ) {
+                if ( Platform.isMacOSX ) {
                     // On Mac OS X the folder is looked up by reflection, so no Mac classes are
                     // needed at compile time.
                     realLoc = findMacFolder( "kChewableItemsFolderType" );
@@ -124,7 +124,7 @@ public class ZeroGTempDir extends File
                     localTempDir = userHomeDir;
                 }
             }
-            else if ( ZeroGUtil.isMacClassic ) {
+            else if ( Platform.isMacClassic ) {
                 String realloc = findMacFolder( "kChewableItemsFolderType" );
                 if ( realloc == null ) {
                     realloc = findMacFolder( "temp" );
@@ -167,7 +167,7 @@ public class ZeroGTempDir extends File
             // Only an existing path that is not a file is used, and it gets a trailing separator;
             // anything else gives null.
             if ( f.exists() && !f.isFile() ) {
-                realLoc = ZeroGUtil.normalizePath( realLoc + "/" );
+                realLoc = Platform.normalizePath( realLoc + "/" );
             }
             else {
                 realLoc = null;

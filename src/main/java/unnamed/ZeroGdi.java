@@ -232,7 +232,7 @@ public class ZeroGdi {
             Class cls = fileClass != null ? fileClass : (fileClass = class$("java.io.File"));
             setLastModifiedMethod = cls.getMethod("setLastModified", new Class[] {long.class});
         } catch (Throwable t) {
-            System.err.println("InstallerUtil: File.setLastModified not supported by current JVM");
+            System.err.println("Platform: File.setLastModified not supported by current JVM");
             setLastModifiedMethod = null;
         }
     }
@@ -244,7 +244,7 @@ public class ZeroGdi {
             try {
                 setLastModifiedMethod.invoke(file, new Object[] {new Long(lastModified)});
             } catch (Throwable t) {
-                System.err.println("InstallerUtil: exception occurred setting timestamp");
+                System.err.println("Platform: exception occurred setting timestamp");
                 t.printStackTrace();
             }
         }

@@ -40,13 +40,13 @@ public class ZipArchive {
     private static void loadArchives() {
 
         // finds the archive files in the user's class path
-        for (StringTokenizer filepaths = new StringTokenizer(CommonUtil.classPath, CommonUtil.pathSeparator, false);
+        for (StringTokenizer filepaths = new StringTokenizer(Platform.classPath, Platform.pathSeparator, false);
              filepaths.hasMoreTokens(); ) {
             String filepath = filepaths.nextToken();
             File file = new File(filepath);
 
             if (file.exists()) {
-                String path = CommonUtil.normalizePath(FileUtil.getFilePath(file));
+                String path = Platform.normalizePath(FileUtil.getFilePath(file));
                 // Directories are skipped; every other existing class path entry is opened as a
                 // zip, and one that fails to open is reported and left out of the list.
                 if (!file.isDirectory()) {
@@ -153,7 +153,7 @@ public class ZipArchive {
     private String entryKey(ZipEntry zipEntry) {
         // Backslashes become forward slashes before trimming and normalizing, so an entry stored
         // with either separator is found under the same key.
-        return CommonUtil.normalizePath(CommonUtil.trimPath(zipEntry.getName().replace('\\', '/')));
+        return Platform.normalizePath(Platform.trimPath(zipEntry.getName().replace('\\', '/')));
     }
 
     /**
@@ -194,7 +194,7 @@ public class ZipArchive {
     public ZipEntry getEntry(String entryName) {
         // The lookup key is normalized the same way as the index keys, or cached entries would not
         // be found.
-        String key = CommonUtil.normalizePath(entryName);
+        String key = Platform.normalizePath(entryName);
         indexUntil(key);
         return (ZipEntry) entries.get(key);
     }
@@ -233,7 +233,7 @@ public class ZipArchive {
         Vector dirEntries = new Vector();
         int na = targetDirectoryName.length();
         String targetDirectoryName2 = new StringBuffer().append(
-                CommonUtil.normalizePath(targetDirectoryName)).append("/").toString();
+                Platform.normalizePath(targetDirectoryName)).append("/").toString();
         for (Enumeration entryEnumeration = entries.elements(); entryEnumeration.hasMoreElements(); ) {
             ZipEntry zipEntry = (ZipEntry) entryEnumeration.nextElement();
             String entryName = zipEntry.getName();

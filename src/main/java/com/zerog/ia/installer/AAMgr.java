@@ -52,7 +52,7 @@ import unnamed.InstallEventListener;
 import unnamed.DebugAssert;
 import unnamed.UIColors;
 import unnamed.PleaseWaitWindow;
-import unnamed.SystemUtil;
+import unnamed.Platform;
 import unnamed.InstallFrameFactory;
 import unnamed.CardPanel;
 import unnamed.ProxyServices;
@@ -242,7 +242,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.installFrame.getNavigationPanel().getInstallButton().addActionListener(this);
         AAMgr.hiddenButton.addActionListener(this);
         // The window listener is left off only on the legacy platform when running Java 1.3.0.
-        if (!SystemUtil.isLegacyPlatform || !"1.3.0".equals(SystemUtil.javaVersion)) {
+        if (!Platform.isLegacyPlatform || !"1.3.0".equals(Platform.javaVersion)) {
             this.installFrame.addWindowListener(this);
         }
         ((Component)this.installFrame.getNavigationPanel().getExitButton()).addKeyListener(this);
@@ -448,11 +448,11 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         if (this.installer.getInstallFrameConfigurator().getDecorationType() == 1 && (UIModes.getRequestedUIMode() != 1 || this.installer.getInstallProgressImageOption() != 0)) {
             switch (this.installer.getInstallProgressImageOption()) {
                 case 1: {
-                    imagePath = SystemUtil.joinPath(this.installer.getPanelImagePath(), this.installer.getPanelImageName());
+                    imagePath = Platform.joinPath(this.installer.getPanelImagePath(), this.installer.getPanelImageName());
                     break;
                 }
                 case 2: {
-                    imagePath = SystemUtil.joinPath(this.installer.getInstallProgressImagePath(), this.installer.getInstallProgressImageName());
+                    imagePath = Platform.joinPath(this.installer.getInstallProgressImagePath(), this.installer.getInstallProgressImageName());
                     break;
                 }
                 case 3: {
@@ -673,11 +673,11 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 if (installPanelAction.getInstaller() == null) {
                     return null;
                 }
-                imagePath = SystemUtil.joinPath(installPanelAction.getInstaller().getPanelImagePath(), installPanelAction.getInstaller().getPanelImageName());
+                imagePath = Platform.joinPath(installPanelAction.getInstaller().getPanelImagePath(), installPanelAction.getInstaller().getPanelImageName());
                 break;
             }
             case 2: {
-                imagePath = SystemUtil.joinPath(installPanelAction.getImagePath(), installPanelAction.getImageName());
+                imagePath = Platform.joinPath(installPanelAction.getImagePath(), installPanelAction.getImageName());
                 break;
             }
             // Option 3 means "same as before". The action is rewritten to option 2 with the

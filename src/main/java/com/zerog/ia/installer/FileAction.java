@@ -20,7 +20,7 @@ import java.util.Observer;
 
 import unnamed.DesignTimeException;
 import unnamed.TargetListener;
-import unnamed.PathUtil;
+import unnamed.Platform;
 import unnamed.TargetCheck;
 import unnamed.RegistrableResource;
 import unnamed.FileUtil;
@@ -74,7 +74,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
     /**
      * The system file separator
      */
-    public static final String sep = PathUtil.fileSeparator;
+    public static final String sep = Platform.fileSeparator;
 
     /**
      * The name of the special file found in the Macintosh Finder
@@ -197,7 +197,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      */
     public FileAction() {
         // On Mac platforms the designer may default new files to MacBinary
-        if (Beans.isDesignTime() && (PathUtil.isMacOs || PathUtil.isMacOsX)) {
+        if (Beans.isDesignTime() && (Platform.isMacClassic || Platform.isMacOSX)) {
             macBinary = Preferences.getInstance().getBoolean("designer.addfiles.macbinary.default", false);
         }
     }
@@ -424,21 +424,21 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      */
     public String makeRawSourcePath() {
         // Uses the stored form, without restorePath. Contrast with makeSourcePath.
-        return PathUtil.joinPath(getRawSourcePath(), getSourceName());
+        return Platform.joinPath(getRawSourcePath(), getSourceName());
     }
 
     /**
      * Returns a path to the source of this object.
      */
     public String makeSourcePath() {
-        return PathUtil.joinPath(getSourcePath(), getSourceName());
+        return Platform.joinPath(getSourcePath(), getSourceName());
     }
 
     /**
      * Returns a relative path to the source of this object inside a zipped installer.
      */
     public String makeZipArchivePath() {
-        return PathUtil.makeZipPath(getSourcePath(), getSourceName());
+        return Platform.makeZipPath(getSourcePath(), getSourceName());
     }
 
     /**
@@ -447,7 +447,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      * @param bLookForNoLink passed on to the path builder.
      */
     public String makeZipArchivePath(boolean bLookForNoLink) {
-        return PathUtil.makeZipPath(getSourcePath(), getSourceName(), bLookForNoLink);
+        return Platform.makeZipPath(getSourcePath(), getSourceName(), bLookForNoLink);
     }
 
     /**
@@ -455,7 +455,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      * destination path and appending our destination name.
      */
     public String makeDestinationPath() {
-        return PathUtil.joinDestinationPath(getDestinationPath(), getDestinationName());
+        return Platform.joinPath(getDestinationPath(), getDestinationName());
     }
 
     public void setDestinationFolder(MagicFolder magicFolder) {
@@ -518,7 +518,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
 
             // Only normalized when this action has no install children.
             if (getNumberInstallChildren() == 0) {
-                destination = PathUtil.normalizePath(destination);
+                destination = Platform.normalizePath(destination);
             }
         }
 
@@ -834,7 +834,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      * Fill a directory with the contents specified by its sourcePath.
      */
     private void fillFromSourcePath() {
-        String dirPath = PathUtil.normalizePath(this.makeSourcePath());
+        String dirPath = Platform.normalizePath(this.makeSourcePath());
         if (dirPath != null) {
             fillDir(this, new File(dirPath));
         } else {
@@ -899,7 +899,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
                         // Entries from the designer listing are joined to the absolute directory
                         // path with the platform separator.
                         String childName = parentDirPath + sep + names[i];
-                        String childPath = PathUtil.convertPath(childName);
+                        String childPath = Platform.convertPath(childName);
                         File child = new PlatformFile(childPath);
 
                         // In the designer, directories are recognized from the file system. At
@@ -969,7 +969,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
             prefix0 = dirPath.substring(0, split);
         } else {
             FileAction top = (FileAction) parent;
-            prefix0 = PathUtil.joinPath(top.getSourcePath(), top.getSourceName());
+            prefix0 = Platform.joinPath(top.getSourcePath(), top.getSourceName());
         }
 
         // Tell the fileAction that its contents are up-to-date
@@ -1025,10 +1025,10 @@ public class FileAction extends Action implements Observer, RegistrableResource 
             fa.setMacBinary(macBinary);
             String prefix0 = null;
             if (Beans.isDesignTime() == true) {
-                prefix0 = PathUtil.getParentPath(fileSource);
+                prefix0 = Platform.getParentPath(fileSource);
             } else {
                 FileAction top = (FileAction) parent;
-                prefix0 = PathUtil.makeZipPath(top.getSourcePath(), top.getSourceName(), false);
+                prefix0 = Platform.makeZipPath(top.getSourcePath(), top.getSourceName(), false);
             }
 
             // Tell the fileAction that its contents are up-to-date
@@ -1062,7 +1062,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
         // A directory keeps its full path in sourcePath and an empty sourceName. A file splits
         // into parent path and name. Other types get no paths at all.
         if (fa instanceof InstallDirectory) {
-            prefix0 = PathUtil.appendPath(prefix0, PlatformFile.nameOf(fileSource));
+            prefix0 = Platform.joinPath(prefix0, PlatformFile.nameOf(fileSource));
             fa.setSourcePath(prefix0);
             fa.setSourceName("");
             fa.setDestinationName(PlatformFile.nameOf(fileSource));
@@ -1179,7 +1179,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
                 file = new File(file, getDestinationName());
             }
             // Separators are replaced with '@' in the absolute path.
-            targetResourcePath = PathUtil.replaceSeparators(file.getAbsolutePath(), '@');
+            targetResourcePath = Platform.replaceSeparators(file.getAbsolutePath(), '@');
         } else {
             targetResourcePath = null;
         }

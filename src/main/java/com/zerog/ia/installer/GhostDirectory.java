@@ -19,13 +19,13 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-import unnamed.SystemUtil;
+import unnamed.Platform;
 import unnamed.UninstallRecorder;
 import unnamed.DirectoryRecord;
 import unnamed.PermissionsUtil;
 import unnamed.InstallFile;
 import unnamed.BeanIcons;
-import unnamed.CommandRunner;
+import unnamed.ProcessReader;
 import unnamed.LocalizedStrings;
 
 /**
@@ -41,7 +41,7 @@ public class GhostDirectory extends FileAction{
 		// Caches the Class object so that later loads reuse it. It throws NoClassDefFoundError if
 		// the name cannot be resolved.
 		selfClass = (selfClass == null ? class$("com.zerog.ia.installer.GhostDirectory") : selfClass);
-		BeanIcons.register(selfClass , LocalizedStrings.getString("Designer.Customizer.GhostDirectory.magicFolder"),SystemUtil.isMacOSX ? ("com/zerog/ia/designer/images/folderGhostX.png"):("com/zerog/ia/designer/images/folderGhost.png"));
+		BeanIcons.register(selfClass , LocalizedStrings.getString("Designer.Customizer.GhostDirectory.magicFolder"),Platform.isMacOSX ? ("com/zerog/ia/designer/images/folderGhostX.png"):("com/zerog/ia/designer/images/folderGhost.png"));
 	}
 
 	public static String[] getSerializableProperties(){
@@ -79,28 +79,28 @@ public class GhostDirectory extends FileAction{
 		MagicFolder mf = this.getDestinationFolder();
 		// Only the install-dir folder gets the installer-wide permissions. Non-Mac Unix uses
 		// unixPermissions; macOS uses macOSXPermissions and may also set the owner.
-		if(SystemUtil.isUnix && mf instanceof InstallDirMF){
+		if(Platform.isUnix && mf instanceof InstallDirMF){
 			String targetPath = mf.getPath();
-			if(getInstaller() != null && getInstaller().getUnixPermissions()!=null &&!"".equals(getInstaller().getUnixPermissions()) && !SystemUtil.isMacOSX)
+			if(getInstaller() != null && getInstaller().getUnixPermissions()!=null &&!"".equals(getInstaller().getUnixPermissions()) && !Platform.isMacOSX)
 				PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
-			else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&SystemUtil.isMacOSX){
-				if(SystemUtil.shouldSetOwner())
-					PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),SystemUtil.getOwnerName()});
+			else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&Platform.isMacOSX){
+				if(Platform.shouldSetOwner())
+					PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
 				else
 					PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
 			} else {
 				// Neither permission string is usable here, so null permissions are passed and
 				// PermissionsUtil applies its own default.
 				System.err.println("GhostDirectory: Could not get default permissions from installer (1)");
-				if(SystemUtil.isMacOSX && SystemUtil.shouldSetOwner()){
-					PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{null,SystemUtil.getOwnerName()});
+				if(Platform.isMacOSX && Platform.shouldSetOwner()){
+					PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
 				}else	PermissionsUtil.getInstance().setPermissions(targetPath, null, false, true);
 			}
 		}
-		else if(SystemUtil.isMacOSX&&(mf instanceof ShortcutsMF&&((ShortcutsMF)mf).getMagicFolder() instanceof MacOSXDockMF||mf instanceof MacOSXDockMF)){
+		else if(Platform.isMacOSX&&(mf instanceof ShortcutsMF&&((ShortcutsMF)mf).getMagicFolder() instanceof MacOSXDockMF||mf instanceof MacOSXDockMF)){
 			// If no Dock process is found, fillFromSourcePath throws before either command runs.
-			SystemUtil.runCommand("kill -9 "+fillFromSourcePath(),false,true,"",true);
-			SystemUtil.runCommand("/usr/bin/open /System/Library/CoreServices/Dock.app/",false,true,"",true);
+			Platform.runCommand("kill -9 "+fillFromSourcePath(),false,true,"",true);
+			Platform.runCommand("/usr/bin/open /System/Library/CoreServices/Dock.app/",false,true,"",true);
 		}
 	}
 
@@ -114,9 +114,9 @@ public class GhostDirectory extends FileAction{
 
 		try {
 			// We support nothing but Mac OS X here
-			CommandRunner cmd = null;
+			ProcessReader cmd = null;
 
-			cmd = new CommandRunner("ps -xa");
+			cmd = new ProcessReader("ps -xa");
 			// Discards the ps header line.
 			cmd.readLine();
 			for (dockPSLine = cmd.readLine();
@@ -164,22 +164,22 @@ public class GhostDirectory extends FileAction{
 			}
 			// Only user-defined or user magic folders on Unix get permissions here. A per-action
 			// override takes precedence over the installer defaults.
-			if(SystemUtil.isUnix && (this.getDestinationFolder() instanceof CustomizableMF && ((CustomizableMF)this.getDestinationFolder()).isUserDefined()|| this.getDestinationFolder()instanceof UserMagicFolder1MF||
+			if(Platform.isUnix && (this.getDestinationFolder() instanceof CustomizableMF && ((CustomizableMF)this.getDestinationFolder()).isUserDefined()|| this.getDestinationFolder()instanceof UserMagicFolder1MF||
 					this.getDestinationFolder()instanceof UserMagicFolder2MF||this.getDestinationFolder()instanceof UserMagicFolder3MF||
 					this.getDestinationFolder()instanceof UserMagicFolder4MF||this.getDestinationFolder()instanceof UserMagicFolder5MF)){	
 				if(this.getOverrideUnixPermissions())
 					PermissionsUtil.getInstance().setMode(targetPath, this.getUnixPermissions());
-				else if(getInstaller() != null && getInstaller().getUnixPermissions()!=null && !"".equals(getInstaller().getUnixPermissions())&&!SystemUtil.isMacOSX)
+				else if(getInstaller() != null && getInstaller().getUnixPermissions()!=null && !"".equals(getInstaller().getUnixPermissions())&&!Platform.isMacOSX)
 					PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
-				else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&SystemUtil.isMacOSX){
-					if(SystemUtil.shouldSetOwner())
-						PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),SystemUtil.getOwnerName()});
+				else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&Platform.isMacOSX){
+					if(Platform.shouldSetOwner())
+						PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
 					else
 						PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
 				} else {
 					System.err.println("GhostDirectory: Could not get default permissions from installer (2)");
-					if(SystemUtil.isMacOSX && SystemUtil.shouldSetOwner())
-						PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{null,SystemUtil.getOwnerName()});
+					if(Platform.isMacOSX && Platform.shouldSetOwner())
+						PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
 					else
 						PermissionsUtil.getInstance().setPermissions(targetPath, null, false, true);
 				}

@@ -7,7 +7,7 @@ import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 
-import unnamed.SystemUtil;
+import unnamed.Platform;
 
 public class GhostDirectoryBeanInfo extends SimpleScriptBeanInfo{
 	private static String[] scriptProperties;
@@ -23,7 +23,7 @@ public class GhostDirectoryBeanInfo extends SimpleScriptBeanInfo{
 	 * At runtime no customizer is attached; the designer gets the AGhostDirectory customizer.
 	 */
 	public BeanDescriptor getBeanDescriptor(){
-		return SystemUtil.isRuntime()? new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass) ):
+		return Platform.isRuntime()? new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass) ):
 			new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass), (ghostDirectoryCustomizerClass == null ? ghostDirectoryCustomizerClass = class$("com.zerog.ia.designer.customizers.AGhostDirectory") : ghostDirectoryCustomizerClass));
 	}
 

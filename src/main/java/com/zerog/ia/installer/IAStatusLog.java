@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import unnamed.ZeroGOptions;
 import unnamed.ZeroGUninstallRegistry;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 import unnamed.ZeroGPermissionQueue;
 import unnamed.ZeroGMacFileTypes;
 import unnamed.XmlElement;
@@ -167,7 +167,7 @@ public class IAStatusLog
 					FileOutputStream notesStreams = null;
 					
 					// On Unix-like systems only /tmp is tried, with no fallback directories.
-					if (ZeroGPlatform.isUnixLike)
+					if (Platform.isUnixLike)
 					{
 						try
 						{
@@ -598,7 +598,7 @@ public class IAStatusLog
 		}
 
 		ZeroGMacFileTypes.setTypeAndCreator(tempfile, "TEXT", "ttxt");
-        if (ZeroGPlatform.isUnixLike)
+        if (Platform.isUnixLike)
         {
 			ZeroGPermissionQueue.getInstance().queueMode(tempfile.getAbsolutePath(), "0775");
 			ZeroGPermissionQueue.getInstance().commit();
@@ -623,11 +623,11 @@ public class IAStatusLog
 			{
 					if (!installStarted)
 					{
-						if (ZeroGPlatform.hasShortFileNames || ZeroGPlatform.usesDesktopForLogs)
+						if (Platform.hasShortFileNames || Platform.usesDesktopForLogs)
 						{
 							installLogDir = MagicFolder.get(16).getPath();
 						}
-						else if (ZeroGPlatform.isUnixLike)
+						else if (Platform.isUnixLike)
 						{
 							installLogDir = MagicFolder.get(994).getPath();
 						}
@@ -653,7 +653,7 @@ public class IAStatusLog
 		// format.
 		if (userDefinedLogFileName != null && userDefinedLogFileName.trim().length() > 0)
 		{
-			return ZeroGPlatform.joinPath(installLogDir, userDefinedLogFileName);
+			return Platform.joinPath(installLogDir, userDefinedLogFileName);
 		}
 
 		/**
@@ -664,7 +664,7 @@ public class IAStatusLog
 		// On short-filename platforms the text log gets no extension, e.g.
 		// "ABCDEFGHIJKLMNOPQRST_InstallLog". The XML name is cut from 31 to 26 characters before
 		// ".xml", giving "ABCDEFGHIJKLMNOPQRST_Insta.xml".
-		if (ZeroGPlatform.hasShortFileNames && logBasename.length() > 20)
+		if (Platform.hasShortFileNames && logBasename.length() > 20)
 		{
 			logBasename = logBasename.substring(0,20);
 		}
@@ -672,7 +672,7 @@ public class IAStatusLog
 
 		if (!useXmlFormat)
 		{
-			if (!ZeroGPlatform.hasShortFileNames)
+			if (!Platform.hasShortFileNames)
 			{
 				logBasename += ".log";
 			}
@@ -680,7 +680,7 @@ public class IAStatusLog
 		else
 		{
 			// Cap the input filename length where necessary
-			if (ZeroGPlatform.hasShortFileNames && logBasename.length() > 26)
+			if (Platform.hasShortFileNames && logBasename.length() > 26)
 			{
 				logBasename = logBasename.substring(0,26);
 			}
@@ -688,7 +688,7 @@ public class IAStatusLog
 			logBasename += ".xml";
 		}
 
-		return ZeroGPlatform.joinPath(installLogDir, logBasename);
+		return Platform.joinPath(installLogDir, logBasename);
 	}
 
     /**

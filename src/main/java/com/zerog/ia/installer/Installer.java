@@ -80,7 +80,7 @@ import unnamed.LicenseStatus;
 import unnamed.ListenerHost;
 import unnamed.LocalizedStrings;
 import unnamed.PlatformFile;
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 import unnamed.RebootPolicy;
 import unnamed.RegistryCache;
 import unnamed.ResourceManager;
@@ -727,10 +727,10 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             variableManager.setVariable("INSTALLER_LAUNCH_DIR", workingDir);
         }
-        else if (PlatformUtil.isSelfExtracting())
+        else if (Platform.isSelfExtracting())
         {
             // Use the directory that the self-extracting binary lives in.
-            File outFile = new File(new File(PlatformUtil.getSelfExtractorPath()).getParent());
+            File outFile = new File(new File(Platform.getSelfExtractorPath()).getParent());
             variableManager.setVariable("INSTALLER_LAUNCH_DIR", PlatformFile.canonicalPath(outFile));
         }
         else
@@ -838,11 +838,11 @@ public final class Installer extends InstallPiece implements Installable, Instal
         variableManager.setVariable("EMPTY_STRING", NULL_STR);
         variableManager.setVariable("NULL", NULL_STR);
 
-        if (PlatformUtil.isWindows)
+        if (Platform.isWindows)
         {
             variableManager.setVariable("SHORTCUT_NAME", LocalizedStrings.getString("ShortcutName.shortcut"));
         }
-        else if ((PlatformUtil.isMacOS) || (PlatformUtil.isMacOSX))
+        else if ((Platform.isMacClassic) || (Platform.isMacOSX))
         {
             variableManager.setVariable("SHORTCUT_NAME", LocalizedStrings.getString("ShortcutName.alias"));
         }
@@ -953,15 +953,15 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         if (commonDirectory == null)
         {
-            String[] initialPropertyValues = {PlatformUtil.classPath};
+            String[] initialPropertyValues = {Platform.classPath};
 
-            StringTokenizer tokenizer = new StringTokenizer(initialPropertyValues[0], PlatformUtil.pathSeparator);
+            StringTokenizer tokenizer = new StringTokenizer(initialPropertyValues[0], Platform.pathSeparator);
             String elem = null;
 
             while (tokenizer.hasMoreElements())
             {
                 elem = (String) tokenizer.nextElement();
-                elem = PlatformUtil.normalizePath(elem);
+                elem = Platform.normalizePath(elem);
                 // The first classpath entry ending in "nstallerdata" (any case) is chosen and
                 // cached. If no entry matches, the result stays null and the scan repeats on the
                 // next call.
@@ -2043,7 +2043,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public void setSplashProperties()
     {
-        if (!PlatformUtil.isHeadless() && !preSerializedForUninstaller)
+        if (!Platform.isHeadless() && !preSerializedForUninstaller)
         {
             SimpleImageObserver obs;
             try
@@ -2660,7 +2660,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public InstallerArchive getZip()
     {
-        return PlatformUtil.getInstallerArchive();
+        return InstallerArchive.getInstance();
     }
 
 
@@ -2837,7 +2837,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             // Decodes with the platform encoding and falls back to the JVM default charset if that
             // encoding is rejected.
-            retValue = new String(workingBytes, PlatformUtil.encoding);
+            retValue = new String(workingBytes, Platform.encoding);
         }
         catch (Exception e)
         {
@@ -3352,7 +3352,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             installSelf();
             // Unix post-install steps run after the uninstaller is installed and the registry is
             // committed by installSelf.
-            if (PlatformUtil.isUnix)
+            if (Platform.isUnix)
             {
                 UnixPostInstall.getInstance().run();
             }
@@ -3414,7 +3414,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public void postinstallUninstaller()
     {
-        if (PlatformUtil.isLinux && getRPMSpec() != null && getRPMSpec().getEnabled()
+        if (Platform.isLinux && getRPMSpec() != null && getRPMSpec().getEnabled()
                 && !getRPMSpec().installStarted)
         {
             IAStatus status = new IAStatus( this, 95 );
@@ -3457,7 +3457,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     private void resolveMacFileTypes()
     {
-        if (PlatformUtil.isMacOS)
+        if (Platform.isMacClassic)
         {
             Object result = null;
             MacFileTyper mft = MacFileTyper.getInstance();
@@ -4587,9 +4587,9 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     formatPath(invalidAuthorizationMessageBytes)
             ).setVisible(true);
 
-            if (PlatformUtil.isMacOSX)
+            if (Platform.isMacOSX)
             {
-                String currentJavaVersion = PlatformUtil.javaVersion;
+                String currentJavaVersion = Platform.javaVersion;
 
                 if ("1.3.0".equals(currentJavaVersion))
                 {
@@ -4962,7 +4962,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
         }
 
-        if (PlatformUtil.isWindows)
+        if (Platform.isWindows)
         {
             if (fakeJrePiece != null)
             {
@@ -4974,7 +4974,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 fakeJrePiece.processEvent(new EndEvent(fakeJrePiece));
             }
         }
-        else if (PlatformUtil.isUnix)
+        else if (Platform.isUnix)
         {
             if (fakeJrePiece != null)
             {
@@ -5061,10 +5061,10 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
             if (jreCommandFile != null)
             {
-                String installToPath = PlatformUtil.resolvePath(vmDest.getParent() + shFileSeparator);
+                String installToPath = Platform.resolvePath(vmDest.getParent() + shFileSeparator);
                 // Extract elsewhere first unless the destination is <parent>/jre
                 boolean extractFirstWorkaroundRequired =
-                        ! PlatformUtil.normalizePath(PlatformFile.canonicalPath(new PlatformFile(installToPath, "jre")))
+                        ! Platform.normalizePath(PlatformFile.canonicalPath(new PlatformFile(installToPath, "jre")))
                                 .equals(PlatformFile.canonicalPath(vmDest));
                 File extractToFile =  extractFirstWorkaroundRequired ?
                         new TempFiles(installToPath).createTempDirectory("ia_jre_extraction_dir_") :
@@ -5078,7 +5078,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 {
                     System.err.println("Destination path for tar extraction (sans 'jre') =\n    " + extractToFile);
                     File extractedJre = new PlatformFile(extractToFile, "jre");
-                    String extractedJreDirPath = PlatformUtil.normalizePath(PlatformFile.canonicalPath(extractedJre));
+                    String extractedJreDirPath = Platform.normalizePath(PlatformFile.canonicalPath(extractedJre));
                     String moveCommand = "";
                     if (extractFirstWorkaroundRequired)
                     {
@@ -5109,7 +5109,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                                 "/bin/sh",
                                 PlatformFile.canonicalPath(jreCommandFile)};
 
-                        PlatformUtil.runCommand(otherCmd, true, "iJRE: ", true, false);
+                        Platform.runCommand(otherCmd, true, "iJRE: ", true, false);
                         try
                         {
                             Thread.sleep(500);
@@ -5145,7 +5145,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         else if (vmRoot.exists() && vmDest.exists())
         {
             String cpFlag;
-            if (PlatformUtil.isLinux)
+            if (Platform.isLinux)
             {
                 cpFlag = "-fRpd";
             }
@@ -5169,7 +5169,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                         cpFlag,
                         files,
                         vmDest.getPath()};
-                PlatformUtil.runCommand(otherCmd, true, "cp (VM): ", true, false);
+                Platform.runCommand(otherCmd, true, "cp (VM): ", true, false);
             }
             else
             {
@@ -5181,7 +5181,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     "-Rf",
                     "a+x",
                     vmDest.getPath()};
-            PlatformUtil.runCommand(otherCmd, true, "chmod: ", true, false);
+            Platform.runCommand(otherCmd, true, "chmod: ", true, false);
         }
         else
         {
@@ -5329,7 +5329,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         if (jreDestPathRootWithVariables != null && !Beans.isDesignTime())
         {
             value = variableManager.substitute(jreDestPathRootWithVariables);
-            value = PlatformUtil.resolvePath(value);
+            value = Platform.resolvePath(value);
         }
         return value;
     }
@@ -5350,7 +5350,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         String path = null;
         if (getVm() == null)
         {
-            if (PlatformUtil.isWindows)
+            if (Platform.isWindows)
             {
                 exePath = System.getProperty(
                         LAX_ROOT +
@@ -5360,7 +5360,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     exePath = new String("bin\\java.exe");
                 }
             }
-            else if (PlatformUtil.isUnix)
+            else if (Platform.isUnix)
             {
                 exePath = System.getProperty(
                         LAX_ROOT +
@@ -5399,7 +5399,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             throw new ClassNotFoundException("Design Time only call:");
         }
-        File file = new File(PlatformUtil.getDesignerDirectory().getAbsolutePath() +
+        File file = new File(Platform.getInstallDirectory().getAbsolutePath() +
                 System.getProperty("file.separator") +
                 "info");
         URL url = file.toURL();
@@ -5435,7 +5435,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     }
     else
     {
-      long l = PlatformUtil.getDirectorySize(getBundledJRESourcePathRoot());
+      long l = Platform.getDirectorySize(getBundledJRESourcePathRoot());
       vmSizeCache=l;
       return l;
     }
@@ -5750,7 +5750,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         if (getUninstaller() != null)
         {
-            if (PlatformUtil.isWindows)
+            if (Platform.isWindows)
             {
                 TempDirCleaner.getInstance().cleanupTempDir(
                         getInstallerInfoData().getProductID().toString());

@@ -47,7 +47,7 @@ import unnamed.SplashFactory;
 import unnamed.LocaleSplash;
 import unnamed.SplashDialog;
 import unnamed.SplashProgressBar;
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 import unnamed.PathCleaner;
 import unnamed.DirectoryScanner;
 import unnamed.InstallStatusListener;
@@ -145,10 +145,10 @@ public class LifeCycleManager
         this.loadPreinstallerProperties(true);
         final String s = LaunchSettings.getLocale();
         if (s != null) {
-            this.locale = PlatformUtil.toLocale(s);
+            this.locale = Platform.parseLocale(s);
         }
         try {
-            if (!PlatformUtil.isEmbeddedLaunch()) {
+            if (!Platform.isEmbeddedLaunch()) {
                 PlatformSupport.getInstance().verify();
             }
         }
@@ -196,7 +196,7 @@ public class LifeCycleManager
      */
     private void promptUninstallRestart(final String s) {
         final TempDirectory systemTempDir = TempDirectory.getSystemTempDir();
-        if (PlatformUtil.isWindows && LaunchSettings.isSilent() && new File(systemTempDir, s).exists()) {
+        if (Platform.isWindows && LaunchSettings.isSilent() && new File(systemTempDir, s).exists()) {
             final iStandardDialog dialog = DialogFactory.createDialog(LocalizedStrings.getString("UninstallRestart.title", this.locale), LocalizedStrings.getString("UninstallRestart.message", this.locale));
             dialog.setAlertLevel(3);
             dialog.setCancelButtonVisible(true);
@@ -227,7 +227,7 @@ public class LifeCycleManager
 
     private void runPreflightActions() {
         if (LaunchSettings.getUIMode() != 4) {
-            if (!PlatformUtil.isMacOS) {
+            if (!Platform.isMacClassic) {
                 new Thread() {
                     public void run() {
                         JavaVmSearch.searchForJavaVms();
@@ -235,7 +235,7 @@ public class LifeCycleManager
                 }.start();
             }
             else {
-                PlatformUtil.prepareJavaRuntime();
+                Platform.prepareJavaRuntime();
             }
         }
         final Vector preInstallActions = this.installer.getPreInstallActions();
@@ -276,7 +276,7 @@ public class LifeCycleManager
                     advanceProgress(i, n);
                 }
                 advanceProgress(i, n);
-                DebugLog.logNormal("GUI LOAD TIMING: preflight '" + ((Object)installPiece).getClass() + "' :" + PlatformUtil.elapsedSince(instance));
+                DebugLog.logNormal("GUI LOAD TIMING: preflight '" + ((Object)installPiece).getClass() + "' :" + Platform.elapsedSince(instance));
             }
             final Vector postInstallActions = this.installer.getPostInstallActions();
             // The post-install loop is bounded by the pre-install count, so only that many leading
@@ -299,7 +299,7 @@ public class LifeCycleManager
                     advanceProgress(j, size);
                 }
                 advanceProgress(j, size);
-                DebugLog.logNormal("TIMING: preflight '" + ((Object)installPiece2).getClass() + "' :" + PlatformUtil.elapsedSince(instance2));
+                DebugLog.logNormal("TIMING: preflight '" + ((Object)installPiece2).getClass() + "' :" + Platform.elapsedSince(instance2));
             }
         }
     }
@@ -360,7 +360,7 @@ public class LifeCycleManager
         ConsoleStreams.stdOut.println("Preparing " + UIModeNames.labels[LaunchSettings.getUIMode()] + " Mode Installation...");
         ConsoleStreams.stdOut.println();
         if (this.multiLocale && LaunchSettings.getUIMode() == 3) {
-            if (!PlatformUtil.isMacOS) {
+            if (!Platform.isMacClassic) {
                 this.chooseLocale();
             }
             else {
@@ -811,7 +811,7 @@ public class LifeCycleManager
                     splash = SplashFactory.createLocaleDialog(ImageLoader.load(this.preinstallProperties.getProperty("SplashName")), this.locales, frame);
                 }
                 else {
-                    splash = SplashFactory.createDialog(ImageLoader.load(this.preinstallProperties.getProperty("SplashName")), true, PlatformUtil.isWindows, frame);
+                    splash = SplashFactory.createDialog(ImageLoader.load(this.preinstallProperties.getProperty("SplashName")), true, Platform.isWindows, frame);
                 }
                 ProgressMonitor.setProgressBar(splash.getProgressBar());
             }
@@ -819,7 +819,7 @@ public class LifeCycleManager
                 splash = this.createDefaultSplash(frame);
             }
             else {
-                splash = SplashFactory.createDialog(ImageLoader.load(PlatformUtil.joinPath(this.uninstallProperties.getProperty("defaultUserSplashPath"), this.uninstallProperties.getProperty("defaultUserSplashName"))), true, PlatformUtil.isWindows, frame);
+                splash = SplashFactory.createDialog(ImageLoader.load(Platform.joinPath(this.uninstallProperties.getProperty("defaultUserSplashPath"), this.uninstallProperties.getProperty("defaultUserSplashName"))), true, Platform.isWindows, frame);
             }
         }
         catch (Exception ex) {
@@ -831,11 +831,11 @@ public class LifeCycleManager
     }
 
     private SplashDialog createDefaultSplash(final Object o) {
-        final String splashPath = PlatformUtil.joinPath(Installer.getDefaultUserSplashPath(), Installer.getDefaultUserSplashName());
+        final String splashPath = Platform.joinPath(Installer.getDefaultUserSplashPath(), Installer.getDefaultUserSplashName());
         if (!LaunchSettings.isSilent() && this.multiLocale) {
             return SplashFactory.createLocaleDialog(ImageLoader.load(splashPath), this.locales, (Frame)o);
         }
-        return SplashFactory.createDialog(ImageLoader.load(splashPath), true, PlatformUtil.isWindows, (Frame)o);
+        return SplashFactory.createDialog(ImageLoader.load(splashPath), true, Platform.isWindows, (Frame)o);
     }
 
     /**
@@ -848,7 +848,7 @@ public class LifeCycleManager
             this.preinstallProperties = new Properties();
             InputStream stream = null;
             try {
-                stream = PlatformUtil.openResource("preinstaller.properties", afterCommandLine);
+                stream = Platform.getResourceStream("preinstaller.properties", afterCommandLine);
                 this.preinstallProperties.load(stream);
                 this.locale = new Locale(this.preinstallProperties.getProperty("DefaultLanguage", "en"), "", "");
                 LocalizedStrings.setFallbackLocale(this.locale);
@@ -878,7 +878,7 @@ public class LifeCycleManager
             this.uninstallProperties = new Properties();
             InputStream stream = null;
             try {
-                stream = PlatformUtil.openLocalResource("uninstaller.properties");
+                stream = Platform.openLocalResource("uninstaller.properties");
                 this.uninstallProperties.load(stream);
                 LocalizedStrings.setFallbackLocale(new Locale(this.uninstallProperties.getProperty("defaultlocale"), ""));
                 this.locale = new Locale(this.uninstallProperties.getProperty("defaultlocale"), "");
@@ -906,7 +906,7 @@ public class LifeCycleManager
         if (LaunchSettings.isSilent()) {
             this.multiLocale = false;
             if (this.uninstallProperties != null && this.uninstallProperties.getProperty("locale") != null) {
-                this.locale = PlatformUtil.toLocale(this.uninstallProperties.getProperty("locale"));
+                this.locale = Platform.parseLocale(this.uninstallProperties.getProperty("locale"));
             }
             else {
                 this.locale = Uninstaller.getInstance().getLocale();
@@ -962,7 +962,7 @@ public class LifeCycleManager
         }
         final Locale[] array = new Locale[elements.size()];
         for (int i = 0; i < elements.size(); ++i) {
-            array[i] = PlatformUtil.toLocale(elements.elementAt(i));
+            array[i] = Platform.parseLocale(elements.elementAt(i));
         }
         return array;
     }
@@ -1024,9 +1024,9 @@ public class LifeCycleManager
             systemResourceAsStream = ClassLoader.getSystemResourceAsStream("InstallScript.iap_xml");
             if (systemResourceAsStream == null && LaunchSettings.isSilent()) {
                 try {
-                    final String classPath = PlatformUtil.findResourcePath("com/zerog/ia/installer/Uninstaller.class");
+                    final String classPath = Platform.getArchiveContaining("com/zerog/ia/installer/Uninstaller.class");
                     String s = null;
-                    if (PlatformUtil.isMacOS && PlatformUtil.isAppBundle()) {
+                    if (Platform.isMacClassic && Platform.isAppBundle()) {
                         // Inside a macOS app bundle, this climbs eight levels above the class file
                         // path to reach the directory that holds the bundle.
                         s = new File(classPath).getParentFile().getParentFile().getParentFile().getParentFile().getParentFile().getParentFile().getParentFile().getParent();
@@ -1082,7 +1082,7 @@ public class LifeCycleManager
                 break;
             }
             case 2: {
-                if (!this.installer.getSupportsSwingUI() && !this.installer.getSupportsAWTUI() && PlatformUtil.isMacOS) {
+                if (!this.installer.getSupportsSwingUI() && !this.installer.getSupportsAWTUI() && Platform.isMacClassic) {
                     s = LocalizedStrings.getString("Installer.uiSupportError.message.narrative");
                     break;
                 }
@@ -1130,7 +1130,7 @@ public class LifeCycleManager
         printStream.println("__________________________________________________________________________");
         printStream.println();
         printStream.println("InstallAnywhere " + Installer.getVersionString());
-        PlatformUtil.printEnvironment(printStream, array);
+        Platform.printEnvironment(printStream, array);
     }
 
     private void requestShutdown(final boolean b) {
@@ -1145,7 +1145,7 @@ public class LifeCycleManager
         System.err.println(s);
         final String string = LocalizedStrings.getString("Installer.uiSupportError.message.label");
         final String string2 = LocalizedStrings.getString("Installer.uiSupportError.message.title");
-        if (!PlatformUtil.noConsole) {
+        if (!Platform.noConsole) {
             ConsoleStreams.stdErr.println("=======================================================");
             ConsoleStreams.stdErr.println();
             ConsoleStreams.stdErr.println(string);
@@ -1154,13 +1154,13 @@ public class LifeCycleManager
             ConsoleStreams.stdErr.println();
             ConsoleStreams.stdErr.println("=======================================================");
         }
-        final boolean showDialog = (LaunchSettings.getUIMode() != 3 && LaunchSettings.getUIMode() != 4) || PlatformUtil.isMacOS || !PlatformUtil.isUnix;
+        final boolean showDialog = (LaunchSettings.getUIMode() != 3 && LaunchSettings.getUIMode() != 4) || Platform.isMacClassic || !Platform.isUnix;
         if (showDialog) {
             try {
                 final iStandardDialog dialog = DialogFactory.createDialog(string2, string, s);
                 dialog.setAlertLevel(1);
                 dialog.setVisible(true);
-                if (PlatformUtil.isMacOS && "1.3.0".equals(PlatformUtil.javaVersion)) {
+                if (Platform.isMacClassic && "1.3.0".equals(Platform.javaVersion)) {
                     Thread.sleep(5000L);
                 }
             }
@@ -1303,7 +1303,7 @@ public class LifeCycleManager
      * and when not a merge module.
      */
     private static boolean shouldCleanCommonDirectory() {
-        return !PlatformUtil.isEmbeddedLaunch() && !PlatformUtil.isMacOS && Installer.findSeaLoc().exists() && !isMergeModule();
+        return !Platform.isEmbeddedLaunch() && !Platform.isMacClassic && Installer.findSeaLoc().exists() && !isMergeModule();
     }
 
     public void setZipToLoadScriptFrom(final String scriptZipPath) {
@@ -1353,7 +1353,7 @@ public class LifeCycleManager
         ConsoleStreams.stdErr.println(string);
         try {
             DialogFactory.createDialog(string, "").show();
-            if (PlatformUtil.isMacOS && "1.3.0".equals(PlatformUtil.javaVersion)) {
+            if (Platform.isMacClassic && "1.3.0".equals(Platform.javaVersion)) {
                 Thread.sleep(5000L);
             }
         }

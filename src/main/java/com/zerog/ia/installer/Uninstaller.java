@@ -31,7 +31,7 @@ import unnamed.FileRemover;
 import unnamed.DirectoryRemover;
 import unnamed.UninstallDescriptorList;
 import unnamed.RestartManager;
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 import unnamed.ExtendedFile;
 import unnamed.VariableRegistry;
 import unnamed.ProcessReader;
@@ -247,7 +247,7 @@ implements PathFilter {
     public void handleException(Exception exception) {
         exception.printStackTrace();
         this.notifyError(new UninstallEvent(this));
-        if (PlatformUtil.isMacOsX && "1.3.0".equals(PlatformUtil.javaVersion)) {
+        if (Platform.isMacOSX && "1.3.0".equals(Platform.javaVersion)) {
             try {
                 Thread.sleep(5000L);
             }
@@ -270,7 +270,7 @@ implements PathFilter {
      */
     private void markCommitted() throws CommitException {
         this.committed = true;
-        if (PlatformUtil.isWindows) {
+        if (Platform.isWindows) {
             this.removeUninstallRegistryKey();
         }
     }
@@ -289,7 +289,7 @@ implements PathFilter {
         }
         DebugLog.detail("Uninstaller Bundle Files:");
         // The uninstaller's own .app and its contents are kept only on a full uninstall.
-        if (PlatformUtil.isMacOsX && this.descriptors.isFullUninstall()) {
+        if (Platform.isMacOSX && this.descriptors.isFullUninstall()) {
             String appDirectory = this.getUninstallerDotAppDirectory();
             if (appDirectory != null) {
                 DebugLog.detail(appDirectory);
@@ -392,7 +392,7 @@ implements PathFilter {
      * as well; any other path adds nothing.
      */
     private void addAppBundleFiles(String string, Vector vector) {
-        if (PlatformUtil.isMacOsX && string.toLowerCase().endsWith(".app")) {
+        if (Platform.isMacOSX && string.toLowerCase().endsWith(".app")) {
             ExtendedFile bundle = new ExtendedFile(string);
             if (bundle.exists() && bundle.isDirectory()) {
                 try {
@@ -445,10 +445,10 @@ implements PathFilter {
             this.markCommitted();
             // Only in test mode on macOS is the Dock killed and relaunched, so its display is
             // reloaded after the run.
-            if (PlatformUtil.isMacOsX && Uninstaller.isTestMode()) {
+            if (Platform.isMacOSX && Uninstaller.isTestMode()) {
                 try {
-                    PlatformUtil.runCommand(new StringBuffer().append("kill -9 ").append(Uninstaller.getDockPid()).toString(), false, false, "", true);
-                    PlatformUtil.runCommand("/usr/bin/open /System/Library/CoreServices/Dock.app/", false, false, "", true);
+                    Platform.runCommand(new StringBuffer().append("kill -9 ").append(Uninstaller.getDockPid()).toString(), false, false, "", true);
+                    Platform.runCommand("/usr/bin/open /System/Library/CoreServices/Dock.app/", false, false, "", true);
                 }
                 catch (Exception exception) {
                     System.err.println("Uninstaller: unable to kill the Dock");
@@ -556,13 +556,13 @@ implements PathFilter {
      */
     private String[] collectFiles(String string, ActionUninstallHandler handler) {
         String[] stringArray = null;
-        if ("file".equals(handler.type) || PlatformUtil.isMacOsX && "directory".equals(handler.type)) {
+        if ("file".equals(handler.type) || Platform.isMacOSX && "directory".equals(handler.type)) {
             String string2 = handler.getPath(string);
             File file = new File(string2);
             String string3 = ExtendedFile.canonicalPathOf(file);
             String string4 = file.getName();
             for (int i = 0; i < uninstallerFileNames.length; ++i) {
-                if (!PlatformUtil.isMacOsX || this.getUninstallerDotAppDirectory() == null || !string3.startsWith(this.getUninstallerDotAppDirectory())) continue;
+                if (!Platform.isMacOSX || this.getUninstallerDotAppDirectory() == null || !string3.startsWith(this.getUninstallerDotAppDirectory())) continue;
                 this.unremovableFiles.addElement(file.getAbsolutePath());
                 return null;
             }
@@ -591,9 +591,9 @@ implements PathFilter {
             if (stringArray[i] != null && stringArray[i].toLowerCase().startsWith(this.installDir.toLowerCase())) {
                 if (!this.installDirIsUserDir) {
                     bl = true;
-                } else if (PlatformUtil.isWindows && stringArray[i].endsWith(".exe")) {
+                } else if (Platform.isWindows && stringArray[i].endsWith(".exe")) {
                     bl = true;
-                } else if (PlatformUtil.isMacOsX && stringArray[i].indexOf(".app") != -1) {
+                } else if (Platform.isMacOSX && stringArray[i].indexOf(".app") != -1) {
                     bl = true;
                 } else {
                     object = System.getProperty("lax.application.name", null);
@@ -634,7 +634,7 @@ implements PathFilter {
             // Without a locale property the uninstaller runs in Locale.US.
             locale = Locale.US;
         } else {
-            locale = PlatformUtil.parseLocale(string);
+            locale = Platform.parseLocale(string);
         }
         String string2 = this.properties.getProperty("preferredUIMode");
         if (string2 != null) {
@@ -672,7 +672,7 @@ implements PathFilter {
         // The install directory is the folder of the uninstaller executable. With a nested install
         // directory it is three levels up, so "/a/b/c/d" becomes "/a".
         this.installDir = this.getUninstallerExeDirectory();
-        if (PlatformUtil.usesNestedInstallDir()) {
+        if (Platform.usesNestedInstallDir()) {
             this.installDir = new File(this.installDir).getParentFile().getParentFile().getParentFile().getAbsolutePath();
         }
         if (this.installDir != null) {
@@ -687,7 +687,7 @@ implements PathFilter {
             this.resourceFiles.addElement(new File(this.installDir, "InstallScript.iap_xml").getAbsolutePath());
             this.resourceFiles.addElement(new File(this.installDir, "installvariables.properties").getAbsolutePath());
             this.resourceFiles.addElement(new File(this.installDir, "uninstallerResources.zip").getAbsolutePath());
-            if (PlatformUtil.needsUnicows) {
+            if (Platform.needsUnicows) {
                 this.resourceFiles.addElement(new File(this.installDir, "unicows.dll").getAbsolutePath());
             }
         }
@@ -731,7 +731,7 @@ implements PathFilter {
      */
     public String getUninstallerJarDirectory() {
         if (this.jarDirectory == null) {
-            String string = PlatformUtil.findResourcePath("com/zerog/ia/installer/Uninstaller.class");
+            String string = Platform.getArchiveContaining("com/zerog/ia/installer/Uninstaller.class");
             if (string == null) {
                 System.err.println("Unable to find the location of the uninstaller JAR file. The uninstaller.jar file is probably NOT in the classpath.");
             } else {
@@ -751,7 +751,7 @@ implements PathFilter {
         String string;
         if (this.exeDirectory == null) {
             this.exeDirectory = this.getUninstallerJarDirectory();
-            if (this.exeDirectory != null && PlatformUtil.isMacOsX && this.exeDirectory.indexOf(".app/Contents") != -1) {
+            if (this.exeDirectory != null && Platform.isMacOSX && this.exeDirectory.indexOf(".app/Contents") != -1) {
                 string = new File(this.exeDirectory).getParent();
                 while (string != null && !string.endsWith(".app")) {
                     string = new File(string).getParent();
@@ -773,14 +773,14 @@ implements PathFilter {
      */
     private String getUninstallerDotAppDirectory() {
         String string;
-        if (PlatformUtil.isMacOsX && this.dotAppDirectory == null) {
+        if (Platform.isMacOSX && this.dotAppDirectory == null) {
             this.dotAppDirectory = this.getUninstallerJarDirectory();
             if (this.dotAppDirectory != null && this.dotAppDirectory.indexOf(".app/Contents") != -1) {
                 string = new File(this.dotAppDirectory).getParent();
                 while (string != null && !string.endsWith(".app")) {
                     string = new File(string).getParent();
                 }
-                if (PlatformUtil.isNestedAppBundle()) {
+                if (Platform.isNestedAppBundle()) {
                     for (string = new File(string).getParent(); string != null && !string.endsWith(".app"); string = new File(string).getParent()) {
                     }
                 }
@@ -799,7 +799,7 @@ implements PathFilter {
      * enabled.
      */
     private void removeUninstallRegistryKey() {
-        if (PlatformUtil.isNativeDisabled() || !this.descriptors.isFullUninstall()) {
+        if (Platform.isNativeDisabled() || !this.descriptors.isFullUninstall()) {
             return;
         }
         MakeRegEntry makeRegEntry = new MakeRegEntry();
@@ -812,12 +812,12 @@ implements PathFilter {
     }
 
     private void loadNativeLibraries() {
-        if (PlatformUtil.isNativeDisabled()) {
+        if (Platform.isNativeDisabled()) {
             return;
         }
-        if (PlatformUtil.isWindows) {
+        if (Platform.isWindows) {
             this.checkWin64Support();
-        } else if (PlatformUtil.usesUninstallerLib) {
+        } else if (Platform.usesUninstallerLib) {
             this.loadLibrary();
         }
     }
@@ -992,7 +992,7 @@ implements PathFilter {
         Enumeration enumeration = vector.elements();
         while (enumeration.hasMoreElements()) {
             String string2 = (String)enumeration.nextElement();
-            if (PlatformUtil.isWindows) {
+            if (Platform.isWindows) {
                 if (string2.toLowerCase(Locale.ENGLISH).equals(string.toLowerCase(Locale.ENGLISH))) {
                     return true;
                 }
@@ -1011,7 +1011,7 @@ implements PathFilter {
         Enumeration enumeration = vector.elements();
         while (enumeration.hasMoreElements()) {
             String string2 = (String)enumeration.nextElement();
-            if (PlatformUtil.isWindows) {
+            if (Platform.isWindows) {
                 if (string.toLowerCase(Locale.ENGLISH).startsWith(string2.toLowerCase(Locale.ENGLISH))) {
                     return true;
                 }

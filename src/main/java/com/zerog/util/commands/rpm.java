@@ -4,10 +4,11 @@ import java.io.File;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ExternalCommand;
+import unnamed.Command;
 import unnamed.RegexException;
 import unnamed.RegexMatcher;
-import unnamed.SystemInfo;
+import unnamed.Platform;
+import unnamed.OperatingSystem;
 
 /**
  * Wraps the rpm command for installing, removing, querying package files and reading the rpm
@@ -15,7 +16,7 @@ import unnamed.SystemInfo;
  * always tell "wrong OS" apart from "rpm missing" (code 2).
  */
 public class rpm
-extends ExternalCommand {
+extends Command {
     /**
      * Both flags are computed on first use and then reused by every instance for the life of the
      * class.
@@ -34,7 +35,7 @@ extends ExternalCommand {
      */
     public void install(File file, File prefix, boolean noDeps, boolean force) throws Exception {
         if (!rpm.getIsValidPlatform()) {
-            throw new Exception(this, 6, SystemInfo.getCurrent().osName + " is not a valid platform for RPM");
+            throw new Exception(this, 6, OperatingSystem.getCurrent().displayName + " is not a valid platform for RPM");
         }
         if (!rpm.getIsSuperUser()) {
             throw new Exception(this, 5, "you are not a super-user, thank you for playing");
@@ -64,10 +65,10 @@ extends ExternalCommand {
 
         // stateFailed means the command could not be started at all. stateError means it ran and
         // reported an error, so the message comes from rpm itself.
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(this, 2, "rpm is not installed");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(this, 3, this.errorMessage);
         }
 
@@ -90,7 +91,7 @@ extends ExternalCommand {
      */
     public void remove(String packageName, boolean noDeps) throws Exception {
         if (!rpm.getIsValidPlatform()) {
-            throw new Exception(this, 6, SystemInfo.getCurrent().osName + " is not a valid platform for RPM");
+            throw new Exception(this, 6, OperatingSystem.getCurrent().displayName + " is not a valid platform for RPM");
         }
         if (!rpm.getIsSuperUser()) {
             throw new Exception(this, 5, "you are not a super-user, thank you for playing");
@@ -107,10 +108,10 @@ extends ExternalCommand {
         // setting the instance already has.
         this.run();
 
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(this, 2, "rpm is not installed");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(this, 3, this.errorMessage);
         }
 
@@ -126,16 +127,16 @@ extends ExternalCommand {
      */
     public Version version() throws Exception {
         if (!rpm.getIsValidPlatform()) {
-            throw new Exception(this, 6, SystemInfo.getCurrent().osName + " is not a valid platform for RPM");
+            throw new Exception(this, 6, OperatingSystem.getCurrent().displayName + " is not a valid platform for RPM");
         }
         this.arguments = new String[]{"--version"};
         this.collectOutput = true;
         this.run();
 
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(this, 2, "rpm is not installed on this system");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(this, 3, this.errorMessage);
         }
 
@@ -162,7 +163,7 @@ extends ExternalCommand {
      */
     public Info query(File packageFile) throws Exception {
         if (!rpm.getIsValidPlatform()) {
-            throw new Exception(this, 6, SystemInfo.getCurrent().osName + " is not a valid platform for RPM");
+            throw new Exception(this, 6, OperatingSystem.getCurrent().displayName + " is not a valid platform for RPM");
         }
         if (packageFile == null) {
             throw new IllegalArgumentException("packageFile must not be null");
@@ -184,10 +185,10 @@ extends ExternalCommand {
         this.collectOutput = true;
         this.run();
 
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(this, 2, "rpm is not installed on this system");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(this, 3, this.errorMessage);
         }
 
@@ -227,7 +228,7 @@ extends ExternalCommand {
 
     private static boolean getIsValidPlatform() {
         if (isValidPlatform == null) {
-            isValidPlatform = new Boolean(SystemInfo.isRpmPlatform);
+            isValidPlatform = new Boolean(Platform.isLinux);
         }
         return isValidPlatform;
     }

@@ -3,14 +3,14 @@ package com.zerog.util.commands;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.ExternalCommand;
-import unnamed.Platform;
+import unnamed.Command;
+import unnamed.OperatingSystem;
 
 /**
  * Wraps HP-UX swinstall. Installing is only allowed for root on HP-UX.
  */
 public class swinstall
-extends ExternalCommand {
+extends Command {
     private static Boolean isSuperUser = null;
     private static Boolean isValidPlatform = null;
 
@@ -34,7 +34,7 @@ extends ExternalCommand {
             throw new Exception(this, 0, packageFile.getPath() + " not found.");
         }
         if (!swinstall.getIsValidPlatform()) {
-            throw new Exception(this, 2, Platform.getCurrent().displayName + " is not a valid platform for pkgadd");
+            throw new Exception(this, 2, OperatingSystem.getCurrent().displayName + " is not a valid platform for pkgadd");
         }
         if (!swinstall.getIsSuperUser()) {
             throw new Exception(this, 1, "you are not a super-user, thank you for playing");
@@ -51,10 +51,10 @@ extends ExternalCommand {
         this.autoComplete = true;
         this.run();
 
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(this, 3, "swinstall could not be found");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(this, 4, this.errorMessage);
         }
 
@@ -71,7 +71,7 @@ extends ExternalCommand {
     private static boolean getIsValidPlatform() {
         if (isValidPlatform == null) {
             // Computed once and cached for every instance.
-            isValidPlatform = new Boolean(Platform.getCurrent().equals(Platform.HPUX));
+            isValidPlatform = new Boolean(OperatingSystem.getCurrent().equals(OperatingSystem.HPUX));
         }
         return isValidPlatform;
     }

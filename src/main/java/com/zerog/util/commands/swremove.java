@@ -2,14 +2,14 @@ package com.zerog.util.commands;
 
 import java.util.Vector;
 
-import unnamed.ExternalCommand;
-import unnamed.Platform;
+import unnamed.Command;
+import unnamed.OperatingSystem;
 
 /**
  * Wraps HP-UX swremove. Removing is only allowed for root on HP-UX.
  */
 public class swremove
-extends ExternalCommand {
+extends Command {
     private static Boolean isSuperUser = null;
     private static Boolean isValidPlatform = null;
 
@@ -26,7 +26,7 @@ extends ExternalCommand {
             throw new IllegalArgumentException("packageName can not be null");
         }
         if (!swremove.getIsValidPlatform()) {
-            throw new Exception(this, 2, Platform.getCurrent().displayName + " is not a valid platform for pkgadd");
+            throw new Exception(this, 2, OperatingSystem.getCurrent().displayName + " is not a valid platform for pkgadd");
         }
         if (!swremove.getIsSuperUser()) {
             throw new Exception(this, 1, "you are not a super-user, thank you for playing");
@@ -41,10 +41,10 @@ extends ExternalCommand {
 
         // Code 3 means the binary could not be started. Code 4 carries the command's own error
         // text.
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(this, 3, "swremove could not be found");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(this, 4, this.errorMessage);
         }
 
@@ -60,7 +60,7 @@ extends ExternalCommand {
     private static boolean getIsValidPlatform() {
         if (isValidPlatform == null) {
             // Computed once and cached for every instance.
-            isValidPlatform = new Boolean(Platform.getCurrent().equals(Platform.HPUX));
+            isValidPlatform = new Boolean(OperatingSystem.getCurrent().equals(OperatingSystem.HPUX));
         }
         return isValidPlatform;
     }

@@ -3,14 +3,14 @@ package com.zerog.util.commands;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.ExternalCommand;
+import unnamed.Command;
 
 /**
  * Wraps tar for extracting an archive into an existing directory. It needs no root or platform
  * check.
  */
 public class tar
-extends ExternalCommand {
+extends Command {
     public tar() {
         super("tar");
     }
@@ -46,10 +46,10 @@ extends ExternalCommand {
         this.setArguments(vector);
         this.run();
 
-        if (this.state == ExternalCommand.stateFailed) {
+        if (this.state == Command.stateFailed) {
             throw new Exception(3, "tar could not be found");
         }
-        if (this.state == ExternalCommand.stateError) {
+        if (this.state == Command.stateError) {
             throw new Exception(4, this.errorMessage);
         }
 

@@ -15,9 +15,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import unnamed.InstallLog;
-import unnamed.OsInfo;
 import unnamed.Platform;
-import unnamed.ProcessLauncher;
+import unnamed.OperatingSystem;
+import unnamed.Command;
 import unnamed.TempDirectory;
 
 /**
@@ -156,7 +156,7 @@ public class JavaRelauncher {
 
     /** return a temp file object where this jar should be copied to. */
     private File createTempJarFile() {
-        if (OsInfo.isWindows == true) {
+        if (Platform.isWindows == true) {
             return createWindowsTempJarFile();
         } else {
             TempDirectory tempDir = null;
@@ -196,7 +196,7 @@ public class JavaRelauncher {
     public void launchInstaller() {
         // BUILD THE PROCESS
         // set the executable
-        ProcessLauncher process = new ProcessLauncher(findJavaExecutable());
+        Command process = new Command(findJavaExecutable());
 
         // first, pass on the lax and ia system properties
         Vector arguments = new Vector();
@@ -237,9 +237,9 @@ public class JavaRelauncher {
         String fileSep = File.separator;
         String jreDir = System.getProperty("java.home");
         String ext = "";
-        if (OsInfo.isWindows == true) {
+        if (Platform.isWindows == true) {
             ext = ".exe";
-        } else if (Platform.getCurrent() == Platform.NETWARE) {
+        } else if (OperatingSystem.getCurrent() == OperatingSystem.NETWARE) {
             ext = ".nlm";
         }
         File f = new File(jreDir, fileSep + "bin" + fileSep + "java" + ext);
@@ -339,8 +339,8 @@ public class JavaRelauncher {
     private String buildClassPath(String[] extraCp) {
 	// calculate path separator
 	String separator = null;
-        // Splits on the separator chosen from OsInfo, not File.pathSeparator.
-        if ( OsInfo.isWindows ) {
+        // Splits on the separator chosen from Platform, not File.pathSeparator.
+        if ( Platform.isWindows ) {
 	    separator = ";";
 	} else {
 	    separator = ":";

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import unnamed.Assertions;
 import unnamed.ShellQuote;
-import unnamed.ProcessRunner;
+import unnamed.Command;
 
 /**
  * Relaunches the installer from the directory holding tempJarFile. It copies the archives and
@@ -147,7 +147,7 @@ public class MacOSXRelauncher extends JavaRelauncher {
             // The script ends the java command with '&', so sh returns once the installer has
             // started in the background.
             String command[]=new String[]{"sh",parent.getCanonicalPath()+fileSeparator+"script.sh"};
-            new ProcessRunner(command,false,false).run();
+            new Command(command,false,false).run();
         } catch (IOException e) {
             e.printStackTrace();
         }

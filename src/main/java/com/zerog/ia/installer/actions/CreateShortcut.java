@@ -40,7 +40,7 @@ import unnamed.InstallMode;
 import unnamed.LocalFile;
 import unnamed.LocalizedStrings;
 import unnamed.ManagedOutputFile;
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 import unnamed.PlistElement;
 import unnamed.PlistParseException;
 import unnamed.PlistParser;
@@ -115,9 +115,9 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
         Image image = (Image)this.fillFromSourcePath();
         BindingWin32 shortcutIcon = this.getShortcutIcon();
         if (shortcutIcon != null) {
-            image = ImageUtil.loadImage(PlatformUtil.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()));
+            image = ImageUtil.loadImage(Platform.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()));
             if (image == null) {
-                image = ImageUtil.loadImage(PlatformUtil.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()));
+                image = ImageUtil.loadImage(Platform.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()));
             }
         }
 
@@ -147,11 +147,11 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             return null;
         } else if (!Beans.isDesignTime()) {
             if (InstallMode.getUIMode() != 1 && InstallMode.getUIMode() != 2) {
-                if (!PlatformUtil.isWindows && !PlatformUtil.isMacClassic) {
+                if (!Platform.isWindows && !Platform.isMacClassic) {
                     return null;
                 } else {
                     try {
-                        return ImageUtil.loadScaledImage(PlatformUtil.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
+                        return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
                     } catch (Throwable t) {
                         System.err.println("CreateShortcut: could not create icon: " + t);
                         t.printStackTrace();
@@ -159,10 +159,10 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     }
                 }
             } else {
-                return ImageUtil.loadScaledImage(PlatformUtil.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
+                return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
             }
         } else {
-            return ImageUtil.loadScaledImage(PlatformUtil.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
+            return ImageUtil.loadScaledImage(Platform.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
         }
     }
 
@@ -177,11 +177,11 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             return null;
         } else if (!Beans.isDesignTime()) {
             if (InstallMode.getUIMode() != 1 && InstallMode.getUIMode() != 2) {
-                if (!PlatformUtil.isWindows && !PlatformUtil.isMacClassic) {
+                if (!Platform.isWindows && !Platform.isMacClassic) {
                     return null;
                 } else {
                     try {
-                        return ImageUtil.loadScaledImage(PlatformUtil.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
+                        return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
                     } catch (Throwable t) {
                         System.err.println("CreateShortcut: failed to load small icon image: " + t);
                         t.printStackTrace();
@@ -189,10 +189,10 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     }
                 }
             } else {
-                return ImageUtil.loadScaledImage(PlatformUtil.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
+                return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
             }
         } else {
-            return ImageUtil.loadScaledImage(PlatformUtil.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
+            return ImageUtil.loadScaledImage(Platform.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
         }
     }
 
@@ -320,7 +320,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                 dn = "Unnamed";
             }
 
-            if (!Beans.isDesignTime() && PlatformUtil.isWindows && !dn.endsWith(".lnk")) {
+            if (!Beans.isDesignTime() && Platform.isWindows && !dn.endsWith(".lnk")) {
                 dn = dn + ".lnk";
             }
 
@@ -346,9 +346,9 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
 
     public String getLogDescription() {
         String log = "Create Shortcut:          ";
-        if (PlatformUtil.isMacClassic || PlatformUtil.isMacOSX) {
+        if (Platform.isMacClassic || Platform.isMacOSX) {
             log = "Create Alias:             ";
-        } else if (PlatformUtil.isUnix) {
+        } else if (Platform.isUnix) {
             log = "Create Link:              ";
         }
 
@@ -372,7 +372,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             }
 
             FileAction fa = this.getTargetAction();
-            if (fa != null && fa instanceof MakeExecutable && (Beans.isDesignTime() || !PlatformUtil.isMacClassic)) {
+            if (fa != null && fa instanceof MakeExecutable && (Beans.isDesignTime() || !Platform.isMacClassic)) {
                 if (((MakeExecutable)fa).getExecutableIcon() != null) {
                     BindingWin32 win = ((MakeExecutable)fa).getExecutableIcon();
                     winCopy = new BindingWin32(win.getLargeIconRawPath(), win.getLargeIconName(), win.getSmallIconRawPath(), win.getSmallIconName(), win.macOSXIconPath, win.getMacOSXIconName());
@@ -475,11 +475,11 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
         String folderPath = super.getDestinationPath();
         if (folder instanceof ShortcutsMF) {
             folder = ((ShortcutsMF)folder).getMagicFolder();
-            if (folder instanceof MacOSXDockMF || PlatformUtil.isMacOSX && folderPath.startsWith(substitutor.substitute("$MACX_DOCK$"))) {
+            if (folder instanceof MacOSXDockMF || Platform.isMacOSX && folderPath.startsWith(substitutor.substitute("$MACX_DOCK$"))) {
                 this.inDock = true;
             }
         } else if (folder instanceof MacOSXDockMF) {
-            if (PlatformUtil.isMacOSX) {
+            if (Platform.isMacOSX) {
                 this.inDock = true;
             } else {
                 folder = MagicFolder.get(993);
@@ -490,7 +490,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             folderPath = "";
         }
 
-        return PlatformUtil.cleanPath(folderPath);
+        return Platform.cleanPath(folderPath);
     }
 
     /**
@@ -499,7 +499,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
      */
     public IAStatus installSelf() throws IOException {
         this.status = new IAStatus(this, 95);
-        if (PlatformUtil.isMacOSX && this.inDock) {
+        if (Platform.isMacOSX && this.inDock) {
             this.status.setDestinationPath("In the Dock");
             this.status.setDestinationName("");
         }
@@ -514,15 +514,15 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
 
         String destPath = this.getDestinationPath();
         if (destPath != null) {
-            destPath = PlatformUtil.normalizePath(destPath.trim());
-        } else if (!PlatformUtil.isMacOSX || !this.inDock) {
+            destPath = Platform.normalizePath(destPath.trim());
+        } else if (!Platform.isMacOSX || !this.inDock) {
             return new IAStatus(this, "Path did not exist", 97);
         }
 
         // An empty destination, or one that is just the separator, would put the link at the
         // filesystem root. That is refused unless the shortcut goes into the Mac OS X Dock, which
         // has no folder path.
-        if ((!PlatformUtil.isMacOSX || !this.inDock) && (destPath.equals("") || destPath.equals(sep))) {
+        if ((!Platform.isMacOSX || !this.inDock) && (destPath.equals("") || destPath.equals(sep))) {
             System.err.println("CreateShortcut: Shortcut '" + this + "' has no destination path: ignoring");
             return new IAStatus(this, "Shortcut has no destination path: ignoring", 97);
         } else {
@@ -581,7 +581,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
      * name the Dock plist. Other keys are paths of the links themselves.
      */
     public String[] uninstall(String key) {
-        if (PlatformUtil.isMacOSX && key.indexOf("com.apple.dock.plist") != -1) {
+        if (Platform.isMacOSX && key.indexOf("com.apple.dock.plist") != -1) {
             try {
                 File pli = this.getDockPlistFile();
                 // the key starts with the hexadecimal dock entry id, followed by a space
@@ -626,15 +626,15 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             }
 
             return new String[]{"Shortcut in the Dock"};
-        } else if (PlatformUtil.isUnix) {
+        } else if (Platform.isUnix) {
             // On Unix the link is removed with "rm -f", so a missing link is not an error. Only a
             // failed command reports the key as left behind.
-            return !PlatformUtil.runCommand(new String[]{"rm", "-f", key}, true, "removing shortcut", true, false) ? new String[]{key} : new String[0];
+            return !Platform.runCommand(new String[]{"rm", "-f", key}, true, "removing shortcut", true, false) ? new String[]{key} : new String[0];
         } else {
             // A link that is already gone counts as removed.
             if (!(new File(key)).exists()) {
                 return new String[0];
-            } else if (PlatformUtil.isMacClassic) {
+            } else if (Platform.isMacClassic) {
                 try {
                     MacFile macFile = new MacFile(key);
                     macFile.delete();
@@ -649,37 +649,37 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
     }
 
     public String createPlatformShortcut(String destPath, String destName, String targetPath, String targetName, Object icon, String workingDir, String args, Installer installer) throws IOException, FileNotFoundException {
-        if (PlatformUtil.isSimulated()) {
+        if (Platform.isSimulated()) {
             return null;
         } else {
-            String scPath = PlatformUtil.normalizePath(destPath + System.getProperty("file.separator") + destName);
-            String mainTarget = PlatformUtil.normalizePath(targetPath + System.getProperty("file.separator") + targetName);
+            String scPath = Platform.normalizePath(destPath + System.getProperty("file.separator") + destName);
+            String mainTarget = Platform.normalizePath(targetPath + System.getProperty("file.separator") + targetName);
             // Whether a file already sat at the shortcut location is recorded before creation. The
             // directory check below depends on it.
-            boolean existed = (new File(PlatformUtil.cleanPath(destPath) + System.getProperty("file.separator") + destName)).exists();
+            boolean existed = (new File(Platform.cleanPath(destPath) + System.getProperty("file.separator") + destName)).exists();
             String linkName = null;
-            if (PlatformUtil.isWindows && !PlatformUtil.isSimulated()) {
+            if (Platform.isWindows && !Platform.isSimulated()) {
                 linkName = this.createWin32Shortcut(destPath, destName, targetPath, targetName, icon, workingDir, args, scPath, mainTarget, installer);
-            } else if (PlatformUtil.isMacClassic && !PlatformUtil.isSimulated()) {
+            } else if (Platform.isMacClassic && !Platform.isSimulated()) {
                 linkName = this.createMacAlias(destPath, destName, targetPath, targetName, icon, workingDir, args, scPath, mainTarget, installer);
-            } else if (PlatformUtil.isMacOSX && !PlatformUtil.isSimulated()) {
+            } else if (Platform.isMacOSX && !Platform.isSimulated()) {
                 linkName = this.createUnixLink(destPath, destName, targetPath, targetName, icon, workingDir, args, scPath, mainTarget, installer);
-            } else if (PlatformUtil.isUnix) {
+            } else if (Platform.isUnix) {
                 linkName = this.createUnixLink(destPath, destName, targetPath, targetName, icon, workingDir, args, scPath, mainTarget, installer);
             }
 
             File lnk = new File(destPath + System.getProperty("file.separator") + linkName);
             // The checks below run after creation. They only add messages to the status and never
             // undo or retry the link.
-            if (!PlatformUtil.isMacOSX || !this.inDock) {
+            if (!Platform.isMacOSX || !this.inDock) {
                 // Outside Mac OS X, a directory found at the link name means the link did not
                 // replace it.
-                if (!lnk.exists() || lnk.isDirectory() && !PlatformUtil.isMacOSX) {
+                if (!lnk.exists() || lnk.isDirectory() && !Platform.isMacOSX) {
                     if (lnk.exists() && !lnk.canWrite()) {
                         this.status.addMessage("Unable to Create Shortcut (Permission Denied)", 97);
                     } else if (lnk.isDirectory()) {
                         File canonical = new File(LocalFile.getCanonicalPathString(lnk));
-                        if (PlatformUtil.isMacOSX && existed && !canonical.toString().equalsIgnoreCase(lnk.toString())) {
+                        if (Platform.isMacOSX && existed && !canonical.toString().equalsIgnoreCase(lnk.toString())) {
                             this.status.addMessage("Unable to replace directory with desired shortcut", 97);
                         } else if (!isSymbolicLink(lnk)) {
                             this.status.addMessage("Unable to replace directory with desired shortcut", 97);
@@ -714,7 +714,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
     }
 
     public String createWin32Shortcut(String destPath, String originalDestName, String targetPath, String targetName, Object icon, String workingDir, String args, String scPath, String mainTarget, Installer installer) throws IOException, FileNotFoundException {
-        if (PlatformUtil.isSimulated()) {
+        if (Platform.isSimulated()) {
             return originalDestName;
         } else {
             String destName = originalDestName;
@@ -781,7 +781,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
 
             // On Windows 95/98 a shortcut to a batch file is reported as a .pif. Cutting the last
             // three characters turns "x.bat.lnk" into "x.bat.pif".
-            if ((PlatformUtil.isWin95 || PlatformUtil.isWin98) && destName != null && destName.endsWith(".bat.lnk")) {
+            if ((Platform.isWin95 || Platform.isWin98) && destName != null && destName.endsWith(".bat.lnk")) {
                 destName = destName.substring(0, destName.length() - 3) + "pif";
             }
 
@@ -799,7 +799,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             tf = this.targetAction.getDestinationPath() + this.targetAction.getDestinationName();
         }
 
-        String ifn = PlatformUtil.getRuntimePath(this.getShortcutIcon().getLargeIconPath(), this.getShortcutIcon().getLargeIconName());
+        String ifn = Platform.getRuntimePath(this.getShortcutIcon().getLargeIconPath(), this.getShortcutIcon().getLargeIconName());
         int result = -1;
         if (iconNameCache.containsKey(tf)) {
             Vector vec = (Vector)iconNameCache.get(tf);
@@ -867,7 +867,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             }
 
             destName = destName + " Alias";
-            scPath = PlatformUtil.normalizePath(destPath + sep + destName);
+            scPath = Platform.normalizePath(destPath + sep + destName);
             scDest = new LocalFile(scPath);
             this.status.addMessage("Alias had same name as an existing directory.  Appending 'Alias' to the alias's name", 98);
         }
@@ -906,8 +906,8 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                 dudir.mkdirs();
             }
 
-            String destPathC = PlatformUtil.cleanPath(destPath);
-            if (!PlatformUtil.isMacOSX) {
+            String destPathC = Platform.cleanPath(destPath);
+            if (!Platform.isMacOSX) {
                 // Outside Mac OS X the link name is passed through mungeIdentifier before any path
                 // is built from it.
                 destName = IdentifierUtil.mungeIdentifier(destName, false, false);
@@ -924,11 +924,11 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             } else {
                 // Any old file or link is removed first, because "ln -s" fails when the name
                 // already exists.
-                PlatformUtil.runCommand(new String[]{"rm", "-f", scPath}, true, "Removing link", true, false);
+                Platform.runCommand(new String[]{"rm", "-f", scPath}, true, "Removing link", true, false);
 
                 // a file that could not be removed keeps its name, so the link gets another one
                 if (new LocalFile(scPath).exists()) {
-                    if (!PlatformUtil.isMacOSX) {
+                    if (!Platform.isMacOSX) {
                         destName = "run" + destName;
                         this.status.addMessage("Link had same name as an existing file.  Prepending 'run' to the link's name", 98);
                     } else {
@@ -939,8 +939,8 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
 
                 // The final link path is built from the possibly renamed destName, not from
                 // scPath.
-                String localResult = PlatformUtil.normalizePath(destPathC + sep + destName);
-                PlatformUtil.runCommand(new String[]{"ln", "-s", mainTarget, localResult}, true, "Linking: ", true, false);
+                String localResult = Platform.normalizePath(destPathC + sep + destName);
+                Platform.runCommand(new String[]{"ln", "-s", mainTarget, localResult}, true, "Linking: ", true, false);
                 return destName;
             }
         }

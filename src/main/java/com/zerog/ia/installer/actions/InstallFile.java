@@ -25,7 +25,7 @@ import unnamed.ZeroGLog;
 import unnamed.ZeroGSortComparison;
 import unnamed.ZeroGFileStream;
 import unnamed.ZeroGFileStreamFactory;
-import unnamed.ZeroGUtil;
+import unnamed.Platform;
 import unnamed.ZeroGProgressEvent;
 import unnamed.ZeroGEvent;
 import unnamed.ZeroGTargetCheck;
@@ -95,14 +95,14 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
     public void updatePieceSelf() {
         if (isBuildingNow()) {
             // The size is measured from the source file only during a build.
-            fileSize = ZeroGUtil.fileLength(makeSourcePath());
+            fileSize = Platform.fileLength(makeSourcePath());
         }
     }
 
     public void updateArchiveFileSize() {
         // The archive length is read only outside design time.
         if (!Beans.isDesignTime()) {
-            fileSize = ZeroGUtil.fileLength(makeZipArchivePath());
+            fileSize = Platform.fileLength(makeZipArchivePath());
         }
     }
 
@@ -220,7 +220,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             if (!flag) {
                 createDirectory(
                         new ZeroGFile(
-                                ZeroGUtil.resolve(
+                                Platform.resolvePath(
                                         getDestinationPath()
                                 )
                         )
@@ -246,7 +246,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             // an exception.
             installRecord.addAction(this);
 
-            if (ZeroGUtil.isUnix) {
+            if (Platform.isUnix) {
                 // apply permissions to the installed filed
                 applyPermissions();
             }
@@ -254,7 +254,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             // File types are registered only on Mac platforms and only for files that were not
             // MacBinary-encoded.
             if (
-                    (ZeroGUtil.isMacOS || ZeroGUtil.isMacOSX) && !getMacBinary()) {
+                    (Platform.isMacClassic || Platform.isMacOSX) && !getMacBinary()) {
                 // register the file type
                 registerMacFileType();
             }
@@ -272,8 +272,8 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             throw threaddeath;
         }
         // The destination is stored in the status on both success and failure.
-        iastatus.setDestinationPath(ZeroGUtil.resolve(getDestinationPath()));
-        iastatus.setDestinationName(ZeroGUtil.resolve(getDestinationName()));
+        iastatus.setDestinationPath(Platform.resolvePath(getDestinationPath()));
+        iastatus.setDestinationName(Platform.resolvePath(getDestinationName()));
         return iastatus;
     }
 
@@ -385,16 +385,16 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
 
             if (sourceStream != null && getDestinationName() != null) {
                 file = decoder.decode(
-                        ZeroGUtil.resolve(
+                        Platform.resolvePath(
                                 getDestinationPath()
                         ),
-                        ZeroGUtil.resolve(
+                        Platform.resolvePath(
                                 getDestinationName()
                         )
                 );
             } else if (sourceStream != null) {
                 file = decoder.decode(
-                        ZeroGUtil.resolve(
+                        Platform.resolvePath(
                                 getDestinationPath()
                         )
                 );
@@ -433,11 +433,11 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         if (getOverrideUnixPermissions()) {
             // On Mac OS X with owner setting enabled, permissions and owner are applied in one
             // call. Attribute 0 takes the permission string and 1 takes the owner.
-            if (ZeroGUtil.isMacOSX && ZeroGUtil.shouldSetOwner()) {
+            if (Platform.isMacOSX && Platform.shouldSetOwner()) {
                 ZeroGFilePermissions.getInstance().setAttributes(
                         dest,
                         new int[]{0, 1},
-                        new String[]{getUnixPermissions(), ZeroGUtil.getOwner()}
+                        new String[]{getUnixPermissions(), Platform.getOwnerName()}
                 );
             } else {
                 ZeroGFilePermissions.getInstance().setPermissions(dest, getUnixPermissions(), false, true);
@@ -445,18 +445,18 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         } else if ((getFileActionContext() != null) &&
                 (getFileActionContext().getUnixPermissions() != null) &&
                 !"".equals(getFileActionContext().getUnixPermissions()) &&
-                !ZeroGUtil.isMacOSX) {
+                !Platform.isMacOSX) {
             // Just assign the global default
             ZeroGFilePermissions.getInstance().setPermissions(dest, getFileActionContext().getUnixPermissions(), false, true);
         } else if ((getFileActionContext() != null) &&
                 (getFileActionContext().getMacOSXPermissions() != null) &&
                 !"".equals(getFileActionContext().getMacOSXPermissions()) &&
-                ZeroGUtil.isMacOSX) {
-            if (ZeroGUtil.shouldSetOwner()) {
+                Platform.isMacOSX) {
+            if (Platform.shouldSetOwner()) {
                 ZeroGFilePermissions.getInstance().setAttributes(
                         dest,
                         new int[]{0, 1},
-                        new String[]{getFileActionContext().getMacOSXPermissions(), ZeroGUtil.getOwner()}
+                        new String[]{getFileActionContext().getMacOSXPermissions(), Platform.getOwnerName()}
                 );
             } else {
                 ZeroGFilePermissions.getInstance().setMacOSXPermissions(
@@ -466,11 +466,11 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             }
         } else {
             System.err.println("InstallFile: Could not get default permissions from installer");
-            if (ZeroGUtil.isMacOSX && ZeroGUtil.shouldSetOwner()) {
+            if (Platform.isMacOSX && Platform.shouldSetOwner()) {
                 ZeroGFilePermissions.getInstance().setAttributes(
                         dest,
                         new int[]{0, 1},
-                        new String[]{getFileActionContext().getMacOSXPermissions(), ZeroGUtil.getOwner()}
+                        new String[]{getFileActionContext().getMacOSXPermissions(), Platform.getOwnerName()}
                 );
             } else {
                 // just do the posix one
@@ -515,7 +515,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
                             new StringBuffer(
                                     "Failure to create directory: "
                             ).append(
-                                    ZeroGUtil.resolve(getDestinationPath())
+                                    Platform.resolvePath(getDestinationPath())
                             ).toString(),
                             97
                     );
@@ -547,7 +547,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         // classpath root.
         if (getDestinationName().endsWith(".class")) {
             DataInputStream datainputstream = new DataInputStream(
-                    ZeroGUtil.openInputStream(
+                    Platform.openInputStream(
                             makeSourcePath()
                     )
             );
@@ -656,7 +656,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             // Outside classic Mac OS, a file that cannot be deleted is returned so the caller can
             // report it. On Mac OS it is moved to the trash and is reported only if that move
             // fails.
-            if (!ZeroGUtil.isMacOS) {
+            if (!Platform.isMacClassic) {
                 return new String[]{path};
             } else {
                 System.err.println("    Mac OS: attempting to move to the trash");
@@ -684,8 +684,8 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
     public String getUninstallFilePath(String installDir) {
         // The uninstall path is the normalized install path, cut at the '@' character by
         // trimAfterChar.
-        return ZeroGUtil.trimAfterChar(
-                ZeroGUtil.normalizePath(
+        return Platform.trimAfterChar(
+                Platform.normalizePath(
                         installDir
                 ),
                 '@'

@@ -42,7 +42,7 @@ import java.util.zip.ZipFile;
 import unnamed.ZeroGActionRegistry;
 import unnamed.ZeroGBuildLog;
 import unnamed.ZeroGCachedResource;
-import unnamed.ZeroGEnvironment;
+import unnamed.Platform;
 import unnamed.ZeroGFeatures;
 import unnamed.ZeroGFileException;
 import unnamed.ZeroGFileStream;
@@ -51,7 +51,6 @@ import unnamed.ZeroGJarBuilder;
 import unnamed.ZeroGLicense;
 import unnamed.ZeroGLog;
 import unnamed.ZeroGManagedOutputStream;
-import unnamed.ZeroGPaths;
 import unnamed.ZeroGPermissions;
 import unnamed.ZeroGResourceLoader;
 import unnamed.ZeroGScriptSerializer;
@@ -208,7 +207,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         if (this.getInstaller().getUninstallJRE()) {
             String jrePath = this.getInstaller().getBundledJREDestPathRoot();
             if (jrePath != null) {
-                uninstallerProperties.put(jrePathSysProp, ZeroGPaths.canonicalize(new File(jrePath)).toString());
+                uninstallerProperties.put(jrePathSysProp, Platform.canonicalize(new File(jrePath)).toString());
             }
         }
     }
@@ -268,7 +267,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
     private void copyNativeResources() throws IOException, ZeroGFileException {
         String binaryResourcePath = new StringBuffer().append(ZeroGTempDirs.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
         String resourceDirPath = new StringBuffer().append(getDestinationPath()).append("resource").append(File.separator).toString();
-        String launchHelperPath = new StringBuffer().append(ZeroGEnvironment.getNativeResourceDir().getAbsolutePath()).append(File.separator).append("ZGWin32LaunchHelper.exe").toString();
+        String launchHelperPath = new StringBuffer().append(Platform.getResourceDirectory().getAbsolutePath()).append(File.separator).append("ZGWin32LaunchHelper.exe").toString();
         if (new File(launchHelperPath).exists()) {
             File destinationPath = new File(resourceDirPath, "ZGWin32LaunchHelper.exe");
             ZeroGTargetCheck installCheck = this.createTargetCheck();
@@ -313,12 +312,12 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         Vector zipFiles = new Vector();
         File[] jarFileZips = null;
         String[] resourceNames = new String[6];
-        resourceNames[0] = ZeroGEnvironment.getArchiveContaining("com/zerog/ia/uninstaller/UnInstaller.class");
-        resourceNames[1] = ZeroGEnvironment.getArchiveContaining("com/zerog/ia/installer/Main.class");
-        resourceNames[2] = ZeroGEnvironment.getArchiveContaining("i18nresources/custom_" + localeCode);
-        resourceNames[3] = ZeroGEnvironment.getArchiveContaining("com/zerog/ia/installer/images/introImage.png");
-        resourceNames[4] = ZeroGEnvironment.getArchiveContaining("com/zerog/lax/LAX.class");
-        resourceNames[5] = ZeroGEnvironment.getArchiveContaining("com/zerog/ia/platform/SysJD.class");
+        resourceNames[0] = Platform.getArchiveContaining("com/zerog/ia/uninstaller/UnInstaller.class");
+        resourceNames[1] = Platform.getArchiveContaining("com/zerog/ia/installer/Main.class");
+        resourceNames[2] = Platform.getArchiveContaining("i18nresources/custom_" + localeCode);
+        resourceNames[3] = Platform.getArchiveContaining("com/zerog/ia/installer/images/introImage.png");
+        resourceNames[4] = Platform.getArchiveContaining("com/zerog/lax/LAX.class");
+        resourceNames[5] = Platform.getArchiveContaining("com/zerog/ia/platform/SysJD.class");
         int index = 0;
 
         while (true) {
@@ -347,8 +346,8 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 status.addMessage("Unable to retrieve uninstaller classes from Installer ZIP", 97);
             }
 
-            manifestMask = ZeroGEnvironment.openResource("uninstallmanifest.txt");
-            componentManifestMask = ZeroGEnvironment.openResourceStream("cc/manifest", false);
+            manifestMask = Platform.getResourceStream("uninstallmanifest.txt");
+            componentManifestMask = Platform.getResourceStream("cc/manifest", false);
             Vector resourceEntries = new Vector();
             ExternalPropertyLoader locale = this.installer.getExternalPropertyLoader();
             String localizedName22 = locale.getPropertyFileName(false);
@@ -363,21 +362,21 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
             resourceEntries.addElement(localizedName);
             resourceEntries.addElement(advLocalizedName);
             InstallFrameConfigurator imageCount = this.installer.getInstallFrameConfigurator();
-            resourceEntries.addElement(ZeroGEnvironment.getResourcePath(imageCount.getBackgroundImagePath(), imageCount.getBackgroundImageName(), true));
+            resourceEntries.addElement(Platform.getRuntimePath(imageCount.getBackgroundImagePath(), imageCount.getBackgroundImageName(), true));
             if (imageCount.getDecorationType() == 1) {
-                resourceEntries.addElement(ZeroGEnvironment.getResourcePath(this.installer.getPanelImagePath(), this.installer.getPanelImageName(), true));
+                resourceEntries.addElement(Platform.getRuntimePath(this.installer.getPanelImagePath(), this.installer.getPanelImageName(), true));
             } else {
-                resourceEntries.addElement(ZeroGEnvironment.getResourcePath(imageCount.getLabelBackgroundImagePath(), imageCount.getLabelBackgroundImageName(), true));
+                resourceEntries.addElement(Platform.getRuntimePath(imageCount.getLabelBackgroundImagePath(), imageCount.getLabelBackgroundImageName(), true));
             }
 
-            resourceEntries.addElement(ZeroGEnvironment.getResourcePath(imageCount.getCurrentLabelIconPath(), imageCount.getCurrentLabelIconName(), true));
-            resourceEntries.addElement(ZeroGEnvironment.getResourcePath(imageCount.getPreviousLabelIconPath(), imageCount.getPreviousLabelIconName(), true));
-            resourceEntries.addElement(ZeroGEnvironment.getResourcePath(imageCount.getFutureLabelIconPath(), imageCount.getFutureLabelIconName(), true));
-            resourceEntries.addElement(ZeroGEnvironment.getResourcePath(this.installer.getUserSplashPath(), this.installer.getUserSplashName(), true));
+            resourceEntries.addElement(Platform.getRuntimePath(imageCount.getCurrentLabelIconPath(), imageCount.getCurrentLabelIconName(), true));
+            resourceEntries.addElement(Platform.getRuntimePath(imageCount.getPreviousLabelIconPath(), imageCount.getPreviousLabelIconName(), true));
+            resourceEntries.addElement(Platform.getRuntimePath(imageCount.getFutureLabelIconPath(), imageCount.getFutureLabelIconName(), true));
+            resourceEntries.addElement(Platform.getRuntimePath(this.installer.getUserSplashPath(), this.installer.getUserSplashName(), true));
             String[] resourceEntryNames = new String[resourceEntries.size()];
             resourceEntries.copyInto(resourceEntryNames);
             File jarOutputFile;
-            if (ZeroGEnvironment.isMacOSX && this.getGuiLauncher()) {
+            if (Platform.isMacOSX && this.getGuiLauncher()) {
                 jarOutputFile = this.createMacUninstallerJar(manifestFile, componentManifestFile, begin, uninstallerZip);
             } else {
                 jarOutputFile = new File(this.getDestinationPath(), "uninstaller.jar");
@@ -410,7 +409,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                         jf = new ZeroGJarBuilder(uninstallerExec, jarFileZips, new InputStream[]{manifestMask}, resourceEntryNames, customCodeZips, new InputStream[]{bais}, new String[]{"uninstaller.properties"});
                     }
 
-                    if (ZeroGEnvironment.isJarOnlyMode()) {
+                    if (Platform.isPureJava()) {
                         jf.mode = "uninstall";
                     }
 
@@ -446,17 +445,17 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 }
             }
 
-            if (!ZeroGEnvironment.isJarOnlyMode()) {
+            if (!Platform.isPureJava()) {
                 this.setLaxProperties();
             }
 
             try {
-                if (ZeroGEnvironment.isWindows && !ZeroGEnvironment.isJarOnlyMode()) {
+                if (Platform.isWindows && !Platform.isPureJava()) {
                     InstallDirectory resourceDir = this.createResourceDirectory();
                     vector.addElement(resourceDir);
                     this.addToVisualParent(resourceDir);
                     InstallPiece resourceFile;
-                    if (ZeroGEnvironment.is64Bit()) {
+                    if (Platform.is64Bit()) {
                         resourceFile = this.createInstallFile("iawin64.dll", "iawin64.dll");
                         vector.addElement(resourceFile);
                         resourceDir.addVisualChild(resourceFile);
@@ -512,16 +511,16 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 status.addMessage("Unable to schedule Uninstaller components for installation", 97);
             }
 
-            if (ZeroGEnvironment.isMacOSX && ZeroGEnvironment.hasAppTemplate()) {
-                File appTemplate = new File(ZeroGEnvironment.getAppTemplatePath());
-                this.uninstallLog.addEntry(new ZeroGUninstallBundleEntry(this.getInstallComponent(), ZeroGPaths.canonicalize(appTemplate), true, true));
+            if (Platform.isMacOSX && Platform.hasAppTemplate()) {
+                File appTemplate = new File(Platform.getAppTemplatePath());
+                this.uninstallLog.addEntry(new ZeroGUninstallBundleEntry(this.getInstallComponent(), Platform.canonicalize(appTemplate), true, true));
             }
 
-            if (!ZeroGEnvironment.isMacOSX || !this.getGuiLauncher()) {
+            if (!Platform.isMacOSX || !this.getGuiLauncher()) {
                 this.uninstallLog.addEntry(new ZeroGUninstallFileEntry(this.getInstallComponent(), jarOutputFile.getAbsolutePath(), true));
             }
 
-            if (!ZeroGEnvironment.isJarOnlyMode()) {
+            if (!Platform.isPureJava()) {
                 try {
                     this.setShouldUninstall(true);
                     status.mergeStatus(super.installSelf());
@@ -641,7 +640,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
     public long getSizeSelf() {
         long sizeSelv = 0;
         sizeSelv = super.getSizeSelf() + 615000L;
-        if (ZeroGEnvironment.isWindows) {
+        if (Platform.isWindows) {
             sizeSelv += 140000L;
         } else {
             sizeSelv += 10000L;
@@ -666,8 +665,8 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
     private int openEntryStream(String path) {
         path = path.replace('\\', '/');
-        path = ZeroGEnvironment.normalizePath(path);
-        if (ZeroGEnvironment.isWindows && path.length() == 2 && path.charAt(1) == ':') {
+        path = Platform.normalizePath(path);
+        if (Platform.isWindows && path.length() == 2 && path.charAt(1) == ':') {
             path = path + '/';
         }
         int dirDepth = 0;
@@ -702,7 +701,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
     private InstallFile createInstallFile(String resource, String destination) {
         InputStream in = null;
-        File resourcesDirectory = new File(ZeroGEnvironment.getNativeResourceDir(), resource);
+        File resourcesDirectory = new File(Platform.getResourceDirectory(), resource);
         InstallFile iFile = new InstallFile();
         iFile.setMacBinary(false);
         try {
@@ -853,19 +852,19 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         setDestinationName(getDestinationName());
         String unixClasspathPrefix = "";
         String classpathPrefix = "";
-        if (ZeroGEnvironment.isMacOSX && this.getGuiLauncher()) {
+        if (Platform.isMacOSX && this.getGuiLauncher()) {
             classpathPrefix = new StringBuffer().append(unixClasspathPrefix).append("$JAVAROOT/uninstaller.jar").toString();
         } else {
             classpathPrefix = new StringBuffer().append(unixClasspathPrefix).append("uninstaller.jar").toString();
         }
         String classpath = null;
-        if (ZeroGEnvironment.isWindows) {
-            classpath = new StringBuffer().append(classpathPrefix).append(ZeroGEnvironment.pathSeparator).append("resource").toString();
+        if (Platform.isWindows) {
+            classpath = new StringBuffer().append(classpathPrefix).append(Platform.pathSeparator).append("resource").toString();
             setPropertyList(new LAXPropertyData("lax.nl.win32.microsoftvm.min.version", "3167", ""));
         } else {
-            classpath = new StringBuffer().append(classpathPrefix).append(ZeroGEnvironment.pathSeparator).append(".").toString();
+            classpath = new StringBuffer().append(classpathPrefix).append(Platform.pathSeparator).append(".").toString();
         }
-        String resources = new StringBuffer().append(ZeroGEnvironment.pathSeparator).append("uninstallerResources.zip").toString();
+        String resources = new StringBuffer().append(Platform.pathSeparator).append("uninstallerResources.zip").toString();
         classpath = new StringBuffer().append(classpath).append(resources).toString();
         setPropertyList(new LAXPropertyData("lax.class.path", classpath, ""));
         setPropertyList(new LAXPropertyData("lax.installer.unix.ui.default", System.getProperty("lax.installer.unix.ui.default"), ""));
@@ -896,7 +895,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
             setPropertyList(new LAXPropertyData("lax.command.line.args", System.getProperty("lax.command.line.args") + " -u", ""));
         }
         //the line below is redirecting all temp items into a temp directory
-        if (ZeroGEnvironment.isUnix && !ZeroGEnvironment.isMacOSX) {
+        if (Platform.isUnix && !Platform.isMacOSX) {
             setPropertyList(new LAXPropertyData("lax.user.dir", ZeroGTempDirs.getSystemTempDir().toString(), ""));
         }
         setPropertyList(new LAXPropertyData("lax.nl.java.compiler", "off", ""));
@@ -988,8 +987,8 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
     private File createMacUninstallerJar(File manifestFile, File componentManifestFile, long begin, File embeddedZipFile) {
         File jarInMacContentsDir = null;
-        if (ZeroGEnvironment.hasAppTemplate()) {
-            String appTemplateRootPath = ZeroGEnvironment.getAppTemplatePath();
+        if (Platform.hasAppTemplate()) {
+            String appTemplateRootPath = Platform.getAppTemplatePath();
             if (appTemplateRootPath != null) {
 
                 try {
@@ -1104,18 +1103,18 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
                         perm[0] = this.getUnixPermissions();
-                        perm[1] = ZeroGEnvironment.getEverybodyPermissions();
+                        perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGPermissions.getInstance().setPermissions(ZeroGPaths.canonicalize(outApp), whichBits, perm, true);
+                        ZeroGPermissions.getInstance().setPermissions(Platform.canonicalize(outApp), whichBits, perm, true);
                     } else {
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
                         perm[0] = "775";
-                        perm[1] = ZeroGEnvironment.getEverybodyPermissions();
+                        perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGPermissions.getInstance().setPermissions(ZeroGPaths.canonicalize(outApp), whichBits, perm, true);
+                        ZeroGPermissions.getInstance().setPermissions(Platform.canonicalize(outApp), whichBits, perm, true);
                     }
 
                 } catch (IOException ioe2) {
@@ -1129,7 +1128,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         }
         File uninstJar = null;
         String JAR_PATH = null;
-        if (ZeroGEnvironment.hasAppTemplate()) {
+        if (Platform.hasAppTemplate()) {
             JAR_PATH = new StringBuffer().append(this.getBundleRootPath()).append(this.getDestinationName()).append("/Contents/Resources/Java/").toString();
         } else {
             JAR_PATH = new StringBuffer().append(this.getBundleRootPath()).append(this.getDestinationName()).append("/Contents/Resources/Java/").toString();

@@ -55,7 +55,7 @@ import unnamed.ZeroGStreamFactory;
 import unnamed.ZeroGResourceProvider;
 import unnamed.ZeroGZipNames;
 import unnamed.ZeroGZipResource;
-import unnamed.ZeroGUtil;
+import unnamed.Platform;
 import unnamed.ZeroGProgressTracker;
 import unnamed.ZeroGTargetCheck;
 import unnamed.ZeroGExpandListener;
@@ -404,9 +404,9 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	private String computeCurrentVm() {
 		String vmPath = this.toEntryPath("lax.nl.current.vm");
 		String currentVMStr = "";
-		String targetDir = ZeroGUtil.getResourceDirectory().getAbsolutePath();
+		String targetDir = Platform.getResourceDirectory().getAbsolutePath();
 		String vmTmpDefault = ZeroGJavaLocator.getCurrentJavaExe();
-		if (!ZeroGUtil.isMacOS) {
+		if (!Platform.isMacClassic) {
 			if (vmPath == null) {
 				if (this.getInstaller().getVm() != null) //then there is a vm
 					{
@@ -419,8 +419,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						currentVMStr = this.getInstaller().getBundledJREDestPath();
 						if (this.getInstaller().getJREInstallDirectory() == 155) {
 							String path = this.getInstaller().getInstallDir().toString();
-							if (!path.endsWith(ZeroGUtil.fileSeparator)) {
-								path += ZeroGUtil.fileSeparator;
+							if (!path.endsWith(Platform.fileSeparator)) {
+								path += Platform.fileSeparator;
 							}
 							path += currentVMStr;
 							currentVMStr = new ZeroGFile(path).getRelativePath(toEntryPath("lax.dir"));
@@ -549,7 +549,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		BuildSettings buildSettings = (BuildSettings) ((InstallPiece) this).installer.getBuildSettings();
 		String fileSeparator = System.getProperty("file.separator");
-		String zipPath = ZeroGUtil.getResourceDirectory().getAbsolutePath() + fileSeparator + launcherDirName + fileSeparator;
+		String zipPath = Platform.getResourceDirectory().getAbsolutePath() + fileSeparator + launcherDirName + fileSeparator;
 
 		boolean doWindows = !getGuiLauncher();
 
@@ -603,7 +603,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		Vector myEntries = new Vector();
 		String fileSeparator = System.getProperty("file.separator");
-		zipPath = ZeroGUtil.getResourceDirectory().getAbsolutePath() + fileSeparator + launcherDirName + fileSeparator;
+		zipPath = Platform.getResourceDirectory().getAbsolutePath() + fileSeparator + launcherDirName + fileSeparator;
 
 		if (doUnix) {
 			/*
@@ -614,7 +614,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		}
 
 		if (doMac) {
-			String mac = (ZeroGUtil.getResourceDirectory())
+			String mac = (Platform.getResourceDirectory())
 				+ File.separator
 				+ "launchanywheres"
 				+ File.separator
@@ -729,7 +729,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			keysToSort[i] = (String) keys.elementAt(i);
 		}
 
-		ZeroGUtil.sort(keysToSort, 0, keysToSort.length - 1);
+		Platform.sort(keysToSort, 0, keysToSort.length - 1);
 
 		keys.removeAllElements();
 		for (int i = 0; i < keysToSort.length; i++) {
@@ -811,10 +811,10 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						os.write((int) '\\');
 						os.write((int) 'u');
 
-						os.write((int) ZeroGUtil.hexDigit(c >> 12));
-						os.write((int) ZeroGUtil.hexDigit(c >> 8));
-						os.write((int) ZeroGUtil.hexDigit(c >> 4));
-						os.write((int) ZeroGUtil.hexDigit(c >> 0));
+						os.write((int) Platform.hexDigit(c >> 12));
+						os.write((int) Platform.hexDigit(c >> 8));
+						os.write((int) Platform.hexDigit(c >> 4));
+						os.write((int) Platform.hexDigit(c >> 0));
 					} else {
 						os.write((int) c);
 					}
@@ -847,7 +847,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		//
 		// Break it up by the LF
 		//
-		String giantRope = ZeroGUtil.normalizeLineSeparators(comment);
+		String giantRope = Platform.normalizeLineSeparators(comment);
 		String lineSeparator = System.getProperty("line.separator");
 
 		int lastNewLine = 0;
@@ -1010,8 +1010,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			Vector extras = new Vector();
 
 			//// Install Launcher
-			if (ZeroGUtil.isPureJava()) {
-				if (ZeroGUtil.isUnix && !ZeroGUtil.isMacOSX) {
+			if (Platform.isPureJava()) {
+				if (Platform.isUnix && !Platform.isMacOSX) {
 					addClasspathEntries(extras);
 					installDefaultLauncher(management, extras);
 					addToInstallTree();
@@ -1021,15 +1021,15 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						"Platform Not Supported for Pure Java installer: LaunchAnywhere executables not installed",
 						98);
 				}
-			} else if (ZeroGUtil.isWindows) {
+			} else if (Platform.isWindows) {
 				addClasspathEntries(extras);
 				installWindowsLauncher(management, extras);
 				addToInstallTree();
-			} else if (ZeroGUtil.isMacOS) {
+			} else if (Platform.isMacClassic) {
 				addClasspathEntries(extras);
 				installMacLauncher(management, extras);
 				addToInstallTree();
-			} else if (ZeroGUtil.isMacOSX) {
+			} else if (Platform.isMacOSX) {
 				if (getGuiLauncher()) {
 					// Install lax.jar into the bundle
 					installLaxJar(extras, new File(new File(getDestinationPath(), getDestinationName()), "Contents/Resources/Java/"));
@@ -1040,25 +1040,25 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					installDefaultLauncher(management, extras);
 					addToInstallTree();
 				}
-			} else if (ZeroGUtil.isSolaris) {
+			} else if (Platform.isSolaris) {
 				addClasspathEntries(extras);
 				installSunJreLauncher(management, extras);
 
 				addToInstallTree();
-			} else if (ZeroGUtil.isHpux) {
+			} else if (Platform.isHpux) {
 				addClasspathEntries(extras);
 				installHpJreLauncher(management, extras);
 				addToInstallTree();
-			} else if (ZeroGUtil.isLinux) {
+			} else if (Platform.isLinux) {
 				addClasspathEntries(extras);
 				installIbmJreLauncher(management, extras);
 
 				addToInstallTree();
-			} else if (ZeroGUtil.isAix) {
+			} else if (Platform.isAix) {
 				addClasspathEntries(extras);
 				installAixJreLauncher(management, extras);
 				addToInstallTree();
-			} else if (ZeroGUtil.isUnix) {
+			} else if (Platform.isUnix) {
 				addClasspathEntries(extras);
 				if (getInstaller().canInstallVM()) {
 					installSunJreLauncher(management, extras);
@@ -1165,10 +1165,10 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			}
 
 			InputStream laxManifest = null;
-			laxManifest = ZeroGUtil.getResourceStream("laxmanifest.txt");
+			laxManifest = Platform.getResourceStream("laxmanifest.txt");
 
 			String sunLibPath;
-			sunLibPath = ZeroGUtil.getClassSourcePath("com/zerog/ia/installer/Installer.class");
+			sunLibPath = Platform.getArchiveContaining("com/zerog/ia/installer/Installer.class");
 			File sunLib=new File(sunLibPath);
 
 			File theLaxJar = new File(outputDir, "lax.jar");
@@ -1275,7 +1275,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			InstallFrameConfigurator config=this.getInstaller().getInstallFrameConfigurator();
 			if (config.getUseBackgroundImage()==true)
 				{
-				String processedBackgroundImageName=ZeroGUtil.resolveResourcePath(config.getBackgroundImageName(),null);
+				String processedBackgroundImageName=Platform.getRuntimePath(config.getBackgroundImageName(),null);
 				settings.addInfoEntry("ZGBackgroundImage", processedBackgroundImageName);
 				if (config.getFitBackgroundImageHorizontally())
 					settings.addInfoEntry("ZGBackgroundImageScaleHorizontally","YES");
@@ -1288,7 +1288,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				}
 			if (config.getDecorationType()==1)
 				{
-				String processedBackgroundImageName=ZeroGUtil.resolveResourcePath(config.getLabelBackgroundImageName(),null);
+				String processedBackgroundImageName=Platform.getRuntimePath(config.getLabelBackgroundImageName(),null);
 				settings.addInfoEntry("ZGPanelImagePreAuthentication",processedBackgroundImageName);
 				settings.addInfoEntry("ZGPanelImagePostAuthentication",processedBackgroundImageName);
 				}
@@ -1335,7 +1335,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		String cpSubbed=InstallPiece.substitutor.substitute(cp);
 		if (this instanceof InstallUninstaller==false)
 			cpSubbed=cpSubbed+":$JAVAROOT/"+laxJarName;
-		String cpCorrectForMacOSX=ZeroGUtil.normalizePath(cpSubbed);
+		String cpCorrectForMacOSX=Platform.normalizePath(cpSubbed);
 		StringTokenizer cpTokenizer=new StringTokenizer(cpCorrectForMacOSX,":");
 		while (cpTokenizer.hasMoreTokens())
 			{
@@ -1384,7 +1384,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		myProperties.remove("lax.user.dir");
 		myProperties.remove("lax.nl.valid.vm.list");
 		myProperties.remove("lax.installer.unix.ui.default");
-		if (ZeroGUtil.isMacOSX&&this instanceof InstallUninstaller&&LifeCycleManager.isInstallerRuntime())
+		if (Platform.isMacOSX&&this instanceof InstallUninstaller&&LifeCycleManager.isInstallerRuntime())
 			{
 			PropertyData proDeuce=new LAXPropertyData("lax.command.line.args", "-u","");
 			proDeuce.setInstaller(this.getInstaller());
@@ -1454,7 +1454,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			boolean installThirdPartyIcon=((myIPB!=null)&&(myIPB.getMacOSXIconName()!=null));
 			if (installThirdPartyIcon)
 				{
-				String processedIconPath=ZeroGUtil.resolveResourcePath(myIPB.getMacOSXIconPath(),myIPB.getMacOSXIconName());
+				String processedIconPath=Platform.getRuntimePath(myIPB.getMacOSXIconPath(),myIPB.getMacOSXIconName());
 				if (processedIconPath!=null)
 					{
 					IAStatus installStatus=new IAStatus("Create Icon:              " + getDestinationPath() + FileAction.sep + getDestinationName());
@@ -1517,11 +1517,11 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			// set unix permissions
 			if (this.getOverrideUnixPermissions())
 				{
-				if (ZeroGUtil.isMacOSX&&ZeroGUtil.supportsTypedPermissions())
+				if (Platform.isMacOSX&&Platform.shouldSetOwner())
 					{
 					String[] permission=new String[]{
 						this.getUnixPermissions(),
-						ZeroGUtil.getDirectoryPermissions()
+						Platform.getOwnerName()
 						};
 					ZeroGPermissionSetter.getInstance().setPermissionsByType(ZeroGFile.toPathString(myRoot), new int[]{0,1}, permission, true);
 					}
@@ -1530,11 +1530,11 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				}
 			else
 				{
-				if (ZeroGUtil.isMacOSX&&ZeroGUtil.supportsTypedPermissions())
+				if (Platform.isMacOSX&&Platform.shouldSetOwner())
 					{
 					String[] defaultPermissions=new String[]{
 						"775",
-						ZeroGUtil.getDirectoryPermissions()
+						Platform.getOwnerName()
 						};
 					ZeroGPermissionSetter.getInstance().setPermissionsByType(ZeroGFile.toPathString(myRoot), new int[]{0,1}, defaultPermissions, true);
 					}
@@ -1593,7 +1593,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			{
 			classPathValue = classPathValue + ":" + laxJarName;
 			}
-		classPathValue = ZeroGUtil.normalizePath(classPathValue);
+		classPathValue = Platform.normalizePath(classPathValue);
 		classPathValue.replace('\\', '/');
 		classPathValue.replace(';', ':');
 		setPropertyList(new LAXPropertyData("lax.class.path", classPathValue, classPathHelp));
@@ -1634,8 +1634,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			String largeIndirectPath = currentBinding.getLargeIconPath();
 			String smallIndirectPath = currentBinding.getSmallIconPath();
 
-			String largeIconPath = ZeroGUtil.resolveResourcePath(largeIndirectPath, currentBinding.getLargeIconName());
-			String smallIconPath = ZeroGUtil.resolveResourcePath(smallIndirectPath, currentBinding.getSmallIconName());
+			String largeIconPath = Platform.getRuntimePath(largeIndirectPath, currentBinding.getLargeIconName());
+			String smallIconPath = Platform.getRuntimePath(smallIndirectPath, currentBinding.getSmallIconName());
 			if (largeIconPath != null && smallIconPath != null) {
 				IAStatus installStatus = new IAStatus("Create Icon:              " + this.getDestinationPath() + FileAction.sep + this.getDestinationName());
 				installStatus.setDestinationPath(this.getDestinationPath());
@@ -1713,7 +1713,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			classPathValue = classPathValue + ";" + laxJarName;
 		}
 
-		classPathValue = ZeroGUtil.normalizePath(classPathValue);
+		classPathValue = Platform.normalizePath(classPathValue);
 		classPathValue.replace('/', '\\');
 		classPathValue.replace(':', ';');
 		setPropertyList(new LAXPropertyData("lax.class.path", classPathValue, classPathHelp));
@@ -1780,7 +1780,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		} else {
 			// Stream the console launcher directly from our jar
 			try {
-				InputStream binStream = ZeroGUtil.getResourceStream(consoleExePath);
+				InputStream binStream = Platform.getResourceStream(consoleExePath);
 				ZeroGOutputTarget outStream = ZeroGStreamFactory.getInstance().createStream(outFilePath);
 				outStream.setOverwrite(true);
 				InstallFile.copyWithProgress(binStream,outStream,null,binStream.available());
@@ -1791,7 +1791,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			}
 		}
 
-		if(ZeroGUtil.isWin9x)
+		if(Platform.isWin9x)
 		{
 			ZeroGLog.logVerboseAlias("MakeExecutable: adding unicode support on Win9x/ME");
 			String userDirPath=System.getProperty("user.dir");
@@ -1952,7 +1952,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		if (this instanceof InstallUninstaller==false) {
 			classPathValue = classPathValue + ":" + laxJarName;
 		}
-		classPathValue = ZeroGUtil.normalizePath(classPathValue);
+		classPathValue = Platform.normalizePath(classPathValue);
 		classPathValue.replace('\\', '/');
 		classPathValue.replace(';', ':');
 		setPropertyList(new LAXPropertyData("lax.class.path", classPathValue, classPathHelp));
@@ -2011,9 +2011,9 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	 */
 	public BindingWin32 getExecutableIcon() {
 		if (Beans.isDesignTime()) {
-			if (executableIconBinding != null && executableIconBinding.getSmallIconName() != null && !ZeroGUtil.isHeadless()) {
+			if (executableIconBinding != null && executableIconBinding.getSmallIconName() != null && !Platform.isHeadless()) {
 				String iconURL = executableIconBinding.getSmallIconRawPath();
-				String base = ZeroGUtil.resolveDesignPath(iconURL, executableIconBinding.getSmallIconName());
+				String base = Platform.getDesignTimePath(iconURL, executableIconBinding.getSmallIconName());
 				cachedIcon = ZeroGImageUtil.loadImage(base);
 			}
 		}
@@ -2032,7 +2032,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		} else {
 			mainName = ln + ".lax";
 		}
-		if (ZeroGUtil.isUnix && ZeroGUtil.isMacOSX == false) {
+		if (Platform.isUnix && Platform.isMacOSX == false) {
 			mainName = NameManager.mungeIdentifier(mainName, false, false);
 		}
 		return mainName;
@@ -2062,7 +2062,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			totalSize += getConsoleLauncherSize();
 		}
 
-		if (ZeroGUtil.isMacOS || ZeroGUtil.isMacOSX || ZeroGUtil.isUnix || ZeroGUtil.isWindows) {
+		if (Platform.isMacClassic || Platform.isMacOSX || Platform.isUnix || Platform.isWindows) {
 			// plus lax.jar
 			totalSize += 37500;
 
@@ -2078,15 +2078,15 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	 */
 	public long getGuiLauncherSize() {
 		if (guiLauncherSize < 0) {
-			if (ZeroGUtil.isMacOS) {
-				guiLauncherSize = (ZeroGUtil.getResourceSize(laxMrjBinPath));
-			} else if (ZeroGUtil.isMacOSX) {
+			if (Platform.isMacClassic) {
+				guiLauncherSize = (Platform.getResourceSize(laxMrjBinPath));
+			} else if (Platform.isMacOSX) {
 				if (getGuiLauncher()) {
 					guiLauncherSize = 135000;
 				}
-			} else if (ZeroGUtil.isWindows) {
+			} else if (Platform.isWindows) {
 				guiLauncherSize = 320000;
-			} else if (ZeroGUtil.isUnix) {
+			} else if (Platform.isUnix) {
 				guiLauncherSize = getConsoleLauncherSize();
 			} else {
 				guiLauncherSize = 0;
@@ -2101,11 +2101,11 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	 */
 	public long getConsoleLauncherSize() {
 		if (consoleLauncherSize < 0) {
-			if (ZeroGUtil.isMacOS) {
+			if (Platform.isMacClassic) {
 				consoleLauncherSize = getGuiLauncherSize();
-			} else if (ZeroGUtil.isUnix) {
+			} else if (Platform.isUnix) {
 				consoleLauncherSize = 45000;
-			} else if (ZeroGUtil.isWindows) {
+			} else if (Platform.isWindows) {
 				consoleLauncherSize = 320000;
 			} else {
 				consoleLauncherSize = 0;
@@ -2137,12 +2137,12 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		}
 
 		if (!Beans.isDesignTime()) {
-			if (ZeroGUtil.isWindows) {
+			if (Platform.isWindows) {
 				// Windows platform needs ".exe" appended
 				if (!installName.endsWith(".exe")) {
 					installName = installName + ".exe";
 				}
-			} else if (ZeroGUtil.isMacOSX) {
+			} else if (Platform.isMacOSX) {
 				// Mac OS X needs .app
 				if (getGuiLauncher()) {
 					if (!installName.endsWith(".app")) {
@@ -2156,7 +2156,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 				}
 			} else {
-				if (ZeroGUtil.isUnix) {
+				if (Platform.isUnix) {
 					installName =
 						NameManager.mungeIdentifier(installName, false, false);
 				}
@@ -2177,7 +2177,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	}
 	public String getBundleRootPath() {
 		if (destinationDir == null) {
-			destinationDir = ZeroGUtil.normalizePath(getDestinationPath());
+			destinationDir = Platform.normalizePath(getDestinationPath());
 		}
 
 		return destinationDir;
@@ -2185,7 +2185,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 	public void setDestinationDir(String path) {
 		if (path != null) {
-			destinationDir = ZeroGUtil.normalizePath(path);
+			destinationDir = Platform.normalizePath(path);
 		}
 	}
 

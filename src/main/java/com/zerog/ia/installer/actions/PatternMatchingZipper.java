@@ -40,7 +40,7 @@ import java.util.zip.ZipOutputStream;
 import unnamed.DebugSettings;
 import unnamed.RegistryFacade;
 import unnamed.ResourceRegistry;
-import unnamed.SystemUtil;
+import unnamed.Platform;
 import unnamed.ProgressEvent;
 import unnamed.DirectoryCreator;
 import unnamed.DirectoryLogItem;
@@ -78,7 +78,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
     private transient boolean entryIsDirectory = false;
     private transient long entrySize = 0;
 
-    public final static String destinationSuffix = SystemUtil.altSeparatorString;
+    public final static String destinationSuffix = Platform.altSeparatorString;
 
     private static boolean debugEnabled = DebugSettings.isDebugEnabled();
     private boolean destinationExists = false;
@@ -621,7 +621,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
      */
     public String computeDestinationPath(BOMEntry entry, File file){
         basePath = InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath());
-        basePath = SystemUtil.normalizePath(basePath);
+        basePath = Platform.normalizePath(basePath);
         if (basePath != null) {
             basePathLength = basePath.length();
         }
@@ -677,7 +677,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 
         }
 
-        String sPath = SystemUtil.normalizePath(getSourcePath());
+        String sPath = Platform.normalizePath(getSourcePath());
 
         System.err.println(getVisualNameSelf()+"(BUILD): "+sPath+getSourceName());
 
@@ -811,30 +811,30 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 		}
 		// Does nothing when permissions are turned off for this action or unsupported on the
 		// platform.
-		if (!handlePermissions || !SystemUtil.permissionsSupported) {
+		if (!handlePermissions || !Platform.permissionsSupported) {
 			return;
 		}
 		if (defaultPerms != null) {
-	        if (SystemUtil.isMacOSX && SystemUtil.useGroupPermissions()) {
-	            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1},  new String[] {defaultPerms, SystemUtil.getGroupPermissions()}, false);
+	        if (Platform.isMacOSX && Platform.shouldSetOwner()) {
+	            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1},  new String[] {defaultPerms, Platform.getOwnerName()}, false);
 	        } else {
 	        	PermissionsManager.getInstance().setPermissions(fileName, defaultPerms, false, false);
 	        }
 		} else {
 	        // With no explicit permissions, the installer's Unix defaults apply except on macOS,
 	        // where the macOS defaults are used. If neither is set, null permissions are passed.
-	        if (getInstaller() != null && getInstaller().getUnixPermissions() != null && !"".equals(getInstaller().getUnixPermissions()) && !SystemUtil.isMacOSX){
+	        if (getInstaller() != null && getInstaller().getUnixPermissions() != null && !"".equals(getInstaller().getUnixPermissions()) && !Platform.isMacOSX){
 	        	PermissionsManager.getInstance().setPermissions(fileName, getInstaller().getUnixPermissions(), dir, false);
-	        } else if (getInstaller() != null && getInstaller().getMacOSXPermissions() != null && !"".equals(getInstaller().getMacOSXPermissions()) && SystemUtil.isMacOSX){
-		        if (SystemUtil.useGroupPermissions()) {
-		            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1}, new String[] {getInstaller().getMacOSXPermissions(), SystemUtil.getGroupPermissions()}, dir);
+	        } else if (getInstaller() != null && getInstaller().getMacOSXPermissions() != null && !"".equals(getInstaller().getMacOSXPermissions()) && Platform.isMacOSX){
+		        if (Platform.shouldSetOwner()) {
+		            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1}, new String[] {getInstaller().getMacOSXPermissions(), Platform.getOwnerName()}, dir);
 		        } else {
 		            PermissionsManager.getInstance().setMacOSXPermissions(fileName, getInstaller().getMacOSXPermissions(), dir);
 		        }
 	        } else {
 	        	System.err.println("CAN'T GET DEFAULT PERMISSIONS FROM INSTALLER");
-		        if (SystemUtil.isMacOSX && SystemUtil.useGroupPermissions()) {
-		            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1}, new String[] {null, SystemUtil.getGroupPermissions()}, dir);
+		        if (Platform.isMacOSX && Platform.shouldSetOwner()) {
+		            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1}, new String[] {null, Platform.getOwnerName()}, dir);
 		        } else {
 		        	PermissionsManager.getInstance().setPermissions(fileName, (String)null, dir, false);
 		        }

@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
 import unnamed.WindowUtil;
 import unnamed.InstallerColors;
 import unnamed.DisplayPanel;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.InstallerButton;
@@ -59,7 +59,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   @Override
   public void initialize() {
     // On Mac the wrap panel must exist before layoutComponents places it in the grid.
-    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+    if (Platform.isMacClassic || Platform.isMacOSX) {
       wrapPanel = ComponentFactory.createDisplayPanel();
       wrapPanel.setBackground(InstallerColors.getPaintColor());
       wrapPanel.setDisplay(WindowUtil.createTextDisplay(getLabelText(), (Component) wrapPanel));
@@ -120,7 +120,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     // The field is always created, even on Mac, because later code reads pathField without a
     // platform check.
     pathField = ComponentFactory.createTextField(((AbstractFileChooser) getAction()).getDefaultPath());
-    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+    if (Platform.isMacClassic || Platform.isMacOSX) {
       macTextWrap = new ZGMacTextWrap();
       macTextWrap.setFont(InstallerFonts.defaultSansFont);
       macTextWrap.setRowCount(7);
@@ -158,7 +158,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     }
     super.contentPanel.addComponent((Component) promptLabel, 0, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 17, 1.0, 0.0);
     currentRow++;
-    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+    if (Platform.isMacClassic || Platform.isMacOSX) {
       super.contentPanel.addComponent((Component) wrapPanel, 0, currentRow, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0.0, 0.0);
       currentRow++;
       super.contentPanel.addComponent(macTextWrap, 1, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1.0, 0.0);
@@ -176,7 +176,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
 
   private void addListeners() {
     // Only the editable field reports edits; the Mac label is never typed into.
-    if (!PlatformInfo.isMacOS && !PlatformInfo.isMacOSX) {
+    if (!Platform.isMacClassic && !Platform.isMacOSX) {
       pathField.addScrollListener(this);
     }
     browseButton.addActionListener(this);
@@ -191,7 +191,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     // The default path is applied on the first refresh only, so later refreshes keep user edits.
     if (pathInitialized == false) {
       currentPath = ((AbstractFileChooser) getAction()).getDefaultPath();
-      if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      if (Platform.isMacClassic || Platform.isMacOSX) {
         macTextWrap.setPath(currentPath);
       }
       else {
@@ -211,7 +211,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   }
 
   public String toPlatformPath(String text) {
-    return PlatformInfo.convertPath(text, ((AbstractFileChooser) super.action).getSearchForFile());
+    return Platform.convertPath(text, ((AbstractFileChooser) super.action).getSearchForFile());
   }
 
   public void setControlsEnabled(boolean b) {
@@ -247,7 +247,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
         // unchanged.
         if (fileDialog.getFile() != null && fileDialog.getFile().length() != 0) {
           currentPath = fileDialog.getFullPath();
-          if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+          if (Platform.isMacClassic || Platform.isMacOSX) {
             macTextWrap.setPath(currentPath);
           }
           else {
@@ -274,7 +274,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
                   return;
                 }
                 currentPath = selectedDirectory;
-                if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+                if (Platform.isMacClassic || Platform.isMacOSX) {
                   macTextWrap.setPath(selectedDirectory);
                 }
                 else {
@@ -293,7 +293,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     }
     else if (itemSelected == resetButton) {
       currentPath = ((AbstractFileChooser) getAction()).getDefaultPath();
-      if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+      if (Platform.isMacClassic || Platform.isMacOSX) {
         macTextWrap.setPath(currentPath);
       }
       else {
@@ -311,7 +311,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   private String getDefaultFileName() {
     String defaultName = "";
     String text = "";
-    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+    if (Platform.isMacClassic || Platform.isMacOSX) {
       text = currentPath;
     }
     else {
@@ -326,7 +326,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     }
     else {
       if (text.length() != 0) {
-        StringTokenizer st = new StringTokenizer(text, PlatformInfo.fileSeparator);
+        StringTokenizer st = new StringTokenizer(text, Platform.fileSeparator);
         while (st.hasMoreTokens()) {
           defaultName = st.nextToken();
         }
@@ -343,7 +343,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     String defaultDirectory = "";
     String searchDirectory = "";
     String text = "";
-    if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX) {
+    if (Platform.isMacClassic || Platform.isMacOSX) {
       text = currentPath;
     }
     else {
@@ -382,7 +382,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
       int[] breakIndices = new int[searchDirectory.length()];
       int numBreaks = 0;
       for (int i = 0; i < searchDirectory.length(); i++) {
-        if (searchDirectory.charAt(i) == PlatformInfo.fileSeparatorChar) {
+        if (searchDirectory.charAt(i) == Platform.fileSeparatorChar) {
           breakIndices[numBreaks++] = i;
         }
       }

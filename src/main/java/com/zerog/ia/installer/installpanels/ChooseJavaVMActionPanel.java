@@ -42,6 +42,7 @@ import unnamed.InstallerFile;
 import unnamed.JavaVmInfo;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
+import unnamed.InstallerModeController;
 import unnamed.VmSelection;
 
 public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements ActionListener,ItemListener {
@@ -79,7 +80,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     public void initialize() {
 
-        if(Platform.consoleMode || Platform.silentMode) {
+        if((InstallerModeController.getUIMode() == 3) || (InstallerModeController.getUIMode() == 4)) {
             return;
         }
 
@@ -97,7 +98,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         // check only matters once components exist.
         loadVMs();
 
-        if(Platform.consoleMode || Platform.silentMode) {
+        if((InstallerModeController.getUIMode() == 3) || (InstallerModeController.getUIMode() == 4)) {
             return false;
         }
 

@@ -43,7 +43,7 @@ import unnamed.InstallTreeModel;
 import unnamed.InstallerMode;
 import unnamed.LocalizedStrings;
 import unnamed.MessagePane;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.ProductRegistry;
 import unnamed.ScrollContainer;
 import unnamed.SwingScrollPane;
@@ -306,7 +306,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       scrollPane.add((Component) bundleView);
 
       int i = 1;
-      double x = (PlatformInfo.IS_MAC_CLASSIC) ? 1 : 1;
+      double x = (Platform.isMacClassic) ? 1 : 1;
 
       if (InstallerMode.isSilent())
       {
@@ -668,12 +668,12 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          textArea.setWrapWidth(w);
          super.paint(g);
 
-         if ((PlatformInfo.IS_MAC_OSX) || (InstallerMode.getRequestedUIMode() == 2))
+         if ((Platform.isMacOSX) || (InstallerMode.getRequestedUIMode() == 2))
          {
             Color c = ColorScheme.getBackground().darker();
 
             g.setColor(c.darker());
-            if (PlatformInfo.IS_MAC_OSX)
+            if (Platform.isMacOSX)
             {
                // The frame top sits at lineHeight / 2 + 2, so the caption crosses it; with
                // lineHeight 16 that is y = 10.
@@ -720,7 +720,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          int offset = 0;
          // Moves the caption 2 pixels right and 2 up, so with lineHeight 16 the baseline is at y =
          // 14.
-         if (PlatformInfo.IS_MAC_OSX || PlatformInfo.USE_TEXT_INSET)
+         if (Platform.isMacOSX || Platform.useTextInset)
          {
             offset = 2;
          }

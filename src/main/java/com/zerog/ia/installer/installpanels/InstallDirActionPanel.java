@@ -14,7 +14,7 @@ import unnamed.DialogFactory;
 import unnamed.DiskUtil;
 import unnamed.FileUtil;
 import unnamed.LocalizedStrings;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.VariableSubstitutor;
 import unnamed.WindowUtil;
 
@@ -71,7 +71,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     }
 
     public String getLabelText() {
-        if (PlatformInfo.IS_MAC_CLASSIC) {
+        if (Platform.isMacClassic) {
             return "com/zerog/ia/installer/images/harddrive.gif";
         } else {
             return "com/zerog/ia/installer/images/xDrive.gif";
@@ -84,7 +84,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
      * /Applications.
      */
     public void addListeners() {
-        if (PlatformInfo.IS_MAC_CLASSIC || PlatformInfo.IS_MAC_OSX) {
+        if (Platform.isMacClassic || Platform.isMacOSX) {
             if (!((InstallDirAction) panelAction).getCanSpecifyInstallFolderName()) {
                 VariableSubstitutor smx = VariableSubstitutor.getInstance();
                 substitutedFolderName = smx.substitute(magicFolder.getMagicFolderPath().trim());
@@ -95,7 +95,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     }
 
     public void getDefaultFileName() {
-        if (PlatformInfo.IS_MAC_CLASSIC || PlatformInfo.IS_MAC_OSX) {
+        if (Platform.isMacClassic || Platform.isMacOSX) {
             if (!((InstallDirAction) panelAction).getCanSpecifyInstallFolderName()) {
                 ((InstallDirAction) panelAction).setDefaultPath(currentPath);
             }
@@ -108,7 +108,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     public String translateText(String inputText) {
         if (!((InstallDirAction) panelAction).getCanSpecifyInstallFolderName()) {
             inputText = inputText + File.separator + substitutedFolderName;
-            inputText = PlatformInfo.normalizePath(inputText);
+            inputText = Platform.normalizePath(inputText);
         }
         return inputText;
     }
@@ -145,12 +145,12 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
         String resolvedPath;
         String path;
 
-        if (PlatformInfo.IS_MAC_CLASSIC || PlatformInfo.IS_MAC_OSX) {
+        if (Platform.isMacClassic || Platform.isMacOSX) {
             path = currentPath;
             InstallDirAction idAction = (InstallDirAction) panelAction;
             if (!idAction.getCanSpecifyInstallFolderName()) {
                 path = path + File.separator + substitutedFolderName;
-                path = PlatformInfo.normalizePath(path);
+                path = Platform.normalizePath(path);
             }
         } else {
             path = pathField.getText();

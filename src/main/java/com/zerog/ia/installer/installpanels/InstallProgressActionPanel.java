@@ -26,7 +26,7 @@ import unnamed.InstallEventAdapter;
 import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
 import unnamed.SystemChanges;
-import unnamed.SystemInfo;
+import unnamed.Platform;
 import unnamed.TemplatePanel;
 import unnamed.VariableManager;
 
@@ -125,9 +125,9 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
       // At design time the paths resolve through the design resource lookup instead of the runtime
       // one.
       if (!Beans.isDesignTime()) {
-        imagePaths.addElement(SystemInfo.getResourcePath(billboard.getImagePath(), billboard.getImageName()));
+        imagePaths.addElement(Platform.getRuntimePath(billboard.getImagePath(), billboard.getImageName()));
       } else {
-        imagePaths.addElement(SystemInfo.getDesignResourcePath(billboard.getImagePath(), billboard.getImageName()));
+        imagePaths.addElement(Platform.getDesignTimePath(billboard.getImagePath(), billboard.getImageName()));
       }
     }
     //Billboard with first image
@@ -363,7 +363,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
           + System.getProperty("line.separator") + System.getProperty("line.separator")
           + "    " + ia.getUninstaller().getDestinationPath() + ia.getUninstaller().getDestinationName();
 
-        if (SystemInfo.isWindows) {
+        if (Platform.isWindows) {
           summaryString += System.getProperty("line.separator") + System.getProperty("line.separator")
             + "The uninstaller can also be run by using the Add/Remove Programs control panel.";
         }
@@ -390,7 +390,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
     }
 
     // Runs even when there is no uninstaller.
-    if (SystemInfo.advancedMode) {
+    if (Platform.advancedMode) {
       SystemChanges.getInstance().commit();
     }
   }

@@ -28,7 +28,7 @@ import unnamed.FrameHelper;
 import unnamed.GridBagPanel;
 import unnamed.LocalizedStrings;
 import unnamed.PromptLabel;
-import unnamed.SystemInfo;
+import unnamed.Platform;
 import unnamed.TextDisplayArea;
 import unnamed.UiToolkit;
 
@@ -122,7 +122,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
     // init() calls updatePrompt again, but stepPromptLabel exists by then, so this runs only once.
     // Without initOnDemand the label must already exist.
-    if (stepPromptLabel == null && SystemInfo.initOnDemand) {
+    if (stepPromptLabel == null && Platform.initOnDemand) {
       init();
     }
 
@@ -254,7 +254,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
       // Both branches place the buttons in row 3. They differ only in insets and the other layout
       // values.
-      if (SystemInfo.advancedMode && !SystemInfo.compactMode) {
+      if (Platform.advancedMode && !Platform.compactMode) {
         contentPanel.addWithConstraints(bPanel,
           0,
           3,

@@ -23,7 +23,7 @@ import java.util.Vector;
 import unnamed.ZeroGFrameUtil;
 import unnamed.ZeroGAlertDialog;
 import unnamed.ZeroGColors;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 import unnamed.ZeroGPathChecker;
 import unnamed.ZeroGFonts;
 import unnamed.ZeroGComponentFactory;
@@ -77,11 +77,11 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		// Mac OS X is checked before classic Mac OS. The Windows panel is used only on 32-bit
 		// Windows, and every other platform, including 64-bit Windows, gets the Unix panel.
-		if (ZeroGPlatform.isMacOSX) {
+		if (Platform.isMacOSX) {
 			platformPanel = new MacXAliasPanel();
-		} else if (ZeroGPlatform.isMacOS) {
+		} else if (Platform.isMacClassic) {
 			platformPanel = new MacAliasPanel();
-		} else if (ZeroGPlatform.isWindows && !ZeroGPlatform.is64Bit()) {
+		} else if (Platform.isWindows && !Platform.is64Bit()) {
 			platformPanel = new WinShortcutPanel();
 		} else {
 			platformPanel = new UnixLinkPanel();
@@ -221,11 +221,11 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		public String getNoneLabel() {
 			String noneLabel;
 
-			if (ZeroGPlatform.isMacOS || ZeroGPlatform.isMacOSX) {
+			if (Platform.isMacClassic || Platform.isMacOSX) {
 				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.MACOS.noneCb");
-			} else if (ZeroGPlatform.isWindows) {
+			} else if (Platform.isWindows) {
 				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.WIN32.noneCb");
-			} else if (ZeroGPlatform.isOS2) {
+			} else if (Platform.isOs2) {
 				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.OS2.noneCb");
 			} else {
 				noneLabel = LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.UNIX.noneCb");
@@ -613,7 +613,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					case 1111 :
 						// A dock folder is preselected only on Mac OS X with an empty sub-path.
 						// Otherwise the stored path is shown as an explicit location.
-						if (ZeroGPlatform.isMacOSX && path.equals("")) {
+						if (Platform.isMacOSX && path.equals("")) {
 							dockCb.setSelected(true);
 						} else {
 							setPathValue(iniShortcutPath);
@@ -648,7 +648,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 				if (!path.trim().equals("")) {
 					selectedPath = path;
 					dockArea.setPath(path);
-					String s = ZeroGPlatform.toDisplayPath(path, false);
+					String s = Platform.toDisplayPath(path, false);
 					String ins = "";
 					// The "inside" prefix is added unless the target is the dock folder (1111) or
 					// the display text already starts with the "on" wording.
@@ -755,7 +755,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					case 999 :
 						// The Apple menu checkbox is used only on classic Mac OS with an empty
 						// sub-path. Other cases fall back to showing the stored path.
-						if (ZeroGPlatform.isMacOS && path.equals("")) {
+						if (Platform.isMacClassic && path.equals("")) {
 							appleMenuCb.setSelected(true);
 						} else {
 							setPathValue(iniShortcutPath);
@@ -786,7 +786,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 				if (!path.trim().equals("")) {
 					selectedPath = path;
 					appleArea.setPath(path);
-					String s = ZeroGPlatform.toDisplayPath(path, false);
+					String s = Platform.toDisplayPath(path, false);
 					String ins = "";
 					if (shortcutFolder.getMagicFolder().getId() != 1111 && !s.startsWith(LocalizedStrings.getString("InstallDirActionPanel.macOnStr"))) {
 						ins = LocalizedStrings.getString("InstallDirActionPanel.macInsideStr") + " ";
@@ -1015,7 +1015,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					case 23 :
 						// A sub-path with no file separator is read as a single program-group
 						// name. Anything deeper is shown as an explicit path instead.
-						if (ZeroGPlatform.isWindows && path.indexOf(ZeroGPlatform.fileSeparator) == -1) {
+						if (Platform.isWindows && path.indexOf(Platform.fileSeparator) == -1) {
 							selectMatchingGroup(path, shortcutFolder.getMagicFolder().getId() == 23);
 						} else {
 							setPathValue(iniShortcutPath);
@@ -1040,7 +1040,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					// first and the start-menu checkbox is chosen only on Windows with an empty
 					// sub-path.
 					case 11 :
-						if (ZeroGPlatform.isWindows && path.equals("")) {
+						if (Platform.isWindows && path.equals("")) {
 							startMenuCb.setSelected(true);
 							allUsersCb.setEnabled(true);
 						} else {

@@ -21,7 +21,7 @@ import unnamed.ZeroGFonts;
 import unnamed.ZeroGGridBagPanel;
 import unnamed.ZeroGLabel;
 import unnamed.ZeroGPanelContext;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 import unnamed.LocalizedStrings;
 import unnamed.ZeroGUIManager;
 import unnamed.ZeroGUninstallEvent;
@@ -95,7 +95,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         // that the method does nothing and the counter stops growing.
         if (UninstallProgressActionPanel.currentStep >= 0 && UninstallProgressActionPanel.currentStep <= this.categoryLabels.length) {
             if (UninstallProgressActionPanel.currentStep < this.categoryLabels.length) {
-                if (!ZeroGPlatform.isWideLabelPlatform && !ZeroGPlatform.isPlainFontPlatform) {
+                if (!Platform.isWideLabelPlatform && !Platform.isPlainFontPlatform) {
                     final Font font = this.categoryLabels[UninstallProgressActionPanel.currentStep].getFont();
                     if (font != null) {
                         // Style 1 is bold; the label for the current step is emphasised except on
@@ -108,7 +108,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
                 this.categoryLabels[UninstallProgressActionPanel.currentStep].repaint();
             }
             if (UninstallProgressActionPanel.currentStep > 0 && UninstallProgressActionPanel.currentStep < this.categoryLabels.length) {
-                if (!ZeroGPlatform.isWideLabelPlatform && !ZeroGPlatform.isPlainFontPlatform) {
+                if (!Platform.isWideLabelPlatform && !Platform.isPlainFontPlatform) {
                     // The font is read from the current label but applied to the previous one, so
                     // both keep the same face and size.
                     final Font font2 = this.categoryLabels[UninstallProgressActionPanel.currentStep].getFont();
@@ -148,12 +148,12 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         this.statusLabel = ZeroGComponentFactory.createLabel("");
         // On wide-label platforms in UI mode 1 a plain AWT label is used, widened by a third, e.g.
         // 90 pixels becomes 120.
-        if (ZeroGPlatform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
+        if (Platform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
             this.waitLabels[0] = new Label(UninstallProgressActionPanel.waitMessageKeys[0]) {
                 @Override
                 public Dimension getPreferredSize() {
                     final Dimension preferredSize = super.getPreferredSize();
-                    if (ZeroGPlatform.isWideLabelPlatform) {
+                    if (Platform.isWideLabelPlatform) {
                         return new Dimension(preferredSize.width + preferredSize.width / 3, preferredSize.height);
                     }
                     return preferredSize;
@@ -162,12 +162,12 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         } else {
             this.waitLabels[0] = (Component) ZeroGComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[0]);
         }
-        if (ZeroGPlatform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
+        if (Platform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
             this.waitLabels[1] = new Label(UninstallProgressActionPanel.waitMessageKeys[1]) {
                 @Override
                 public Dimension getPreferredSize() {
                     final Dimension preferredSize = super.getPreferredSize();
-                    if (ZeroGPlatform.isWideLabelPlatform) {
+                    if (Platform.isWideLabelPlatform) {
                         return new Dimension(preferredSize.width + preferredSize.width / 3, preferredSize.height);
                     }
                     return preferredSize;

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class CompareRegExpressionBeanInfo extends SimpleScriptBeanInfo {
     private static String[] scriptProperties;
@@ -15,7 +15,7 @@ public class CompareRegExpressionBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // At runtime no customizer class is named, so the designer-only customizer is never
         // loaded.
-        if (ZeroGPlatform.isRuntime()) {
+        if (Platform.isRuntime()) {
             return new BeanDescriptor((CompareRegExpressionBeanInfo.compareRegExpressionClass == null) ? (CompareRegExpressionBeanInfo.compareRegExpressionClass = classForName("com.zerog.ia.installer.rules.CompareRegExpression")) : CompareRegExpressionBeanInfo.compareRegExpressionClass, null);
         }
         return new BeanDescriptor((CompareRegExpressionBeanInfo.compareRegExpressionClass == null) ? (CompareRegExpressionBeanInfo.compareRegExpressionClass = classForName("com.zerog.ia.installer.rules.CompareRegExpression")) : CompareRegExpressionBeanInfo.compareRegExpressionClass, (CompareRegExpressionBeanInfo.rCompareRegExpressionClass == null) ? (CompareRegExpressionBeanInfo.rCompareRegExpressionClass = classForName("com.zerog.ia.designer.customizers.RCompareRegExpression")) : CompareRegExpressionBeanInfo.rCompareRegExpressionClass);

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class CompareVariableBeanInfo extends SimpleScriptBeanInfo {
     private static String[] scriptProperties;
@@ -15,7 +15,7 @@ public class CompareVariableBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // At runtime only the bean class is described, so the designer customizer need not be on
         // the class path.
-        if (ZeroGPlatform.isRuntime()) {
+        if (Platform.isRuntime()) {
             return new BeanDescriptor((CompareVariableBeanInfo.compareVariableClass == null) ? (CompareVariableBeanInfo.compareVariableClass = classForName("com.zerog.ia.installer.rules.CompareVariable")) : CompareVariableBeanInfo.compareVariableClass, null);
         }
         return new BeanDescriptor((CompareVariableBeanInfo.compareVariableClass == null) ? (CompareVariableBeanInfo.compareVariableClass = classForName("com.zerog.ia.installer.rules.CompareVariable")) : CompareVariableBeanInfo.compareVariableClass, (CompareVariableBeanInfo.rCompareVariableClass == null) ? (CompareVariableBeanInfo.rCompareVariableClass = classForName("com.zerog.ia.designer.customizers.RCompareVariable")) : CompareVariableBeanInfo.rCompareVariableClass);

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 
 /**
  * This BeanInfo gives CustomRule its bean descriptor and script properties.
@@ -17,7 +17,7 @@ public class CustomRuleBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // When customizers are disabled, the descriptor has no customizer class, so RCustomRule is
         // never loaded.
-        if (PlatformUtil.isCustomizerDisabled()) {
+        if (Platform.isCustomizerDisabled()) {
             return new BeanDescriptor(CustomRuleBeanInfo.customRuleClass = (CustomRuleBeanInfo.customRuleClass == null ? (CustomRuleBeanInfo.customRuleClass=classForName("com.zerog.ia.installer.rules.CustomRule")) : CustomRuleBeanInfo.customRuleClass), (Class)null);
         }
         return new BeanDescriptor(CustomRuleBeanInfo.customRuleClass = (CustomRuleBeanInfo.customRuleClass == null ? (CustomRuleBeanInfo.customRuleClass=classForName("com.zerog.ia.installer.rules.CustomRule")) : CustomRuleBeanInfo.customRuleClass), CustomRuleBeanInfo.rCustomRuleClass = (CustomRuleBeanInfo.rCustomRuleClass == null ? (CustomRuleBeanInfo.rCustomRuleClass=classForName("com.zerog.ia.designer.customizers.RCustomRule")) : rCustomRuleClass));

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 
 /**
  * This BeanInfo gives FileChk its bean descriptor and script properties.
@@ -17,7 +17,7 @@ public class FileChkBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // When customizers are disabled, the descriptor has no customizer, so RFileChk is never
         // loaded.
-        if (PlatformUtil.isCustomizerDisabled()) {
+        if (Platform.isCustomizerDisabled()) {
             return new BeanDescriptor(FileChkBeanInfo.fileChkClass = (FileChkBeanInfo.fileChkClass == null ? (FileChkBeanInfo.fileChkClass=classForName("com.zerog.ia.installer.rules.FileChk")) : FileChkBeanInfo.fileChkClass), (Class)null);
         }
         return new BeanDescriptor(FileChkBeanInfo.fileChkClass = (FileChkBeanInfo.fileChkClass == null ? (FileChkBeanInfo.fileChkClass=classForName("com.zerog.ia.installer.rules.FileChk")) : FileChkBeanInfo.fileChkClass), FileChkBeanInfo.rFileChkClass = (FileChkBeanInfo.rFileChkClass == null ? (FileChkBeanInfo.rFileChkClass=classForName("com.zerog.ia.designer.customizers.RFileChk")) : FileChkBeanInfo.rFileChkClass));

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import unnamed.FeatureFlags;
 import unnamed.InstallLog;
-import unnamed.PlatformUtil;
+import unnamed.Platform;
 import unnamed.FileUtil;
 import unnamed.PieceRegistry;
 import unnamed.LocalizedStrings;
@@ -139,7 +139,7 @@ public class FileFolderPathChk extends Rule {
             final boolean fileExists = f.exists();
             // Despite its name, this variable is true for a directory, which is why the
             // file/folder test below uses the negation.
-            final boolean isFile = PlatformUtil.isDirectory(f);
+            final boolean isFile = Platform.isDirectory(f);
             if (this.checkExists) {
                 if (this.exists) {
                     status = fileExists;
@@ -190,7 +190,7 @@ public class FileFolderPathChk extends Rule {
             }
             // The in-use check only runs on Windows. Elsewhere the setting is ignored and the
             // status from the earlier checks stands.
-            if (this.getCheckInUse() && PlatformUtil.isWindows) {
+            if (this.getCheckInUse() && Platform.isWindows) {
                 final boolean lockedForOpen = WindowsFileServicesWrapper.isLockedForOpen(f.getAbsolutePath());
                 InstallLog.logNormal("File In Use: rule check: isLockedForOpen: returning: " + lockedForOpen);
                 // When true, the rule passes only if the file is locked. When false, it passes

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemInfo;
+import unnamed.Platform;
 
 /**
  * BeanInfo for FileFolderPathChk: supplies its bean descriptor and the property names written to
@@ -19,7 +19,7 @@ public class FileFolderPathChkBeanInfo extends SimpleScriptBeanInfo {
         // With customizers disabled the descriptor carries no customizer class; otherwise it also
         // names the designer customizer. Both classes are loaded once and cached in the static
         // fields.
-        return SystemInfo.isCustomizerDisabled() ? new BeanDescriptor(fileFolderPathChkClass == null ? (fileFolderPathChkClass = loadClass("com.zerog.ia.installer.rules.FileFolderPathChk")) : fileFolderPathChkClass, null) : new BeanDescriptor(fileFolderPathChkClass == null ? (fileFolderPathChkClass = loadClass("com.zerog.ia.installer.rules.FileFolderPathChk")) : fileFolderPathChkClass, designerFileFolderPathChkClass == null ? (designerFileFolderPathChkClass = loadClass("com.zerog.ia.designer.customizers.RFileFolderPathChk")) : designerFileFolderPathChkClass);
+        return Platform.isCustomizerDisabled() ? new BeanDescriptor(fileFolderPathChkClass == null ? (fileFolderPathChkClass = loadClass("com.zerog.ia.installer.rules.FileFolderPathChk")) : fileFolderPathChkClass, null) : new BeanDescriptor(fileFolderPathChkClass == null ? (fileFolderPathChkClass = loadClass("com.zerog.ia.installer.rules.FileFolderPathChk")) : fileFolderPathChkClass, designerFileFolderPathChkClass == null ? (designerFileFolderPathChkClass = loadClass("com.zerog.ia.designer.customizers.RFileFolderPathChk")) : designerFileFolderPathChkClass);
     }
 
     public String[] getScriptProperties() {

@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemInfo;
+import unnamed.Platform;
 
 /**
  * BeanInfo for FileModificationCheck: supplies its bean descriptor and the scripted property
@@ -18,7 +18,7 @@ public class FileModificationCheckBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // Leaves out the designer customizer when customizers are disabled. Class objects are
         // loaded lazily and cached in the static fields, so each is loaded at most once.
-        return SystemInfo.isCustomizerDisabled() ? new BeanDescriptor(FileModificationCheckBeanInfo.fileModificationCheckClass == null ? (FileModificationCheckBeanInfo.fileModificationCheckClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : FileModificationCheckBeanInfo.fileModificationCheckClass, null) : new BeanDescriptor(FileModificationCheckBeanInfo.fileModificationCheckClass == null ? (FileModificationCheckBeanInfo.fileModificationCheckClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : FileModificationCheckBeanInfo.fileModificationCheckClass, FileModificationCheckBeanInfo.designerFileModificationCheckClass == null ? (FileModificationCheckBeanInfo.designerFileModificationCheckClass = loadClass("com.zerog.ia.designer.customizers.RFileModificationCheck")) : FileModificationCheckBeanInfo.designerFileModificationCheckClass);
+        return Platform.isCustomizerDisabled() ? new BeanDescriptor(FileModificationCheckBeanInfo.fileModificationCheckClass == null ? (FileModificationCheckBeanInfo.fileModificationCheckClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : FileModificationCheckBeanInfo.fileModificationCheckClass, null) : new BeanDescriptor(FileModificationCheckBeanInfo.fileModificationCheckClass == null ? (FileModificationCheckBeanInfo.fileModificationCheckClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : FileModificationCheckBeanInfo.fileModificationCheckClass, FileModificationCheckBeanInfo.designerFileModificationCheckClass == null ? (FileModificationCheckBeanInfo.designerFileModificationCheckClass = loadClass("com.zerog.ia.designer.customizers.RFileModificationCheck")) : FileModificationCheckBeanInfo.designerFileModificationCheckClass);
     }
 
     public String[] getScriptProperties() {

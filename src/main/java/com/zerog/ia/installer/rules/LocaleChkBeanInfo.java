@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemInfo;
+import unnamed.Platform;
 
 /**
  * BeanInfo for LocaleChk: supplies its bean descriptor and the scripted property names.
@@ -17,7 +17,7 @@ public class LocaleChkBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // Without customizers the descriptor names no customizer. Both classes are cached after
         // their first load.
-        return SystemInfo.isCustomizerDisabled() ? new BeanDescriptor(LocaleChkBeanInfo.localeChkClass == null ? (LocaleChkBeanInfo.localeChkClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : LocaleChkBeanInfo.localeChkClass, null) : new BeanDescriptor(LocaleChkBeanInfo.localeChkClass == null ? (LocaleChkBeanInfo.localeChkClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : LocaleChkBeanInfo.localeChkClass, LocaleChkBeanInfo.designerLocaleChkClass == null ? (LocaleChkBeanInfo.designerLocaleChkClass = loadClass("com.zerog.ia.designer.customizers.RLocaleChk")) : LocaleChkBeanInfo.designerLocaleChkClass);
+        return Platform.isCustomizerDisabled() ? new BeanDescriptor(LocaleChkBeanInfo.localeChkClass == null ? (LocaleChkBeanInfo.localeChkClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : LocaleChkBeanInfo.localeChkClass, null) : new BeanDescriptor(LocaleChkBeanInfo.localeChkClass == null ? (LocaleChkBeanInfo.localeChkClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : LocaleChkBeanInfo.localeChkClass, LocaleChkBeanInfo.designerLocaleChkClass == null ? (LocaleChkBeanInfo.designerLocaleChkClass = loadClass("com.zerog.ia.designer.customizers.RLocaleChk")) : LocaleChkBeanInfo.designerLocaleChkClass);
     }
 
     public String[] getScriptProperties() {

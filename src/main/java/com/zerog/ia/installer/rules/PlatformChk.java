@@ -11,7 +11,7 @@ import java.util.Vector;
 import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
 import unnamed.LocalizedStrings;
-import unnamed.SystemInfo;
+import unnamed.Platform;
 
 /**
  * Rule that decides installation by platform. A match in the exclude list always wins over a match
@@ -123,13 +123,13 @@ public class PlatformChk extends Rule {
             // Exclusions are checked first, so a platform that is in both lists is rejected.
             final Enumeration<Object> elements = this.doNotInstallOnPlatformList.elements();
             while (elements.hasMoreElements()) {
-                if (SystemInfo.isPlatform((String) elements.nextElement())) {
+                if (Platform.isPlatform((String) elements.nextElement())) {
                     return false;
                 }
             }
             final Enumeration<Object> elements2 = this.installOnPlatformList.elements();
             while (elements2.hasMoreElements()) {
-                if (SystemInfo.isPlatform((String) elements2.nextElement())) {
+                if (Platform.isPlatform((String) elements2.nextElement())) {
                     return true;
                 }
             }

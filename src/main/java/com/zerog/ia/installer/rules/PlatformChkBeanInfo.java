@@ -4,7 +4,7 @@ import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
 
 import java.beans.BeanDescriptor;
 
-import unnamed.SystemInfo;
+import unnamed.Platform;
 
 /**
  * BeanInfo for PlatformChk: supplies its bean descriptor and the scripted property names.
@@ -17,7 +17,7 @@ public class PlatformChkBeanInfo extends SimpleScriptBeanInfo {
     public BeanDescriptor getBeanDescriptor() {
         // The designer customizer class is attached only when customizers are enabled. Both class
         // objects are cached after the first load.
-        return SystemInfo.isCustomizerDisabled() ? new BeanDescriptor(PlatformChkBeanInfo.platformChkClass == null ? (PlatformChkBeanInfo.platformChkClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : PlatformChkBeanInfo.platformChkClass, null) : new BeanDescriptor(PlatformChkBeanInfo.platformChkClass == null ? (PlatformChkBeanInfo.platformChkClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : PlatformChkBeanInfo.platformChkClass, PlatformChkBeanInfo.designerPlatformChkClass == null ? (PlatformChkBeanInfo.designerPlatformChkClass = loadClass("com.zerog.ia.designer.customizers.RPlatformChk")) : PlatformChkBeanInfo.designerPlatformChkClass);
+        return Platform.isCustomizerDisabled() ? new BeanDescriptor(PlatformChkBeanInfo.platformChkClass == null ? (PlatformChkBeanInfo.platformChkClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : PlatformChkBeanInfo.platformChkClass, null) : new BeanDescriptor(PlatformChkBeanInfo.platformChkClass == null ? (PlatformChkBeanInfo.platformChkClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : PlatformChkBeanInfo.platformChkClass, PlatformChkBeanInfo.designerPlatformChkClass == null ? (PlatformChkBeanInfo.designerPlatformChkClass = loadClass("com.zerog.ia.designer.customizers.RPlatformChk")) : PlatformChkBeanInfo.designerPlatformChkClass);
     }
 
     public String[] getScriptProperties() {

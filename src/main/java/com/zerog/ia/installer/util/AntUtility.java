@@ -15,7 +15,7 @@ import org.apache.tools.ant.ProjectHelper;
 
 import unnamed.InstallerArchive;
 import unnamed.InstallerException;
-import unnamed.PathUtil;
+import unnamed.Platform;
 
 /**
  * Runs an Ant build script, extracting it from the installer first if it was installed.
@@ -112,7 +112,7 @@ public class AntUtility {
             VariableManager vm = VariableManager.getInstance();
             // The script is read from the installer archive and written into the installer temp
             // directory under its own name, overwriting any file already there.
-            InputStream buildScriptStream = InstallerArchive.getInstance().getResourceStream(PathUtil.join(scriptDir, scriptName));                    
+            InputStream buildScriptStream = InstallerArchive.getInstance().getResourceStream(Platform.joinPath(scriptDir, scriptName));                    
             buildScript = new File(vm.substitute("$INSTALLER_TEMP_DIR$"), scriptName);                     
             OutputStream out  = new FileOutputStream(buildScript);
 
@@ -129,7 +129,7 @@ public class AntUtility {
 
     private void loadBuildProperties(Project ant) throws InstallerException, IOException{
         if (hasBuildProperties()){
-            InputStream ps = InstallerArchive.getInstance().getResourceStream(PathUtil.join(propertiesPath, propertiesName)); 
+            InputStream ps = InstallerArchive.getInstance().getResourceStream(Platform.joinPath(propertiesPath, propertiesName)); 
             Properties properties = new Properties();
             properties.load(ps);
             applyProperties(properties, ant);

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import unnamed.ArchiveEntry;
 import unnamed.BuildErrorLog;
-import unnamed.PathUtil;
+import unnamed.Platform;
 
 public class BindingWin32 extends AbstractScriptObject implements Serializable {
 
@@ -64,7 +64,7 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
                 String tempArchivePath = path + File.separator + largeIconName;                
                 // The entry is named by the restored archive path and read from the substituted
                 // file on disk at compression level 8.
-                ArchiveEntry zipEntry = new ArchiveEntry(PathUtil.join(getLargeIconPath(), getLargeIconName()), compressionLevel, -1L, tempArchivePath);
+                ArchiveEntry zipEntry = new ArchiveEntry(Platform.joinPath(getLargeIconPath(), getLargeIconName()), compressionLevel, -1L, tempArchivePath);
                 zgout.addEntry(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
@@ -76,7 +76,7 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
             try {
                 int compressionLevel = 8;
                 String tempArchivePath = path + File.separator + smallIconName;
-                ArchiveEntry zipEntry = new ArchiveEntry(PathUtil.join(getSmallIconPath(), getSmallIconName()), compressionLevel, -1L, tempArchivePath);
+                ArchiveEntry zipEntry = new ArchiveEntry(Platform.joinPath(getSmallIconPath(), getSmallIconName()), compressionLevel, -1L, tempArchivePath);
                 zgout.addEntry(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
@@ -89,7 +89,7 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
             try {
                 int compressionLevel = 8;
                 String tempArchivePath = path + File.separator + macOSXIconName;
-                ArchiveEntry zipEntry = new ArchiveEntry(PathUtil.join(getMacOSXIconPath(), getMacOSXIconName()), compressionLevel, -1L, tempArchivePath);
+                ArchiveEntry zipEntry = new ArchiveEntry(Platform.joinPath(getMacOSXIconPath(), getMacOSXIconName()), compressionLevel, -1L, tempArchivePath);
                 zgout.addEntry(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();

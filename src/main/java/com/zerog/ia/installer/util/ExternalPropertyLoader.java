@@ -13,7 +13,7 @@ import java.util.Vector;
 import unnamed.ZeroGFeatureFlags;
 import unnamed.NameManager;
 import unnamed.ZeroGLocaleSupport;
-import unnamed.ZeroGUtil;
+import unnamed.Platform;
 import unnamed.ZeroGVariableManager;
 import unnamed.ZeroGArchive;
 import unnamed.ZeroGProperties;
@@ -103,7 +103,7 @@ public class ExternalPropertyLoader
                         catch (Exception ex2) {
                             // A failure on one key is logged and the loop goes on with the
                             // remaining keys.
-                            System.err.println(new StringBuffer().append("ExternalPropertyLoader: unable to invoke: ").append(ZeroGUtil.getClassName(object)).append(".").append(setterName).append("(String)").toString());
+                            System.err.println(new StringBuffer().append("ExternalPropertyLoader: unable to invoke: ").append(Platform.getClassName(object)).append(".").append(setterName).append("(String)").toString());
                             ex2.printStackTrace();
                         }
                     }
@@ -128,13 +128,13 @@ public class ExternalPropertyLoader
         this.properties = new ZeroGProperties();
         try {
             final String resourcePath = this.buildResourcePath(true, this.installer.getInputLanguage(), "", "");
-            final InputStream stream = ZeroGUtil.getResourceStream(resourcePath);
+            final InputStream stream = Platform.getResourceStream(resourcePath);
             this.properties.load(stream);
             stream.close();
             // When both resolve to the same path (ignoring case), the overlay is skipped.
             if (!resourcePath.equalsIgnoreCase(this.getPropertiesPath())) {
                 System.err.println("Installer running in different from input language");
-                final InputStream localeStream = ZeroGUtil.getResourceStream(this.getPropertiesPath());
+                final InputStream localeStream = Platform.getResourceStream(this.getPropertiesPath());
                 final ZeroGProperties properties = new ZeroGProperties();
                 properties.load(localeStream);
                 localeStream.close();
@@ -184,7 +184,7 @@ public class ExternalPropertyLoader
      */
     public static Locale[] getAvailableLocales() {
         if (ExternalPropertyLoader.localesZip == null) {
-            final String location = ZeroGUtil.getResourceLocation("locales");
+            final String location = Platform.getResourceLocation("locales");
             if (location == null) {
                 return new Locale[0];
             }

@@ -26,7 +26,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
 import unnamed.ZeroGColors;
-import unnamed.ZeroGUtil;
+import unnamed.Platform;
 import unnamed.ZeroGComponentFactory;
 import unnamed.ZeroGGridBagPanel;
 import unnamed.ZeroGCheckbox;
@@ -364,12 +364,12 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
         // -1), the original is kept. Where a light highlight is needed and R+G+B is below 225, a
         // fixed light color replaces it.
         Color color = ZeroGColors.getHighlightColor();
-        if (!ZeroGUtil.usesNativeHighlight && !ZeroGUtil.usesNativeSelection) {
+        if (!Platform.usesNativeHighlight && !Platform.usesNativeSelection) {
             color = color.brighter();
             if (color.getRGB() == -1) {
                 color = ZeroGColors.getHighlightColor();
             }
-            if (ZeroGUtil.needsLightHighlight && color.getRed() + color.getGreen() + color.getBlue() < 225) {
+            if (Platform.needsLightHighlight && color.getRed() + color.getGreen() + color.getBlue() < 225) {
                 color = new Color(153, 153, 204);
             }
         }

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import javax.swing.DefaultCellEditor;
 
 import unnamed.ZeroGComponentUtil;
-import unnamed.ZeroGPathUtil;
+import unnamed.Platform;
 import unnamed.ZeroGListEntry;
 import unnamed.ZeroGComboBox;
 import unnamed.ZeroGVariableSubstitutor;
@@ -90,7 +90,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
   public String resolveDefaultPath(GUIGroupData group) {
     MagicFolder additional = (MagicFolder)
         group.getAdditional();
-    return ZeroGPathUtil.normalizePath(new StringBuffer().
+    return Platform.normalizePath(new StringBuffer().
                         append(additional.getPath()).
                         append(File.separator).
                         append(getDefaultValue()).

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Properties;
 import java.util.Vector;
 
-import unnamed.PathUtil;
+import unnamed.Platform;
 
 /**
  * Keeps designer preferences in one properties file under the settings directory, plus a
@@ -68,7 +68,7 @@ public class Preferences
      * subdirectory name defaults to "installer_vms" when the installer_vms key is absent.
      */
     public File getInstallerVMsDirectory() {
-        final File installAnywhereDirectory = PathUtil.getInstallDirectory();
+        final File installAnywhereDirectory = Platform.getInstallDirectory();
         File vmDirectory = null;
         String vmsDirName = null;
         if (installAnywhereDirectory != null && installAnywhereDirectory.exists()) {
@@ -87,7 +87,7 @@ public class Preferences
     private Preferences() {
         this.modified = false;
         this.properties = new Properties();
-        this.preferencesFile = new File(String.valueOf(PathUtil.getSettingsDirectory().getPath()) + File.separator + "preferences" + File.separator + "com.zerog.ia.Designer.properties");
+        this.preferencesFile = new File(String.valueOf(Platform.getSettingsDirectory().getPath()) + File.separator + "preferences" + File.separator + "com.zerog.ia.Designer.properties");
         this.projectFiles = new Vector(Preferences.projectKeys.length);
     }
     /**

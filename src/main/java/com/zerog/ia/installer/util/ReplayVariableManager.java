@@ -8,7 +8,7 @@ import java.io.PrintWriter;
 import java.util.Date;
 import java.util.Vector;
 
-import unnamed.PathUtil;
+import unnamed.Platform;
 
 /**
  * This class is used to track user interaction variables and output them to a file
@@ -130,7 +130,7 @@ public class ReplayVariableManager
             if ( name.equalsIgnoreCase("USER_SUPPLIED_SERIAL_NUMBER") || name.equalsIgnoreCase("USER_SUPPLIED_PASSWORD"))
                 value = "";
             if ( value != null)
-                pw.println( name + '=' + PathUtil.escapeChar( value.toString(), '\\'));
+                pw.println( name + '=' + Platform.escapeChar( value.toString(), '\\'));
         }
         pw.flush();
         w.flush();

@@ -1,7 +1,7 @@
 package com.zerog.util.nativelib.win32;
 
 import unnamed.LocalizedStrings;
-import unnamed.SystemUtil;
+import unnamed.Platform;
 
 /**
  * Wraps a native folder chooser; each instance keeps its own defaults, which the no-argument
@@ -43,7 +43,7 @@ public class Win32FolderDialog {
     }
 
     public Win32FolderDialog() {
-	this(SystemUtil.getDefaultFolder());
+	this(Platform.getDefaultFolder());
     }
 
     public void setDefaultDirectory(String defaultDirectory) {
@@ -56,7 +56,7 @@ public class Win32FolderDialog {
 
     public String getDirectory(String defaultDirectory, boolean showFiles, String windowTitle, String prompt) {
 	// bit 1 of the native access flags selects the JNI implementation
-	if ((SystemUtil.getNativeAccessFlags()&1)!=0) {
+	if ((Platform.getNativeAccessFlags()&1)!=0) {
 	    return getDirectoryJNI(defaultDirectory, showFiles, windowTitle, prompt);
 	} else {
 	    // The buffer capacity is also passed as the size argument, so the native side may write at

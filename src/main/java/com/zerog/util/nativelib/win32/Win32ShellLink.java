@@ -3,7 +3,7 @@ package com.zerog.util.nativelib.win32;
 import java.io.IOException;
 
 import unnamed.FileBase;
-import unnamed.SystemUtil;
+import unnamed.Platform;
 
 /**
  * Each setter picks the JDirect or JNI route from a flag read once per class load, so all
@@ -16,7 +16,7 @@ public class Win32ShellLink extends FileBase {
 
     static {
 	// bit 8 of the native access flags selects the JDirect implementation
-	if ((SystemUtil.getNativeAccessFlags() & 8)!= 0) {
+	if ((Platform.getNativeAccessFlags() & 8)!= 0) {
 	    useJsDirect = true;
 	}
     }

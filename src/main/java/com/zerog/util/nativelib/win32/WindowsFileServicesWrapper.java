@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import unnamed.InstallLog;
 import unnamed.RebootFileListener;
-import unnamed.SystemUtil;
+import unnamed.Platform;
 import unnamed.WindowsFolders;
 
 /**
@@ -30,7 +30,7 @@ public class WindowsFileServicesWrapper {
     private static final File tempIniFile;
 
     static {
-	if ((SystemUtil.getNativeAccessFlags() & 8)!= 0) {
+	if ((Platform.getNativeAccessFlags() & 8)!= 0) {
 	    useJsDirect = true;
 	}
 
@@ -49,7 +49,7 @@ public class WindowsFileServicesWrapper {
     public static void deleteOnReboot(String fileForShutdown) {
 	// Listeners hear of the delete before it is scheduled; moveOnReboot tells them afterwards.
 	notifyDeleted(fileForShutdown);
-	if (SystemUtil.usesWininit) {
+	if (Platform.usesWininit) {
 	    WindowsFileServicesWrapper.scheduleDelete(fileForShutdown);
 	} else {
 	    registerFileForDeleteOnRebootJNI(fileForShutdown);
@@ -57,7 +57,7 @@ public class WindowsFileServicesWrapper {
     }
 
     public static void moveOnReboot(String fileForShutdown, String renameTarget) {
-	if (SystemUtil.usesWininit) {
+	if (Platform.usesWininit) {
 	    WindowsFileServicesWrapper.scheduleMove(fileForShutdown, renameTarget);
 	} else {
 	    // The target is registered for deletion first, so the move does not fail on an existing

@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import unnamed.FeatureFlags;
 import unnamed.FolderDisplayNames;
 import unnamed.PlatformFile;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.Updatable;
 import unnamed.VariableManager;
 
@@ -57,7 +57,7 @@ public abstract class MagicFolder
         String text = path;
         // Variables are substituted before separators are normalized and the path is cleaned, so a
         // path built from nested $VARS$ is still cleaned as a whole.
-        return PlatformInfo.cleanPath(PlatformInfo.normalizeSeparators(variables.substitute(text)));
+        return Platform.cleanPath(Platform.normalizeSeparators(variables.substitute(text)));
     }
 
     public void setId(int s)
@@ -144,7 +144,7 @@ public abstract class MagicFolder
      */
     public boolean isSupported()
     {
-        return (PlatformInfo.isWindows && supportsPlatform(1)) || ((PlatformInfo.isMacOS || PlatformInfo.isMacOSX) && supportsPlatform(2048)) || (PlatformInfo.isMacOS && supportsPlatform(2)) || (PlatformInfo.isMacOSX && supportsPlatform(8)) || (PlatformInfo.isUnix && supportsPlatform(4)) || (PlatformInfo.isOs2 && supportsPlatform(256)) || (supportsPlatform(131072)) || (supportsPlatform(512)) || (supportsPlatform(1024));
+        return (Platform.isWindows && supportsPlatform(1)) || ((Platform.isMacClassic || Platform.isMacOSX) && supportsPlatform(2048)) || (Platform.isMacClassic && supportsPlatform(2)) || (Platform.isMacOSX && supportsPlatform(8)) || (Platform.isUnix && supportsPlatform(4)) || (Platform.isOs2 && supportsPlatform(256)) || (supportsPlatform(131072)) || (supportsPlatform(512)) || (supportsPlatform(1024));
     }
 
     /**

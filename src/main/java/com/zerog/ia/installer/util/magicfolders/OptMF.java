@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 
 public class OptMF extends MagicFolder
 {
@@ -18,7 +18,7 @@ public class OptMF extends MagicFolder
      */
     public void resolvePath()
     {
-        if (PlatformInfo.isUnix)
+        if (Platform.isUnix)
         {
             path = "/opt";
         }

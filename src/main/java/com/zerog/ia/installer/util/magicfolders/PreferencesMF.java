@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import unnamed.FolderDisplayNames;
 import unnamed.MacFolderFinder;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 
 public class PreferencesMF extends AbstractMacOSCommonMF
 {
@@ -22,25 +22,25 @@ public class PreferencesMF extends AbstractMacOSCommonMF
         {
             // Without native support on Mac OS X, the path is derived from the user-home folder
             // (994) plus Library/Preferences.
-            if (PlatformInfo.isMacOSX && PlatformInfo.isNativeUnavailable())
+            if (Platform.isMacOSX && Platform.isNativeDisabled())
             {
                 path = MagicFolder.get(994).getPath() + "/Library/Preferences";
             }
-            else if (PlatformInfo.isMacOS || PlatformInfo.isMacOSX)
+            else if (Platform.isMacClassic || Platform.isMacOSX)
             {
                 try
                 {
                     path = MacFolderFinder.findFolderPath(folderId);
                     // If the native lookup finds nothing on Mac OS X, the same home-based default
                     // is used.
-                    if (PlatformInfo.isMacOSX && path == null)
+                    if (Platform.isMacOSX && path == null)
                     {
                         path = MagicFolder.get(994).getPath() + "/Library/Preferences";
                     }
                 }
                 catch (IOException e)
                 {
-                    if (PlatformInfo.isMacOSX)
+                    if (Platform.isMacOSX)
                     {
                         System.err.println("Unable to set user's Preferences Magic Folder. Using default");
                         path = MagicFolder.get(994).getPath() + "/Library/Preferences";

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import unnamed.FolderDisplayNames;
 import unnamed.MacFolderFinder;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 
 public class ProgramsDirMF extends MagicFolder
 {
@@ -25,14 +25,14 @@ public class ProgramsDirMF extends MagicFolder
         // on non-Windows platforms.
         path = System.getProperty("user.home");
         path = MagicFolder.getCanonicalPath(path);
-        if (PlatformInfo.isDesignMode())
+        if (Platform.isDesignMode())
         {
-            if (PlatformInfo.isWindows)
+            if (Platform.isWindows)
             {
                 path = "C:\\Program Files";
             }
         }
-        else if (PlatformInfo.isWindows)
+        else if (Platform.isWindows)
         {
             String progFilesDirStr = getProgramFilesDirFromRegistry();
             if (progFilesDirStr != null && !"".equals(progFilesDirStr))
@@ -54,7 +54,7 @@ public class ProgramsDirMF extends MagicFolder
                 }
             }
         }
-        else if (PlatformInfo.isMacOS)
+        else if (Platform.isMacClassic)
         {
             try
             {
@@ -65,7 +65,7 @@ public class ProgramsDirMF extends MagicFolder
                 e.printStackTrace();
             }
         }
-        else if (PlatformInfo.isMacOSX)
+        else if (Platform.isMacOSX)
         {
             path = "/Applications";
         }

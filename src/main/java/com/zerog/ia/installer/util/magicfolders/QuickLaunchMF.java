@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.FolderDisplayNames;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.VariableManager;
 
 public class QuickLaunchMF extends MagicFolder
@@ -29,12 +29,12 @@ public class QuickLaunchMF extends MagicFolder
     public String getPath()
     {
         String fullPath = "";
-        if (PlatformInfo.isWindows)
+        if (Platform.isWindows)
         {
             String windirPath = "";
             // NT and 2000 use the user profile; other Windows versions use the Windows directory
             // as the base.
-            if (!PlatformInfo.isWindowsNT && !PlatformInfo.isWindows2000)
+            if (!Platform.isWindowsNT && !Platform.isWindows2000)
             {
                 windirPath = VariableManager.getInstance().substitute("$WIN_WINDOWS$");
             }

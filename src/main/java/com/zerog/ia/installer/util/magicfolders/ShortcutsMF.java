@@ -3,7 +3,7 @@ package com.zerog.ia.installer.util.magicfolders;
 import java.beans.Beans;
 
 import unnamed.FolderDisplayNames;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 
 /**
  * The shortcut location is chosen per platform as a base folder plus a subpath. Any setter clears
@@ -194,15 +194,15 @@ public class ShortcutsMF extends CustomizableMF
     {
         if (cachedFolder != null)
             return cachedFolder;
-        if (PlatformInfo.isMacOSX)
+        if (Platform.isMacOSX)
         {
             cachedFolder = this.getMacXMagicFolder();
         }
-        else if (PlatformInfo.isMacOS)
+        else if (Platform.isMacClassic)
         {
             cachedFolder = this.getMacMagicFolder();
         }
-        else if (PlatformInfo.isWindows)
+        else if (Platform.isWindows)
         {
             cachedFolder = this.getWin32MagicFolder();
         }
@@ -219,15 +219,15 @@ public class ShortcutsMF extends CustomizableMF
         // parent still holds null.
         if (super.getMagicFolderPath() == null)
         {
-            if (PlatformInfo.isMacOSX)
+            if (Platform.isMacOSX)
             {
                 this.setMagicFolderPath(this.getMacXMagicFolderPath());
             }
-            else if (PlatformInfo.isMacOS)
+            else if (Platform.isMacClassic)
             {
                 this.setMagicFolderPath(this.getMacMagicFolderPath());
             }
-            else if (PlatformInfo.isWindows)
+            else if (Platform.isWindows)
             {
                 this.setMagicFolderPath(this.getWin32MagicFolderPath());
             }

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.FolderDisplayNames;
 import unnamed.MacFolderFinder;
-import unnamed.PlatformInfo;
+import unnamed.Platform;
 import unnamed.Win32FolderFinder;
 
 public class StartupMF extends MagicFolder
@@ -22,13 +22,13 @@ public class StartupMF extends MagicFolder
         {
             // In design mode the path stays empty. Only Mac OS and Windows are resolved; other
             // platforms keep the default empty path.
-            if (!PlatformInfo.isDesignMode())
+            if (!Platform.isDesignMode())
             {
-                if (PlatformInfo.isMacOS)
+                if (Platform.isMacClassic)
                 {
                     path = MacFolderFinder.findFolderPath(folderId);
                 }
-                else if (PlatformInfo.isWindows)
+                else if (Platform.isWindows)
                 {
                     // folderId 7 is passed to Win32FolderFinder.getSpecialFolder as the folder to
                     // look up.

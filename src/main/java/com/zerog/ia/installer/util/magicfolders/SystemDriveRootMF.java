@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.ZeroGFolderNames;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class SystemDriveRootMF extends MagicFolder
 {
@@ -21,19 +21,19 @@ public class SystemDriveRootMF extends MagicFolder
         // path leaves this path unchanged.
         String systemDir = MagicFolder.get(254).getPath();
         if (systemDir != null)
-            if (ZeroGPlatform.isUserMode() && !ZeroGPlatform.isMacOS && !ZeroGPlatform.isWindows)
+            if (Platform.isUserMode() && !Platform.isMacClassic && !Platform.isWindows)
                 this.path = sep;
-            else if (ZeroGPlatform.isMacOS) {
+            else if (Platform.isMacClassic) {
                 int indexOfSecond = 0;
                 if (systemDir.length() > 2)
                     indexOfSecond = systemDir.indexOf(sep, 2);
                 // With no separator after index 2, indexOfSecond is -1 and substring throws, so a
                 // single-component path such as "/Volumes" fails here.
                 this.path = systemDir.substring(0, indexOfSecond);
-            } else if (ZeroGPlatform.isWindows) {
+            } else if (Platform.isWindows) {
                 // The null test is repeated inside the outer guard; only a path shorter than three
                 // characters in user mode falls back to the home directory.
-                if (((systemDir == null) || (systemDir.length() < 3)) && (ZeroGPlatform.isUserMode())) {
+                if (((systemDir == null) || (systemDir.length() < 3)) && (Platform.isUserMode())) {
                     systemDir = System.getProperty("user.home");
                 }
                 // Keeps the drive prefix: "C:\WINDOWS" gives index 2 and path "C:\"; a path with
@@ -42,7 +42,7 @@ public class SystemDriveRootMF extends MagicFolder
                 if (index > 0)
                     this.path = (systemDir.substring(0, index) + sep);
             }
-            else if ((ZeroGPlatform.isSingleRootPlatform) || (ZeroGPlatform.isUnix))
+            else if ((Platform.isSingleRootPlatform) || (Platform.isUnix))
                 this.path = sep;
     }
 
@@ -51,6 +51,6 @@ public class SystemDriveRootMF extends MagicFolder
         if ((this.path.equals("")) || (this.path.equals("")))
             resolvePath();
         // The path is resolved lazily on first read when still empty, then normalized.
-        return ZeroGPlatform.normalizePath(this.path);
+        return Platform.normalizePath(this.path);
     }
 }

@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.ZeroGFolderNames;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 import unnamed.ZeroGWin32Folders;
 import unnamed.ZeroGMacFolders;
 
@@ -21,13 +21,13 @@ public class SystemMF extends MagicFolder
     public void resolvePath() {
         try {
             // User mode takes precedence over every platform branch and uses the home directory.
-            if (ZeroGPlatform.isUserMode())
+            if (Platform.isUserMode())
                 this.path = System.getProperty("user.home");
-            else if ((ZeroGPlatform.isMacOS) || (ZeroGPlatform.isMacOSVariant))
+            else if ((Platform.isMacClassic) || (Platform.isMacOSX))
                 this.path = ZeroGMacFolders.findFolderPath(this.folderId);
-            else if (ZeroGPlatform.isWindows)
+            else if (Platform.isWindows)
                 this.path = ZeroGWin32Folders.getFolderPath(this.folderId);
-            else if (ZeroGPlatform.isUnix)
+            else if (Platform.isUnix)
                 this.path = "/usr/local/bin";
         }
         catch (Exception re) {

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.ZeroGFolderNames;
 import unnamed.ZeroGTempFiles;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class TempMF extends MagicFolder
 {
@@ -25,7 +25,7 @@ public class TempMF extends MagicFolder
         try {
             tDir = ZeroGTempFiles.getSystemTempDir().toString();
             // A bare drive such as "C:" needs a trailing backslash.
-            if ((ZeroGPlatform.isWindows) && (tDir != null) && (tDir.endsWith(":"))) {
+            if ((Platform.isWindows) && (tDir != null) && (tDir.endsWith(":"))) {
                 tDir = tDir + "\\";
             }
         }

@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.ZeroGFolderNames;
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class UserHomeMF extends MagicFolder
 {
@@ -16,7 +16,7 @@ public class UserHomeMF extends MagicFolder
     }
 
     public void resolvePath() {
-        if (ZeroGPlatform.isWindows) {
+        if (Platform.isWindows) {
             // USERPROFILE first, then user.home, then "/" as a last resort, so path is never null
             // on Windows.
             this.path = System.getProperty("lax.nl.env.USERPROFILE");
@@ -32,7 +32,7 @@ public class UserHomeMF extends MagicFolder
                 this.path += "\\";
             }
         }
-        else if (ZeroGPlatform.isMacOS) {
+        else if (Platform.isMacClassic) {
             this.path = "/";
         }
         else

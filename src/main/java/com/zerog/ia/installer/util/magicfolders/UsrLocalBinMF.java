@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class UsrLocalBinMF extends MagicFolder
 {
@@ -15,7 +15,7 @@ public class UsrLocalBinMF extends MagicFolder
 
     public void resolvePath() {
         // Other platforms leave path unset, matching platforms value 4.
-        if (ZeroGPlatform.isUnix)
+        if (Platform.isUnix)
             this.path = "/usr/local/bin";
     }
 }

@@ -5,7 +5,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import java.io.File;
 import java.util.StringTokenizer;
 
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 import unnamed.ZeroGFileUtils;
 
 public class ClassPathStringMF extends MagicFolder
@@ -23,7 +23,7 @@ public class ClassPathStringMF extends MagicFolder
     }
 
     public void resolvePath() {
-        if (ZeroGPlatform.isMacOS) {
+        if (Platform.isMacClassic) {
             // On Mac the entry list is built from folder 996: that folder itself, its MRJClasses
             // subfolder and its lib subfolder.
             this.path = MagicFolder.get(996).getPath();

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util.magicfolders.priv;
 
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
-import unnamed.ZeroGPlatform;
+import unnamed.Platform;
 
 public class PathStringMF extends MagicFolder
 {
@@ -16,14 +16,14 @@ public class PathStringMF extends MagicFolder
     }
 
     public void resolvePath() {
-        if (ZeroGPlatform.isUnix) {
+        if (Platform.isUnix) {
             this.path = System.getProperty("lax.nl.env.path");
             if ((this.path == null) || (this.path.length() == 0)) {
                 // Default search list used when the inherited PATH is absent or empty.
                 this.path = "/bin:/usr/bin:/usr/local/bin:/opt/gnu/bin:/usr/gnu/bin";
             }
         }
-        else if (ZeroGPlatform.isWindows) {
+        else if (Platform.isWindows) {
             this.path = System.getProperty("lax.nl.env.path");
             if ((this.path == null) || (this.path.length() == 0))
             {
