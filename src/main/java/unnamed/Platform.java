@@ -219,6 +219,12 @@ public class Platform {
     public static final boolean usesExtendedFileStream = isMacOSX;
 
     /**
+     * The Mac OS X uninstaller sits inside its application bundle, so the local registry is
+     * found from the uninstaller's resolved folder rather than from its destination path.
+     */
+    public static final boolean useResolvedUninstallerPath = isMacOSX;
+
+    /**
      * No console is attached (started from a GUI launcher), so console messages go unseen.
      */
     public static final boolean noConsole = System.console() == null;
@@ -458,6 +464,14 @@ public class Platform {
      */
     public static boolean isNativeDisabled() {
         return !isWindows;
+    }
+
+    /**
+     * Without the native stream (no Windows native library) nor the extended one (Mac OS X
+     * forks), files are written with the plain Java stream.
+     */
+    public static boolean forcesDefaultFileStream() {
+        return isNativeDisabled() && !usesExtendedFileStream;
     }
 
     public static boolean isRunningAsRoot() {

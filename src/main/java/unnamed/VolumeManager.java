@@ -24,7 +24,7 @@ public class VolumeManager {
 	 */
 	public static VolumeManager getInstance() {
 		if (instance == null) {
-			if (Platform.isMacOS()) {
+			if (Platform.isMacClassic) {
 				instance = new VolumeManager();
 			} else if (Platform.isWindows) {
 				instance = Win32VolumeManager.getInstance();
