@@ -58,7 +58,7 @@ public class BuildInfo
   {
     if (this.isWebInstaller)
     {
-      File resrc = InstallerPaths.getResourceFile(binaryPath, 1L);
+      File resrc = MediaSpanUtil.getResourceFile(binaryPath, 1L);
       System.err.println("Searching for Resources -  " + resrc.getAbsolutePath());
       if (resrc.exists()) {
         return binaryPath;
@@ -69,7 +69,7 @@ public class BuildInfo
       return null;
     }
     File seaLocFile = new File(binaryPath);
-    File resolvedFile = InstallerPaths.readSeaLocFile(seaLocFile);
+    File resolvedFile = MediaSpanUtil.readSeaLocFile(seaLocFile);
     
     // walk up until the "InstData" directory is reached
     while (!resolvedFile.getName().equalsIgnoreCase("InstData"))

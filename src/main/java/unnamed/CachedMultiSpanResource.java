@@ -19,7 +19,7 @@ public class CachedMultiSpanResource extends MultiSpanResource {
   private FileActionResource sourceResource = null;
   private boolean multiSpan = true;
 
-  public CachedMultiSpanResource(String n, long s, MediaSet m)
+  public CachedMultiSpanResource(String n, long s, MediaIds m)
       throws IOException {
     super(n, s, m);
   }
@@ -57,11 +57,11 @@ public class CachedMultiSpanResource extends MultiSpanResource {
     try {
       // The temporary file is named after the resource; the multi-span name field stays null in
       // the single-resource case.
-      tempFile = TempDirectory.getSessionTempDir().createFreeTempFile(super.name);
+      tempFile = ZeroGTempDir.getSessionTempDir().createFreeTempFile(super.name);
 
       in = openStream2();
 
-      FileOutput os = FileOutputFactory.getInstance().createStream(tempFile.getAbsolutePath());
+      FileStream os = FileStreamFactory.getInstance().createStream(tempFile.getAbsolutePath());
       os.setProgressEnabled(false);
       os.writeStream(in, false);
 
@@ -69,7 +69,7 @@ public class CachedMultiSpanResource extends MultiSpanResource {
     } catch (IOException ex) {
       ex.printStackTrace();
       return null;
-    } catch (TransferException ex) {
+    } catch (FileOperationException ex) {
       ex.printStackTrace();
       return null;
     } finally {

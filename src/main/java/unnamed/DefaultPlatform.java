@@ -15,11 +15,11 @@ public class DefaultPlatform
     {
     }
 
-    public synchronized void addListener(AppEventListener listener)
+    public synchronized void addListener(MediaEventListener listener)
     {
     }
 
-    public synchronized void removeListener(AppEventListener listener)
+    public synchronized void removeListener(MediaEventListener listener)
     {
     }
 

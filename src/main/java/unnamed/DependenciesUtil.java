@@ -142,7 +142,7 @@ public class DependenciesUtil {
                     InputStream inputStream = zipFile.getInputStream(zipEntry);
                     // newEntry supplies only the ZipEntry. The data goes to addStream through a
                     // second, fresh stream, because the first one is closed right after.
-                    ArchiveEntry newEntry = new StreamArchiveEntry(zipEntry.getName(), ZipEntry.DEFLATED, -1, inputStream);
+                    ZipEntryRecord newEntry = new StreamArchiveEntry(zipEntry.getName(), ZipEntry.DEFLATED, -1, inputStream);
                     inputStream.close();
                     in = zipFile.getInputStream(zipEntry);
                     aZipper.addStream(in, newEntry.entry);

@@ -27,8 +27,8 @@ public class ExternalMediaLoader{
    * Both managers stay null when running as the uninstaller; methods that use them either branch
    * on isUninstaller first or catch the resulting NullPointerException.
    */
-  private MediaFilesMgr mediaFiles = null;
-  private MediaLocator mediaLocator = null;
+  private MediaFilesLoader mediaFiles = null;
+  private ZeroGMediaLocator mediaLocator = null;
 
   /**
    * Set once in initialize from the property value, or from the execute zip path when the property
@@ -51,7 +51,7 @@ public class ExternalMediaLoader{
    * 
    * @return the instance of the loader
    */public static synchronized ExternalMediaLoader getInstance ()
-  {if (instance == null){instance = new ExternalMediaLoader();instance.initialize(InstallerSettings.getInstallerProperties().getProperty("ZG_SUPER_INSTALLER_INSTALLERZIPFILE_DIR",JDKBridge.getExecuteZipPath()));
+  {if (instance == null){instance = new ExternalMediaLoader();instance.initialize(InstallerSettings.getInstallerProperties().getProperty("ZG_SUPER_INSTALLER_INSTALLERZIPFILE_DIR",Platform.getExecuteZipPath()));
   } 
   // Synchronized so concurrent first calls cannot both construct and initialize an instance.
   return instance;
@@ -65,7 +65,7 @@ public class ExternalMediaLoader{
    * to Execute.zip. It should look something like /usr/local/bin/Execute.zip
    */
   private void initialize (String initPath)
-  {	InstallerLog.logMessage(System.err, "ZGExternalMediaLoader::initialize",new StringBuffer().append("Execute zip path:").append(initPath).toString());    
+  {	MediaSpanUtil.logMessage(System.err, "ZGExternalMediaLoader::initialize",new StringBuffer().append("Execute zip path:").append(initPath).toString());    
     // InstallerAssert.fail is expected to stop here; if it returns, new File(null) below throws
     // NullPointerException.
     if (initPath == null)
@@ -76,13 +76,13 @@ public class ExternalMediaLoader{
     {  InstallerAssert.fail(new StringBuffer().append("The Execute.zip file could not be located: ").append(initPath).toString());
     }
     // The uninstaller never builds a media locator or handler; its resources come from
-    // ResourceLoader instead.
+    // ZipResourceLoader instead.
     if(!LifeCycleManager.isUninstaller())
     {
         String propertiesFilesLocation = locatePropertyFiles(executeZipFile);
-        InstallerLog.logMessage(System.err, "ZGExternalMediaLoader::propertiesFilesLocation",new StringBuffer().append("Location of property files: ").append(propertiesFilesLocation).toString());     
-        mediaLocator = new PropertiesMediaLocator(propertiesFilesLocation);
-        mediaFiles = new MediaFilesMgr(propertiesFilesLocation);
+        MediaSpanUtil.logMessage(System.err, "ZGExternalMediaLoader::propertiesFilesLocation",new StringBuffer().append("Location of property files: ").append(propertiesFilesLocation).toString());     
+        mediaLocator = new ZeroGDefaultMediaLocator(propertiesFilesLocation);
+        mediaFiles = new MediaFilesLoader(propertiesFilesLocation);
 
         if(mediaFiles == null)
         {       System.err.println("warning MediaFilesMgr created was null");
@@ -95,11 +95,11 @@ public class ExternalMediaLoader{
             // console; any other mode registers no handler.
             case 1 :
             case 2 :
-                    this.addListener(new GuiMediaHandler((Frame)AAMgr.getInstance().getAAFrame()));
+                    this.addListener(new DiskNeededDialog((Frame)AAMgr.getInstance().getAAFrame()));
                     break;
             case 3 :
             case 4 :
-                    this.addListener(new ConsoleMediaHandler());
+                    this.addListener(new DiskNeededConsolePrompt());
                     break;
             default :
                     break;
@@ -111,12 +111,12 @@ public class ExternalMediaLoader{
    * Only one handler is held: each call replaces the previous handler on the locator. Throws
    * NullPointerException in the uninstaller, where mediaLocator is null.
    */
-  public void addListener (MediaHandler newMediaHandler)
+  public void addListener (DiskNeededPrompt newMediaHandler)
   {mediaLocator.setMediaHandler(newMediaHandler);
   }
 
   public InputStream getInputStream (String path) throws IOException
-  {return getFileActionResource(path).getInputStream();
+  {return getFileActionResource(path).openStream();
   }
 
   /**
@@ -126,7 +126,7 @@ public class ExternalMediaLoader{
    */
   public InputStream getInputStreamForEntry (String nameInZip, MediaId mediaId) throws IOException
   {if (openZipFile != null)
-  {InstallerLog.logMessage(System.err, "ZGExternalMediaLoader::getInputStreamForEntry","WARNING: unclosed zipStream encountered - can be a sign of a serious issue");
+  {MediaSpanUtil.logMessage(System.err, "ZGExternalMediaLoader::getInputStreamForEntry","WARNING: unclosed zipStream encountered - can be a sign of a serious issue");
   openZipFile.close();
   } 
   openZipFile = openMediaZip(mediaId);
@@ -138,7 +138,7 @@ public class ExternalMediaLoader{
   } 
 
   /**
-   * Returns a resource for resName, falling back to ResourceLoader when running as the
+   * Returns a resource for resName, falling back to ZipResourceLoader when running as the
    * uninstaller, when the name is not in MediaFiles, or when any NullPointerException occurs while
    * resolving it.
    */
@@ -148,44 +148,44 @@ public class ExternalMediaLoader{
       String logtitle = "ZGExternalMediaLoader::getFileActionResource";
       try
       {
-          InstallerLog.logMessage(System.err, logtitle,new StringBuffer().append("ZGExternalMediaLoader::getFileActionResource - Asking MediaFilesMgr to find: ").append(resName).toString());
+          MediaSpanUtil.logMessage(System.err, logtitle,new StringBuffer().append("ZGExternalMediaLoader::getFileActionResource - Asking MediaFilesMgr to find: ").append(resName).toString());
           
           if(LifeCycleManager.isUninstaller())
           {
-           ResourceLoader rl = ResourceLoader.getInstance(); 
+           ZipResourceLoader rl = ZipResourceLoader.getInstance(); 
            return rl.getFileActionResource(resName); 
           }
           mc = mediaFiles.getMediaFile(resName);
           if (mc == null)
           {
-              InstallerLog.logMessage(System.err, logtitle,new StringBuffer().append("Falling back to ZGResourceLoader since MediaFileMgr couldnt find: ").append(resName).toString());
-              ResourceLoader rl = ResourceLoader.getInstance();
+              MediaSpanUtil.logMessage(System.err, logtitle,new StringBuffer().append("Falling back to ZGResourceLoader since MediaFileMgr couldnt find: ").append(resName).toString());
+              ZipResourceLoader rl = ZipResourceLoader.getInstance();
               return rl.getFileActionResource(resName);
           } 
-          MediaEntry se = null;
+          MediaIds se = null;
           // A file on a single media has one entry; only multi media files need the current media
           // lookup.
-          if (!mc.onMultipleMedia)
+          if (!mc.duplicateEntry)
           {
-             se = mc.mediaEntries.first();
+             se = mc.mediaIds.first();
           } 
           else
           {
              se = selectBestEntry(mc);
           } 
-          if (mc.isCompressed)
+          if (mc.randomAccessRequired)
           {
-             return new CompressedMediaResource(resName, mc.fileInfo, se);
+             return new CachedMultiSpanResource(resName, mc.fileSize, se);
           } 
           else
           {
-             return new UncompressedMediaResource(resName, mc.fileInfo, se);
+             return new MultiSpanResource(resName, mc.fileSize, se);
           }
       }
       catch(NullPointerException e)
       {
-          InstallerLog.logException(System.err, logtitle, "ZGExternalMediaLoader::getFileActionResourcefalling back to ZGResourceLoader", e);
-          ResourceLoader rl = ResourceLoader.getInstance(); 
+          MediaSpanUtil.logException(System.err, logtitle, "ZGExternalMediaLoader::getFileActionResourcefalling back to ZGResourceLoader", e);
+          ZipResourceLoader rl = ZipResourceLoader.getInstance(); 
           return rl.getFileActionResource(resName); 
       }
   } 
@@ -195,7 +195,7 @@ public class ExternalMediaLoader{
    * getInputStreamForEntry. Returns null when the entry is absent.
    */
   public ZipEntry getZipEntry (String nameInZip, MediaId mediaId) throws IOException
-  {InstallerLog.logMessage(System.err, "ZGExternalMediaLoader::getZipEntry",new StringBuffer().append("Looking for ZipEntry - ").append(nameInZip).append(" and in MediaID: ").append(mediaId).toString());    
+  {MediaSpanUtil.logMessage(System.err, "ZGExternalMediaLoader::getZipEntry",new StringBuffer().append("Looking for ZipEntry - ").append(nameInZip).append(" and in MediaID: ").append(mediaId).toString());    
   ZipEntry ze = null;
   ZipFile zf = null;
   try
@@ -210,7 +210,7 @@ public class ExternalMediaLoader{
   {DebugLog.logBasicAlias(new StringBuffer().append(e.getClass().getName()).append(": ").append(e.getMessage()).toString());
   e.printStackTrace();
   // Non IO failures are rethrown as NullPointerException with the original class and message, so
-  // getFileActionResource callers take the ResourceLoader fallback.
+  // getFileActionResource callers take the ZipResourceLoader fallback.
   RuntimeException re = new NullPointerException(new StringBuffer().append("source: ").append(e.getClass().getName()).append(": ").append(e.getMessage()).toString());
   throw re;
   } 
@@ -225,9 +225,9 @@ public class ExternalMediaLoader{
    * Prefers the media already in use, then the one the locator resolves, so media are requested in
    * as few switches as possible; otherwise takes the first entry.
    */
-  private MediaEntry selectBestEntry (MediaFile mc)
+  private MediaIds selectBestEntry (MediaFile mc)
   {
-      MediaEntryList ids = mc.mediaEntries;
+      MediaIdSets ids = mc.mediaIds;
             
       if (containsMediaId(currentMediaId, ids))
       {
@@ -238,7 +238,7 @@ public class ExternalMediaLoader{
       {
           return findMediaEntry(newMedia, ids);  // the second easy task
       } 
-      InstallerLog.logMessage(System.err, "ZGExternalMediaLoader::bestMediaIDsToUse",new StringBuffer().append(" WARNING: cant find suitable CD - may result in CD's being requested in strang order ").append(mc.name).toString());
+      MediaSpanUtil.logMessage(System.err, "ZGExternalMediaLoader::bestMediaIDsToUse",new StringBuffer().append(" WARNING: cant find suitable CD - may result in CD's being requested in strang order ").append(mc.fileName).toString());
       return ids.first();
   } 
 
@@ -246,12 +246,12 @@ public class ExternalMediaLoader{
    * Matches on the first element of each entry, compared with equals; a null aMediaId never
    * matches unless first returns null.
    */
-  private boolean containsMediaId (MediaId aMediaId, MediaEntryList ids)
+  private boolean containsMediaId (MediaId aMediaId, MediaIdSets ids)
   {Enumeration e = ids.elements();
-      MediaEntry entry = null;
+      MediaIds entry = null;
       while (e.hasMoreElements ())
       {
-          entry = (MediaEntry)e.nextElement();
+          entry = (MediaIds)e.nextElement();
           if (entry.first().equals(aMediaId))
              return true;
       }
@@ -263,11 +263,11 @@ public class ExternalMediaLoader{
    * Returns null when no entry matches, so call it only after containsMediaId returned true for
    * the same id and list.
    */
-  private MediaEntry findMediaEntry (MediaId aMediaId, MediaEntryList ids)
+  private MediaIds findMediaEntry (MediaId aMediaId, MediaIdSets ids)
   {Enumeration e = ids.elements();
-  MediaEntry entry = null;
+  MediaIds entry = null;
   while (e.hasMoreElements())
-  {entry = (MediaEntry)e.nextElement();
+  {entry = (MediaIds)e.nextElement();
   if (entry.first().equals(aMediaId))
   {return entry;
   } 
@@ -318,7 +318,7 @@ public class ExternalMediaLoader{
       // subinstaller.
       if(!installerLocation.trim().equals(""))
       {
-            InstallerLog.logMessage(System.err, logtitle, "running subinstaller ");
+            MediaSpanUtil.logMessage(System.err, logtitle, "running subinstaller ");
             // Uses the parent of the configured directory, as with the execute zip's parent above.
             f = new File((new File(installerLocation)).getParent());
             isASubInstaller = true;
@@ -339,7 +339,7 @@ public class ExternalMediaLoader{
             ZipFile installerZipFile = null;
             try 
             {
-                InstallerLog.logMessage(System.err, logtitle, new StringBuffer().append(" Assuming Unix installer at: ").append(executeZip).toString());     
+                MediaSpanUtil.logMessage(System.err, logtitle, new StringBuffer().append(" Assuming Unix installer at: ").append(executeZip).toString());     
                                 
                 installerZipFile = new ZipFile(platformInstaller);
                 // Two levels up from installer.zip; the files go into dirPath/InstallerData, the
@@ -352,20 +352,20 @@ public class ExternalMediaLoader{
                     extractEntry(installerZipFile, new StringBuffer().append("InstallerData").append(File.separator).append("InstalledMedias.properties").toString(), dirPath);            
                     extractEntry(installerZipFile, new StringBuffer().append("InstallerData").append(File.separator).append("MediaFiles.properties").toString(), dirPath);            
 
-                if (installerZipFile.getEntry(ZipEntryRecord.makeNameZipCompatible2(new StringBuffer().append(InstallerLog.getDiskDirPath(1L)).append(File.separator).append("MediaId.properties").toString())) != null)
+                if (installerZipFile.getEntry(ZipEntryRecord.makeNameZipCompatible2(new StringBuffer().append(MediaSpanUtil.getDiskDirPath(1L)).append(File.separator).append("MediaId.properties").toString())) != null)
                     {
                         // Unlike the existence check above, this name has no separator before
                         // MediaId.properties.
-                        extractEntry(installerZipFile, new StringBuffer().append(InstallerLog.getDiskDirPath(1L)).append("MediaId.properties").toString(), new StringBuffer().append(dirPath).append(File.separator).append("InstallerData").toString());
+                        extractEntry(installerZipFile, new StringBuffer().append(MediaSpanUtil.getDiskDirPath(1L)).append("MediaId.properties").toString(), new StringBuffer().append(dirPath).append(File.separator).append("InstallerData").toString());
                     }
                 } 
-                InstallerLog.logMessage(System.err, logtitle, new StringBuffer().append(" Unix installer at: ").append(dirPath).append(File.separator).append("InstallerData").toString());     
+                MediaSpanUtil.logMessage(System.err, logtitle, new StringBuffer().append(" Unix installer at: ").append(dirPath).append(File.separator).append("InstallerData").toString());     
                 location = new StringBuffer().append(dirPath).append(File.separator).append("InstallerData").toString();
                 return location;
 
            } catch (IOException e) 
             {
-                InstallerLog.logException(System.err, logtitle, "Exception thrown extracting property files from installer", e);
+                MediaSpanUtil.logException(System.err, logtitle, "Exception thrown extracting property files from installer", e);
             } finally 
             {
                 try 
@@ -375,7 +375,7 @@ public class ExternalMediaLoader{
                 } 
                 catch (IOException ioe)
                 {
-                    InstallerLog.logException(System.err, logtitle, " error closing monolithic zip file", ioe);
+                    MediaSpanUtil.logException(System.err, logtitle, " error closing monolithic zip file", ioe);
                 } 
             }
           }
@@ -383,12 +383,12 @@ public class ExternalMediaLoader{
           // pure jars here, also when the installer.zip could not be read
           ZipFile jarFile = null;
           try {
-            InstallerLog.logMessage(System.err, logtitle, new StringBuffer().append(" Assuming pure java installer at: ").append(executeZip).toString());     
+            MediaSpanUtil.logMessage(System.err, logtitle, new StringBuffer().append(" Assuming pure java installer at: ").append(executeZip).toString());     
 
             // May return the relaunch directory or an empty File when no session temp dir could be
             // made.
             File tempDir = createTempDir();
-            InstallerLog.logMessage(System.err, logtitle, new StringBuffer().append(" Using temp dir at ").append(tempDir.getPath()).append(" for pure java extraction").toString());     
+            MediaSpanUtil.logMessage(System.err, logtitle, new StringBuffer().append(" Using temp dir at ").append(tempDir.getPath()).append(" for pure java extraction").toString());     
 
             jarFile = new ZipFile(executeZip);
 
@@ -399,24 +399,24 @@ public class ExternalMediaLoader{
                     extractEntry(jarFile, new StringBuffer().append("InstallerData").append(File.separator).append("InstalledMedias.properties").toString(), tempDir.getAbsolutePath());
                     extractEntry(jarFile, new StringBuffer().append("InstallerData").append(File.separator).append("MediaFiles.properties").toString(), tempDir.getAbsolutePath());
 
-                    String tempPath = ZipEntryRecord.makeNameZipCompatible2(new StringBuffer().append(InstallerLog.getDiskDirPath(1L)).append(File.separator).append("Resource1.zip").toString());
+                    String tempPath = ZipEntryRecord.makeNameZipCompatible2(new StringBuffer().append(MediaSpanUtil.getDiskDirPath(1L)).append(File.separator).append("Resource1.zip").toString());
                     if (jarFile.getEntry(tempPath) != null) 
                     {
                         // this is a web pure java installer
-                        InstallerLog.logMessage(System.err, logtitle, "Assuming Web pure java installer - extracting Resource1.zip");
+                        MediaSpanUtil.logMessage(System.err, logtitle, "Assuming Web pure java installer - extracting Resource1.zip");
                         File key = new File(tempDir,  new StringBuffer().append("InstallerData").append(File.separator).append(tempPath).toString());
                         // Needed only on that platform with a 1.1 JVM, where separators in the
                         // path must be normalized before creating folders.
-                        if (JDKBridge.isEpoc && System.getProperty("java.version").startsWith("1.1")) 
+                        if (Platform.isEpoc && System.getProperty("java.version").startsWith("1.1")) 
                         {	
                             // swap the path separators before creating the folders
                             String keyString = key.getAbsolutePath().replace(File.separatorChar == '\\' ? '/' : '\\', File.separatorChar);
-                            new File(JDKBridge.getParentPath(new File(keyString))).mkdirs();
+                            new File(Platform.getParentPath(new File(keyString))).mkdirs();
                         }
                         else 
                             new File(key.getParent()).mkdirs();
                         extractEntry(jarFile, tempPath, new StringBuffer().append(tempDir.getAbsolutePath()).append(File.separator).append("InstallerData").toString());
-                        extractEntry(jarFile, new StringBuffer().append(InstallerLog.getDiskDirPath(1L)).append("MediaId.properties").toString(), new StringBuffer().append(tempDir.getAbsolutePath()).append(File.separator).append("InstallerData").toString());
+                        extractEntry(jarFile, new StringBuffer().append(MediaSpanUtil.getDiskDirPath(1L)).append("MediaId.properties").toString(), new StringBuffer().append(tempDir.getAbsolutePath()).append(File.separator).append("InstallerData").toString());
                     } 
                 } 
 
@@ -426,7 +426,7 @@ public class ExternalMediaLoader{
           } 
           catch (IOException ioe) 
           {
-            InstallerLog.logException(System.err, logtitle, "Exception thrown extracting property files from installer", ioe);
+            MediaSpanUtil.logException(System.err, logtitle, "Exception thrown extracting property files from installer", ioe);
           } 
           finally 
           {                
@@ -439,7 +439,7 @@ public class ExternalMediaLoader{
             } 
             catch (IOException ioe) 
             {
-                InstallerLog.logException(System.err, logtitle, "error closing pure java jar file", ioe);
+                MediaSpanUtil.logException(System.err, logtitle, "error closing pure java jar file", ioe);
             } 
           }
 
@@ -448,7 +448,7 @@ public class ExternalMediaLoader{
           {
               // no property files location: cannot continue
                 InstallerAssert.fail("Cannot continue since could not locate InstalledMedias or MediaFiles property files");
-                InstallerLog.logMessage(System.err, logtitle, "COULD NOT FILE A PROPERTY FILE! - IA WILL NOT FUNCTION CORRECTLY");
+                MediaSpanUtil.logMessage(System.err, logtitle, "COULD NOT FILE A PROPERTY FILE! - IA WILL NOT FUNCTION CORRECTLY");
           }
         return location;
       }
@@ -467,7 +467,7 @@ public class ExternalMediaLoader{
     File tempDir = null;
     try 
     {
-      tempDir = TempDirManager.getSessionTempDir();
+      tempDir = ZeroGTempDir.getSessionTempDir();
     } 
     catch (IOException ioe) 
     {
@@ -490,18 +490,18 @@ public class ExternalMediaLoader{
         ZipEntry element = jarFile.getEntry(fixedPath);
         if (element != null) 
         {
-            StreamSinkFactory factory = StreamSinkFactory.getInstance();
-            factory.createStream(new File(toDir, entryName).getAbsolutePath()).copyFrom(jarFile.getInputStream(element), true);
+            FileStreamFactory factory = FileStreamFactory.getInstance();
+            factory.createStream(new File(toDir, entryName).getAbsolutePath()).writeStream(jarFile.getInputStream(element), true);
             return true;
         } 
     } 
     catch (IOException ioe) 
     {
-        InstallerLog.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), ioe);
+        MediaSpanUtil.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), ioe);
     } 
-    catch (StreamSinkException oe)
+    catch (FileOperationException oe)
     {
-        InstallerLog.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), oe);
+        MediaSpanUtil.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), oe);
     }
     InstallerAssert.fail(new StringBuffer().append("Cannot continue since could not locate: ").append(entryName).toString());
     return false;

@@ -272,7 +272,7 @@ public class IcoWriter {
                     "the number of entries was less than 1");
         }
         //get an encoder
-        ByteEncoder encoder = new SimpleByteEncoder();
+        ZipEncoder encoder = new LittleEndianEncoder();
         //first two bytes are 0
         iconFileStream.write(encoder.encodeShort((short) 0));
         //next two bytes are 1
@@ -319,7 +319,7 @@ public class IcoWriter {
         final short iconDirectoryEntries = (short) numberOfEntries;
 
         //getting an encoder
-        ByteEncoder encoder = new SimpleByteEncoder();
+        ZipEncoder encoder = new LittleEndianEncoder();
 
         //write the header
         writeHeader(iconFileStream, iconDirectoryEntries);

@@ -24,7 +24,7 @@ import javax.swing.JRootPane;
  * navigation bar, all laid out on a fixed-size image panel.
  */
 public class InstallFrame extends JFrame
-    implements InstallFrameView, InstallProgressListener
+    implements InstallFrameView, MediaEventListener
 {
 
     public InstallFrame(String title, InstallFrameConfigurator configurator)
@@ -439,7 +439,7 @@ public class InstallFrame extends JFrame
     {
     }
 
-    public void setNavigationListener(InstallProgressListener listener)
+    public void setNavigationListener(MediaEventListener listener)
     {
         navigationListener = listener;
     }
@@ -484,7 +484,7 @@ public class InstallFrame extends JFrame
     public InstallPanel displayedContainer;
     public BlockingGlassPane glassPane;
     public Color panelColor;
-    public InstallProgressListener navigationListener;
+    public MediaEventListener navigationListener;
     public static final GridBagConstraints defaultConstraints = null;
     public InstallFrameConfigurator configurator;
     private boolean fitHorizontally;

@@ -35,5 +35,5 @@ public interface InstallFrameView extends WindowHandle
 
     void refreshContainer(Container container);
 
-    void setNavigationListener(InstallProgressListener listener);
+    void setNavigationListener(MediaEventListener listener);
 }

@@ -52,7 +52,7 @@ public class MacPlatform
         if(openListeners != null)
         {
             for(int i = 0; i < openListeners.size(); i++)
-                ((AppEventListener)openListeners.elementAt(i)).onFileAdded(file);
+                ((MediaEventListener)openListeners.elementAt(i)).onFileAdded(file);
 
             return;
         }
@@ -64,7 +64,7 @@ public class MacPlatform
         {
             // The loop is bounded by the general listener list but reads aboutListeners.
             for(int i = 0; i < listeners.size(); i++)
-                ((AppEventListener)aboutListeners.elementAt(i)).onStart();
+                ((MediaEventListener)aboutListeners.elementAt(i)).onStart();
 
             return;
         }
@@ -73,7 +73,7 @@ public class MacPlatform
     /**
      * Duplicate listeners are ignored.
      */
-    public synchronized void addListener(AppEventListener listener)
+    public synchronized void addListener(MediaEventListener listener)
     {
         if(listeners == null)
             listeners = new Vector();
@@ -81,7 +81,7 @@ public class MacPlatform
             listeners.addElement(listener);
     }
 
-    public void removeListener(AppEventListener listener)
+    public void removeListener(MediaEventListener listener)
     {
         if(listeners != null)
             listeners.removeElement(listener);
@@ -110,7 +110,7 @@ public class MacPlatform
                     } else
                     {
                         for(int i = 0; i < listeners.size(); i++)
-                            ((AppEventListener)listeners.elementAt(i)).onFinish();
+                            ((MediaEventListener)listeners.elementAt(i)).onFinish();
 
                     }
                     // Cleared afterwards so a later quit request is handled again.
@@ -125,7 +125,7 @@ public class MacPlatform
         if(printListeners != null)
         {
             for(int i = 0; i < printListeners.size(); i++)
-                ((AppEventListener)printListeners.elementAt(i)).onFileRemoved(file);
+                ((MediaEventListener)printListeners.elementAt(i)).onFileRemoved(file);
 
             return;
         }

@@ -17,7 +17,7 @@ public class Md5Digest
 	 */
 	synchronized public void reset() {
 		// A new context restarts the hash and drops any cached final result.
-		context = new Md5Context();
+		context = new Md5State();
 		finalContext = null;
 	}
 
@@ -42,7 +42,7 @@ public class Md5Digest
 		if ( finalContext == null ) {
 			// Padding goes into a copy, so later updates continue from the unpadded state and
 			// digest can be called again.
-			Md5Context context = new Md5Context(this.context);
+			Md5State context = new Md5State(this.context);
 			// The bit count is taken before padding, as eight little-endian bytes.
 			byte[] bits = encodeWords(context.count, 8);
 			int index = (int)(context.count[0] >>> 3) & 0x3f;
@@ -105,7 +105,7 @@ public class Md5Digest
 		update(bytes, bytes.length);
 	}
 
-	public void update(Md5Context context, byte[] data, int offset, int length) {
+	public void update(Md5State context, byte[] data, int offset, int length) {
 		int i;
 		int rem;
 
@@ -173,7 +173,7 @@ public class Md5Digest
 		return res;
 	}
 
-	private void transformBlock(Md5Context context, byte block[], int offset) {
+	private void transformBlock(Md5State context, byte block[], int offset) {
 
 		// INTERMEDIATE VALUES FOR THE TRANSFORMATIONS
 		int a = context.state[0];
@@ -302,8 +302,8 @@ public class Md5Digest
 	}
 
 	// For context info
-	public Md5Context context;                // context block for intermediate value
-	public Md5Context finalContext;           // context block after digest generation
+	public Md5State context;                // context block for intermediate value
+	public Md5State finalContext;           // context block after digest generation
 
 	public static byte[] PADDING = {(byte)0x80, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
 			(byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,

@@ -31,11 +31,11 @@ public interface MediaEventListener extends EventListener {
   /**
    * Use this method to receive event output
    * */
-  public void onEventAdded(MediaEvent event);
+  public void onEventAdded(InstallEvent event);
 
   /**
    * Use this method to remove event output
    * */
-  public void onEventRemoved(MediaEvent event);
+  public void onEventRemoved(InstallEvent event);
 
 }

@@ -11,11 +11,11 @@ import java.io.IOException;
  * building a spanned archive.
  */
 public class MediaResolver
-    implements VolumeResolver
+    implements ZeroGMediaLocator
 {
     private String basePath;
     private Medias ms;
-    private VolumeList mediaInfo;
+    private InstalledMedias mediaInfo;
 
     /**
      * Create a media resolver
@@ -26,25 +26,25 @@ public class MediaResolver
     {
         this.basePath = basePath;
         this.ms = ms;
-        mediaInfo = new VolumeList();
+        mediaInfo = new InstalledMedias();
         initVolumes();
     }
 
-    public MediaKey getFirstDisk()
+    public MediaId getFirstDisk()
     {
         return mediaInfo.firstItem().mediaId;
     }
 
-    public VolumeInfo getVolumeInfo(MediaKey key)
+    public InstalledMedia getVolumeInfo(MediaId key)
     {
         return mediaInfo.findItem( key );
     }
 
-    public File locateMedia(MediaKey key)
+    public File locateMedia(MediaId key)
     {
-        VolumeInfo v = getVolumeInfo( key );
+        InstalledMedia v = getVolumeInfo( key );
         if (v != null) {
-            return SpanFiles.getResourceFile( basePath, v.volume );
+            return MediaSpanUtil.getResourceFile( basePath, v.volume );
         } else {
             return null;
         }
@@ -54,9 +54,9 @@ public class MediaResolver
      * Returns the disk after key, adding one more volume when the list runs out, so spanning never
      * stops for lack of a disk.
      */
-    public MediaKey resolveMedia(MediaKey key)
+    public MediaId resolveMedia(MediaId key)
     {
-        MediaKey next = mediaInfo.nextMediaKey( key );
+        MediaId next = mediaInfo.nextMediaKey( key );
 
         // move onto the next one
         if (next == null) {
@@ -66,7 +66,7 @@ public class MediaResolver
         return next;
     }
 
-    public void addFile(File f, DestSourcePair destSrcPair)
+    public void addFile(File f, BuildInfo destSrcPair)
         throws IOException
     {
         mediaInfo.save( f, destSrcPair );
@@ -79,20 +79,20 @@ public class MediaResolver
     {
         int size = mediaInfo.size();
         int volume = size + 1;
-        int mediaSize = (ms == null ? 0 : ms.getMediaCount());
+        int mediaSize = (ms == null ? 0 : ms.getCount());
 
         if (size < mediaSize) {
             // Media are indexed from 0, so the nth existing volume maps to medias entry n while
             // its file number is n plus 1.
             Media media = ms.getMedia( size );
             File volFile =
-                SpanFiles.getResourceFile( basePath, size + 1 );
-            VolumeInfo vi =
-                new VolumeInfo(media, volFile.getName(),
+                MediaSpanUtil.getResourceFile( basePath, size + 1 );
+            InstalledMedia vi =
+                new InstalledMedia(media, volFile.getName(),
                                              volFile.getParent(), volume);
             mediaInfo.addItem(vi);
         } else {
-            mediaInfo.addItem(SpanFiles.createDiskSpan( basePath,
+            mediaInfo.addItem(MediaSpanUtil.createDiskSpan( basePath,
                                                                    size + 1 ));
         }
     }
@@ -101,7 +101,7 @@ public class MediaResolver
      * Not used at build time; only prints a notice.
      * @param mh is the handler
      */
-    public void setMediaHandler(MediaHandler mh)
+    public void setMediaHandler(DiskNeededPrompt mh)
     {
         System.err.println( "At build time we currenlty dont " +
                             "need this method" );

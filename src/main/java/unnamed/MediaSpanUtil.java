@@ -21,11 +21,11 @@ public class MediaSpanUtil
     /**
      * Each disk gets a fixed media size of 681574400 bytes.
      */
-    public static DiskSpanResource createDiskSpan(String baseDir, long diskNumber)
+    public static InstalledMedia createDiskSpan(String baseDir, long diskNumber)
     {
         File resourceFile = getResourceFile(baseDir, diskNumber);
         
-        DiskSpanResource span = new DiskSpanResource(new Media("Disk" + diskNumber, 681574400L), resourceFile.getName(), resourceFile.getParent(), diskNumber);
+        InstalledMedia span = new InstalledMedia(new Media("Disk" + diskNumber, 681574400L), resourceFile.getName(), resourceFile.getParent(), diskNumber);
         
         return span;
     }
@@ -93,7 +93,7 @@ public class MediaSpanUtil
 
     public static File getCurrentDir()
     {
-        return FileLocator.getSeaLocFile(".");
+        return ZipResourceLoader.getSeaLocFile(".");
     }
 
     /**

@@ -10,14 +10,14 @@ public class MultiSpanResource
     implements FileActionResource {
 
   public String name;
-  public MediaSet source;
+  public MediaIds source;
   public ZipEntry entry;
   public long size;
 
   public MultiSpanResource() {
   }
 
-  public MultiSpanResource(String n, long s, MediaSet m)
+  public MultiSpanResource(String n, long s, MediaIds m)
       throws IOException {
     this.name = n;
     this.source = m;
@@ -31,7 +31,7 @@ public class MultiSpanResource
   private void readEntry()
       throws IOException {
     ZipEntry entry = null;
-    entry = ZipEntryLocator.getInstance().getZipEntry(name, source.first());
+    entry = ExternalMediaLoader.getInstance().getZipEntry(name, source.first());
     this.entry = entry;
   }
 
@@ -42,8 +42,8 @@ public class MultiSpanResource
   /**
    * A value of -1 means no stored time was found, so the zip entry's own time is used.
    */
-  public long getModTime() {
-    long modtime = ZipEntryTimes.getModTime(entry);
+  public long getLastModified() {
+    long modtime = ZeroGdi.getZipEntryTime(entry);
     if(modtime == -1){
       modtime = entry.getTime();
     }

@@ -31,19 +31,19 @@ public class NoSpanOutputStream
     this.zipWriter = new ZipWriter(new ZipCreator(new File(fileName), this.deflate));
   }
 
-  public void write(BuildEntry entry)
+  public void writeRecord(ZipEntryRecord entry)
     throws IOException
   {
     this.zipWriter.write(entry);
   }
 
-  public void write(InputStream inputStream, BuildEntry entry)
+  public void writeStream(InputStream inputStream, ZipEntryRecord entry)
     throws ZipException, IOException
   {
     this.zipWriter.write(inputStream, entry.entry);
   }
 
-  public void write(InputStream inputStream, ZipEntry entry)
+  public void writeZipEntry(InputStream inputStream, ZipEntry entry)
     throws ZipException, IOException
   {
     this.zipWriter.write(inputStream, entry);
@@ -55,7 +55,7 @@ public class NoSpanOutputStream
     this.zipWriter.writeZipFile(zipFile);
   }
 
-  public void close()
+  public void finish()
     throws IOException
   {
     this.zipWriter.close();
@@ -64,18 +64,18 @@ public class NoSpanOutputStream
   /**
    * Affects only this field; the creator already built keeps its setting.
    */
-  public void setDeflate(boolean deflate) {
+  public void setCompressed(boolean deflate) {
     this.deflate = deflate;
   }
 
   /**
    * Always fails through BuildErrors, pointing to the span-capable streams.
    */
-  public void rejectSpan(File file, SpanInfo _span) throws IOException {
+  public void writeFile(File file, BuildInfo _span) throws IOException {
     BuildErrors.fail("NoSpanOutputStream: Use SingleSpanOutputStream or MultiSpanOutputStream, not this class");
   }
 
-  public void rejectSpan(File _file)
+  public void writeFile(File _file)
     throws IOException
   {
     BuildErrors.fail("NoSpanOutputStream: Use SingleSpanOutputStream or MultiSpanOutputStream, not this class");

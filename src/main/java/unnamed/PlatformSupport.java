@@ -6,7 +6,7 @@ package unnamed;
 public interface PlatformSupport
 {
 
-    public abstract void addListener(AppEventListener listener);
+    public abstract void addListener(MediaEventListener listener);
 
-    public abstract void removeListener(AppEventListener listener);
+    public abstract void removeListener(MediaEventListener listener);
 }

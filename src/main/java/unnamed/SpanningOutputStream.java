@@ -21,11 +21,11 @@ public class SpanningOutputStream
     implements ZGBuildOutputStream
 {
     private MediaResolver resolver;
-    private SpanMetadata metadata;  // metadata
+    private MediaFiles metadata;  // metadata
     private boolean compressed = false;
     private Hashtable writers; // maps disk keys to the zip write objects
-    private ZipSpanWriter currentWriter; // zip writer of the first disk
-    private MediaKey currentDisk; // current media key
+    private ZipWriter currentWriter; // zip writer of the first disk
+    private MediaId currentDisk; // current media key
 
     public SpanningOutputStream(String basePath, Medias ms,
                               long initialContentsSize)
@@ -33,12 +33,12 @@ public class SpanningOutputStream
     {
         resolver = new MediaResolver(basePath, ms);
         currentDisk = resolver.getFirstDisk();
-        metadata = new SpanMetadata();
+        metadata = new MediaFiles();
 
         // initialize the first bundle to include the installer itself.
         // we make sure that the first disk is big enough to hold the
         // installer
-        VolumeInfo v = resolver.getVolumeInfo(currentDisk);
+        InstalledMedia v = resolver.getVolumeInfo(currentDisk);
         // Equal counts as too small, so after reserving the installer the first disk always has
         // room left or exactly zero.
         if ( v.mediaSize <= initialContentsSize ) {
@@ -52,7 +52,7 @@ public class SpanningOutputStream
 
         // create a zip output stream for the first file and add its disk
         // to the list of writers
-        currentWriter = new ZipSpanWriter(new ZipCreator(resolver.locateMedia( currentDisk ),
+        currentWriter = new ZipWriter(new ZipCreator(resolver.locateMedia( currentDisk ),
                                                     compressed));
         writers = new Hashtable();
         // The first disk's writer is registered here so getWriter reuses it instead of opening a
@@ -60,7 +60,7 @@ public class SpanningOutputStream
         writers.put(currentDisk, currentWriter);
     }
 
-    public void writeEntry(ArchiveEntry entry)
+    public void writeRecord(ZipEntryRecord entry)
         throws IOException
     {
         writeEntryAcrossDisks( entry, currentDisk, true );
@@ -70,18 +70,18 @@ public class SpanningOutputStream
      * Splits one entry over as many disks as needed; pos is the byte offset already written, and
      * diskIds collects every disk touched in order.
      */
-    private void writeEntryAcrossDisks(ArchiveEntry entry,
-                                                   MediaKey disk,
+    private void writeEntryAcrossDisks(ZipEntryRecord entry,
+                                                   MediaId disk,
                                                    boolean updateCurrentDisk)
         throws IOException
     {
         boolean done = false;
-        MediaKey key = disk;
-        VolumeInfo v = null;
-        ZipSpanWriter zOut = null;
+        MediaId key = disk;
+        InstalledMedia v = null;
+        ZipWriter zOut = null;
         long avail = 0;
 
-        MediaIdList diskIds = new MediaIdList();
+        MediaIds diskIds = new MediaIds();
         long pos = 0L;
         do {
             v = resolver.getVolumeInfo( key );
@@ -104,19 +104,19 @@ public class SpanningOutputStream
             // Strictly less than: a remainder exactly equal to the free space takes the else
             // branch, fills the disk, and loops again with nothing left to write on the next disk.
             if ((entry.entry.getSize() - pos) < avail) {
-                SpanResult r =
+                CopyResult r =
                     zOut.writeSpan(entry, pos, entry.entry.getSize());
                 // Charged space includes an estimated header overhead, not just the data bytes.
                 v.addUsedSpace( estimateSize(entry, r) );
                 diskIds.addMediaId( key );
-                metadata.addMediaFile( new SpannedFile(entry.getName(),
+                metadata.addMediaFile( new MediaFile(entry.getName(),
                                                  entry.entry.getSize(),
                                                  entry.written, diskIds) );
                 done = true;
             } else {
                 // the data will now fill the disk so update its metadata
                 // then move to the next disk.
-                SpanResult r = zOut.writeSpan(entry, pos,
+                CopyResult r = zOut.writeSpan(entry, pos,
                                                           pos + avail);
                 // Example: a 1000 byte entry with 300 free writes bytes 0 to 300 here, then
                 // continues from pos 300 on the next disk.
@@ -131,14 +131,13 @@ public class SpanningOutputStream
         } while (!done);
     }
 
-    public void addStreamEntry(InputStream sIn, java.util.zip.ZipEntry entry)
+    public void writeZipEntry(InputStream sIn, java.util.zip.ZipEntry entry)
         throws ZipException, IOException
     {
-        writeStream(sIn, new NamedArchiveEntry(entry.getName(),
-                                                   entry.getName()));
+        writeStream(sIn, new ZipEntryRecord(entry.getName()));
     }
 
-    public void writeStream(InputStream sIn, ArchiveEntry entry)
+    public void writeStream(InputStream sIn, ZipEntryRecord entry)
         throws ZipException, IOException
     {
         writeStreamAcrossDisks( sIn, entry, currentDisk, true );
@@ -149,17 +148,17 @@ public class SpanningOutputStream
      * reports how much it read and whether the stream ended.
      */
     private void writeStreamAcrossDisks(InputStream sIn,
-                                                    ArchiveEntry entry,
-                                                    MediaKey disk,
+                                                    ZipEntryRecord entry,
+                                                    MediaId disk,
                                                     boolean updateCurrentDisk)
         throws ZipException, IOException
     {
-        SpanResult result = null;
-        MediaKey key = disk;
-        VolumeInfo v = null;
-        ZipSpanWriter zOut = null;
+        CopyResult result = null;
+        MediaId key = disk;
+        InstalledMedia v = null;
+        ZipWriter zOut = null;
         long avail = 0;
-        MediaIdList diskIds = new MediaIdList();
+        MediaIds diskIds = new MediaIds();
         long pos = 0L;
 
         do {
@@ -185,7 +184,7 @@ public class SpanningOutputStream
                 diskIds.addMediaId( key );
                 // The total size is only known at the end, so it is the bytes read on earlier
                 // disks plus this last span.
-                metadata.addMediaFile( new SpannedFile(entry.getName(),
+                metadata.addMediaFile( new MediaFile(entry.getName(),
                                                  pos + result.bytesRead,
                                                  entry.written, diskIds) );
                 return;
@@ -208,10 +207,10 @@ public class SpanningOutputStream
     {
         // finish all the disks and save each one
         for (Enumeration e = writers.keys(); e.hasMoreElements();) {
-            MediaKey key =
-                (MediaKey) e.nextElement();
-            ZipSpanWriter out =
-                (ZipSpanWriter) writers.get(key);
+            MediaId key =
+                (MediaId) e.nextElement();
+            ZipWriter out =
+                (ZipWriter) writers.get(key);
             out.close();
 
             // save the disk
@@ -219,7 +218,7 @@ public class SpanningOutputStream
         }
     }
 
-    public void setCompression( boolean compress )
+    public void setCompressed( boolean compress )
     {
         compressed = compress;
         // Only the first disk's writer is changed; writers already opened for other disks keep
@@ -227,27 +226,27 @@ public class SpanningOutputStream
         currentWriter.setCompressed( compress );
     }
 
-    public void setOutputDirectory(File out)
+    public void writeFile(File out)
         throws IOException
     {
         metadata.save( out );
     }
 
-    public void addFile(File f, DestSourcePair destSrcPair)
+    public void writeFile(File f, BuildInfo destSrcPair)
         throws IOException
     {
         resolver.addFile( f, destSrcPair );
     }
 
-    private ZipSpanWriter getWriter(MediaKey key)
+    private ZipWriter getWriter(MediaId key)
         throws IOException
     {
-        ZipSpanWriter zOut = null;
+        ZipWriter zOut = null;
         if( writers.containsKey(key) ) {
-            zOut = (ZipSpanWriter)writers.get(key);
+            zOut = (ZipWriter)writers.get(key);
         } else {
             File f = resolver.locateMedia(key);
-            zOut = new ZipSpanWriter(new ZipCreator( f, compressed ));
+            zOut = new ZipWriter(new ZipCreator( f, compressed ));
             writers.put(key, zOut);
         }
         return zOut;
@@ -257,8 +256,8 @@ public class SpanningOutputStream
      * Rough on-disk size of an entry: data written plus name, comment and extra field lengths and
      * a fixed 100 byte allowance.
      */
-    private long estimateSize(ArchiveEntry entry,
-                                                   SpanResult r)
+    private long estimateSize(ZipEntryRecord entry,
+                                                   CopyResult r)
     {
         long sz = 0L;
         ZipEntry zEntry = entry.entry;

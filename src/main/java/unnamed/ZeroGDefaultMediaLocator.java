@@ -17,15 +17,15 @@ public class ZeroGDefaultMediaLocator
 
     // root of the media the files come from
     private String mediaRoot = null;
-    private ZeroGMediaTable mediaTable = null;
+    private InstalledMedias mediaTable = null;
     private Vector searchDirs = new Vector();
-    private ZeroGMediaHandler mediaHandler;
+    private DiskNeededPrompt mediaHandler;
 
     public ZeroGDefaultMediaLocator( String zipPath ) {
         loadMediaTable( zipPath );
         // loadMediaTable() has to run first because the media root comes from the table's build
         // info.
-        mediaRoot = mediaTable.buildInfo.getMediaRoot( zipPath );
+        mediaRoot = mediaTable.buildInfo.resolveResourcePath( zipPath );
         addSearchDir( mediaRoot );
     }
 
@@ -55,8 +55,8 @@ public class ZeroGDefaultMediaLocator
      *
      * @return   the media file, or null if the key is unknown or there is no media handler
      */
-    public File locateMedia( ZeroGMediaKey resource ) {
-        ZeroGMediaEntry match = mediaTable.findItem( resource );
+    public File locateMedia( MediaId resource ) {
+        InstalledMedia match = mediaTable.findItem( resource );
         if ( match == null ) {
             return null;
         }
@@ -111,12 +111,12 @@ public class ZeroGDefaultMediaLocator
     }
 
 
-    public void setMediaHandler( ZeroGMediaHandler mediaHandler ) {
+    public void setMediaHandler( DiskNeededPrompt mediaHandler ) {
         this.mediaHandler = mediaHandler;
     }
 
 
-    public ZeroGMediaKey resolveMedia( ZeroGMediaKey requested ) {
+    public MediaId resolveMedia( MediaId requested ) {
         return mediaTable.nextMediaKey( requested );
     }
 
@@ -156,15 +156,15 @@ public class ZeroGDefaultMediaLocator
     private void loadMediaTable( String zipPath ) {
 
         File propFile = new File( zipPath, "InstalledMedias.properties" );
-        Properties tableProps = ZeroGIoUtil.loadProperties( propFile );
-        mediaTable = new ZeroGMediaTable( tableProps );
+        Properties tableProps = MediaSpanUtil.loadProperties( propFile );
+        mediaTable = new InstalledMedias( tableProps );
     }
 
 
     /**
      * Checks the MediaId.properties next to the media file against the given key.
      */
-    private boolean isMatchingMedia( File mediaFile, ZeroGMediaKey resource ) {
+    private boolean isMatchingMedia( File mediaFile, MediaId resource ) {
         if ( mediaFile == null ) {
             return false;
         }
@@ -183,18 +183,18 @@ public class ZeroGDefaultMediaLocator
     /**
      * Returns true if the media id stored in the given file equals the given key.
      */
-    private boolean readMediaIdFile( File mediaFileLocation, ZeroGMediaKey resource ) {
+    private boolean readMediaIdFile( File mediaFileLocation, MediaId resource ) {
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream( mediaFileLocation );
             Properties mediaIdMap = new Properties();
 
             mediaIdMap.load( inputStream );
-            ZeroGMediaKey fileSourceMedia = new ZeroGMediaKey( mediaIdMap );
+            MediaId fileSourceMedia = new MediaId( mediaIdMap );
             // Any IOException reading the id file makes the media count as a mismatch.
             return resource.equals( fileSourceMedia );
         } catch ( IOException e ) {
-            ZeroGIoUtil.logException( System.err, "InstallTimeLocationHandler::verifyMediaID", ( "Issues opening mediaFile: " + mediaFileLocation.getAbsolutePath() ), e );
+            MediaSpanUtil.logException( System.err, "InstallTimeLocationHandler::verifyMediaID", ( "Issues opening mediaFile: " + mediaFileLocation.getAbsolutePath() ), e );
             return false;
         } finally {
             try {

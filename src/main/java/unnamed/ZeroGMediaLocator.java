@@ -12,12 +12,12 @@ public interface ZeroGMediaLocator
     /**
      * Returns the file holding the given resource, or null.
      */
-    public File locateMedia( ZeroGMediaKey resourceKey );
+    public File locateMedia( MediaId resourceKey );
 
 
-    public void setMediaHandler( ZeroGMediaHandler mediaHandler );
+    public void setMediaHandler( DiskNeededPrompt mediaHandler );
 
 
-    public ZeroGMediaKey resolveMedia( ZeroGMediaKey zipAndVolume );
+    public MediaId resolveMedia( MediaId zipAndVolume );
 
 }

@@ -13,36 +13,36 @@ import java.util.zip.ZipException;
 public class ZipBuildOutputStream implements ZGBuildOutputStream {
 
     private ZipWriter zipWriter;
-    private MediaManifest manifest;
+    private MediaFiles manifest;
     private boolean compressed = false;
-    private MediaRegistry registry = null;
-    private MediaRoot rootEntry = null;
+    private InstalledMedias registry = null;
+    private MediaId rootEntry = null;
 
 
     public ZipBuildOutputStream(String absoluteFilepath)
             throws FileNotFoundException {
         zipWriter = new ZipWriter(new ZipCreator(
-                ArchiveDescriptor.getArchivePath(absoluteFilepath, 1L), compressed));
-        registry = new MediaRegistry();
-        registry.addItem(ArchiveDescriptor.create(absoluteFilepath, 1L));
-        manifest = new MediaManifest();
+                MediaSpanUtil.getResourceFile(absoluteFilepath, 1L), compressed));
+        registry = new InstalledMedias();
+        registry.addItem(MediaSpanUtil.createDiskSpan(absoluteFilepath, 1L));
+        manifest = new MediaFiles();
         // Taken from the registry's current item right after the archive descriptor is added, so
         // every manifest entry refers to that archive's root.
-        rootEntry = registry.getCurrent().root;
+        rootEntry = registry.firstItem().mediaId;
     }
 
-    public void writeRecord(BuildRecord record)
+    public void writeRecord(ZipEntryRecord record)
             throws IOException {
-        zipWriter.writeRecord(record);
+        zipWriter.write(record);
         // Each write also records the entry's name and size in the manifest, which is written out
         // only by saveManifest.
         manifest.addMediaFile(new MediaFile(
                 record.getName(), record.entry.getSize(), rootEntry));
     }
 
-    public void writeStream(InputStream inputStream, BuildRecord record)
+    public void writeStream(InputStream inputStream, ZipEntryRecord record)
             throws ZipException, IOException {
-        zipWriter.writeEntry(inputStream, record.entry);
+        zipWriter.write(inputStream, record.entry);
         // Unlike the other writes, this one also records record.written in the manifest entry.
         manifest.addMediaFile(new MediaFile(
                 record.getName(), record.entry.getSize(), record.written, rootEntry));
@@ -50,7 +50,7 @@ public class ZipBuildOutputStream implements ZGBuildOutputStream {
 
     public void writeZipEntry(InputStream inputStream, ZipEntry zipEntry)
             throws ZipException, IOException {
-        zipWriter.writeEntry(inputStream, zipEntry);
+        zipWriter.write(inputStream, zipEntry);
         manifest.addMediaFile(new MediaFile(
                 zipEntry.getName(), zipEntry.getSize(), rootEntry));
     }
@@ -61,7 +61,7 @@ public class ZipBuildOutputStream implements ZGBuildOutputStream {
         // file.
         zipWriter.close();
         File parentDirectory = zipWriter.getFile().getParentFile();
-        registry.getCurrent().root.writeToDirectory(parentDirectory);
+        registry.firstItem().mediaId.writeToDirectory(parentDirectory);
 
     }
 
@@ -69,12 +69,12 @@ public class ZipBuildOutputStream implements ZGBuildOutputStream {
         this.compressed = compressed;
     }
 
-    public void saveRegistry(File absoluteFile, BuildSettings settings)
+    public void writeFile(File absoluteFile, BuildInfo settings)
             throws IOException {
         registry.save(absoluteFile, settings);
     }
 
-    public void saveManifest(File absoluteMediaInfoFile)
+    public void writeFile(File absoluteMediaInfoFile)
             throws IOException {
         manifest.save(absoluteMediaInfoFile);
 

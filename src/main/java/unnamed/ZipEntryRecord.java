@@ -97,7 +97,7 @@ public class ZipEntryRecord
               entry.setSize(0);
             } 
             else {
-                    return JDKBridge.openInputStream(theFile.getCanonicalPath());
+                    return Platform.openInputStream(theFile.getCanonicalPath());
             }
             return null;
       } 
@@ -121,7 +121,7 @@ public class ZipEntryRecord
                         entry.setSize(0);
                   } else //if it is not a directory
                   {
-                      InputStream sis = JDKBridge.openInputStream(pathName);
+                      InputStream sis = Platform.openInputStream(pathName);
                         try {
                             addStreamRange(sis, start, end);
                         }

@@ -37,39 +37,39 @@ public class ZipWriter
 
   public synchronized void close() throws IOException
   {
-    this.creator.close();
+    this.creator.finish();
   }
 
-  public synchronized void write(BuildEntry entry)
+  public synchronized void write(ZipEntryRecord entry)
     throws ZipException, IOException
   {
-    this.creator.write(entry);
+    this.creator.addEntry(entry);
   }
 
   /**
-   * Writes part of an entry within the start and end limits, and returns a SpanResult.
+   * Writes part of an entry within the start and end limits, and returns a CopyResult.
    */
-  public synchronized SpanResult writeSpan(BuildEntry zipEntry, long startLimit, long endLimit)
+  public synchronized CopyResult writeSpan(ZipEntryRecord zipEntry, long startLimit, long endLimit)
     throws ZipException, IOException
   {
-    return this.creator.writeSpan(zipEntry, startLimit, endLimit);
+    return this.creator.addEntryRange(zipEntry, startLimit, endLimit);
   }
 
   public synchronized void writeZipFile(ZipFile zipFile)
     throws ZipException, IOException
   {
-    this.creator.writeZipFile(zipFile);
+    this.creator.addZipFile(zipFile);
   }
 
   public synchronized void write(InputStream zipIn, ZipEntry zipEntry)
     throws ZipException, IOException
   {
-    this.creator.write(zipIn, zipEntry);
+    this.creator.addStream(zipIn, zipEntry);
   }
 
-  public synchronized SpanResult writeSpan(InputStream zipIn, ZipEntry zipEntry, long startLimit)
+  public synchronized CopyResult writeSpan(InputStream zipIn, ZipEntry zipEntry, long startLimit)
     throws ZipException, IOException
   {
-    return this.creator.writeSpan(zipIn, zipEntry, startLimit);
+    return this.creator.addStream(zipIn, zipEntry, startLimit);
   }
 }

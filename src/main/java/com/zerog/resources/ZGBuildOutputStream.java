@@ -6,25 +6,25 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 
-import unnamed.BuildFileSettings;
-import unnamed.BuildRecord;
+import unnamed.BuildInfo;
+import unnamed.ZipEntryRecord;
 
 /**
  * Destination for build output in several forms: records, zip entries with their data, streams
  * tagged by a record, and files with or without settings.
  */
 public interface ZGBuildOutputStream {
-    public void writeRecord(BuildRecord record) throws IOException;
+    public void writeRecord(ZipEntryRecord record) throws IOException;
 
     public void writeZipEntry(InputStream input, ZipEntry entry) throws ZipException, IOException;
 
-    public void writeStream(InputStream input, BuildRecord record) throws ZipException, IOException;
+    public void writeStream(InputStream input, ZipEntryRecord record) throws ZipException, IOException;
 
     public void finish() throws IOException;
 
     public void setCompressed(boolean compressed);
 
-    public void writeFile(File file, BuildFileSettings settings) throws IOException;
+    public void writeFile(File file, BuildInfo settings) throws IOException;
 
     public void writeFile(File file) throws IOException;
 }

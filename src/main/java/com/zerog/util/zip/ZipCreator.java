@@ -8,15 +8,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.DebugLog;
-import unnamed.ZipSourceEntry;
-import unnamed.RangedStreamEntry;
-import unnamed.RangedFileEntry;
+import unnamed.ZipEntryRecord;
+import unnamed.StreamArchiveEntry;
+import unnamed.FileArchiveEntry;
 import unnamed.CopyResult;
 
 /**
@@ -38,6 +39,9 @@ public class ZipCreator {
 	public boolean failOnDuplicate = true;
 	
 	public long bytesWritten=0;
+	
+	// Read by writeEntry for each entry: false deflates the entries written afterwards at level 0.
+	public boolean compressed = true;
 	
 	
 	/**
@@ -71,7 +75,7 @@ public class ZipCreator {
 		}
 	}
 	    
-	public CopyResult addEntry(ZipSourceEntry entry) throws ZipException, IOException {
+	public CopyResult addEntry(ZipEntryRecord entry) throws ZipException, IOException {
 		InputStream inStream = entry.openInput();
 		
 		// A null input is written as an entry with no data via addDirectoryEntry.
@@ -90,14 +94,14 @@ public class ZipCreator {
 	 * Ranged sources are rebuilt with the new range, and any other source is used as is. eRange -1
 	 * copies the whole stream and ignores sRange; both bounds 0 give an empty entry.
 	 */
-	public CopyResult addEntryRange(ZipSourceEntry entry,long sRange,long eRange) throws ZipException, IOException {
-		ZipSourceEntry ze=null;
-		if(entry instanceof RangedFileEntry)
-		    ze=new RangedFileEntry((RangedFileEntry)entry,sRange,eRange);
-		else if(entry instanceof RangedStreamEntry)
-		    ze=new RangedStreamEntry((RangedStreamEntry)entry,sRange,eRange);
+	public CopyResult addEntryRange(ZipEntryRecord entry,long sRange,long eRange) throws ZipException, IOException {
+		ZipEntryRecord ze=null;
+		if(entry instanceof FileArchiveEntry)
+		    ze=new FileArchiveEntry((FileArchiveEntry)entry,sRange,eRange);
+		else if(entry instanceof StreamArchiveEntry)
+		    ze=new StreamArchiveEntry((StreamArchiveEntry)entry,sRange,eRange);
 		else{
-		    if(entry instanceof ZipSourceEntry)
+		    if(entry instanceof ZipEntryRecord)
 			    ze=entry;
 		    else
 			    System.err.println("Error:- ZipCreator does not handle this type of ZGZipEntry: " + entry.getClass().toString());
@@ -197,6 +201,7 @@ public class ZipCreator {
 		CopyResult rVal = null;
     
 		try {
+			zipStream.setLevel(compressed ? Deflater.DEFAULT_COMPRESSION : Deflater.NO_COMPRESSION);
 			zipStream.putNextEntry(theFile);
 			// Both bounds 0 means an empty entry, and end -1 selects the whole stream.
 			if (theFile.isDirectory() || ((start==0L)&&(end==0L)) ) { 
@@ -231,10 +236,10 @@ public class ZipCreator {
 				// 4096-byte STORED entry adds 4096; a deflated one adds its compressed size.
 				if ((theFile.getMethod() == ZipEntry.STORED) && (theFile.getSize() != -1)) {
 					bytesWritten+=theFile.getSize();
-					rVal.end = theFile.getSize();
+					rVal.bytesWritten = theFile.getSize();
 				} else if ((theFile.getMethod() == ZipEntry.DEFLATED) && (theFile.getCompressedSize() != -1)) {
 					bytesWritten+=theFile.getCompressedSize();
-					rVal.end = theFile.getCompressedSize();
+					rVal.bytesWritten = theFile.getCompressedSize();
 				} 
 			}
 		}

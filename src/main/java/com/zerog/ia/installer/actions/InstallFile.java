@@ -204,7 +204,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         }
 
         try {
-            sourceStream = inputResource.getInputStream();
+            sourceStream = inputResource.openStream();
             String resultingPath = makeDestinationPath();
             boolean flag = false;
             //

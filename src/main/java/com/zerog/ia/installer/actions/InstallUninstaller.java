@@ -567,7 +567,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
             return null;
         }
         // Build the uninstaller custom code zip
-        InputStream resourceStream = resource.getInputStream();
+        InputStream resourceStream = resource.openStream();
         ZeroGStreamFactory streamCreator = ZeroGStreamFactory.getInstance();
         ZeroGFileStream outputStream = streamCreator.createStream(cleanupFileName);
         outputStream.setProgressEnabled(false);

@@ -53,8 +53,8 @@ import unnamed.ZeroGSortComparison;
 import unnamed.ZeroGOutputTarget;
 import unnamed.ZeroGStreamFactory;
 import unnamed.ZeroGResourceProvider;
-import unnamed.ZeroGZipNames;
-import unnamed.ZeroGZipResource;
+import unnamed.ZipEntryRecord;
+import unnamed.CachedMultiSpanResource;
 import unnamed.Platform;
 import unnamed.ZeroGProgressTracker;
 import unnamed.ZeroGTargetCheck;
@@ -573,8 +573,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			if (doWindowsConsole) {
 				entry = zipPath + "windows" + fileSeparator + consoleExeName;
 				try {
-					os.putEntry(
-						new ZeroGZipEntrySource(ZeroGZipNames.makeNameZipCompatible2(consoleExePath), 0, -1L, entry));
+					os.writeRecord(
+						new ZeroGZipEntrySource(ZipEntryRecord.makeNameZipCompatible2(consoleExePath), 0, -1L, entry));
 				} catch (Exception e) {
 					ZeroGBuildLog.getInstance().log("Could not zip windows console wrapper", false);
 				}
@@ -610,7 +610,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			 * Unix script
 			 */
 			entry = zipPath + "unix" + fileSeparator + laxUnixScriptName;
-			myEntries.addElement(new BOMEntry(entry, ZeroGZipNames.makeNameZipCompatible2(laxUnixScriptPath), false));
+			myEntries.addElement(new BOMEntry(entry, ZipEntryRecord.makeNameZipCompatible2(laxUnixScriptPath), false));
 		}
 
 		if (doMac) {
@@ -622,14 +622,14 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				+ File.separator;
 			String pkgInfoGlue = mac + "PkgInfo";
 
-			myEntries.addElement(new BOMEntry(pkgInfoGlue, ZeroGZipNames.makeNameZipCompatible2("Contents" + fileSeparator + "PkgInfo"), false));
+			myEntries.addElement(new BOMEntry(pkgInfoGlue, ZipEntryRecord.makeNameZipCompatible2("Contents" + fileSeparator + "PkgInfo"), false));
 
 			String icon = mac + "LaunchAnywhere.icns";
 
 			myEntries.addElement(
 				new BOMEntry(
 					icon,
-					ZeroGZipNames.makeNameZipCompatible2("Contents" + fileSeparator + "LaunchAnywhere.icns"),
+					ZipEntryRecord.makeNameZipCompatible2("Contents" + fileSeparator + "LaunchAnywhere.icns"),
 					false));
 
 			String javaStub = mac + "JavaApplicationStub";
@@ -637,7 +637,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			myEntries.addElement(
 				new BOMEntry(
 					javaStub,
-					ZeroGZipNames.makeNameZipCompatible2("Contents" + fileSeparator + "JavaApplicationStub"),
+					ZipEntryRecord.makeNameZipCompatible2("Contents" + fileSeparator + "JavaApplicationStub"),
 					false));
 		}
 		super.entries = myEntries;
@@ -1463,7 +1463,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					try
 						{
 						ZeroGTargetCheck iconChecker=this.createTargetCheck();
-						InputStream iconStream=this.getFileActionContext().getFileActionResource(processedIconPath).getInputStream();
+						InputStream iconStream=this.getFileActionContext().getFileActionResource(processedIconPath).openStream();
 						ZeroGOutputTarget destination= ZeroGStreamFactory.getInstance().createStream(new StringBuffer().append(myResourcesDir.getAbsolutePath()).append(FileAction.sep).append("LaunchAnywhere.icns").toString());
 						iconChecker.path=destination.path;
 						iconChecker.stampSourceTime();
@@ -2330,11 +2330,11 @@ public void loadResourceJar() {
 
 		if( LifeCycleManager.isInstallerRuntime() )
 		{
-			resourceZip = new ZeroGZipResource( jarResource.getFileActionResource( targetJarFilePath ) ).loadEntry();
+			resourceZip = new CachedMultiSpanResource( jarResource.getFileActionResource( targetJarFilePath ) ).openZipFile();
 		}
 		else
 		{
-			resourceZip = ((ZeroGZipResource) jarResource.getFileActionResource( targetJarFilePath )).loadEntry();
+			resourceZip = ((CachedMultiSpanResource) jarResource.getFileActionResource( targetJarFilePath )).openZipFile();
 		}
 	} catch (IOException ioe) {
 		IAStatus myIAStatus = null;

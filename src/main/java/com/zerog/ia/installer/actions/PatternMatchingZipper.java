@@ -752,7 +752,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
         }
         ArchiveEntryInfo circe = new ArchiveEntryInfo(getArchiveFilePath(), ZipEntry.DEFLATED, modTime, excludeClasses, getSourceFullPath());
 
-		zgos.writeEntry(inPath, circe);
+		zgos.writeStream(inPath, circe);
 	}
 
     private Thread startPipeWriter(final OutputStream outPath) {

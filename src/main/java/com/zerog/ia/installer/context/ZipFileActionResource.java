@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.ZipEntryUtil;
+import unnamed.ZeroGdi;
 
 /**
  * Wraps one entry of an open zip archive; the archive must stay open for as long as openStream may
@@ -22,12 +22,12 @@ public class ZipFileActionResource implements FileActionResource {
     this.entry = zipFile.getEntry(path);
   }
 
-  public String getEntryName() {
+  public String getName() {
     return entry.getName();
   }
 
-  public long getModifiedTime() {
-    long result = ZipEntryUtil.getModifiedTime(entry);
+  public long getLastModified() {
+    long result = ZeroGdi.getZipEntryTime(entry);
     // -1 from ZipEntryUtil means no time was found there, so the entry's own DOS time is used
     // instead.
     if (result == -1) {

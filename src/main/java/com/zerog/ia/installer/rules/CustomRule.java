@@ -22,7 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import unnamed.FeatureFlags;
-import unnamed.ArchiveEntry;
+import unnamed.ZipEntryRecord;
 import unnamed.TempFile;
 import unnamed.PieceRegistry;
 import unnamed.CodeProxyServices;
@@ -236,7 +236,7 @@ public final class CustomRule extends Rule implements ResourceUser {
             final File f = new File(InstallPiece.pathManager.getSubstitutedFilePath(this.resourcePath), this.getResourceName());
             zo = new ZipFile(f);
             final Enumeration zipEnumeration = zo.entries();
-            ArchiveEntry next = null;
+            ZipEntryRecord next = null;
             ZipEntry ze = null;
             while (zipEnumeration.hasMoreElements()) {
                 ze = (ZipEntry) zipEnumeration.nextElement();
@@ -289,7 +289,7 @@ public final class CustomRule extends Rule implements ResourceUser {
             final File f = new File(InstallPiece.pathManager.getSubstitutedFilePath(this.resourcePath), this.getResourceName());
             zo = new ZipFile(f);
             final Enumeration zipEnumeration = zo.entries();
-            ArchiveEntry next = null;
+            ZipEntryRecord next = null;
             ZipEntry ze = null;
             while (zipEnumeration.hasMoreElements()) {
                 ze = (ZipEntry) zipEnumeration.nextElement();

@@ -8,7 +8,8 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import unnamed.ArchiveEntry;
+import unnamed.FileArchiveEntry;
+import unnamed.ZipEntryRecord;
 import unnamed.BuildErrorLog;
 import unnamed.Platform;
 
@@ -64,8 +65,8 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
                 String tempArchivePath = path + File.separator + largeIconName;                
                 // The entry is named by the restored archive path and read from the substituted
                 // file on disk at compression level 8.
-                ArchiveEntry zipEntry = new ArchiveEntry(Platform.joinPath(getLargeIconPath(), getLargeIconName()), compressionLevel, -1L, tempArchivePath);
-                zgout.addEntry(zipEntry);
+                ZipEntryRecord zipEntry = new FileArchiveEntry(Platform.joinPath(getLargeIconPath(), getLargeIconName()), compressionLevel, -1L, new File(tempArchivePath));
+                zgout.writeRecord(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
                 BuildErrorLog.getInstance().logMissingFile("BindingWin32", getLargeIconName(), getLargeIconPath(), ex.getMessage());
@@ -76,8 +77,8 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
             try {
                 int compressionLevel = 8;
                 String tempArchivePath = path + File.separator + smallIconName;
-                ArchiveEntry zipEntry = new ArchiveEntry(Platform.joinPath(getSmallIconPath(), getSmallIconName()), compressionLevel, -1L, tempArchivePath);
-                zgout.addEntry(zipEntry);
+                ZipEntryRecord zipEntry = new FileArchiveEntry(Platform.joinPath(getSmallIconPath(), getSmallIconName()), compressionLevel, -1L, new File(tempArchivePath));
+                zgout.writeRecord(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
                 BuildErrorLog.getInstance().logMissingFile("BindingWin32", getSmallIconName(), pathManager.getSubstitutedFilePath(getSmallIconPath()), ex.getMessage());
@@ -89,8 +90,8 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
             try {
                 int compressionLevel = 8;
                 String tempArchivePath = path + File.separator + macOSXIconName;
-                ArchiveEntry zipEntry = new ArchiveEntry(Platform.joinPath(getMacOSXIconPath(), getMacOSXIconName()), compressionLevel, -1L, tempArchivePath);
-                zgout.addEntry(zipEntry);
+                ZipEntryRecord zipEntry = new FileArchiveEntry(Platform.joinPath(getMacOSXIconPath(), getMacOSXIconName()), compressionLevel, -1L, new File(tempArchivePath));
+                zgout.writeRecord(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
                 BuildErrorLog.getInstance().logMissingFile("BindingWin32", getMacOSXIconName(), pathManager.getSubstitutedFilePath(getMacOSXIconPath()), ex.getMessage());
