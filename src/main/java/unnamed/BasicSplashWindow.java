@@ -111,11 +111,11 @@ public class BasicSplashWindow implements SplashWindow {
                 int right = this.getSize().width - 1;
                 int bottom = this.getSize().height - 1;
                 // Three nested outlines: the darkest at the edge, then one and two pixels inside.
-                graphics.setColor(ColorScheme.getBackground().darker().darker());
+                graphics.setColor(Colors.getBackground().darker().darker());
                 graphics.drawRect(1, 1, right - 2, bottom - 2);
-                graphics.setColor(ColorScheme.getBackground().darker().darker().darker().darker());
+                graphics.setColor(Colors.getBackground().darker().darker().darker().darker());
                 graphics.drawRect(0, 0, right, bottom);
-                graphics.setColor(ColorScheme.getBackground().darker());
+                graphics.setColor(Colors.getBackground().darker());
                 graphics.drawRect(2, 2, right - 4, bottom - 4);
             }
         };

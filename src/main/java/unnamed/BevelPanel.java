@@ -40,17 +40,17 @@ public class BevelPanel extends ImagePanel implements SideImagePanel
             this.offscreenGraphics = this.offscreenImage.getGraphics();
         }
         this.offscreenGraphics.clearRect(0, 0, 174, 309);
-        this.offscreenGraphics.setColor(InstallerColors.getBackground());
+        this.offscreenGraphics.setColor(Colors.getBackground());
         this.offscreenGraphics.fillRect(0, 0, 174, 309);
         this.offscreenGraphics.drawImage(super.image, 2, 2, 170, 305, this);
         // Outer right and bottom lines are highlights and outer top and left lines are shadow,
         // with a darker inner line, for a sunken frame.
         if(this.bevelled)
         {
-            Color shadow = InstallerColors.getBackground().darker();
-            Color darkShadow = InstallerColors.getBackground().darker().darker().darker().darker();
-            Color base = InstallerColors.getBackground();
-            Color highlight = InstallerColors.getBackground().brighter();
+            Color shadow = Colors.getBackground().darker();
+            Color darkShadow = Colors.getBackground().darker().darker().darker().darker();
+            Color base = Colors.getBackground();
+            Color highlight = Colors.getBackground().brighter();
             this.offscreenGraphics.setColor(highlight);
             this.offscreenGraphics.drawLine(173, 0, 173, 307);
             this.offscreenGraphics.drawLine(0, 307, 173, 307);

@@ -52,15 +52,15 @@ public class CaptionPanel extends ConstraintPanel {
         super.paint(g);
 
         if( Platform.isMacOSX==false && UIMode.getRequestedUIMode()!=2 ) {
-            g.setColor( ColorScheme.getBackground().darker() );
+            g.setColor( Colors.getBackground().darker() );
             // Two rectangles one pixel apart, dark then light, give an etched border. At width
             // 100, both are drawn 98 wide, at x 0 and x 1.
             g.drawRect( 0, 0, this.getSize().width-2, this.getSize().height-2 );
-            g.setColor( ColorScheme.getBackground().brighter() );
+            g.setColor( Colors.getBackground().brighter() );
             g.drawRect( 1, 1, this.getSize().width-2, this.getSize().height-2 );
         } else {
             // On macOS or in UI mode 2, only a single darker line is drawn.
-            g.setColor( ColorScheme.getBackground().darker().darker() );
+            g.setColor( Colors.getBackground().darker().darker() );
             g.drawRect( 1, 1, this.getSize().width-2, this.getSize().height-2 );
         }
     }

@@ -369,8 +369,8 @@ public class HtmlScrollPane extends JScrollPane implements HtmlTextView, Hyperli
 		}
 		getViewport().setView(editorPane);
 
-		setBackground(ColorTheme.getWhite());
-		setForeground(ColorTheme.getInverseWhite());
+		setBackground(Colors.getWhite());
+		setForeground(Colors.getInverseWhite());
 		// The listener is static, so removing it first keeps a single registration per component
 		// across rebuilds.
 		removeFocusListener(focusTransferrer);

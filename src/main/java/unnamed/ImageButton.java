@@ -305,7 +305,7 @@ public class ImageButton extends Component implements ItemSelectable, ImageButto
     }
     Graphics real = null;
 
-    Color back = ColorScheme.getBackground();
+    Color back = Colors.getBackground();
 
     // draw into an off-screen buffer first
     if (this.buffer == null)

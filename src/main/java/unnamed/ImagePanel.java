@@ -47,11 +47,11 @@ public class ImagePanel
       g.drawImage(image, 2, 2, 170, 305, this);
 
       if (bevelBorder) {
-        Color shadowColor = ThemeColors.getBackground().darker();
-        Color darkShadowColor = ThemeColors.getBackground().darker().darker().darker().darker();
-        Color highlightColor = ThemeColors.getBackground();
+        Color shadowColor = Colors.getBackground().darker();
+        Color darkShadowColor = Colors.getBackground().darker().darker().darker().darker();
+        Color highlightColor = Colors.getBackground();
 
-        g.setColor(ThemeColors.getBackground().brighter());
+        g.setColor(Colors.getBackground().brighter());
 
         // Light edges on the right and bottom, dark on the top and left, so the image looks sunk
         // into the panel.

@@ -202,19 +202,19 @@ public class InputTextField extends JTextField implements KeyListener, ParentFon
         // Disabled or read-only fields get control colors; either setter overwrites the other's
         // colors.
         if(enabled) {
-            setBackground(UiColors.getWhite());
-            setForeground(UiColors.getInverseWhite());
+            setBackground(Colors.getWhite());
+            setForeground(Colors.getInverseWhite());
         } else {
-            setBackground(UiColors.getControlColor());
-            setForeground(UiColors.getBlack());
+            setBackground(Colors.getControlColor());
+            setForeground(Colors.getBlack());
         }
     }
 
     public void initialize() {
         setMargin(new Insets(2, 3, 2, 3));
 
-    setBackground(UiColors.getWhite());
-    setForeground(UiColors.getInverseWhite());
+    setBackground(Colors.getWhite());
+    setForeground(Colors.getInverseWhite());
 
         addKeyListener(this);
         // The gate calls changeHandler, which notifies listeners of text changes that made no

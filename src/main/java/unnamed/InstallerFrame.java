@@ -73,11 +73,11 @@ public class InstallerFrame extends Frame implements InstallerView
                     Color shadow = null;
 
 
-                     shadow = InstallerColors.getBackground().darker();
+                     shadow = Colors.getBackground().darker();
 
-                    Color darkShadow = InstallerColors.getBackground().darker().darker().darker().darker();
-                    Color base = InstallerColors.getBackground();
-                    graphics.setColor(InstallerColors.getBackground().brighter());
+                    Color darkShadow = Colors.getBackground().darker().darker().darker().darker();
+                    Color base = Colors.getBackground();
+                    graphics.setColor(Colors.getBackground().brighter());
                     graphics.drawLine(width - 1, 0, width - 1, height - 1);
                     graphics.drawLine(0, height - 1, width - 1, height - 1);
                     graphics.setColor(base);
@@ -106,7 +106,7 @@ public class InstallerFrame extends Frame implements InstallerView
             this.contentPanel.setBackground(panelColor);
         } else
         {
-            this.statusLabel.setForeground(InstallerColors.darkNavy);
+            this.statusLabel.setForeground(Colors.darkNavy);
             this.contentPanel = new ContentPanel();
         }
         this.bannerPanel = new ButtonBar();
@@ -176,7 +176,7 @@ public class InstallerFrame extends Frame implements InstallerView
         } else
         {
             this.bevelPanel = new BevelPanel(this.configurator.getBevelDecoration());
-            this.bevelPanel.setBackground(InstallerColors.getBackground());
+            this.bevelPanel.setBackground(Colors.getBackground());
         }
     }
 

@@ -91,13 +91,13 @@ public final class PlainList extends java.awt.List implements ListComponent
 		super.setEnabled(isE);
 		if (isE)
 		{
-			setBackground(UIColors.getWhite());
-			setForeground(UIColors.getInverseWhite());
+			setBackground(Colors.getWhite());
+			setForeground(Colors.getInverseWhite());
 		}
 		else
 		{
-			setBackground(UIColors.getControlColor());
-			setForeground(UIColors.getBlack());
+			setBackground(Colors.getControlColor());
+			setForeground(Colors.getBlack());
 		}
 	}
 

@@ -22,7 +22,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Single-column JList in a scroll pane, with a DefaultListModel, listener lists and colours taken
- * from ColorScheme.
+ * from Colors.
  */
 public class ScrollingList extends JScrollPane implements ListSelectionListener, FontRefreshable, SelectableList, ItemSelectable
 {
@@ -257,13 +257,13 @@ initList();  }
   {
     if (value)
     {
-      setBackground(ColorScheme.getWhite());
-      setForeground(ColorScheme.getInverseWhite());
+      setBackground(Colors.getWhite());
+      setForeground(Colors.getInverseWhite());
     }
     else
     {
-      setBackground(ColorScheme.getControlColor());
-      setForeground(ColorScheme.getBlack());
+      setBackground(Colors.getControlColor());
+      setForeground(Colors.getBlack());
     }
   }
 
@@ -300,8 +300,8 @@ initList();  }
 
     getViewport().setView(this.list);
 
-    setBackground(ColorScheme.getWhite());
-    setForeground(ColorScheme.getInverseWhite());
+    setBackground(Colors.getWhite());
+    setForeground(Colors.getInverseWhite());
 
     this.list.addListSelectionListener(this);
 

@@ -51,8 +51,8 @@ public class SeparatorChoice extends Choice implements KeyListener, SelectableLi
             }
         });
 
-        setBackground(ControlColors.getWhite());
-        setForeground(ControlColors.getInverseWhite());
+        setBackground(Colors.getWhite());
+        setForeground(Colors.getInverseWhite());
     }
 
     public void addSeparator(String p_topic) {
@@ -143,12 +143,12 @@ public class SeparatorChoice extends Choice implements KeyListener, SelectableLi
         super.setEnabled(state);
 
         if (state) {
-            setBackground(ControlColors.getWhite());
-            setForeground(ControlColors.getInverseWhite());
+            setBackground(Colors.getWhite());
+            setForeground(Colors.getInverseWhite());
         } else {
             // Disabled state uses the control colour scheme, and enabling restores white.
-            setBackground(ControlColors.getControlColor());
-            setForeground(ControlColors.getBlack());
+            setBackground(Colors.getControlColor());
+            setForeground(Colors.getBlack());
         }
     }
 

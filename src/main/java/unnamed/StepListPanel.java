@@ -189,11 +189,11 @@ public class StepListPanel
     super.paintComponent(g);
 
     if (bevelBorder) {
-      Color shadowColor = ThemeColors.getBackground().darker();
-      Color darkShadowColor = ThemeColors.getBackground().darker().darker().darker().darker();
-      Color highlightColor = ThemeColors.getBackground();
+      Color shadowColor = Colors.getBackground().darker();
+      Color darkShadowColor = Colors.getBackground().darker().darker().darker().darker();
+      Color highlightColor = Colors.getBackground();
 
-      g.setColor(ThemeColors.getBackground().brighter());
+      g.setColor(Colors.getBackground().brighter());
 
       g.drawLine(173, 0, 173, 307);
       g.drawLine(0, 307, 173, 307);

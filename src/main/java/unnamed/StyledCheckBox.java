@@ -53,7 +53,7 @@ public class StyledCheckBox extends JCheckBox implements ParentStyleAware, Check
 
     public void init() {
         // Set in init, so every constructor applies this foreground.
-        setForeground(ThemeColors.getInverseWhite());
+        setForeground(Colors.getInverseWhite());
         addActionListener(this);
         setOpaque(false);
     }

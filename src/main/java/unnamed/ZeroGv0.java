@@ -90,18 +90,18 @@ public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, Zer
 
     private void updateColors(boolean active) {
         if (active) {
-            setBackground(ZeroGc8.getWhite());
-            setForeground(ZeroGc8.getInverseWhite());
+            setBackground(Colors.getWhite());
+            setForeground(Colors.getInverseWhite());
         } else {
-            setBackground(ZeroGc8.getControlColor());
-            setForeground(ZeroGc8.getBlack());
+            setBackground(Colors.getControlColor());
+            setForeground(Colors.getBlack());
         }
     }
 
     public void initialize() {
         setMargin(new Insets(2, 3, 2, 3));
-        setBackground(ZeroGc8.getWhite());
-        setForeground(ZeroGc8.getInverseWhite());
+        setBackground(Colors.getWhite());
+        setForeground(Colors.getInverseWhite());
         addKeyListener(this);
     }
 

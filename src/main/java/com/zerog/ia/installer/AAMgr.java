@@ -50,7 +50,7 @@ import unnamed.NavButton;
 import unnamed.QuitApprover;
 import unnamed.InstallEventListener;
 import unnamed.DebugAssert;
-import unnamed.UIColors;
+import unnamed.Colors;
 import unnamed.PleaseWaitWindow;
 import unnamed.Platform;
 import unnamed.InstallFrameFactory;
@@ -143,7 +143,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.installFrame.setManager(this);
         this.installFrame.setIconImage(ImageLoader.loadIcon("com/zerog/ia/installer/images/installIcon.gif", (Frame)this.installFrame));
         this.installFrame.setLabels(installer.getInstallLabels());
-        this.installFrame.setBackground(UIColors.getBackground());
+        this.installFrame.setBackground(Colors.getBackground());
         this.installFrame.getNavigationPanel().setInstallMode(installer.getUseInstallerHelp());
         if (UIModes.isUninstaller()) {
             this.installFrame.setHeaderTitle(InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$"));

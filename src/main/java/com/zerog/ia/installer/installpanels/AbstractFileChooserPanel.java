@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.StringTokenizer;
 
 import unnamed.WindowUtil;
-import unnamed.InstallerColors;
+import unnamed.Colors;
 import unnamed.DisplayPanel;
 import unnamed.Platform;
 import unnamed.InstallerFonts;
@@ -61,7 +61,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     // On Mac the wrap panel must exist before layoutComponents places it in the grid.
     if (Platform.isMacClassic || Platform.isMacOSX) {
       wrapPanel = ComponentFactory.createDisplayPanel();
-      wrapPanel.setBackground(InstallerColors.getPaintColor());
+      wrapPanel.setBackground(Colors.getPaintColor());
       wrapPanel.setDisplay(WindowUtil.createTextDisplay(getLabelText(), (Component) wrapPanel));
     }
     super.initialized = true;

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.installpanels;
 
 import java.awt.Graphics;
 
-import unnamed.ColorScheme;
+import unnamed.Colors;
 import unnamed.MessagePane;
 
 /**
@@ -15,16 +15,16 @@ public class BevelBorderPanel extends MessagePane {
 
         int extraW = getSize().width-1;
         int extraH = getSize().height-1;
-        g.setColor(ColorScheme.getBackground().darker());
+        g.setColor(Colors.getBackground().darker());
         g.drawLine(0, 0, extraW, 0);
         g.drawLine(0, 0, 0, extraH);
-        g.setColor(ColorScheme.getBackground().darker().darker());
+        g.setColor(Colors.getBackground().darker().darker());
         g.drawLine(1, 1, extraW - 2, 1);
         g.drawLine(1, 1, 1, extraH - 2);
-        g.setColor(ColorScheme.getBackground());
+        g.setColor(Colors.getBackground());
         g.drawLine(1, extraH - 1, extraW - 1, extraH - 1);
         g.drawLine(extraW - 1, 1, extraW - 1, extraH - 1);
-        g.setColor(ColorScheme.getBackground().brighter());
+        g.setColor(Colors.getBackground().brighter());
         g.drawLine(0, extraH, extraW, extraH);
         g.drawLine(extraW, 0, extraW, extraH);
     }

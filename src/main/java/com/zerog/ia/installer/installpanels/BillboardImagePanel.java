@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-import unnamed.InstallerColors;
+import unnamed.Colors;
 import unnamed.ImageCanvas;
 
 /**
@@ -65,7 +65,7 @@ public class BillboardImagePanel extends ImageCanvas {
     }
 
     Graphics bufferG = buffer.getGraphics();
-    bufferG.setColor(InstallerColors.getPaintColor());
+    bufferG.setColor(Colors.getPaintColor());
     // The fill clears the old image so nothing is left behind when a smaller one is drawn.
     bufferG.fillRect(0, 0, panelWidth, panelHeight);
     bufferG.drawImage(image, offsetX, offsetY, drawWidth, drawHeight, this);

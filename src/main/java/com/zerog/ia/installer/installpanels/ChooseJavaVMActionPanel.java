@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import unnamed.AlertDialogs;
 import unnamed.AwtUtil;
-import unnamed.ColorScheme;
+import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.FileSearchEvent;
 import unnamed.FileSearchListener;
@@ -143,8 +143,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         noteLabel.setFont(FontScheme.listFont);
         pathLabel.setFont(FontScheme.listFont);
 
-        vmList.setBackground(ColorScheme.getWhite());
-        vmList.setForeground(ColorScheme.getInverseWhite());
+        vmList.setBackground(Colors.getWhite());
+        vmList.setForeground(Colors.getInverseWhite());
     }
 
     private void layoutComponents() {
@@ -177,7 +177,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
         selectVmCheckBox.setSelected(b);
         vmList.setEnabled(b);
-        vmList.setBackground(b ? ColorScheme.getWhite() : ColorScheme.getControlColor());
+        vmList.setBackground(b ? Colors.getWhite() : Colors.getControlColor());
 
         if(b) {
             int index = resolveSelectedIndex();

@@ -34,7 +34,7 @@ import unnamed.CheckTreeModel;
 import unnamed.CheckTreeNode;
 import unnamed.CheckTreeView;
 import unnamed.ChoiceBox;
-import unnamed.ColorScheme;
+import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.DebugAssert;
 import unnamed.GridBagPanel;
@@ -192,14 +192,14 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       if (InstallerMode.getUIMode() == 1)
       {
          scrollPane = new BasicScrollPane(1);
-         scrollPane.setBackground(ColorScheme.getWhite());
+         scrollPane.setBackground(Colors.getWhite());
          ((BasicScrollPane) scrollPane).view = (Component) bundleView;
       }
       else
       {
          scrollPane = new SwingScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
-         ((SwingScrollPane) scrollPane).getViewport().setBackground(ColorScheme.getWhite());
+         ((SwingScrollPane) scrollPane).getViewport().setBackground(Colors.getWhite());
       }
 
       bundleView = ComponentFactory.createProgressMonitor();
@@ -670,7 +670,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
          if ((Platform.isMacOSX) || (InstallerMode.getRequestedUIMode() == 2))
          {
-            Color c = ColorScheme.getBackground().darker();
+            Color c = Colors.getBackground().darker();
 
             g.setColor(c.darker());
             if (Platform.isMacOSX)
@@ -686,7 +686,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
                      getSize().width - 1, getSize().height - ((lineHeight / 2) + 2) - 1);
             }
 
-            Color paintColor = ColorScheme.getPaintColor();
+            Color paintColor = Colors.getPaintColor();
 
             g.setColor(paintColor);
             // Fills behind the caption from x = 7 to 19 plus the text width, hiding the frame line
@@ -697,10 +697,10 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          }
          else
          {
-            Color c = ColorScheme.getBackground().darker();
-            Color c2 = ColorScheme.getBackground().brighter();
+            Color c = Colors.getBackground().darker();
+            Color c2 = Colors.getBackground().brighter();
 
-            Color paintColor = ColorScheme.getPaintColor();
+            Color paintColor = Colors.getPaintColor();
 
             g.setColor(c);
             g.drawRect(0, lineHeight / 2 + 2,

@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import unnamed.ZeroGFrameUtil;
 import unnamed.ZeroGAlertDialog;
-import unnamed.ZeroGColors;
+import unnamed.Colors;
 import unnamed.Platform;
 import unnamed.ZeroGPathChecker;
 import unnamed.ZeroGFonts;
@@ -320,8 +320,8 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		public void setPathEnabled(boolean enabled) {
 			pathField.setEditable(enabled);
 			pathField.setEnabled(enabled);
-			pathField.setBackground(enabled ? ZeroGColors.getEnabledBackground() : ZeroGColors.getDisabledBackground());
-			pathField.setForeground(enabled ? ZeroGColors.getEnabledForeground() : ZeroGColors.getDisabledForeground());
+			pathField.setBackground(enabled ? Colors.getWhite() : Colors.getControlColor());
+			pathField.setForeground(enabled ? Colors.getInverseWhite() : Colors.getBlack());
 			chooseButton.setEnabled(enabled);
 
 			if (enabled) {
@@ -1069,8 +1069,8 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		private void updateForSelection(boolean independent, boolean allUsers) {
 			nameField.setEditable(independent);
 			nameField.setEnabled(independent);
-			nameField.setBackground(independent ? ZeroGColors.getEnabledBackground() : ZeroGColors.getDisabledBackground());
-			nameField.setForeground(independent ? ZeroGColors.getEnabledForeground() : ZeroGColors.getDisabledForeground());
+			nameField.setBackground(independent ? Colors.getWhite() : Colors.getControlColor());
+			nameField.setForeground(independent ? Colors.getInverseWhite() : Colors.getBlack());
 			if (independent) {
 				MagicFolder folder = userProgramsFolder;
 				if (allUsers) {
@@ -1090,7 +1090,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			groupList.setEnabled(enabled);
 			// The background is set by hand only when the UI mode is 1.
 			if (ZeroGSettings.getUIMode() == 1) {
-				groupList.setBackground(enabled ? ZeroGColors.getEnabledBackground() : ZeroGColors.getDisabledBackground());
+				groupList.setBackground(enabled ? Colors.getWhite() : Colors.getControlColor());
 			}
 			if (enabled) {
 				allUsersCb.setEnabled(false);

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import unnamed.ZeroGAlertDialog;
 import unnamed.ZeroGCategory;
-import unnamed.ZeroGColors;
+import unnamed.Colors;
 import unnamed.ZeroGComponentFactory;
 import unnamed.ZeroGFonts;
 import unnamed.ZeroGGridBagPanel;
@@ -140,7 +140,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
     public void initContent() {
         this.mainPanel = ZeroGComponentFactory.createPanel();
         this.mainPanel.setName("UProgress");
-        this.mainPanel.setBackground(ZeroGColors.getPaintColor());
+        this.mainPanel.setBackground(Colors.getPaintColor());
         this.waitLabels = new Component[UninstallProgressActionPanel.waitMessageKeys.length];
         // Always six rows; extra categories beyond six are not shown and missing ones leave blank
         // labels.
@@ -190,7 +190,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         }
         this.statusLabel.setFont(ZeroGFonts.tipFont);
         final ZeroGGridBagPanel categoryPanel = ZeroGComponentFactory.createPanel();
-        categoryPanel.setBackground(ZeroGColors.getPaintColor());
+        categoryPanel.setBackground(Colors.getPaintColor());
         // Only UI mode 2 gets a 3-pixel gap between category rows.
         final int bottomInset = (ZeroGUIManager.getUIMode() == 2) ? 3 : 0;
         int k;

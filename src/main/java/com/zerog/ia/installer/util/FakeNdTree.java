@@ -25,7 +25,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
-import unnamed.ZeroGColors;
+import unnamed.Colors;
 import unnamed.Platform;
 import unnamed.ZeroGComponentFactory;
 import unnamed.ZeroGGridBagPanel;
@@ -122,7 +122,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
             if (node == this.selectedNode) {
                 graphics.setColor(FakeNdTree.highlightColor);
                 graphics.fillRect(depth * this.indentWidth, this.rowIndex * this.lineHeight, this.getParent().getSize().width - depth * this.indentWidth, this.lineHeight);
-                graphics.setColor(ZeroGColors.getTextHighlightText());
+                graphics.setColor(Colors.getTextHighlightText());
             }
             else {
                 graphics.setColor(this.getBackground());
@@ -151,7 +151,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
             }
             // Connector lines to the parent node
             if (depth > 0) {
-                graphics.setColor(ZeroGColors.getBackground().darker().darker());
+                graphics.setColor(Colors.getBackground().darker().darker());
                 // For a node with a following sibling, the vertical line runs down past its whole
                 // subtree. For the last sibling it stops at its own elbow. Example: lineHeight 20
                 // and ascent 5 put the elbow at row*20 + 10.
@@ -363,11 +363,11 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
         // Outside native highlighting the color is brightened. If that reaches opaque white (RGB
         // -1), the original is kept. Where a light highlight is needed and R+G+B is below 225, a
         // fixed light color replaces it.
-        Color color = ZeroGColors.getHighlightColor();
+        Color color = Colors.getHighlightColor();
         if (!Platform.usesNativeHighlight && !Platform.usesNativeSelection) {
             color = color.brighter();
             if (color.getRGB() == -1) {
-                color = ZeroGColors.getHighlightColor();
+                color = Colors.getHighlightColor();
             }
             if (Platform.needsLightHighlight && color.getRed() + color.getGreen() + color.getBlue() < 225) {
                 color = new Color(153, 153, 204);

@@ -7,7 +7,7 @@ import java.beans.Beans;
 import java.util.StringTokenizer;
 
 import unnamed.IAResourceBundle;
-import unnamed.ThemeColors;
+import unnamed.Colors;
 
 /**
  * Holds the look of the installer frame: decoration, background and label images, step icons and
@@ -229,7 +229,7 @@ public class InstallFrameConfigurator extends AbstractScriptObject {
 		// At design time the unset marker is returned as is, so the designer can tell that no
 		// color was chosen. At runtime it is replaced once by the theme paint color and stored.
 		if (!Beans.isDesignTime() && installPanelBackgroundRGB == unsetRGB) {
-			installPanelBackgroundRGB = ThemeColors.getPaintColor()
+			installPanelBackgroundRGB = Colors.getPaintColor()
 					.getRGB();
 		}
 		return installPanelBackgroundRGB;
