@@ -85,7 +85,7 @@ public class InteractiveOverwriteHandler implements OverwriteHandler {
         File f = new File(path);
         // The file name fills the first placeholder and the parent directory the second; a path
         // with no parent passes null.
-        return MessageFormatter.formatMessage(questionText(exists), new String[] {f.getName(), f.getParent()});
+        return I18nFormatter.formatMessage(questionText(exists), new String[] {f.getName(), f.getParent()});
     }
 
 }
