@@ -11,7 +11,7 @@ import java.util.Random;
  */
 public class AlternateProxyPanel extends AlternatePanelBase implements PanelCallbacks {
 
-	private static final Font panelFont = Fonts.messageFont;
+	private static final Font panelFont = InstallerFonts.messageFont;
 	public ZGInstallPanelProxy proxy;
 	public static final Random random = new Random();
 

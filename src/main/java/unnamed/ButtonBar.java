@@ -28,7 +28,7 @@ public class ButtonBar extends GridBagPanel implements NavigationBar
     public static int margin = 10;
     public int footerWidth;
     public int footerAscent;
-    public Font footerFont = InstallerStyle.hintFont;
+    public Font footerFont = InstallerFonts.hintFont;
     public ButtonBar()
     {
         // Measured once at construction. paint relies on these values to place the text and rule.

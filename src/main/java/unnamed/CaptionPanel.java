@@ -23,7 +23,7 @@ public class CaptionPanel extends ConstraintPanel {
     public CaptionPanel( String text, Insets spacing ) {
         super();
         label = new WrappingLabel( text );
-        setFont(UIConstants.captionFont);
+        setFont(InstallerFonts.captionFont);
 		addWithConstraints(label,0,0,0,0,GridBagConstraints.BOTH,spacing,GridBagConstraints.NORTHWEST,1.0,1.0);
     }
 
@@ -71,21 +71,21 @@ public class CaptionPanel extends ConstraintPanel {
         // getSize is overridden too, so paint draws its border at panelOffset height even if the
         // layout gave the panel another height.
         Dimension size = super.getSize();
-        return new Dimension(size.width, UIConstants.panelOffset);
+        return new Dimension(size.width, InstallerFonts.panelOffset);
     }
 
     public Dimension getMaximumSize() {
         Dimension size = super.getMaximumSize();
-        return new Dimension(size.width, UIConstants.panelOffset);
+        return new Dimension(size.width, InstallerFonts.panelOffset);
     }
 
     public Dimension getMinimumSize() {
         Dimension size = super.getMinimumSize();
-        return new Dimension(size.width, UIConstants.panelOffset);
+        return new Dimension(size.width, InstallerFonts.panelOffset);
     }
 
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();
-        return new Dimension(size.width, UIConstants.panelOffset);
+        return new Dimension(size.width, InstallerFonts.panelOffset);
     }
 }

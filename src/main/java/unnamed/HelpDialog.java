@@ -31,12 +31,12 @@ public class HelpDialog extends JDialog
             editor = TextComponentFactory.createCheckableAlt();
             editor.setContentType("text/html");
             editor.setEditable(false);
-            editor.setFont(UIConstants.noteFont);
+            editor.setFont(InstallerFonts.noteFont);
             editor.setExternalLinks(true);
         } else
         {
             editor = TextComponentFactory.createCheckable(false);
-            editor.setFont(UIConstants.monospacedFont);
+            editor.setFont(InstallerFonts.monospacedFont);
             editor.setEditable(false);
             editor.setBackground(Color.white);
             editor.setForeground(Color.black);

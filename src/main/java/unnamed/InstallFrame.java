@@ -38,7 +38,7 @@ public class InstallFrame extends JFrame
         currentIndex = -1;
         // 0 is DO_NOTHING_ON_CLOSE, so the close box has no default effect on this frame.
         setDefaultCloseOperation(0);
-        setFont(UIConstants.textFont);
+        setFont(InstallerFonts.textFont);
         this.configurator = configurator;
         fitVertically = configurator.getFitBackgroundImageVertically();
         fitHorizontally = configurator.getFitBackgroundImageHorizontally();
@@ -59,7 +59,7 @@ public class InstallFrame extends JFrame
     public void initComponents()
     {
         titleLabel = new JLabel("", 4);
-        titleLabel.setFont(UIConstants.largeFont);
+        titleLabel.setFont(InstallerFonts.largeFont);
         panelColor = configurator.a();
         if(UIModeSettings.isSilent())
             try
@@ -78,10 +78,10 @@ public class InstallFrame extends JFrame
                 super.paintComponent(g);
                 // Draws a two-pixel border: right and bottom edges lighter, top and left darker.
                 // For a width of 100, the outer right line is at x=99 and the inner one at x=98.
-                Color lightBG = ThemeColors.getBackground().darker();
-                Color lightLightBG = ThemeColors.getBackground().darker().darker().darker().darker();
-                Color darkBG = ThemeColors.getBackground();
-                g.setColor(ThemeColors.getBackground().brighter());
+                Color lightBG = Colors.getBackground().darker();
+                Color lightLightBG = Colors.getBackground().darker().darker().darker().darker();
+                Color darkBG = Colors.getBackground();
+                g.setColor(Colors.getBackground().brighter());
                 g.drawLine(getSize().width - 1, 0, getSize().width - 1, getSize().height - 1);
                 g.drawLine(0, getSize().height - 1, getSize().width - 1, getSize().height - 1);
                 g.setColor(darkBG);
@@ -109,11 +109,11 @@ public class InstallFrame extends JFrame
         buttonBar.setBrandingVisible(colorMode);
         imagePanel = new ImagePanel() {
 
-            // All four size methods report the fixed UIConstants window size, so pack() sizes the
+            // All four size methods report the fixed InstallerFonts window size, so pack() sizes the
             // frame to it whatever the children need.
             public Dimension getSize()
             {
-                return new Dimension(UIConstants.windowWidth, UIConstants.windowHeight);
+                return new Dimension(InstallerFonts.windowWidth, InstallerFonts.windowHeight);
             }
 
             public Dimension getPreferredSize()

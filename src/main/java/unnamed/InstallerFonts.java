@@ -75,7 +75,7 @@ public class InstallerFonts
 
          // A bold style is chosen only at design time or when the external property check is true,
          // and only on platforms without the plain sans-serif dialog.
-         if ((Beans.isDesignTime() == true) || ExternalPropertyLoader.e()) { 
+         if ((Beans.isDesignTime() == true) || ExternalPropertyLoader.isOverrideLocaleFlagged()) { 
              if (Platform.sansSerifDialog && ! Platform.enlargedFonts) {
                  fontStyle = Font.PLAIN;
              }

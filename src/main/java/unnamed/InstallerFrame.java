@@ -48,7 +48,7 @@ public class InstallerFrame extends Frame implements InstallerView
     public InstallerFrame(String title, InstallFrameConfigurator configurator)
     {
         super(title);
-        this.setFont(InstallerStyle.textFont);
+        this.setFont(InstallerFonts.textFont);
         this.configurator = configurator;
         this.createComponents();
         this.layoutComponents();
@@ -57,7 +57,7 @@ public class InstallerFrame extends Frame implements InstallerView
     public void createComponents()
     {
         this.statusLabel = new Label("", 2);
-        this.statusLabel.setFont(InstallerStyle.largeDialogFont);
+        this.statusLabel.setFont(InstallerFonts.largeDialogFont);
         if(InstallerSettings.getRequestedUIMode() == 2)
         {
             // Content panel framed by a sunken bevel
@@ -120,7 +120,7 @@ public class InstallerFrame extends Frame implements InstallerView
         this.mainPanel = new GridBagPanel() {
             public Dimension getSize()
             {
-                return new Dimension(InstallerStyle.windowWidth, InstallerStyle.windowHeight);
+                return new Dimension(InstallerFonts.windowWidth, InstallerFonts.windowHeight);
             }
 
             public Dimension getPreferredSize()

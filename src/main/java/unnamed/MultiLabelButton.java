@@ -107,7 +107,7 @@ public class MultiLabelButton
     }
 
     if (Platform.paddedStyle && !Platform.focusStyle) {
-      setFont(UiFonts.messageFont);
+      setFont(InstallerFonts.messageFont);
     }
   }
 

@@ -127,7 +127,7 @@ public class StepListPanel
       }
 
       if (Platform.flatStyle || font == null) {
-        stepLabel.setFont(UiFonts.stepFont);
+        stepLabel.setFont(InstallerFonts.listFont);
       } else {
         stepLabel.setFont(font);
       }

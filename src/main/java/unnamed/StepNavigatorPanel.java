@@ -39,7 +39,7 @@ public class StepNavigatorPanel
 
   public StepNavigatorPanel() {
 
-    brandFont = UiFonts.hintFont;
+    brandFont = InstallerFonts.hintFont;
 
     FontMetrics fontMetrics =
       Toolkit.getDefaultToolkit().getFontMetrics(brandFont);

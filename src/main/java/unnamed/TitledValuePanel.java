@@ -22,8 +22,8 @@ public class TitledValuePanel extends GridBagPanel
         this.titleLabel = ComponentFactory.createLabel(name);
         this.textField = new TextDisplay(value);
 
-        this.titleLabel.setFont(Fonts.menuFont);
-        this.textField.setFont(Fonts.defaultSansFont);
+        this.titleLabel.setFont(InstallerFonts.menuFont);
+        this.textField.setFont(InstallerFonts.defaultSansFont);
 
         layoutComponents();
     }

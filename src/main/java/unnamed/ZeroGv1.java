@@ -22,7 +22,7 @@ public class ZeroGv1 extends ZeroGfw {
     public ZeroGv1(String text, Insets insets) {
         this.textArea = new ZeroGp7(text);
 
-        setFont(ZeroGe7.captionFont);
+        setFont(InstallerFonts.captionFont);
 
         addWithConstraints(this.textArea, 0, 0, 0, 0, 1, insets, 18, 1.0D, 1.0D);
     }

@@ -52,7 +52,7 @@ import unnamed.PathCleaner;
 import unnamed.DirectoryScanner;
 import unnamed.InstallStatusListener;
 import unnamed.InstallSetInitializer;
-import unnamed.FontLoader;
+import unnamed.InstallerFonts;
 import unnamed.InstallStatusEvent;
 import unnamed.ScriptParser;
 import unnamed.ConsolePrompter;
@@ -561,7 +561,7 @@ public class LifeCycleManager
         // used.
         InstallSetInitializer.initialize(this.installer, (String)this.variables.getVariable("$CHOSEN_INSTALL_SET$"));
         if (LaunchSettings.isInteractive()) {
-            FontLoader.initFonts();
+            InstallerFonts.initFonts();
         }
         return true;
     }

@@ -30,7 +30,7 @@ import unnamed.ComponentFactory;
 import unnamed.FileSearchEvent;
 import unnamed.FileSearchListener;
 import unnamed.FileSearcher;
-import unnamed.FontScheme;
+import unnamed.InstallerFonts;
 import unnamed.HeaderPanel;
 import unnamed.InstallButton;
 import unnamed.InstallButtonGroup;
@@ -122,8 +122,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
         defaultVmCheckBox = ComponentFactory.createCheckBox(LocalizedStrings.getString("ChooseJavaVMActionPanel.installCb"));
         selectVmCheckBox = ComponentFactory.createCheckBox(LocalizedStrings.getString("ChooseJavaVMActionPanel.selectCb"));
-        defaultVmCheckBox.setFont(FontScheme.smallestFont);
-        selectVmCheckBox.setFont(FontScheme.smallestFont);
+        defaultVmCheckBox.setFont(InstallerFonts.smallestFont);
+        selectVmCheckBox.setFont(InstallerFonts.smallestFont);
 
         buttonGroup.add(defaultVmCheckBox);
         buttonGroup.add(selectVmCheckBox);
@@ -139,9 +139,9 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         noteLabel = ComponentFactory.createLabel(" ");
         pathLabel = ComponentFactory.createLabel(" ");
 
-        headerPanel.setFont(FontScheme.mediumFont);
-        noteLabel.setFont(FontScheme.listFont);
-        pathLabel.setFont(FontScheme.listFont);
+        headerPanel.setFont(InstallerFonts.mediumFont);
+        noteLabel.setFont(InstallerFonts.listFont);
+        pathLabel.setFont(InstallerFonts.listFont);
 
         vmList.setBackground(Colors.getWhite());
         vmList.setForeground(Colors.getInverseWhite());

@@ -48,7 +48,7 @@ import unnamed.ProductRegistry;
 import unnamed.ScrollContainer;
 import unnamed.SwingScrollPane;
 import unnamed.TextLabel;
-import unnamed.UIStyle;
+import unnamed.InstallerFonts;
 import unnamed.UninstallTreeModel;
 import unnamed.VariableSubstitutor;
 import unnamed.WrappingTextArea;
@@ -211,11 +211,11 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          ((BasicScrollPane) scrollPane).view = (Component) bundleView;
       }
 
-      descriptionText = new ZGBundleDescriptionText(UIStyle.mediumFont);
+      descriptionText = new ZGBundleDescriptionText(InstallerFonts.mediumFont);
 
       if (currentLabel != null)
       {
-         currentLabel.setFont(UIStyle.mediumFont);
+         currentLabel.setFont(InstallerFonts.mediumFont);
       }
    }
 
@@ -609,7 +609,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    }
 
    /**
-    * A captioned frame around the bundle description, with a fixed height of UIStyle.panelOffset +
+    * A captioned frame around the bundle description, with a fixed height of InstallerFonts.panelOffset +
     * 10 for every size query. The top inset of one line height leaves room for the caption drawn
     * in paint.
     */
@@ -625,7 +625,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          font = f;
          FontMetrics metrics = getFontMetrics(f);
          lineHeight = metrics.getHeight();
-         textArea.setFont(UIStyle.captionFont);
+         textArea.setFont(InstallerFonts.captionFont);
          addWithConstraints(textArea, 0, 0, 0, 0,
                GridBagConstraints.BOTH, new Insets(lineHeight, 0, 4, 0), GridBagConstraints.NORTHWEST, 1, 1);
       }
@@ -638,25 +638,25 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       public Dimension getSize()
       {
          Dimension d = super.getSize();
-         return new Dimension(d.width, UIStyle.panelOffset + 10);
+         return new Dimension(d.width, InstallerFonts.panelOffset + 10);
       }
 
       public Dimension getMaximumSize()
       {
          Dimension d = super.getMaximumSize();
-         return new Dimension(d.width, UIStyle.panelOffset + 10);
+         return new Dimension(d.width, InstallerFonts.panelOffset + 10);
       }
 
       public Dimension getMinimumSize()
       {
          Dimension d = super.getMinimumSize();
-         return new Dimension(d.width, UIStyle.panelOffset + 10);
+         return new Dimension(d.width, InstallerFonts.panelOffset + 10);
       }
 
       public Dimension getPreferredSize()
       {
          Dimension d = super.getPreferredSize();
-         return new Dimension(d.width, UIStyle.panelOffset + 10);
+         return new Dimension(d.width, InstallerFonts.panelOffset + 10);
       }
 
       public void paint(Graphics g)

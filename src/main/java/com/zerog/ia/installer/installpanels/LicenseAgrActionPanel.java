@@ -23,7 +23,7 @@ import unnamed.AwtUtil;
 import unnamed.ChoiceButton;
 import unnamed.ComponentFactory;
 import unnamed.DialogFactory;
-import unnamed.Fonts;
+import unnamed.InstallerFonts;
 import unnamed.FrameHelper;
 import unnamed.GridBagPanel;
 import unnamed.LocalizedStrings;
@@ -113,9 +113,9 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
     acceptButton.setSelected(true);
     declineButton.setSelected(false);
 
-    acceptButton.setFont(Fonts.button);
-    declineButton.setFont(Fonts.button);
-    stepPromptLabel.setFont(Fonts.prompt);
+    acceptButton.setFont(InstallerFonts.buttonFont);
+    declineButton.setFont(InstallerFonts.buttonFont);
+    stepPromptLabel.setFont(InstallerFonts.mediumFont);
   }
 
   private void updatePrompt() {

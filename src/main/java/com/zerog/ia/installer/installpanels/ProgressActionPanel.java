@@ -22,7 +22,7 @@ import unnamed.DialogFactory;
 import unnamed.TextLabel;
 import unnamed.ProgressBarFactory;
 import unnamed.ProgressBar;
-import unnamed.Fonts;
+import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.InstallerFrame;
 import unnamed.ControlPanel;
@@ -101,8 +101,8 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         messageLabel = ComponentFactory.createLabel(message);
 
         // Set the label fonts
-        titleLabel.setFont(Fonts.mediumFont);
-        messageLabel.setFont(Fonts.mediumFont);
+        titleLabel.setFont(InstallerFonts.mediumFont);
+        messageLabel.setFont(InstallerFonts.mediumFont);
 
         // At design time there is no frame, so a standalone bar at 25 stands in as a preview.
         if (Beans.isDesignTime()) {

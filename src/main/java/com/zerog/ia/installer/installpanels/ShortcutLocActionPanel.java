@@ -25,7 +25,7 @@ import unnamed.ZeroGAlertDialog;
 import unnamed.Colors;
 import unnamed.Platform;
 import unnamed.ZeroGPathChecker;
-import unnamed.ZeroGFonts;
+import unnamed.InstallerFonts;
 import unnamed.ZeroGComponentFactory;
 import unnamed.ZeroGButton;
 import unnamed.ZeroGPanel;
@@ -182,7 +182,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		}
 		public void buildComponents() {
 			platformLabel = ZeroGComponentFactory.createLabel(shortcutAction.getPrompt());
-			platformLabel.setFont(ZeroGFonts.mediumFont);
+			platformLabel.setFont(InstallerFonts.mediumFont);
 			group = ZeroGComponentFactory.createCheckboxGroup();
 			buttonPanel = new ZeroGPanel();
 			otherCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.otherCb"));
@@ -530,7 +530,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					return size;
 				}
 			};
-			dockArea.setFont(ZeroGFonts.defaultSansFont);
+			dockArea.setFont(InstallerFonts.defaultSansFont);
 			dockArea.setAlignment(7);
 
 			dockCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacXUI.theDockCb"));
@@ -687,7 +687,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 					return size;
 				}
 			};
-			appleArea.setFont(ZeroGFonts.defaultSansFont);
+			appleArea.setFont(InstallerFonts.defaultSansFont);
 			appleArea.setAlignment(7);
 
 			appleMenuCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.appleMenuCb"));

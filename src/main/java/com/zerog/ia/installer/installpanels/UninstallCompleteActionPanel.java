@@ -18,7 +18,7 @@ import java.awt.event.ItemListener;
 import java.util.Vector;
 
 import unnamed.Platform;
-import unnamed.Fonts;
+import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.ScrollingTextArea;
 import unnamed.MessageLabel;
@@ -85,7 +85,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
                 fileListArea = ComponentFactory.createTextArea(true);
                 fileListArea.setEditable(false);
                 fileListArea.setBackground(Color.white);
-                fileListArea.setFont(Fonts.fallbackFont);
+                fileListArea.setFont(InstallerFonts.fallbackFont);
                 fileListArea.setText("");
                 // results is filled by shouldShowFileList above, already without duplicates.
                 for (int i = 0; i < results.length; i++) {

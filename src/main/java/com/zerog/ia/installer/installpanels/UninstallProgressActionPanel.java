@@ -17,7 +17,7 @@ import unnamed.ZeroGAlertDialog;
 import unnamed.ZeroGCategory;
 import unnamed.Colors;
 import unnamed.ZeroGComponentFactory;
-import unnamed.ZeroGFonts;
+import unnamed.InstallerFonts;
 import unnamed.ZeroGGridBagPanel;
 import unnamed.ZeroGLabel;
 import unnamed.ZeroGPanelContext;
@@ -183,12 +183,12 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         }
         for (int j = 0; j < this.categoryLabels.length; ++j) {
             this.categoryLabels[j] = ZeroGComponentFactory.createLabel("");
-            this.categoryLabels[j].setFont(ZeroGFonts.accentFont);
+            this.categoryLabels[j].setFont(InstallerFonts.accentFont);
             if (j < categoryArray.length) {
                 this.categoryLabels[j].setText(categoryArray[j].name);
             }
         }
-        this.statusLabel.setFont(ZeroGFonts.tipFont);
+        this.statusLabel.setFont(InstallerFonts.tipFont);
         final ZeroGGridBagPanel categoryPanel = ZeroGComponentFactory.createPanel();
         categoryPanel.setBackground(Colors.getPaintColor());
         // Only UI mode 2 gets a 3-pixel gap between category rows.

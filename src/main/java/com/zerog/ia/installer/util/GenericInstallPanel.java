@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
 
 import unnamed.ZeroGComponentUtil;
 import unnamed.ZeroGDebug;
-import unnamed.ZeroGFonts;
+import unnamed.InstallerFonts;
 import unnamed.ZeroGInstallerFrame;
 import unnamed.ZeroGMessageArea;
 import unnamed.ZeroGVariableSubstitutor;
@@ -106,7 +106,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   private void createMessageArea() {
     messageArea = new ZeroGMessageArea(ZeroGVariableSubstitutor.getInstance().substitute(message),
                                     1, 4);
-    ((ZeroGMessageArea)messageArea).setFont(ZeroGFonts.mediumFont);
+    ((ZeroGMessageArea)messageArea).setFont(InstallerFonts.mediumFont);
   }
 
   private void layoutPanel() {
