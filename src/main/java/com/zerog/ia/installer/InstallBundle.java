@@ -11,7 +11,7 @@ import unnamed.ZeroGDesignerRegistry;
 import unnamed.ZeroGVariableManager;
 import unnamed.ZeroGZipStartEvent;
 import unnamed.ZeroGZipEndEvent;
-import unnamed.ZeroGLocalizer;
+import unnamed.LocalizedStrings;
 
 /**
  * An InstallBundle is like a folder in the InstallSet: it logically joins
@@ -54,8 +54,8 @@ public class InstallBundle extends InstallPiece implements ShortName, ZeroGExter
      */
     public InstallBundle()
     {
-        setBundleName(ZeroGLocalizer.getString("Installer.InstallBundle.untitled"));
-        setDescription(ZeroGLocalizer.getString("Installer.InstallBundle.untitledComment"));
+        setBundleName(LocalizedStrings.getString("Installer.InstallBundle.untitled"));
+        setDescription(LocalizedStrings.getString("Installer.InstallBundle.untitledComment"));
     }
     /** @return The bundleName value */
     public String getBundleName()

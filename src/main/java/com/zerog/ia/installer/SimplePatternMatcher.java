@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.GlobalFlags;
-import unnamed.ResourceStrings;
+import unnamed.LocalizedStrings;
 
 /**
  * Matches a file name if it hits any include pattern, or there are none, and hits no exclude
@@ -132,7 +132,7 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
         if (hasIncludes && hasExcludes) SimplePatternMatcher.buffer.append(SimplePatternMatcher.lineBreak);
         if (hasExcludes) {
             SimplePatternMatcher.buffer.append(SimplePatternMatcher.underlineOpen);
-            SimplePatternMatcher.buffer.append(ResourceStrings.getString("Designer.Installer.SimplePatternMatcher.excludeFiles"));
+            SimplePatternMatcher.buffer.append(LocalizedStrings.getString("Designer.Installer.SimplePatternMatcher.excludeFiles"));
             SimplePatternMatcher.buffer.append(SimplePatternMatcher.underlineClose);
             SimplePatternMatcher.buffer.append(":");
             SimplePatternMatcher.buffer.append(SimplePatternMatcher.lineBreak);
@@ -141,11 +141,11 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
         while (excludeElements.hasMoreElements()) {
             PatternAtom excludeAtom = (PatternAtom) excludeElements.nextElement();
             SimplePatternMatcher.buffer.append(excludeAtom.getDisplayText());
-            if (excludeElements.hasMoreElements()) SimplePatternMatcher.buffer.append(ResourceStrings.getString("Designer.Installer.SimplePatternMatcher.fileNameOrSeparator") + " ");
+            if (excludeElements.hasMoreElements()) SimplePatternMatcher.buffer.append(LocalizedStrings.getString("Designer.Installer.SimplePatternMatcher.fileNameOrSeparator") + " ");
         }
         if (!hasIncludes && !hasExcludes) {
             SimplePatternMatcher.buffer.append(SimplePatternMatcher.boldOpen);
-            SimplePatternMatcher.buffer.append(ResourceStrings.getString("Designer.Installer.SimplePatternMatcher.includeAllFiles"));
+            SimplePatternMatcher.buffer.append(LocalizedStrings.getString("Designer.Installer.SimplePatternMatcher.includeAllFiles"));
             SimplePatternMatcher.buffer.append(SimplePatternMatcher.boldClose);
         }
         if (!GlobalFlags.plainTextMode) SimplePatternMatcher.buffer.append("</font></HTML>");

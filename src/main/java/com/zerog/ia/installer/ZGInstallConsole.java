@@ -5,7 +5,7 @@ import com.zerog.ia.installer.actions.InstallConsoleAction;
 
 import java.util.Locale;
 
-import unnamed.ResourceStrings;
+import unnamed.LocalizedStrings;
 import unnamed.VariableService;
 
 public abstract class ZGInstallConsole extends InstallConsole {
@@ -30,7 +30,7 @@ public abstract class ZGInstallConsole extends InstallConsole {
     public final String translateLocalized(String key, Locale locale) {
         // The resource string is looked up first and variables are substituted after, so
         // substituted values are never looked up as keys.
-        String text = ResourceStrings.getString(key, locale);
+        String text = LocalizedStrings.getString(key, locale);
         return VariableService.getInstance().substitute(text);
     }
 }

@@ -3,7 +3,7 @@ package com.zerog.ia.installer.util;
 import unnamed.EditableData;
 import unnamed.FolderCellEditor;
 import unnamed.KeyValueData;
-import unnamed.ResourceStrings;
+import unnamed.LocalizedStrings;
 
 /**
  * One access path entry with a single editable folder value shown in column 0; the column argument
@@ -15,8 +15,8 @@ public class AccessPathData implements KeyValueData, EditableData
     public String value;
 
     // Labels are looked up once and cached
-    private static final String keyLabel = ResourceStrings.getString("Designer.Util.AccessPathData.accessPathName");
-    private static final String folderLabel = ResourceStrings.getString("Designer.Customizer.folder");
+    private static final String keyLabel = LocalizedStrings.getString("Designer.Util.AccessPathData.accessPathName");
+    private static final String folderLabel = LocalizedStrings.getString("Designer.Customizer.folder");
 
     public AccessPathData(String k, String v)
     {

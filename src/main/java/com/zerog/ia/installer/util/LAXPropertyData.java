@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util;
 
 import unnamed.CommentFieldEditor;
 import unnamed.IAVariableManager;
-import unnamed.Localizer;
+import unnamed.LocalizedStrings;
 
 /**
  * A LAX property row shown in the designer: field 0 is the value and field 1 is the comment.
@@ -56,14 +56,14 @@ public class LAXPropertyData extends VariablePropertyData {
 	}
 
 	public String getKeyLabel() {
-		return Localizer.getString("Designer.Customizer.property");
+		return LocalizedStrings.getString("Designer.Customizer.property");
 	}
 
 	public String getFieldLabel(int i) {
 		if (i == 0) {
-			return Localizer.getString("Designer.Customizer.value");
+			return LocalizedStrings.getString("Designer.Customizer.value");
 		} else {
-			return Localizer.getString("Designer.Util.LAXPopertyData.comment");
+			return LocalizedStrings.getString("Designer.Util.LAXPopertyData.comment");
 		}
 	}
 

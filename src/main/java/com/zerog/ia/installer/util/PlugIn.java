@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import unnamed.ExtendedProperties;
-import unnamed.Localizer;
+import unnamed.LocalizedStrings;
 import unnamed.Log;
 import unnamed.Platform;
 import unnamed.PlugInException;
@@ -173,7 +173,7 @@ public class PlugIn implements Serializable {
 	}
 
 	public void readDescriptiveName() throws PlugInException {
-		Locale currentLocale = Localizer.detectDesignLocale();
+		Locale currentLocale = LocalizedStrings.detectDesignLocale();
 		String langSpecificName = null;
 		// Comparing a Locale to "" is always false, so only the null test has an effect.
 		if (currentLocale != null && !currentLocale.equals("")) {
