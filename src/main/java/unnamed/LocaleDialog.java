@@ -39,7 +39,7 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
   private Locale defaultLocale;
   private boolean confirmed = false;
   private boolean cancelled = false;
-  private LocaleList localeList;
+  private LocaleSelector localeList;
 
   /**
    * The superclass constructor calls the overridden initComponents before this constructor body
@@ -48,12 +48,12 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
   public LocaleDialog(Image image, Locale[] localeChoices, Frame parentFrame) {
 
     super(image, true, false, parentFrame);
-    localeList = new LocaleList(localeChoices);
+    localeList = new LocaleSelector(localeChoices);
 
     defaultLocale = localeList.defaultLocale;
     // Without a needed selection, the dialog confirms at once and locales stays null, so
     // updateSelectedLocale falls back to Locale.ENGLISH.
-    if (localeList.needsSelection()) {
+    if (localeList.hasShiftJisSupport()) {
       populateLocales();
       autoConfirmIfSingle();
     } else {
@@ -141,8 +141,8 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
 
 
   private void populateLocales() {
-    locales = localeList.getEntries();
-    locales = localeList.sortEntries(locales);
+    locales = localeList.selectLocales();
+    locales = localeList.sortByName(locales);
     for (int i = 0; i < locales.length; i++) {
       localeChooser.addItem(locales[i].displayName);
     }

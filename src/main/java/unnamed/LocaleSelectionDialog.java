@@ -33,13 +33,13 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
     private Locale defaultLocale;
     private boolean accepted = false;
     private boolean cancelled = false;
-    private LocaleCatalog localeList;
+    private LocaleSelector localeList;
 
     public LocaleSelectionDialog(Image image, Locale[] locales, Frame frame) {
         // The superclass builds the window and calls buildContent. showProgress must be true,
         // because setContent and accept rely on progressPanel and progressBar existing.
         super(image, true, false, frame);
-        this.localeList = new LocaleCatalog(locales);
+        this.localeList = new LocaleSelector(locales);
         this.defaultLocale = this.localeList.defaultLocale;
         // Without hasShiftJisSupport nothing is listed. Outside design time the dialog accepts at
         // once, and the selected locale falls back to Locale.ENGLISH.

@@ -40,8 +40,8 @@ import unnamed.UninstallDescriptorException;
 import unnamed.UninstallStatusEvent;
 import unnamed.UninstallStatusListener;
 import unnamed.TempDirectory;
-import unnamed.LocaleChooser;
-import unnamed.LocaleCatalog;
+import unnamed.LocaleSelector;
+import unnamed.LocaleRegistry;
 import unnamed.LocaleInfo;
 import unnamed.SplashFactory;
 import unnamed.LocaleSplash;
@@ -777,9 +777,9 @@ public class LifeCycleManager
      */
     private void chooseLocale() {
         printBanner("Choose Locale...");
-        final LocaleChooser chooser = new LocaleChooser(this.locales);
+        final LocaleSelector chooser = new LocaleSelector(this.locales);
         final LocaleInfo[] selectLocales = chooser.selectLocales();
-        final String displayName = LocaleCatalog.bestMatch(chooser.defaultLocale).displayName;
+        final String displayName = LocaleRegistry.bestMatch(chooser.defaultLocale).displayName;
         final Vector<String> elements = new Vector<String>(selectLocales.length);
         final LocaleInfo[] sortByName = chooser.sortByName(selectLocales);
         for (int i = 0; i < sortByName.length; ++i) {
