@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.InstallFrameConfigurator;
 
 import java.awt.Color;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.api.pub.CannotInstallJREException;
 import com.zerog.ia.api.pub.InstallerResources;
 import com.zerog.ia.installer.Installer;

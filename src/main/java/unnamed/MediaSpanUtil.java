@@ -140,7 +140,7 @@ public class MediaSpanUtil
                 File resourceParent = null;
                 
                 // Fall back to the super installer's resource directory
-                resourceDirPath = VariableManager.c().b("$ZG_SUPER_INSTALLER_RESOURCE_DIR$");
+                resourceDirPath = VariableManager.getInstance().substitute("$ZG_SUPER_INSTALLER_RESOURCE_DIR$");
                 resourceDir = new File(resourceDirPath);
                 resourceParent = new File(resourceDir.getParent());
                 seaLoc = new File(resourceParent.getParent(), "sea_loc");

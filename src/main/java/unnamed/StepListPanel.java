@@ -22,7 +22,7 @@ public class StepListPanel
 
   private Image backgroundImage = null;
   private Vector labels = new Vector();
-  private static VariableSubstitutor substitutor = VariableSubstitutor.getInstance();
+  private static InstallerVariables substitutor = InstallerVariables.getInstance();
   private boolean bevelBorder = false;
   private Image activeIconImage;
   private Image currentIconImage;

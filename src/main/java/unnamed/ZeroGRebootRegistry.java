@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.util.nativelib.win32.WindowsFileServicesWrapper;
 
 import java.util.Hashtable;
@@ -31,7 +32,7 @@ public class ZeroGRebootRegistry
     static {
         // Runs when the class is first loaded, so the variable reads "NO" before any registration
         // is made.
-        ZeroGVariableManager.getInstance().setVariable( "$RESTART_NEEDED$", "NO" );
+        VariableManager.getInstance().setVariable( "$RESTART_NEEDED$", "NO" );
     }
 
 
@@ -125,7 +126,7 @@ public class ZeroGRebootRegistry
         if ( newLevel > restartLevel ) {
             restartLevel = newLevel;
             String newStatus = restartLevelName( restartLevel );
-            ZeroGVariableManager.getInstance().setVariable( "$RESTART_NEEDED$", newStatus );
+            VariableManager.getInstance().setVariable( "$RESTART_NEEDED$", newStatus );
         }
     }
 

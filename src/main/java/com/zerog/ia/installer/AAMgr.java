@@ -649,8 +649,8 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             if (this.getInstaller().getUseInstallerHelp() && this.installer.getContextualHelp() && this.currentPiece instanceof InstallPanelAction) {
                 final Help help = ((InstallPanelAction)this.currentPiece).getHelp();
                 if (help != null) {
-                    this.helpWindow.setHelpText(VariableManager.getInstance().resolve(help.getShowHelp() ? help.getHelpText() : null));
-                    this.helpWindow.setHelpTitle(VariableManager.getInstance().resolve(help.getShowHelp() ? help.getTitle() : null));
+                    this.helpWindow.setHelpText(VariableManager.getInstance().substitute(help.getShowHelp() ? help.getHelpText() : null));
+                    this.helpWindow.setHelpTitle(VariableManager.getInstance().substitute(help.getShowHelp() ? help.getTitle() : null));
                 }
                 final boolean showHelp = help != null && help.getShowHelp();
                 this.installFrame.getNavigationPanel().getInstallButton().setEnabled(showHelp);
@@ -1144,8 +1144,8 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         (this.helpWindow = InstallFrameFactory.createHelpWindow(this.installFrame, false, this.getInstaller().getHtmlHelp())).getCloseButton().addActionListener(this);
         // Without contextual help the installer-wide help text is set once here.
         if (!this.installer.getContextualHelp()) {
-            this.helpWindow.setHelpText(VariableManager.getInstance().resolve(this.installer.getHelp().getHelpText()));
-            this.helpWindow.setHelpTitle(VariableManager.getInstance().resolve(this.installer.getHelp().getTitle()));
+            this.helpWindow.setHelpText(VariableManager.getInstance().substitute(this.installer.getHelp().getHelpText()));
+            this.helpWindow.setHelpTitle(VariableManager.getInstance().substitute(this.installer.getHelp().getTitle()));
         }
         this.helpWindow.setVisible(false);
     }

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.io.File;
@@ -21,7 +22,6 @@ import unnamed.XmlElement;
 import unnamed.XmlWriter;
 import unnamed.XmlEncoding;
 import unnamed.ZeroGUninstallFileResource;
-import unnamed.ZeroGVariableManager;
 import unnamed.ZeroGLogHolder;
 import unnamed.ZeroGRunMode;
 
@@ -34,7 +34,7 @@ public class IAStatusLog
 {
 	private static boolean useXmlFormat = false;
 
-    private static ZeroGVariableManager variableSubstitutor = ZeroGVariableManager.getInstance();
+    private static VariableManager variableSubstitutor = VariableManager.getInstance();
 
     public boolean installCancelled = false;
     private boolean preInstallStarted = false;
@@ -312,7 +312,7 @@ public class IAStatusLog
 	            fatalErrorCount++;
 	
 	            // Let's export this as a variable.
-	            ZeroGVariableManager.getInstance().setVariable("INSTALL_SUCCESS", "FATAL_ERROR");
+	            VariableManager.getInstance().setVariable("INSTALL_SUCCESS", "FATAL_ERROR");
 	        }
 	        else if (status.getSuccessLevel() == 97 && status.isReportable())
 	        {
@@ -320,7 +320,7 @@ public class IAStatusLog
 	            if (successLevel < 10)
 	            {
 	            	// Let's export this as a variable.
-	                ZeroGVariableManager.getInstance().setVariable("INSTALL_SUCCESS", "NONFATAL_ERROR");
+	                VariableManager.getInstance().setVariable("INSTALL_SUCCESS", "NONFATAL_ERROR");
 	                successLevel = 7;
 	            }
 	        }
@@ -332,7 +332,7 @@ public class IAStatusLog
 	                successLevel = 3;
 	
 	                // Let's export this as a variable.
-	                ZeroGVariableManager.getInstance().setVariable("INSTALL_SUCCESS", "WARNING");
+	                VariableManager.getInstance().setVariable("INSTALL_SUCCESS", "WARNING");
 	            }
 	        }
 	        else if (status.getSuccessLevel() == 99)
@@ -343,7 +343,7 @@ public class IAStatusLog
 	                successLevel = 1;
 	
 	                // Let's export this as a variable.
-	                ZeroGVariableManager.getInstance().setVariable("INSTALL_SUCCESS", "SUCCESS");
+	                VariableManager.getInstance().setVariable("INSTALL_SUCCESS", "SUCCESS");
 	            }
 	        }
 	

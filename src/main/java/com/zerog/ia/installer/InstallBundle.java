@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.resources.ZGBuildOutputStream;
 
 import java.util.Hashtable;
@@ -8,7 +9,6 @@ import unnamed.ZeroGFeature;
 import unnamed.ZeroGProduct;
 import unnamed.ZeroGExternalizable;
 import unnamed.ZeroGDesignerRegistry;
-import unnamed.ZeroGVariableManager;
 import unnamed.ZeroGZipStartEvent;
 import unnamed.ZeroGZipEndEvent;
 import unnamed.LocalizedStrings;
@@ -78,7 +78,7 @@ public class InstallBundle extends InstallPiece implements ShortName, ZeroGExter
     /** @return The visualName value of this object */
     public String getVisualNameSelf()
     {
-        return ZeroGVariableManager.getInstance().substitute(bundleName);
+        return VariableManager.getInstance().substitute(bundleName);
     }
     /** @return true if this bundle is in an invalid state, false otherwise */
     public boolean isInInvalidState()

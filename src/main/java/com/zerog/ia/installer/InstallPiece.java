@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.events.EndEvent;
 import com.zerog.ia.installer.exceptions.ListenerUnknownException;
@@ -33,13 +34,12 @@ import unnamed.InstallStepEvent;
 import unnamed.PieceClassRegistry;
 import unnamed.PieceListenerContainer;
 import unnamed.NameManager;
-import unnamed.Substitutor;
 import unnamed.TargetEvent;
 import unnamed.TargetListener;
 import unnamed.ZipArchive;
 
 public abstract class InstallPiece extends AbstractScriptObject implements HierarchicalScriptObject, PieceListenerContainer, Serializable {
-	public static Substitutor substitutor;
+	public static InstallerVariables substitutor;
 
 	//Used to set only specific properties for serialization operations.
 	public static String[] getSerializableProperties() {
@@ -1816,7 +1816,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 
 	static {
 		PieceClassRegistry.register(InstallPiece.installPieceClass == null ? (InstallPiece.installPieceClass = class$("com.zerog.ia.installer.InstallPiece")) : InstallPiece.installPieceClass, "InstallPiece base class, shouldn't be instantiated", "com/zerog/ia/designer/images/actionIcon.png");
-		substitutor = Substitutor.getInstance();
+		substitutor = InstallerVariables.getInstance();
 		pathManager = ZGPathManager.getInstance();
 	} 
 	

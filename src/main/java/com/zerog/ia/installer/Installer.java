@@ -93,7 +93,6 @@ import unnamed.TempFiles;
 import unnamed.UiModes;
 import unnamed.UninstallFeatureLoader;
 import unnamed.UnixPostInstall;
-import unnamed.VariableStore;
 import unnamed.WindowsNative;
 
 /**
@@ -149,7 +148,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public transient boolean built = false;
     public transient ExternalPropertyLoader externalPropertyLoader;
     public transient Object externalPropertySaver;
-    public static transient VariableStore variableManager;
+    public static transient VariableManager variableManager;
 
     public transient Object propertyChangeManager;
     public static transient File commonDirectory;
@@ -789,7 +788,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             VariableManager.getInstance().initialize();
         }
         
-        variableManager = VariableStore.getInstance();
+        variableManager = VariableManager.getInstance();
 
         if (Beans.isDesignTime())
         {
@@ -3379,8 +3378,8 @@ public final class Installer extends InstallPiece implements Installable, Instal
         else
         {
             IAStatus status = new IAStatus("Installer:                " +
-                    VariableStore.getInstance().substitute("$PRODUCT_NAME$"));
-            status.setDestinationName( VariableStore.getInstance().substitute("$PRODUCT_NAME$") );
+                    VariableManager.getInstance().substitute("$PRODUCT_NAME$"));
+            status.setDestinationName( VariableManager.getInstance().substitute("$PRODUCT_NAME$") );
             status.addMessage("Nothing was installed on this system"
                     ,94
                     , getRulesFailedMessage());
@@ -3668,7 +3667,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
    */
   public void setDisableUnixPermissions(boolean b) {
     if (!Beans.isDesignTime())
-      VariableStore.getInstance().setVariable("$OVERWRITE_IA_CHMOD$", b ? "true" : "false");
+      VariableManager.getInstance().setVariable("$OVERWRITE_IA_CHMOD$", b ? "true" : "false");
     disableUnixPermissions = b;
   }
   public boolean getDisableUnixPermissions() {
@@ -4754,7 +4753,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         }
 
         IAStatus status = new IAStatus("Installer:                " +
-                VariableStore.getInstance().substitute("$PRODUCT_NAME$") );
+                VariableManager.getInstance().substitute("$PRODUCT_NAME$") );
         status.addMessage("Nothing was installed on this system"
                 ,94
                 ,getRulesFailedMessage());

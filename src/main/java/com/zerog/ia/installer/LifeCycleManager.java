@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.util.ExternalPropertyLoader;
@@ -57,7 +58,6 @@ import unnamed.InstallStatusEvent;
 import unnamed.ScriptParser;
 import unnamed.ConsolePrompter;
 import unnamed.PanelProvider;
-import unnamed.InstallVariables;
 import unnamed.Preflightable;
 import unnamed.JavaVmSearch;
 import unnamed.StartupInitializer;
@@ -69,7 +69,7 @@ import unnamed.LocalizedStrings;
 public class LifeCycleManager
 {
     private boolean rulesPassed;
-    private InstallVariables variables;
+    private InstallerVariables variables;
     private Installer installer;
     private boolean multiLocale;
     private Locale[] locales;
@@ -93,7 +93,7 @@ public class LifeCycleManager
     public LifeCycleManager() {
         super();
         this.rulesPassed = true;
-        this.variables = InstallVariables.getInstance();
+        this.variables = InstallerVariables.getInstance();
         this.locale = Locale.ENGLISH;
         this.loadScriptFromResource = true;
         this.scriptZipPath = null;
@@ -640,7 +640,7 @@ public class LifeCycleManager
         final Enumeration<Object> keys = properties.keys();
         while (keys.hasMoreElements()) {
             final String s = (String)keys.nextElement();
-            InstallVariables.getInstance().setVariable(s, (String)properties.get(s));
+            InstallerVariables.getInstance().setVariable(s, (String)properties.get(s));
         }
     }
 
@@ -1295,7 +1295,7 @@ public class LifeCycleManager
 
     public static boolean isMergeModule() {
         // Only the exact substituted value "true" counts.
-        return "true".equals(InstallVariables.getInstance().substitute("$MERGE_MODULE$"));
+        return "true".equals(InstallerVariables.getInstance().substitute("$MERGE_MODULE$"));
     }
 
     /**

@@ -33,7 +33,6 @@ import unnamed.UninstallDescriptorList;
 import unnamed.RestartManager;
 import unnamed.Platform;
 import unnamed.ExtendedFile;
-import unnamed.VariableRegistry;
 import unnamed.ProcessReader;
 import unnamed.UninstallCategoryList;
 import unnamed.UninstallEntry;
@@ -649,23 +648,23 @@ implements PathFilter {
         }
         string2 = this.properties.getProperty("installPanelBackgroundRGB");
         if (string2 != null) {
-            VariableRegistry.getInstance().setVariable("INSTALLPANEL_COLOR", string2);
+            VariableManager.getInstance().setVariable("INSTALLPANEL_COLOR", string2);
         }
         string2 = this.properties.getProperty("enablePathSubst");
         if (string2 != null) {
-            VariableRegistry.getInstance().setVariable("PATH_SUBST", string2);
+            VariableManager.getInstance().setVariable("PATH_SUBST", string2);
         }
         string2 = this.properties.getProperty("zerogBannerUI");
         if (string2 != null) {
-            VariableRegistry.getInstance().setVariable("ZEROG_BANNER_UI", string2);
+            VariableManager.getInstance().setVariable("ZEROG_BANNER_UI", string2);
         }
         Object object = this.properties.getProperty("uninstallerTitle");
         if (object != null) {
-            VariableRegistry.getInstance().setVariable("UNINSTALLER_TITLE", (String)object);
+            VariableManager.getInstance().setVariable("UNINSTALLER_TITLE", (String)object);
         }
         object = this.properties.getProperty("userInstallDir");
         if (object != null) {
-            VariableRegistry.getInstance().setVariable("USER_INSTALL_DIR", (String)object);
+            VariableManager.getInstance().setVariable("USER_INSTALL_DIR", (String)object);
             this.protectedPaths.addElement(object);
             DebugLog.trace(new StringBuffer().append("@@@@ Set userInstallDir to ").append((String)object).toString());
         }

@@ -1,12 +1,12 @@
 package com.zerog.ia.installer;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.api.priv.InstallConsole;
 import com.zerog.ia.installer.actions.InstallConsoleAction;
 
 import java.util.Locale;
 
 import unnamed.LocalizedStrings;
-import unnamed.VariableService;
 
 public abstract class ZGInstallConsole extends InstallConsole {
     public InstallConsoleAction action;
@@ -31,6 +31,6 @@ public abstract class ZGInstallConsole extends InstallConsole {
         // The resource string is looked up first and variables are substituted after, so
         // substituted values are never looked up as keys.
         String text = LocalizedStrings.getString(key, locale);
-        return VariableService.getInstance().substitute(text);
+        return VariableManager.getInstance().substitute(text);
     }
 }

@@ -474,7 +474,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
                     MakeRegEntry registryEntry;
                     try {
-                        String registerSetting = VariableManager.getInstance().getVariableValue("$REGISTER_UNINSTALLER_WINDOWS$");
+                        String registerSetting = VariableManager.getInstance().substitute("$REGISTER_UNINSTALLER_WINDOWS$");
                         if (!registerSetting.toLowerCase().equals("false")) {
                             registryEntry = this.createDisplayNameEntry();
                             this.addRegistryEntry(registryEntry, vector, resourceDir);

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
@@ -50,7 +51,6 @@ import unnamed.SwingScrollPane;
 import unnamed.TextLabel;
 import unnamed.InstallerFonts;
 import unnamed.UninstallTreeModel;
-import unnamed.VariableSubstitutor;
 import unnamed.WrappingTextArea;
 
 /**
@@ -60,7 +60,7 @@ import unnamed.WrappingTextArea;
  */
 public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 {
-   private static final VariableSubstitutor substitutor = VariableSubstitutor.getInstance();
+   private static final InstallerVariables substitutor = InstallerVariables.getInstance();
    private final String currentISLabel = substitutor.resolveVariable(LocalizedStrings.getString("CustomizeBundlesPanel.currentISLbl"), false);
    private final String description = substitutor.resolveVariable(LocalizedStrings.getString("CustomizeBundlesPanel.description"), false);
    private final Installer installer;

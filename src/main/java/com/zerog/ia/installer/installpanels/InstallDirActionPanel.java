@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.actions.AbstractFileChooser;
 import com.zerog.ia.installer.actions.InstallDirAction;
@@ -15,7 +16,6 @@ import unnamed.DiskUtil;
 import unnamed.FileUtil;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
-import unnamed.VariableSubstitutor;
 import unnamed.WindowUtil;
 
 /**
@@ -86,7 +86,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
     public void addListeners() {
         if (Platform.isMacClassic || Platform.isMacOSX) {
             if (!((InstallDirAction) panelAction).getCanSpecifyInstallFolderName()) {
-                VariableSubstitutor smx = VariableSubstitutor.getInstance();
+                InstallerVariables smx = InstallerVariables.getInstance();
                 substitutedFolderName = smx.substitute(magicFolder.getMagicFolderPath().trim());
                 substitutedFolderName = new File(substitutedFolderName).getName();
                 currentPath = new File(currentPath).getParent();

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.installpanels;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.Billboard;
 import com.zerog.ia.installer.IAStatus;
@@ -28,7 +29,6 @@ import unnamed.ProgressEvent;
 import unnamed.SystemChanges;
 import unnamed.Platform;
 import unnamed.TemplatePanel;
-import unnamed.VariableManager;
 
 /**
  * This is a class that extends ProgressActionPanel by adding a billboard pane to

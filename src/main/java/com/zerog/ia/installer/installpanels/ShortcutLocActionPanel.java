@@ -36,7 +36,6 @@ import unnamed.ZeroGGroupCheckbox;
 import unnamed.ZeroGScrollListener;
 import unnamed.ZeroGCheckbox;
 import unnamed.ZeroGChoice;
-import unnamed.ZeroGVariables;
 import unnamed.ZeroGCheckboxGroup;
 import unnamed.ZeroGDirectoryChooser;
 import unnamed.ScrollEvent;
@@ -986,7 +985,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			setGroupsEnabled(false);
 			setPathEnabled(false);
 			loadGroups();
-			nameField.setText(ZeroGVariables.getInstance().substitute("$PRODUCT_NAME$"));
+			nameField.setText(VariableManager.getInstance().substitute("$PRODUCT_NAME$"));
 			refreshFields();
 		}
 

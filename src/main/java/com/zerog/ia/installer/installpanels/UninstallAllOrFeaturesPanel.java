@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.installpanels;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.Installer;
@@ -18,7 +19,6 @@ import unnamed.ComponentFactory;
 import unnamed.LabelComponent;
 import unnamed.ContainerPanel;
 import unnamed.ImageToggleButton;
-import unnamed.VariableStore;
 import unnamed.ButtonRegistry;
 import unnamed.OptionPanel;
 
@@ -30,7 +30,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
     private ImageToggleButton someButton;
     private OptionPanel allOption;
     private OptionPanel someOption;
-    public VariableStore variables;
+    public VariableManager variables;
     private String allTitle;
     private String allDescription;
     private String someTitle;
@@ -42,7 +42,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
     public UninstallAllOrFeaturesPanel(InstallPanelAction panelAction) {
         super(panelAction);
-        this.variables = VariableStore.getInstance();
+        this.variables = VariableManager.getInstance();
         this.allTitle = "";
         this.allDescription = "";
         this.someTitle = "";
@@ -180,7 +180,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
 
 	public String getTitleProxy() {
-		return VariableStore.getInstance().substitute(((UninstallAllOrFeaturesAction)super.action).getStepTitle());
+		return VariableManager.getInstance().substitute(((UninstallAllOrFeaturesAction)super.action).getStepTitle());
 	}
 
     public static ImageToggleButton getAllButton(UninstallAllOrFeaturesPanel uninstallAllOrFeaturesPanel) {

@@ -23,7 +23,6 @@ import unnamed.ComponentFactory;
 import unnamed.ScrollingTextArea;
 import unnamed.MessageLabel;
 import unnamed.RadioButton;
-import unnamed.VariableStore;
 import unnamed.ButtonRegistry;
 import unnamed.LocalizedStrings;
 
@@ -111,7 +110,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
                 restartNoButton.setSelected(false);
                 addRestartListeners();
 
-                VariableStore.getInstance().setVariable("$USER_REQUESTED_RESTART$","YES");
+                VariableManager.getInstance().setVariable("$USER_REQUESTED_RESTART$","YES");
             }
 
             // Reboot status label
@@ -189,7 +188,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
             return false;
         }
 
-        String status = VariableStore.getInstance().substitute("$RESTART_NEEDED$");
+        String status = VariableManager.getInstance().substitute("$RESTART_NEEDED$");
         // Only these two values ask for a restart; any other value, or a platform that cannot
         // restart, means no restart.
         if (status.equals("YES_REQUIRED") || status.equals("YES_RECOMMENDED")){
@@ -209,7 +208,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
         if (src == restartYesButton || src == restartNoButton){
             if(restartYesButton.isSelected() == true) choice = "YES";
             else choice = "NO";
-            VariableStore.getInstance().setVariable("$USER_REQUESTED_RESTART$",choice);
+            VariableManager.getInstance().setVariable("$USER_REQUESTED_RESTART$",choice);
         }
     }
     private boolean isUninstallIncomplete() {
@@ -267,13 +266,13 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
      */
     public String getRebootMessage() {
         // Any value other than these three gives an empty reboot message.
-        if (VariableStore.getInstance().substitute("$RESTART_NEEDED$").equals("YES_REQUIRED")){
+        if (VariableManager.getInstance().substitute("$RESTART_NEEDED$").equals("YES_REQUIRED")){
             return ((UninstallCompleteAction)getAction()).getRebootRequiredMessage();
         }
-        if (VariableStore.getInstance().substitute("$RESTART_NEEDED$").equals("YES_RECOMMENDED")){
+        if (VariableManager.getInstance().substitute("$RESTART_NEEDED$").equals("YES_RECOMMENDED")){
             return ((UninstallCompleteAction)getAction()).getRebootRecommendedMessage();
         }
-        if (VariableStore.getInstance().substitute("$RESTART_NEEDED$").equals("NO")){
+        if (VariableManager.getInstance().substitute("$RESTART_NEEDED$").equals("NO")){
             return ((UninstallCompleteAction)getAction()).getRebootNotNeededMessage();
         }
 

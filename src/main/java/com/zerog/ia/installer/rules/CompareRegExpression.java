@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.util.VariableManager;
@@ -8,7 +9,6 @@ import unnamed.ZeroGFeatures;
 import unnamed.ZeroGRegExp;
 import unnamed.ZeroGRegExpException;
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGSubstitutor;
 import unnamed.ZeroGVisualNameRegistry;
 
 /**
@@ -18,12 +18,12 @@ import unnamed.ZeroGVisualNameRegistry;
 public class CompareRegExpression extends CompareVariable {
     private boolean positive;
     public static final String regExpVisualName;
-    private static ZeroGSubstitutor regExpSubstitutor;
+    private static InstallerVariables regExpSubstitutor;
     public static Class regExpClass;
 
     static {
         regExpVisualName = LocalizedStrings.getString("Designer.Rule.CompareRegExpression.visualName");
-        CompareRegExpression.regExpSubstitutor = ZeroGSubstitutor.getInstance();
+        CompareRegExpression.regExpSubstitutor = InstallerVariables.getInstance();
         // The Class object is cached in a public static field so the lookup runs only once.
         ZeroGVisualNameRegistry.register((CompareRegExpression.regExpClass == null) ? (CompareRegExpression.regExpClass = classForName("com.zerog.ia.installer.rules.CompareRegExpression")) : CompareRegExpression.regExpClass, CompareRegExpression.regExpVisualName, null);
     }

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.util.VariableManager;
@@ -9,7 +10,6 @@ import java.util.Hashtable;
 
 import unnamed.ZeroGFeatures;
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGSubstitutor;
 import unnamed.ZeroGVisualNameRegistry;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.ZeroGVisualNameRegistry;
  */
 public class CompareVariable extends Rule {
     public static final String visualName;
-    private static ZeroGSubstitutor substitutor2;
+    private static InstallerVariables substitutor2;
     public String operandOne;
     public String operandTwo;
     public String operation;
@@ -25,7 +25,7 @@ public class CompareVariable extends Rule {
 
     static {
         visualName = LocalizedStrings.getString("Designer.Rule.CompareVariable.visualName");
-        CompareVariable.substitutor2 = ZeroGSubstitutor.getInstance();
+        CompareVariable.substitutor2 = InstallerVariables.getInstance();
         ZeroGVisualNameRegistry.register((CompareVariable.cachedClass == null) ? (CompareVariable.cachedClass = classForName("com.zerog.ia.installer.rules.CompareVariable")) : CompareVariable.cachedClass, CompareVariable.visualName, null);
     }
 

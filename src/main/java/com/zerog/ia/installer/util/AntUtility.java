@@ -155,7 +155,7 @@ public class AntUtility {
            String value  = (String) properties.get(name);
            
            if (substituteVariables){
-               value = vm.substituteVariables(value, false);
+               value = vm.substitute(value, false);
            }
            
            // Keys that are just a path or list separator are never passed to Ant.

@@ -14,7 +14,6 @@ import unnamed.ZeroGFeatureFlags;
 import unnamed.NameManager;
 import unnamed.ZeroGLocaleSupport;
 import unnamed.Platform;
-import unnamed.ZeroGVariableManager;
 import unnamed.ZeroGArchive;
 import unnamed.ZeroGProperties;
 
@@ -24,7 +23,7 @@ import unnamed.ZeroGProperties;
  */
 public class ExternalPropertyLoader
 {
-    private static ZeroGVariableManager variables = ZeroGVariableManager.getInstance();
+    private static VariableManager variables = VariableManager.getInstance();
     private static final Locale englishLocale = Locale.ENGLISH;
     private static Locale overrideLocale = null;
     private static final NameManager beanRegistry;

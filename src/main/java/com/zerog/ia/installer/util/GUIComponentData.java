@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.ia.script.AbstractScriptObject;
 
@@ -14,7 +15,6 @@ import unnamed.ZeroGComponentUtil;
 import unnamed.Platform;
 import unnamed.ZeroGListEntry;
 import unnamed.ZeroGComboBox;
-import unnamed.ZeroGVariableSubstitutor;
 import unnamed.ZeroGPropertyEntry;
 import unnamed.LocalizedStrings;
 
@@ -30,7 +30,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
   public static final String selectedKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.selected");
   public static final String notSelectedKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.notSelected");
   public static final String variableBasedKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.variableBased");
-  private static final ZeroGVariableSubstitutor substitutor = ZeroGVariableSubstitutor.getInstance();
+  private static final InstallerVariables substitutor = InstallerVariables.getInstance();
   public String label = "";
   public String defaultValue = "";
   public String variableName = "$USER_INPUT_RESULT_0$";

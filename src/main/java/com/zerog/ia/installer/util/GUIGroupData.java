@@ -1,12 +1,12 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.script.AbstractScriptObject;
 import com.zerog.ia.script.ScriptObject;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ZeroGVariableSubstitutor;
 import unnamed.LocalizedStrings;
 
 /**
@@ -23,7 +23,7 @@ public class GUIGroupData
       "Designer.Installer.GUIGroupData.defaultValue");
   public static final String resultsVariableKey = LocalizedStrings.getString(
       "Designer.Installer.GUIGroupData.resultsVariable");
-  private static final ZeroGVariableSubstitutor substitutor = ZeroGVariableSubstitutor.getInstance();
+  private static final InstallerVariables substitutor = InstallerVariables.getInstance();
   /**
    * Order matters: componentType is an index into this array, so entries must not be reordered or
    * removed.

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.AAMgr;
@@ -19,7 +20,6 @@ import unnamed.ZeroGDebug;
 import unnamed.InstallerFonts;
 import unnamed.ZeroGInstallerFrame;
 import unnamed.ZeroGMessageArea;
-import unnamed.ZeroGVariableSubstitutor;
 import unnamed.LocalizedStrings;
 
 /**
@@ -99,12 +99,12 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   
   public boolean refreshMessage(CustomCodePanelProxy ccpp) {
     message =  LocalizedStrings.getString("GenericInstallPanel.message");
-    messageArea.setMessageText(ZeroGVariableSubstitutor.getInstance().substitute(message));
+    messageArea.setMessageText(InstallerVariables.getInstance().substitute(message));
     return true;
   }
 
   private void createMessageArea() {
-    messageArea = new ZeroGMessageArea(ZeroGVariableSubstitutor.getInstance().substitute(message),
+    messageArea = new ZeroGMessageArea(InstallerVariables.getInstance().substitute(message),
                                     1, 4);
     ((ZeroGMessageArea)messageArea).setFont(InstallerFonts.mediumFont);
   }

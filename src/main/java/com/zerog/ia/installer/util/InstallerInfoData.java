@@ -8,7 +8,6 @@ import java.beans.Beans;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.IAVariableManager;
 import unnamed.InstallerInfo;
 import unnamed.VersionInfo;
 
@@ -86,7 +85,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 	}
 
 	public void setProductName(String s) {
-		IAVariableManager
+		VariableManager
 				.getInstance().setVariable("PRODUCT_NAME", s);
 		productName = s;
 	}
@@ -107,10 +106,10 @@ public class InstallerInfoData extends AbstractScriptObject implements
 							productName.lastIndexOf("."));
 				}
 			}
-			return IAVariableManager
+			return VariableManager
 					.getInstance().substitute(productName);
 		}
-		return IAVariableManager
+		return VariableManager
 				.getInstance().substitute("$PRODUCT_NAME$");
 	}
 
@@ -119,7 +118,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 		if (installerName == null || installerName.trim().equals("")) {
 		    installerName="install";
 		}
-		return IAVariableManager
+		return VariableManager
 				.getInstance().substitute(installerName);
 	}
 
@@ -128,7 +127,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 	}
 
 	public void setInstallerTitle(String s) {
-		IAVariableManager
+		VariableManager
 				.getInstance()
 				.setVariable("INSTALLER_TITLE", s);
 		installerTitle = s;
@@ -141,16 +140,16 @@ public class InstallerInfoData extends AbstractScriptObject implements
 				// may still be null.
 				installerTitle = productName;
 			}
-			return IAVariableManager
+			return VariableManager
 					.getInstance().substitute(installerTitle);
 		}
-		return IAVariableManager
+		return VariableManager
 				.getInstance().substitute("$INSTALLER_TITLE$");
 	}
 
 	public void setProductID(UUID uUID) {
 		productID = uUID;
-		IAVariableManager
+		VariableManager
 				.getInstance()
 				.setVariable("PRODUCT_ID", uUID);
 	}
@@ -177,7 +176,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 
 	public void setProductVersionMajor(int i) {
 		productVersionMajor = i;
-		IAVariableManager
+		VariableManager
 				.getInstance()
 				.setVariable("PRODUCT_VERSION_NUMBER",
 						getProductVersionString());
@@ -194,7 +193,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 
 	public void setProductVersionMinor(int i) {
 		productVersionMinor = i;
-		IAVariableManager
+		VariableManager
 				.getInstance()
 				.setVariable("PRODUCT_VERSION_NUMBER",
 						getProductVersionString());
@@ -206,7 +205,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 
 	public void setProductVersionRevision(int i) {
 		productVersionRevision = i;
-		IAVariableManager
+		VariableManager
 				.getInstance()
 				.setVariable("PRODUCT_VERSION_NUMBER",
 						getProductVersionString());
@@ -218,7 +217,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 
 	public void setProductVersionSubRevision(int i) {
 		productVersionSubRevision = i;
-		IAVariableManager
+		VariableManager
 				.getInstance()
 				.setVariable("PRODUCT_VERSION_NUMBER",
 						getProductVersionString());
@@ -280,7 +279,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 	}
 
 	public String getUserInstallDir() {
-		return IAVariableManager
+		return VariableManager
 				.getInstance().substitute("$USER_INSTALL_DIR$");
 	}
 

@@ -1,7 +1,6 @@
 package com.zerog.ia.installer.util;
 
 import unnamed.CommentFieldEditor;
-import unnamed.IAVariableManager;
 import unnamed.LocalizedStrings;
 
 /**
@@ -9,7 +8,7 @@ import unnamed.LocalizedStrings;
  */
 public class LAXPropertyData extends VariablePropertyData {
 
-	private static IAVariableManager variableManager = IAVariableManager
+	private static VariableManager variableManager = VariableManager
 			.getInstance();
 
 	public LAXPropertyData() {

@@ -1,11 +1,11 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.InstallerVariables;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.script.AbstractScriptObject;
 
 import unnamed.LocalizedStrings;
 import unnamed.TableRowData;
-import unnamed.VariableSubstitutor;
 
 /**
  * A name/value table row for the designer. Reads go through variable substitution, while the
@@ -16,7 +16,7 @@ public class PropertyData extends AbstractScriptObject implements Cloneable, Tab
     public String propertyName;
     public String propertyValue;
     public String propertyComment;
-    private static VariableSubstitutor substitutor;
+    private static InstallerVariables substitutor;
     
     public static String[] getSerializableProperties() {
         return new String[] { "propertyValue", "propertyName" };
@@ -129,6 +129,6 @@ public class PropertyData extends AbstractScriptObject implements Cloneable, Tab
     }
     
     static {
-        PropertyData.substitutor = VariableSubstitutor.getInstance();
+        PropertyData.substitutor = InstallerVariables.getInstance();
     }
 }

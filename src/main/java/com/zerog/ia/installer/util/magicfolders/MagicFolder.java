@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.magicfolders.priv.AllVolumesMF;
 import com.zerog.ia.installer.util.magicfolders.priv.ClassPathStringMF;
@@ -14,7 +15,6 @@ import unnamed.FolderDisplayNames;
 import unnamed.PlatformFile;
 import unnamed.Platform;
 import unnamed.Updatable;
-import unnamed.VariableManager;
 
 /**
  * Base for every well-known install location. Each instance holds a raw path, which may contain

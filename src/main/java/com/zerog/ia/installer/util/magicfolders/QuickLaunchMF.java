@@ -1,8 +1,8 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import com.zerog.ia.installer.util.VariableManager;
 import unnamed.FolderDisplayNames;
 import unnamed.Platform;
-import unnamed.VariableManager;
 
 public class QuickLaunchMF extends MagicFolder
 {
