@@ -5,9 +5,9 @@ import java.awt.CheckboxGroup;
 
 /** A CheckboxGroup that AWT checkboxes can be registered with.
  */
-public final class AwtCheckboxGroup extends CheckboxGroup implements ComponentGroup {
+public final class AwtCheckboxGroup extends CheckboxGroup implements RadioGroup {
     
-	public void register(UIComponent component) {
+	public void register(UiComponent component) {
 		/* Only AWT checkboxes can join this group.
 		 */
 		if (component instanceof Checkbox) {

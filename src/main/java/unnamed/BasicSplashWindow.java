@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JWindow;
 
 /**
- * Wraps a Window rather than extending one. Many ComponentLike methods here do nothing or forward
+ * Wraps a Window rather than extending one. Many UiContainer methods here do nothing or forward
  * to that window.
  */
 public class BasicSplashWindow implements SplashWindow {

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 /**
  * Button operations the navigator exposes, so callers need not depend on the Swing class.
  */
-public interface ButtonControl extends ControlElement {
+public interface ButtonControl extends UiComponent {
 
   void addActionListener(ActionListener l);
 

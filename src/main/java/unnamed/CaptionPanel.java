@@ -7,7 +7,7 @@ import java.awt.Insets;
 
 /** A panel with a wrapping caption label and a fixed height.
  */
-public class CaptionPanel extends ConstraintPanel {
+public class CaptionPanel extends GridBagPanel {
 
     public WrappingLabel label;
 

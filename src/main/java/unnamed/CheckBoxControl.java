@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 /**
  * Common interface of the classes which implement check boxes.
  */
-public interface CheckBoxControl extends InputControl {
+public interface CheckBoxControl extends UiComponent {
   /**
    * Listeners hear changes; StyledCheckBox sends one event per action.
    */

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
  * Common interface of the classes which implement combo boxes. Selections
  * are reported to a <A>java.awt.event.ItemListener</A>.
  */
-public interface ComboBoxControl extends InputControl {
+public interface ComboBoxControl extends UiComponent {
   void addItemListener(ItemListener itemListener);
 
   /**

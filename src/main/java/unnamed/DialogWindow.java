@@ -9,7 +9,7 @@ import java.awt.event.WindowListener;
 public interface DialogWindow {
     void show();
 
-    void addContent(ViewComponent content);
+    void addContent(UiComponent content);
 
     void dispose();
 

@@ -80,16 +80,16 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
   }
 
   private void layoutDialog() {
-    ComponentPanel leftPanel = ComponentFactory.createPanel();
+    GridBagPanel leftPanel = ComponentFactory.createPanel();
     leftPanel.addComponent((Component) iconLabel, 0, 0, 1, 1, 0, new Insets(10, 15, 5, 5), GridBagConstraints.WEST, 0.0d, 0.0d);
     leftPanel.addComponent(titleLabel, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.CENTER, 1.0d, 0.0d);
 
-    ComponentPanel buttonsPanel = ComponentFactory.createPanel();
+    GridBagPanel buttonsPanel = ComponentFactory.createPanel();
     buttonsPanel.addComponent((Component) browseButton, 0, 0, 1, 1, 0, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 1.0d, 0.0d);
     buttonsPanel.addComponent((Component) quitButton, 1, 0, 1, 1, 0, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.0d, 0.0d);
     buttonsPanel.addComponent((Component) continueButton, 2, 0, 1, 1, 0, new Insets(5, 5, 5, 5), GridBagConstraints.WEST, 0.0d, 0.0d);
 
-    ComponentPanel contentPanel = ComponentFactory.createPanel();
+    GridBagPanel contentPanel = ComponentFactory.createPanel();
     contentPanel.addComponent((Component) leftPanel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTH, 1.0d, 0.0d);
 
     // The row index moves down by one when the error line is present, so the message and buttons
@@ -139,7 +139,7 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
   }
 
   public String promptForDisk(String location, String lastTry) throws IllegalStateException {
-    if (Debug.isDebugEnabled()) {
+    if (DebugLog.isDebugEnabled()) {
       Thread.dumpStack();
     }
     showDialog(location, lastTry);

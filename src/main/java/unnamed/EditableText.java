@@ -5,9 +5,9 @@ import java.awt.event.KeyListener;
 /**
  * Text input components whose listeners learn of content changes.
  */
-public interface EditableText extends ViewComponent {
+public interface EditableText extends UiComponent {
 
-    public void addListener(TextChangeListener listener);
+    public void addScrollListener(ScrollListener listener);
 
     public void addKeyListener(KeyListener listener);
 

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
-public interface GridBagContainer extends ComponentLike {
+public interface GridBagContainer extends UiContainer {
     /**
      * A single constraints object shared by every implementer. Each add overwrites all of its
      * fields.

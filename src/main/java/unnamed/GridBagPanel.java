@@ -7,9 +7,9 @@ import java.awt.Insets;
 
 import javax.swing.JComponent;
 
-public class GridBagPanel extends JComponent implements FontInheriting, GridBagContainer {
+public class GridBagPanel extends JComponent implements ParentStyleAware, GridBagContainer {
     /**
-     * Set once setFont is called, so that restoreParentFont keeps an explicitly chosen font.
+     * Set once setFont is called, so that inheritParentStyle keeps an explicitly chosen font.
      */
     private boolean fontSet = false;
 
@@ -46,7 +46,7 @@ public class GridBagPanel extends JComponent implements FontInheriting, GridBagC
     }
 
     @Override
-    public void restoreParentFont() {
+    public void inheritParentStyle() {
         if (!this.fontSet) {
             // This requires the panel to have a parent.
             super.setFont(this.getParent().getFont());

@@ -8,7 +8,7 @@ import java.net.URL;
  * Text display operations, including HTML loading and link handling, that HtmlScrollPane
  * implements.
  */
-public interface HtmlTextView extends ViewComponent {
+public interface HtmlTextView extends UiComponent {
    void setEditable(boolean editable);
    void setText(String text);
    void append(String text);

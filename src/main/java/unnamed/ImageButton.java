@@ -23,12 +23,12 @@ import java.awt.event.MouseListener;
  * Square image button that paints its own bevel. It reports item and action events when pressed,
  * and keeps a pressed look while selected in a group.
  */
-public class ImageButton extends Component implements ItemSelectable, ImageButtonControl, FocusListener, KeyListener
+public class ImageButton extends Component implements ItemSelectable, ToggleButtonControl, FocusListener, KeyListener
 {
   private Image image;
   private Image originalImage;
   private Image buffer;
-  public ImageButtonGroup group;
+  public RadioButtonGroup group;
   private boolean selected;
   private boolean previousSelected;
   private Dimension dimension;
@@ -99,7 +99,7 @@ public class ImageButton extends Component implements ItemSelectable, ImageButto
     return this.dimension;
   }
 
-  public void setGroup(ImageButtonGroup g)
+  public void setGroup(RadioButtonGroup g)
   {
     this.group = g;
     // g must not be null. Each call counts one more member in the group, so calling this twice for

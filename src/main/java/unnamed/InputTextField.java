@@ -21,7 +21,7 @@ import javax.swing.text.PlainDocument;
  *
  */
 
-public class InputTextField extends JTextField implements KeyListener, ParentFontAware, EditableText {
+public class InputTextField extends JTextField implements KeyListener, ParentStyleAware, EditableText {
 
     /** Only allow digits. */
     public boolean digitsOnly = false;
@@ -121,7 +121,7 @@ public class InputTextField extends JTextField implements KeyListener, ParentFon
 
     // EditableText implementation
 
-    public void addListener(TextChangeListener listener) {
+    public void addScrollListener(ScrollListener listener) {
         if(listeners == null)
             listeners = new Vector();
 
@@ -131,7 +131,7 @@ public class InputTextField extends JTextField implements KeyListener, ParentFon
     private void notifyListeners() {
         if(listeners != null)
             for(int i=0;i<listeners.size();i++)
-                ((TextChangeListener)listeners.elementAt(i)).textChanged(new TextChangeEvent(this));
+                ((ScrollListener)listeners.elementAt(i)).onSelection(new ScrollEvent(this));
     }
 
     public void keyTyped(KeyEvent e) {
@@ -230,7 +230,7 @@ public class InputTextField extends JTextField implements KeyListener, ParentFon
         super.setFont(font);
     }
 
-  public void resetFont() {
+  public void inheritParentStyle() {
         // Applies only while no explicit font has been set; getParent must not be null.
         if(!fontOverridden)
             super.setFont(getParent().getFont());

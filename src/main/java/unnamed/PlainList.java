@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Color;
 
 /**
- * AWT list that offers the ListComponent methods with Object parameters over String items.
+ * AWT list that offers the SelectableList methods with Object parameters over String items.
  */
-public final class PlainList extends java.awt.List implements ListComponent
+public final class PlainList extends java.awt.List implements SelectableList
 {
     public PlainList()
     {

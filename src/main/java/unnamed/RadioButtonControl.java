@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 /**
  * Common interface of the classes which implement radio buttons.
  */
-public interface RadioButtonControl extends InputControl {
+public interface RadioButtonControl extends UiComponent {
   /**
    * Listeners hear selection changes; StyledRadioButton sends one per action.
    */

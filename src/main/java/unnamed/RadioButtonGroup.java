@@ -5,10 +5,10 @@ package unnamed;
 */
 public class RadioButtonGroup implements RadioGroup {
     /**
-        The selected RadioButton.
+        The selected ImageButton.
         If null, no button in the group is selected.
     */
-    public RadioButton selected=null;
+    public ImageButton selected=null;
     /**
      * When set to exactly 1, selecting the current button again clears it, so the group toggles.
      */
@@ -18,11 +18,11 @@ public class RadioButtonGroup implements RadioGroup {
     }
     /**
     
-    @param np The RadioButton object to register with the group 
+    @param np The ImageButton object to register with the group 
     */
-	public void register(RadioButtonComponent np) {
-		if (np instanceof RadioButton) {
-			((RadioButton)np).setGroup(this);
+	public void register(UiComponent np) {
+		if (np instanceof ImageButton) {
+			((ImageButton)np).setGroup(this);
 		} else {
 			Thread.dumpStack();
 		}
@@ -33,16 +33,16 @@ public class RadioButtonGroup implements RadioGroup {
     /**
     @return the currently selected button.
     */
-    public RadioButton getSelected() {return selected;}
+    public ImageButton getSelected() {return selected;}
 
-    public synchronized void select(RadioButton b) {setSelected(b);}
+    public synchronized void select(ImageButton b) {setSelected(b);}
 
 	/**
 	 * Buttons from another group are ignored; null clears the selection.
 	 */
-	public synchronized void setSelected(final RadioButton b) {
+	public synchronized void setSelected(final ImageButton b) {
 		if ((b==null) || (b.group==this)) {
-			RadioButton oldTemp=selected;
+			ImageButton oldTemp=selected;
 			selected=b;
 			
 			if (maxSelections==1) {

@@ -8,5 +8,5 @@ public interface RadioGroup {
     /**
      * Adds one button to the group.
      */
-    public void register(RadioButtonComponent comp);
+    public void register(UiComponent comp);
 }

@@ -24,7 +24,7 @@ import javax.swing.event.ListSelectionListener;
  * Single-column JList in a scroll pane, with a DefaultListModel, listener lists and colours taken
  * from Colors.
  */
-public class ScrollingList extends JScrollPane implements ListSelectionListener, FontRefreshable, SelectableList, ItemSelectable
+public class ScrollingList extends JScrollPane implements ListSelectionListener, ParentStyleAware, SelectableList, ItemSelectable
 {
   public JList list;
   public Vector listSelectionListeners;
@@ -333,7 +333,7 @@ initList();  }
   /**
    * Follows the parent's font until setFont is called explicitly. It needs a parent, or it throws.
    */
-  public void refreshFont() {
+  public void inheritParentStyle() {
     if (!this.fontOverridden)
     {
       super.setFont(getParent().getFont());

@@ -4,7 +4,7 @@ import java.awt.Checkbox;
 
 /** An AWT checkbox that can be selected through setSelected/isSelected.
  */
-public final class SelectableCheckbox extends Checkbox implements Selectable, CheckableComponent {
+public final class SelectableCheckbox extends Checkbox implements RadioButtonControl, CheckBoxControl {
 
 	public SelectableCheckbox(String s) {
 		super(s);

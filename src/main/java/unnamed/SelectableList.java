@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 /**
  * List operations shared by list widgets, so callers do not depend on one implementation.
  */
-public abstract interface SelectableList extends UiControl
+public abstract interface SelectableList extends UiComponent
 {
   public abstract void addItemListener(ItemListener paramItemListener);
 

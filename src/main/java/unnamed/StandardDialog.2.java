@@ -117,7 +117,7 @@ public class StandardDialog extends JDialog implements QuitApprovable, DialogWin
         super.show();
     }
 
-    public void addContent(ViewComponent content) {
+    public void addContent(UiComponent content) {
         // The cast throws ClassCastException unless the content is also an AWT Component.
         getContentPane().add((Component)content);
     }

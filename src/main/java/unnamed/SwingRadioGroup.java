@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class SwingRadioGroup extends javax.swing.ButtonGroup
 	implements RadioGroup {
-    public void register(RadioButtonComponent button) {
+    public void register(UiComponent button) {
 		if (button instanceof javax.swing.AbstractButton)
 			this.add((javax.swing.AbstractButton) button);
 		else

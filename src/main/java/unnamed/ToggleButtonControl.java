@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 /**
  * Common interface of image toggle buttons.
  */
-public interface ToggleButtonControl extends InputControl {
+public interface ToggleButtonControl extends UiComponent {
   void addItemListener(ItemListener itemListener);
 
   void removeItemListener(ItemListener itemListener);

@@ -5,7 +5,7 @@ import java.awt.ItemSelectable;
 /**
  * A view that owns a tree model and reports item selection changes.
  */
-public interface TreeHolder extends ViewComponent, ItemSelectable {
+public interface TreeHolder extends UiComponent, ItemSelectable {
 
 	TreeModel getTree();
 	

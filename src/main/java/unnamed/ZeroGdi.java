@@ -22,10 +22,10 @@ public class ZeroGdi {
     public static boolean ensureWritableDirectory(String pathString)
     {
         File file = new File(pathString);
-        // Walks up by cutting the path at its last ZeroGd.f until an existing path is found. If no
-        // ZeroGd.f remains, the loop stops on a path that may still not exist.
+        // Walks up by cutting the path at its last Platform.fileSeparator until an existing path is found. If no
+        // Platform.fileSeparator remains, the loop stops on a path that may still not exist.
         while (!file.exists()) {
-            int slashIndex = file.getPath().lastIndexOf(ZeroGd.f);
+            int slashIndex = file.getPath().lastIndexOf(Platform.fileSeparator);
             if (slashIndex > -1) {
                 file = new File(file.getPath().substring(0, slashIndex));
             }
@@ -49,12 +49,12 @@ public class ZeroGdi {
         }
 
         try {
-            File testFile = new File(file.getPath() + ZeroGd.f + "test");
+            File testFile = new File(file.getPath() + Platform.fileSeparator + "test");
             // Takes the first free name among test, test1, test2 and so on, so an existing file is
             // never overwritten or deleted.
             int count = 1;
             while (testFile.exists()) {
-                testFile = new File(file.getPath() + ZeroGd.f + "test" + count++);
+                testFile = new File(file.getPath() + Platform.fileSeparator + "test" + count++);
             }
 
             FileOutputStream fos = new FileOutputStream(testFile);
@@ -137,9 +137,9 @@ public class ZeroGdi {
             String tempPath = ZeroGe.c(destination);
             destination = new File(tempPath);
             String parent = destination.getParent();
-            // When ZeroGd.ar is set, a parent ending in ':' gets File.separator appended before
+            // When Platform.isMacClassic is set, a parent ending in ':' gets File.separator appended before
             // the recursive call.
-            if (ZeroGd.ar && parent.endsWith(":")) {
+            if (Platform.isMacClassic && parent.endsWith(":")) {
                 parent += File.separator;
             }
             // Parents always get registerWithMasterInstaller false and default permissions. Only
@@ -152,9 +152,9 @@ public class ZeroGdi {
                     }
                     if (destination.exists()) {
                         // permissions must be non-null. Only a value other than defaultPermissions
-                        // queues a chmod, and only when ZeroGd.ac or ZeroGd.as is set.
+                        // queues a chmod, and only when Platform.isMacOSX or Platform.isUnix is set.
                         if (!permissions.equals(defaultPermissions))
-                            if (ZeroGd.ac || ZeroGd.as)
+                            if (Platform.isMacOSX || Platform.isUnix)
                                 ZeroGdz.getInstance().queueModeChange(destination.getAbsolutePath(), permissions, false);
 
                         // -1 means no timestamp to apply.

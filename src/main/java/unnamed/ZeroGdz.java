@@ -92,9 +92,9 @@ public class ZeroGdz extends ZeroGd0
             if (debugEnabled)
                 System.err.println("File commands will be added to: " + scriptPath);
 
-            // With ZeroGd.ac set, text is written as UTF-8, otherwise in the platform charset.
+            // With Platform.isMacOSX set, text is written as UTF-8, otherwise in the platform charset.
             // writeEntry and commit follow the same rule, so the script has one encoding.
-            if (ZeroGd.ac)
+            if (Platform.isMacOSX)
                 scriptStream.write(e().getBytes("UTF-8"));
             else
                 scriptStream.write(e().getBytes());
@@ -206,7 +206,7 @@ public class ZeroGdz extends ZeroGd0
 		String command = (String)commandStrings.elementAt(i);
 
 		try {
-			if (ZeroGd.ac) {
+			if (Platform.isMacOSX) {
 			    stream.write(command.getBytes("UTF-8"));
 			    stream.write((fileName + "\n").getBytes("UTF-8"));
 			} else {
@@ -290,7 +290,7 @@ public class ZeroGdz extends ZeroGd0
 
 	try
 	{
-	    if (ZeroGd.ac)
+	    if (Platform.isMacOSX)
 		scriptStream.write(f().getBytes("UTF-8"));
 	    else
 		scriptStream.write(f().getBytes());

@@ -26,7 +26,7 @@ implements ZeroGr {
      * alternative implementation is built instead.
      */
     public static ZeroGfn a(String text, String[] values) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGfm(text, values);
@@ -43,7 +43,7 @@ implements ZeroGr {
      * This and b() both build ZeroGmt in mode 2 and differ only in their fallback class.
      */
     public static ZeroGmu a() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGmt();
@@ -57,7 +57,7 @@ implements ZeroGr {
     }
 
     public static ZeroGmu b() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGmt();
@@ -78,10 +78,10 @@ implements ZeroGr {
     }
 
     public static ZeroGjo b(String text) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGjn(text);
+                    return new StyledCheckBox(text);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
@@ -92,7 +92,7 @@ implements ZeroGr {
     }
 
     public static ZeroGjr d() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGjq();
@@ -109,7 +109,7 @@ implements ZeroGr {
      * Unlike most factories here, a failure in mode 2 is printed before falling back.
      */
     public static ZeroGfb a(String title, InstallFrameConfigurator configurator) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGfa(title, configurator);
@@ -127,7 +127,7 @@ implements ZeroGr {
      * falling back.
      */
     public static ZeroGhz a(Frame frame, String title) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 return new ZeroGhy(frame, title, true);
             }
@@ -141,7 +141,7 @@ implements ZeroGr {
      * through unchanged.
      */
     public static ZeroGp2 a(int primary, int secondary) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     switch (primary) {
@@ -216,7 +216,7 @@ implements ZeroGr {
     }
 
     public static ZeroGcq e() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGfd();
@@ -233,7 +233,7 @@ implements ZeroGr {
      * The fallback reuses ZeroGvv, the same class b(String) falls back to.
      */
     public static ZeroGiu c(String text) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGit(text);
@@ -247,7 +247,7 @@ implements ZeroGr {
     }
 
     public static ZeroGks f() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGkr();
@@ -265,7 +265,7 @@ implements ZeroGr {
      * constructor.
      */
     public static ZeroGks a(int value) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ZeroGkr result = new ZeroGkr();
@@ -288,7 +288,7 @@ implements ZeroGr {
     }
 
     public static ZeroGhk a(String text, int option) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGhj(text, option);
@@ -309,19 +309,19 @@ implements ZeroGr {
         int result;
         switch (option) {
             case 0: {
-                result = ZeroGq.f() == 2 ? 0 : 1;
+                result = InstallerModeController.getUIMode() == 2 ? 0 : 1;
                 break;
             }
             case 1: {
-                result = ZeroGq.f() == 2 ? 2 : 0;
+                result = InstallerModeController.getUIMode() == 2 ? 2 : 0;
                 break;
             }
             case 2: {
-                result = ZeroGq.f() == 2 ? 4 : 2;
+                result = InstallerModeController.getUIMode() == 2 ? 4 : 2;
                 break;
             }
             default: {
-                result = ZeroGq.f() == 2 ? 2 : 0;
+                result = InstallerModeController.getUIMode() == 2 ? 2 : 0;
             }
         }
         return result;
@@ -332,7 +332,7 @@ implements ZeroGr {
      * true, and the same four-argument form as g() when it is false.
      */
     public static ZeroGgb a(boolean flag) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ZeroGgf result = new ZeroGgf();
@@ -351,7 +351,7 @@ implements ZeroGr {
     }
 
     public static ZeroGgb g() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGga();
@@ -364,24 +364,24 @@ implements ZeroGr {
         return new ZeroGge("", 0, 0, 1);
     }
 
-    public static ZeroGi3 h() {
+    public static EditableText h() {
         return ZeroGe9.a("", false);
     }
 
-    public static ZeroGi3 e(String text) {
+    public static EditableText e(String text) {
         return ZeroGe9.a(text, false);
     }
 
     /**
-     * The font override is applied in both branches under the same condition on ZeroGd.as and
-     * ZeroGd.ac.
+     * The font override is applied in both branches under the same condition on Platform.isUnix and
+     * Platform.isMacOSX.
      */
-    public static ZeroGi3 a(String text, boolean flag) {
-        switch (ZeroGq.f()) {
+    public static EditableText a(String text, boolean flag) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ZeroGi2 field = new ZeroGi2(text, flag);
-                    if (ZeroGd.as && !ZeroGd.ac) {
+                    if (Platform.isUnix && !Platform.isMacOSX) {
                         field.setFont(ZeroGe7.ab);
                     }
                     return field;
@@ -392,7 +392,7 @@ implements ZeroGr {
             }
         }
         ZeroGot field = new ZeroGot(text, flag);
-        if (ZeroGd.as && !ZeroGd.ac) {
+        if (Platform.isUnix && !Platform.isMacOSX) {
             field.setFont(ZeroGe7.ab);
         }
         return field;
@@ -401,8 +401,8 @@ implements ZeroGr {
     /**
      * Only the fallback sets '*' as echo character; the mode-2 class receives just the flag.
      */
-    public static ZeroGi3 b(boolean flag) {
-        switch (ZeroGq.f()) {
+    public static EditableText b(boolean flag) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGv0(flag);
@@ -417,8 +417,8 @@ implements ZeroGr {
         return field;
     }
 
-    public static ZeroGi3 a(char echoChar) {
-        switch (ZeroGq.f()) {
+    public static EditableText a(char echoChar) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ZeroGv0 field = new ZeroGv0();
@@ -436,7 +436,7 @@ implements ZeroGr {
     }
 
     public static ZeroGcs i() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGcr();
@@ -454,7 +454,7 @@ implements ZeroGr {
      * printed and ZeroGk7 is used instead.
      */
     public static ZeroGk6 a(Image image) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ZeroGk5 button = new ZeroGk5(image){
@@ -501,9 +501,9 @@ implements ZeroGr {
                             return this.getPreferredSize();
                         }
                     };
-                    // When ZeroGd.ac is set, the standard JButton UI delegate replaces the current
+                    // When Platform.isMacOSX is set, the standard JButton UI delegate replaces the current
                     // one.
-                    if (ZeroGd.ac) {
+                    if (Platform.isMacOSX) {
                         button.setUI(new JButton().getUI());
                     }
                     button.setLayout(new BorderLayout());
@@ -524,7 +524,7 @@ implements ZeroGr {
     }
 
     public static ZeroGgn a(ZGInstallPanelProxy proxy) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGmo(proxy);
@@ -538,7 +538,7 @@ implements ZeroGr {
     }
 
     public static ZeroGgo j() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGp4();
@@ -553,7 +553,7 @@ implements ZeroGr {
      * Mode 2 has no fallback on failure, and frame must be a Frame instance or the cast throws.
      */
     public static ZeroGf9 a(ZeroGfb frame, boolean firstFlag, boolean secondFlag) {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 return new ZeroGf8((Frame)frame, firstFlag, secondFlag);
             }
@@ -562,7 +562,7 @@ implements ZeroGr {
     }
 
     public static Component k() {
-        switch (ZeroGq.f()) {
+        switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     return new ZeroGhj("");

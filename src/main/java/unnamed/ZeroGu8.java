@@ -26,12 +26,12 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
      * One box shape is shared by every instance. Its size, position and drawing methods decide
      * both the painting and the preferred size.
      */
-    public static final ZeroGxn background = new ZeroGxn(0, 0, 12, 2);
+    public static final RingSquare background = new RingSquare(0, 0, 12, 2);
 
     private Color shadow;
 
     public String label;
-    private ZeroGgv state;
+    private SelectionState state;
     public boolean enabled;
 
     private ItemListener itemListener;
@@ -50,7 +50,7 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
 
     public ZeroGu8(String label) {
         this.shadow = Color.black;
-        this.state = ZeroGgv.UNSELECTED;
+        this.state = SelectionState.UNSELECTED;
         this.enabled = true;
 
         this.label = label;
@@ -122,11 +122,11 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
         this.shadow = color;
     }
 
-    public ZeroGgv getState() {
+    public SelectionState getState() {
         return this.state;
     }
 
-    public void setState(ZeroGgv state) {
+    public void setState(SelectionState state) {
         this.state = state;
         repaint();
     }
@@ -178,7 +178,7 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
      * item event is always ITEM_STATE_CHANGED with SELECTED, whatever the new state is.
      */
     private void fireSelection() {
-        setState(ZeroGgv.toggle(this.state));
+        setState(SelectionState.toggle(this.state));
 
         if (this.itemListener != null) {
             ItemEvent itemEvent = new ItemEvent(this, 701, this, 1);
@@ -229,9 +229,9 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
         } else {
             background.drawRings(graphics);
 
-            if (this.state == ZeroGgv.SELECTED)
+            if (this.state == SelectionState.SELECTED)
                 background.drawDiagonals(graphics);
-            else if (this.state == ZeroGgv.THIRD_STATE)
+            else if (this.state == SelectionState.THIRD_STATE)
                 background.drawHorizontals(graphics);
         }
 

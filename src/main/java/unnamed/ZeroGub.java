@@ -16,12 +16,12 @@ import java.awt.event.MouseListener;
  * Check box built from a child box and a child label. The third state is painted on top of the
  * child box, because the child itself only has checked and unchecked.
  */
-public class ZeroGub extends ZeroGco implements ZeroGuc {
-    private ZeroGjn checkBox;
+public class ZeroGub extends GridBagPanel implements ZeroGuc {
+    private StyledCheckBox checkBox;
     private ZeroGhj label;
-    private ZeroGco filler;
+    private GridBagPanel filler;
 
-    private ZeroGgv state;
+    private SelectionState state;
     public boolean selected;
 
     private ItemListener itemListener;
@@ -31,9 +31,9 @@ public class ZeroGub extends ZeroGco implements ZeroGuc {
     }
 
     public ZeroGub(String text) {
-        this.checkBox = new ZeroGjn();
+        this.checkBox = new StyledCheckBox();
         this.label = new ZeroGhj();
-        this.filler = new ZeroGco();
+        this.filler = new GridBagPanel();
 
         initCheckBox();
         initLabel(text);
@@ -89,7 +89,7 @@ public class ZeroGub extends ZeroGco implements ZeroGuc {
         this.label.setText(text);
     }
 
-    public ZeroGgv getState() {
+    public SelectionState getState() {
         return this.state;
     }
 
@@ -97,9 +97,9 @@ public class ZeroGub extends ZeroGco implements ZeroGuc {
      * The child box is checked only for SELECTED. The third state leaves it unchecked and is drawn
      * by paint(). Item listeners are not notified from here.
      */
-    public void setState(ZeroGgv state) {
+    public void setState(SelectionState state) {
         this.state = state;
-        this.checkBox.setSelected(state == ZeroGgv.SELECTED);
+        this.checkBox.setSelected(state == SelectionState.SELECTED);
     }
 
     public void setTextColor(Color color) {
@@ -133,7 +133,7 @@ public class ZeroGub extends ZeroGco implements ZeroGuc {
      * The item event always reports SELECTED, whatever the resulting state is.
      */
     private void toggleState() {
-        setState(ZeroGgv.toggle(getState()));
+        setState(SelectionState.toggle(getState()));
 
         if (this.itemListener != null) {
             ItemEvent itemEvent = new ItemEvent(this, 701, this, 1);
@@ -186,11 +186,11 @@ public class ZeroGub extends ZeroGco implements ZeroGuc {
     public void paint(Graphics graphics) {
         super.paint(graphics);
 
-        if (this.state == ZeroGgv.THIRD_STATE) {
+        if (this.state == SelectionState.THIRD_STATE) {
             // The mark is inset by 20% of the box width. For a 20-pixel box, i is 4, so the mark
             // starts 4 pixels in, with a width argument of 20 - 10 = 10.
             int i = (int) (this.checkBox.getWidth() * 0.2D);
-            ZeroGxn line = new ZeroGxn(this.checkBox.getX() + i, this.checkBox.getY() + i, this.checkBox.getWidth() - (int) (2.5D * i), ZeroGd.useThickLines ? 2 : 1);
+            RingSquare line = new RingSquare(this.checkBox.getX() + i, this.checkBox.getY() + i, this.checkBox.getWidth() - (int) (2.5D * i), Platform.useThickLines ? 2 : 1);
 
             line.drawHorizontals(graphics);
         }

@@ -10,10 +10,10 @@ import java.awt.event.MouseListener;
  * Common contract for both check box kinds, so callers can switch between them. State is
  * three-valued rather than boolean.
  */
-public interface ZeroGuc extends ZeroGan, ItemSelectable {
-    public abstract ZeroGgv getState();
+public interface ZeroGuc extends UiComponent, ItemSelectable {
+    public abstract SelectionState getState();
 
-    public abstract void setState(ZeroGgv state);
+    public abstract void setState(SelectionState state);
 
     public abstract void setTextColor(Color color);
 

@@ -13,7 +13,7 @@ import javax.swing.JPasswordField;
  * Password field that notifies its validation listeners on key events. Its colours follow whether
  * it is enabled or editable.
  */
-public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, ZeroGi3 {
+public class ZeroGv0 extends JPasswordField implements KeyListener, ParentStyleAware, EditableText {
     private boolean validateOnSet = false;
     private Vector listeners;
     private String lastText = null;
@@ -44,7 +44,7 @@ public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, Zer
         return preferredSize;
     }
 
-    public void addValidationListener(ZeroGjl listener) {
+    public void addScrollListener(ScrollListener listener) {
         if (this.listeners == null) {
             this.listeners = new Vector();
         }
@@ -57,7 +57,7 @@ public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, Zer
     private void notifyListeners() {
         if (this.listeners != null)
             for (int i = 0; i < this.listeners.size(); i++)
-                ((ZeroGjl) this.listeners.elementAt(i)).onSelection(new ZeroGpz(this));
+                ((ScrollListener) this.listeners.elementAt(i)).onSelection(new ScrollEvent(this));
     }
 
     /**
@@ -106,7 +106,7 @@ public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, Zer
     }
 
     /**
-     * Records that a font was set explicitly, so restoreFont leaves it alone.
+     * Records that a font was set explicitly, so inheritParentStyle leaves it alone.
      */
     public void setFont(Font font) {
         this.fontSet = true;
@@ -116,7 +116,7 @@ public class ZeroGv0 extends JPasswordField implements KeyListener, ZeroGcp, Zer
     /**
      * Copies the parent's font only when none was set explicitly. It needs a parent to be present.
      */
-    public void restoreFont() {
+    public void inheritParentStyle() {
         if (!this.fontSet)
             super.setFont(getParent().getFont());
     }

@@ -7,8 +7,8 @@ import java.awt.Insets;
 /**
  * Wrapped text block whose reported height always comes from its line count.
  */
-public class ZeroGv1 extends ZeroGfw {
-    public ZeroGp7 textArea;
+public class ZeroGv1 extends GridBagPanel {
+    public WrappingLabel textArea;
     private int lineCount = -1;
 
     public ZeroGv1() {
@@ -20,7 +20,7 @@ public class ZeroGv1 extends ZeroGfw {
     }
 
     public ZeroGv1(String text, Insets insets) {
-        this.textArea = new ZeroGp7(text);
+        this.textArea = new WrappingLabel(text);
 
         setFont(InstallerFonts.captionFont);
 

@@ -11,7 +11,7 @@ public class ZeroGv3 implements PlatformServices {
 	@Override
 	public boolean execCommandLine(String[] command, boolean flag1, String text,
 			boolean flag2, boolean flag3) {
-		return ZeroGd.execCommandLine(command, flag1, text, flag2, flag3);
+		return Platform.runCommand(command, flag1, text, flag2, flag3);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ import unnamed.DisplayPanel;
 import unnamed.Platform;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
-import unnamed.InstallerButton;
-import unnamed.TextLabel;
-import unnamed.InputField;
+import unnamed.ButtonControl;
+import unnamed.LabelComponent;
+import unnamed.EditableText;
 import unnamed.WrappingLabel;
 import unnamed.ScrollListener;
 import unnamed.DirectoryChooser;
@@ -36,11 +36,11 @@ import unnamed.TextPanel;
  * editable field.
  */
 public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy implements ActionListener, ScrollListener {
-  public TextLabel promptLabel;
+  public LabelComponent promptLabel;
   public ZGMacTextWrap macTextWrap;
-  public InputField pathField;
-  public InstallerButton browseButton;
-  public InstallerButton resetButton;
+  public EditableText pathField;
+  public ButtonControl browseButton;
+  public ButtonControl resetButton;
   public TextPanel additionalTextPanel;
   public CustomCodePanelProxy customCodePanel;
   public DisplayPanel wrapPanel;
@@ -223,7 +223,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   }
 
   @Override
-  public void updateNextButton(ScrollEvent event) {
+  public void onSelection(ScrollEvent event) {
     // Next is enabled exactly when the typed path has non-blank text.
     currentPath = pathField.getText();
     if (currentPath == null || currentPath.trim().equals("")) {

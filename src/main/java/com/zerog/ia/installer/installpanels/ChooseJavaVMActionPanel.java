@@ -32,12 +32,12 @@ import unnamed.FileSearchListener;
 import unnamed.FileSearcher;
 import unnamed.InstallerFonts;
 import unnamed.HeaderPanel;
-import unnamed.InstallButton;
-import unnamed.InstallButtonGroup;
-import unnamed.InstallCheckBox;
+import unnamed.ButtonControl;
+import unnamed.RadioGroup;
+import unnamed.CheckBoxControl;
 import unnamed.InstallFileDialog;
-import unnamed.InstallLabel;
-import unnamed.InstallList;
+import unnamed.LabelComponent;
+import unnamed.SelectableList;
 import unnamed.InstallerFile;
 import unnamed.JavaVmInfo;
 import unnamed.LocalizedStrings;
@@ -47,15 +47,15 @@ import unnamed.VmSelection;
 
 public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements ActionListener,ItemListener {
 
-    private InstallButtonGroup buttonGroup;
-    private InstallLabel noteLabel;
-    private InstallLabel pathLabel;
+    private RadioGroup buttonGroup;
+    private LabelComponent noteLabel;
+    private LabelComponent pathLabel;
     private HeaderPanel headerPanel;
-    private InstallCheckBox defaultVmCheckBox;
-    private InstallCheckBox selectVmCheckBox;
-    private InstallList vmList;
-    private InstallButton browseButton;
-    private InstallButton searchButton;
+    private CheckBoxControl defaultVmCheckBox;
+    private CheckBoxControl selectVmCheckBox;
+    private SelectableList vmList;
+    private ButtonControl browseButton;
+    private ButtonControl searchButton;
 
     private final Vector vmEntries = new Vector(10);
     private FileSearcher vmSearcher;
@@ -125,8 +125,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         defaultVmCheckBox.setFont(InstallerFonts.smallestFont);
         selectVmCheckBox.setFont(InstallerFonts.smallestFont);
 
-        buttonGroup.add(defaultVmCheckBox);
-        buttonGroup.add(selectVmCheckBox);
+        buttonGroup.register(defaultVmCheckBox);
+        buttonGroup.register(selectVmCheckBox);
 
         defaultVmCheckBox.setSelected(true);
         selectVmCheckBox.setSelected(false);
@@ -210,7 +210,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         if(registerVMPath(selectedPath)) {
             // registerVMPath returns true when it appends the path, and also when it skips a path
             // whose name does not look like a VM. In both cases the last row is selected.
-            lastIndex = vmList.getItemCount() - 1;
+            lastIndex = vmList.getItemCount2() - 1;
             vmList.setSelectedIndex(lastIndex);
         }
 
@@ -222,7 +222,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     public boolean registerVMPath(String path) {
 
-        Object[] entries = vmList.getItems();
+        Object[] entries = vmList.getItems2();
         // only the last path element decides whether this looks like a VM executable
         StringTokenizer st = new StringTokenizer(path, Platform.fileSeparator);
         String lowerCasePath = "";
@@ -247,7 +247,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             }
         }
 
-        vmList.addItem(path);
+        vmList.addItem2(path);
         return true;
 
     }
@@ -280,10 +280,10 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         if(selectVmCheckBox.isSelected()) {
             // With entries but no selection, the first entry is taken. An empty list shows the
             // alert and blocks leaving the panel.
-            if(vmList.getSelectedIndex()==-1 && vmList.getItemCount()>0) {
+            if(vmList.getSelectedIndex()==-1 && vmList.getItemCount2()>0) {
                 vmList.setSelectedIndex(0);
             }
-            else if(vmList.getItemCount()==0) {
+            else if(vmList.getItemCount2()==0) {
                 showNoVMDialog();
                 return false;
             }
@@ -348,7 +348,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             // Clearing running asks the searcher to stop. The search thread then restores the
             // buttons and clears searching.
             vmSearcher.running = false;
-            if(vmList.getItemCount() > 0) {
+            if(vmList.getItemCount2() > 0) {
                 setSearchMode(true);
             }
         }
@@ -381,7 +381,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
                     browseButton.setEnabled(browse);
                     pathLabel.setText(" ");
                     searching = false;
-                    if(vmList.getItemCount()>0) {
+                    if(vmList.getItemCount2()>0) {
                         setSearchMode(true);
                     }
                 }
@@ -430,7 +430,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         }
         else {
             // fall back to the first non-blank entry, then to the running VM
-            int count = vmList==null ? 0 : vmList.getItemCount();
+            int count = vmList==null ? 0 : vmList.getItemCount2();
             // The update clause runs before the condition, so vmPath takes item x and the loop
             // stops at the first non-blank item.
             for(int x=0; x<count && (vmPath==null || vmPath.trim().equals("")); vmPath = vmList.getItemAt(x).toString(), ++x);
@@ -450,7 +450,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         if(((ChooseJavaVMAction)super.panelAction).getUserHasVMChoice() && !selectVmCheckBox.isSelected()) {
             setSearchMode(false);
         }
-        else if(vmList.getItemCount() > 0) {
+        else if(vmList.getItemCount2() > 0) {
             setSearchMode(true);
             vmList.setSelectedIndex(resolveSelectedIndex());
         }
@@ -458,7 +458,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     private int resolveSelectedIndex() {
 
-        int count = vmList.getItemCount();
+        int count = vmList.getItemCount2();
         int selected = 0;
 
         if(count > 0) {
@@ -490,7 +490,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         // This is a snapshot of the entries listed before the search, used to skip duplicates.
         // Paths found during this search are not added to it.
         final Vector candidates = new Vector(10);
-        Object[] candidateObjects = vmList.getItems();
+        Object[] candidateObjects = vmList.getItems2();
         for(int x=0; x<candidateObjects.length; ++x) {
             candidates.addElement((String)candidateObjects[x]);
         }
@@ -522,11 +522,11 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
                         // On Unix, only files ending in /bin/java or /bin/jre are listed. Any
                         // other match from the name search is ignored.
                         if(candidate.endsWith("/bin/java") || candidate.endsWith("/bin/jre")) {
-                            vmList.addItem(searcher.foundPath);
+                            vmList.addItem2(searcher.foundPath);
                         }
                     }
                     else {
-                        vmList.addItem(searcher.foundPath);
+                        vmList.addItem2(searcher.foundPath);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import java.beans.Beans;
 import java.net.URL;
 
 import unnamed.AwtUtil;
-import unnamed.ChoiceButton;
+import unnamed.RadioButtonControl;
 import unnamed.ComponentFactory;
 import unnamed.DialogFactory;
 import unnamed.InstallerFonts;
@@ -36,8 +36,8 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
   public TextDisplayArea licenseArea;
   public PromptLabel stepPromptLabel;
-  public ChoiceButton acceptButton;
-  public ChoiceButton declineButton;
+  public RadioButtonControl acceptButton;
+  public RadioButtonControl declineButton;
   public iStandardDialog confirmDialog;
 
 

@@ -19,7 +19,7 @@ import java.awt.event.ActionListener;
 import java.beans.Beans;
 
 import unnamed.DialogFactory;
-import unnamed.TextLabel;
+import unnamed.LabelComponent;
 import unnamed.ProgressBarFactory;
 import unnamed.ProgressBar;
 import unnamed.InstallerFonts;
@@ -354,7 +354,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
      */
     private void showCancelMessage() {
 
-        TextLabel cancelLabel;
+        LabelComponent cancelLabel;
 
         // Change the main panel bulletin
         cancelLabel = ComponentFactory.createLabel(LocalizedStrings.getString(getCancelMessageKey()));

@@ -27,16 +27,16 @@ import unnamed.Platform;
 import unnamed.ZeroGPathChecker;
 import unnamed.InstallerFonts;
 import unnamed.ZeroGComponentFactory;
-import unnamed.ZeroGButton;
+import unnamed.ButtonControl;
 import unnamed.ZeroGPanel;
-import unnamed.ZeroGLabel;
-import unnamed.ZeroGTextField;
+import unnamed.LabelComponent;
+import unnamed.EditableText;
 import unnamed.ZeroGTextDisplay;
-import unnamed.ZeroGGroupCheckbox;
-import unnamed.ZeroGScrollListener;
-import unnamed.ZeroGCheckbox;
-import unnamed.ZeroGChoice;
-import unnamed.ZeroGCheckboxGroup;
+import unnamed.RadioButtonControl;
+import unnamed.ScrollListener;
+import unnamed.CheckBoxControl;
+import unnamed.ComboBoxControl;
+import unnamed.RadioGroup;
 import unnamed.ZeroGDirectoryChooser;
 import unnamed.ScrollEvent;
 import unnamed.ZeroGSettings;
@@ -163,15 +163,15 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * only one location is selected at a time. Subclasses add their own choices and must call
 	 * super in each build, listener and enable method.
 	 */
-	private abstract class GenericShortcutPanel extends ZeroGPanel implements ActionListener, ZeroGScrollListener, ItemListener {
-		public ZeroGLabel platformLabel;
-		public ZeroGGroupCheckbox otherCb;
-		public ZeroGGroupCheckbox noneCb;
-		public ZeroGCheckboxGroup group;
-		public ZeroGTextField pathField;
-		public ZeroGButton chooseButton;
+	private abstract class GenericShortcutPanel extends ZeroGPanel implements ActionListener, ScrollListener, ItemListener {
+		public LabelComponent platformLabel;
+		public RadioButtonControl otherCb;
+		public RadioButtonControl noneCb;
+		public RadioGroup group;
+		public EditableText pathField;
+		public ButtonControl chooseButton;
 		public ZeroGPanel buttonPanel;
-		public ZeroGGroupCheckbox desktopCb;
+		public RadioButtonControl desktopCb;
 
 		public abstract void refreshFields();
 		public abstract void initFields();
@@ -257,7 +257,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			}
 		}
 
-		public void onPathEvent(ScrollEvent pe) {
+		public void onSelection(ScrollEvent pe) {
 			Component comp = (Component) pe.getSource();
 			if (comp == pathField) {
 				if (otherCb.isSelected()) {
@@ -413,7 +413,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 *  Unix linking panel
 	 */
 	private class UnixLinkPanel extends GenericShortcutPanel {
-		private ZeroGGroupCheckbox homeCb;
+		private RadioButtonControl homeCb;
 
 		private UnixLinkPanel() {
 			super();
@@ -505,8 +505,8 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * MacOS X Aliasing panel
 	 */
 	private class MacXAliasPanel extends GenericShortcutPanel {
-		private ZeroGGroupCheckbox dockCb;
-		private ZeroGGroupCheckbox homeCb;
+		private RadioButtonControl dockCb;
+		private RadioButtonControl homeCb;
 		private ZeroGTextDisplay dockArea;
 		public String selectedPath = null;
 
@@ -665,7 +665,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * MacOS Aliasing panel
 	 */
 	private class MacAliasPanel extends GenericShortcutPanel {
-		private ZeroGGroupCheckbox appleMenuCb;
+		private RadioButtonControl appleMenuCb;
 		private ZeroGTextDisplay appleArea;
 		public String selectedPath = null;
 
@@ -802,13 +802,13 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * Windows shortcut panel
 	 */
 	private class WinShortcutPanel extends GenericShortcutPanel {
-		private ZeroGGroupCheckbox newGroupCb;
-		private ZeroGGroupCheckbox progGroupCb;
-		private ZeroGGroupCheckbox startMenuCb;
-		private ZeroGGroupCheckbox quickLaunchCb;
-		private ZeroGCheckbox allUsersCb;
-		private ZeroGChoice groupList;
-		private ZeroGTextField nameField;
+		private RadioButtonControl newGroupCb;
+		private RadioButtonControl progGroupCb;
+		private RadioButtonControl startMenuCb;
+		private RadioButtonControl quickLaunchCb;
+		private CheckBoxControl allUsersCb;
+		private ComboBoxControl groupList;
+		private EditableText nameField;
 
 		private int userGroupCount;
 		private boolean allUsersSelected;
@@ -949,8 +949,8 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			allUsersCb.setSelected(false);
 		}
 
-		public void onPathEvent(ScrollEvent pe) {
-			super.onPathEvent(pe);
+		public void onSelection(ScrollEvent pe) {
+			super.onSelection(pe);
 			Component comp = (Component) pe.getSource();
 			if (comp == (Component) nameField) {
 				if (newGroupCb.isSelected()) {
@@ -1109,7 +1109,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 				// The trim is needed because loadGroups appends a trailing space to all-users
 				// group names, which keeps them distinct from same-named current-user groups in
 				// the choice. The stored path has no trailing space.
-				shortcutFolder.setMagicFolderPath(groupList.getSelectedText().trim());
+				shortcutFolder.setMagicFolderPath(groupList.getSelectedString().trim());
 				groupList.requestFocus();
 			}
 		}
@@ -1120,7 +1120,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 				// Matching ignores case and trims the list entry, so a stored name finds its group
 				// in either section. The first match wins, and current-user groups come first.
 				if (groupList.getItem(i).toString().trim().toLowerCase().equals(name.toLowerCase())) {
-					groupList.markSelected(i);
+					groupList.setLastValidIndex(i);
 					groupList.setSelectedIndex(i);
 					setGroupsEnabled(true);
 					found = true;
@@ -1143,14 +1143,14 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			Vector groups = shortcutAction.getCurrentUserGroups();
 			if (groups != null) {
 				userGroupCount = groups.size();
-				groupList.addHeader(LocalizedStrings.getString("ShortcutLocAction.currentUserGroups"));
+				groupList.addSeparator(LocalizedStrings.getString("ShortcutLocAction.currentUserGroups"));
 				for (int i = 0; i < groups.size(); i++) {
 					groupList.addItem((String) groups.elementAt(i));
 				}
 			}
 			groups = shortcutAction.getAllUsersGroups();
 			if (groups != null) {
-				groupList.addHeader(LocalizedStrings.getString("ShortcutLocAction.allUsersGroups"));
+				groupList.addSeparator(LocalizedStrings.getString("ShortcutLocAction.allUsersGroups"));
 				for (int i = 0; i < groups.size(); i++) {
 					// The trailing space makes an all-users entry differ from a current-user entry
 					// with the same name. Readers of the list trim it off again before use.
@@ -1161,7 +1161,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			// exists.
 			if (groupList.getItemCount() > 1) {
 				groupList.setSelectedIndex(1);
-				groupList.markSelected(1);
+				groupList.setLastValidIndex(1);
 			}
 
 		}

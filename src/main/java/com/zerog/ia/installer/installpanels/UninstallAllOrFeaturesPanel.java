@@ -19,7 +19,7 @@ import unnamed.ComponentFactory;
 import unnamed.LabelComponent;
 import unnamed.ContainerPanel;
 import unnamed.ImageToggleButton;
-import unnamed.ButtonRegistry;
+import unnamed.RadioGroup;
 import unnamed.OptionPanel;
 
 public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
@@ -61,7 +61,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
     public void createOptions() {
 
         // Get the registry
-        ButtonRegistry registry = ComponentFactory.createButtonGroup();
+        RadioGroup registry = ComponentFactory.createButtonGroup();
 
         // Falls back to getAction when the action field was not set by the superclass.
         if (super.action == null) {

@@ -22,8 +22,8 @@ import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.ScrollingTextArea;
 import unnamed.MessageLabel;
-import unnamed.RadioButton;
-import unnamed.ButtonRegistry;
+import unnamed.RadioButtonControl;
+import unnamed.RadioGroup;
 import unnamed.LocalizedStrings;
 
 /**
@@ -33,9 +33,9 @@ import unnamed.LocalizedStrings;
 public class UninstallCompleteActionPanel extends InstallCompleteActionPanel implements ItemListener{
     private ScrollingTextArea fileListArea;
     private Uninstaller uninstaller = null;
-    private RadioButton restartYesButton;
-    private RadioButton restartNoButton;
-    private ButtonRegistry restartGroup;
+    private RadioButtonControl restartYesButton;
+    private RadioButtonControl restartNoButton;
+    private RadioGroup restartGroup;
     private boolean listLoaded = false;
     private String[] results = null;
     private MessageLabel rebootLabel;

@@ -18,8 +18,8 @@ import unnamed.ZeroGCategory;
 import unnamed.Colors;
 import unnamed.ZeroGComponentFactory;
 import unnamed.InstallerFonts;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGLabel;
+import unnamed.GridBagPanel;
+import unnamed.LabelComponent;
 import unnamed.ZeroGPanelContext;
 import unnamed.Platform;
 import unnamed.LocalizedStrings;
@@ -34,10 +34,10 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
      * JVM starts from wherever the first one stopped.
      */
     private static int currentStep = 0;
-    private ZeroGGridBagPanel mainPanel;
+    private GridBagPanel mainPanel;
     private Component[] waitLabels;
-    private ZeroGLabel[] categoryLabels;
-    private ZeroGLabel statusLabel;
+    private LabelComponent[] categoryLabels;
+    private LabelComponent statusLabel;
 
     public UninstallProgressActionPanel(final InstallPanelAction action) {
         this(action, null);
@@ -144,7 +144,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         this.waitLabels = new Component[UninstallProgressActionPanel.waitMessageKeys.length];
         // Always six rows; extra categories beyond six are not shown and missing ones leave blank
         // labels.
-        this.categoryLabels = new ZeroGLabel[6];
+        this.categoryLabels = new LabelComponent[6];
         this.statusLabel = ZeroGComponentFactory.createLabel("");
         // On wide-label platforms in UI mode 1 a plain AWT label is used, widened by a third, e.g.
         // 90 pixels becomes 120.
@@ -189,7 +189,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
             }
         }
         this.statusLabel.setFont(InstallerFonts.tipFont);
-        final ZeroGGridBagPanel categoryPanel = ZeroGComponentFactory.createPanel();
+        final GridBagPanel categoryPanel = ZeroGComponentFactory.createPanel();
         categoryPanel.setBackground(Colors.getPaintColor());
         // Only UI mode 2 gets a 3-pixel gap between category rows.
         final int bottomInset = (ZeroGUIManager.getUIMode() == 2) ? 3 : 0;

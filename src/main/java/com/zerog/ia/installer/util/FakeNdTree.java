@@ -28,9 +28,9 @@ import java.util.Vector;
 import unnamed.Colors;
 import unnamed.Platform;
 import unnamed.ZeroGComponentFactory;
-import unnamed.ZeroGGridBagPanel;
-import unnamed.ZeroGCheckbox;
-import unnamed.ZeroGLabel;
+import unnamed.GridBagPanel;
+import unnamed.CheckBoxControl;
+import unnamed.PlainLabel;
 import unnamed.ZeroGUIManager;
 
 /**
@@ -177,7 +177,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
             final Object next = this.provider.getNextSibling(node);
             final String visualName = ((InstallPiece)node).getVisualName();
             final CheckboxNode checkboxNode = new CheckboxNode(visualName);
-            final ZeroGCheckbox checkbox = checkboxNode.getCheckbox();
+            final CheckBoxControl checkbox = checkboxNode.getCheckbox();
             checkbox.addItemListener(this);
             this.add(checkboxNode);
             this.checkboxes.addElement(checkbox);
@@ -200,7 +200,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
      */
     public void updateCheckboxes() {
         for (int i = 0; i < this.nodes.size(); ++i) {
-            ((ZeroGCheckbox)this.checkboxes.elementAt(i)).setSelected(this.provider.isSelected(this.nodes.elementAt(i)));
+            ((CheckBoxControl)this.checkboxes.elementAt(i)).setSelected(this.provider.isSelected(this.nodes.elementAt(i)));
         }
     }
     
@@ -380,23 +380,23 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
      * One tree row: a checkbox plus a label in the checkbox's font. The label takes all extra
      * width, and both are anchored west (17).
      */
-    class CheckboxNode extends ZeroGGridBagPanel
+    class CheckboxNode extends GridBagPanel
     {
-        private ZeroGCheckbox checkbox;
-        private ZeroGLabel label;
+        private CheckBoxControl checkbox;
+        private PlainLabel label;
         public String visualName;
         
         public CheckboxNode(final String visualName) {
             super();
             this.checkbox = ZeroGComponentFactory.createCheckbox();
-            this.label = new ZeroGLabel(visualName);
+            this.label = new PlainLabel(visualName);
             this.label.setFont(this.checkbox.getFont());
             this.addWithConstraints((Component)this.checkbox, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
             this.addWithConstraints(this.label, 1, 0, 0, 0, 0, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
             this.visualName = visualName;
         }
         
-        public ZeroGCheckbox getCheckbox() {
+        public CheckBoxControl getCheckbox() {
             return this.checkbox;
         }
     }
