@@ -51,7 +51,7 @@ public class ExternalMediaLoader{
    * 
    * @return the instance of the loader
    */public static synchronized ExternalMediaLoader getInstance ()
-  {if (instance == null){instance = new ExternalMediaLoader();instance.initialize(InstallerSettings.getInstallerProperties().getProperty("ZG_SUPER_INSTALLER_INSTALLERZIPFILE_DIR",Platform.getExecuteZipPath()));
+  {if (instance == null){instance = new ExternalMediaLoader();instance.initialize(InstallerModeController.getInstallerProperties().getProperty("ZG_SUPER_INSTALLER_INSTALLERZIPFILE_DIR",Platform.getExecuteZipPath()));
   } 
   // Synchronized so concurrent first calls cannot both construct and initialize an instance.
   return instance;
@@ -89,7 +89,7 @@ public class ExternalMediaLoader{
         }
 
         // pick the media handler that fits the UI mode
-        switch (InstallerSettings.getUIMode())
+        switch (InstallerModeController.getUIMode())
         {
             // UI modes 1 and 2 prompt for media through the installer frame, 3 and 4 through the
             // console; any other mode registers no handler.

@@ -21,7 +21,7 @@ public class MediaFilesLoader {
   // projectFolderPath - the location of the project root.
   private void load(String projectFolderPath) {
     // Load MediaFiles.properties into p, then create the MediaFiles object.
-    Properties p = PropertiesLoader.loadProperties(new File(projectFolderPath, "MediaFiles.properties"));
+    Properties p = MediaSpanUtil.loadProperties(new File(projectFolderPath, "MediaFiles.properties"));
     // The file is read once, at construction; getMediaFile returns null for a name not in it.
     mediaFiles = new MediaFiles(p);
   }

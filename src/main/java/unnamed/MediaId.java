@@ -20,7 +20,7 @@ public class MediaId extends AbstractScriptObject {
   public MediaId() {
     super();
     // Every MediaId made this way carries a newly generated id string.
-    this.uuid = UUID.generate().asString();
+    this.uuid = UUID.generate().toString();
   }
   
   public MediaId(Properties p, String start) {

@@ -66,7 +66,7 @@ public class MediaSpanUtil
             }
             catch (IOException e)
             {
-                AssertionReporter.fail("Unable to load the properties file at: " + file.getAbsolutePath());
+                Assert.fail("Unable to load the properties file at: " + file.getAbsolutePath());
                 properties = null;
             }
         }
@@ -130,7 +130,7 @@ public class MediaSpanUtil
             if (seaLoc == null)
             {
                 // Only a sub-installer is expected to lack sea_loc, so anything else is reported.
-                if (!LifeCycleManager.u())
+                if (!LifeCycleManager.isMergeModule())
                 {
                     System.err.println("SEA LOC WAS NOT FOUND, BUT THIS IS NOT A SUBINSTALLER. Resource location will probably fail");
                 }
@@ -159,7 +159,7 @@ public class MediaSpanUtil
         {
             e.printStackTrace();
             System.err.println("readSEALocFile: ** WHAT DO WE DO NOW!!");
-            AssertionReporter.fail("Should never reach here - could not find and read SEA-loc file: " + dir.getAbsolutePath());
+            Assert.fail("Should never reach here - could not find and read SEA-loc file: " + dir.getAbsolutePath());
             return null;
         }
     }

@@ -69,15 +69,15 @@ public class NoSpanOutputStream
   }
 
   /**
-   * Always fails through BuildErrors, pointing to the span-capable streams.
+   * Always fails through Assert, pointing to the span-capable streams.
    */
   public void writeFile(File file, BuildInfo _span) throws IOException {
-    BuildErrors.fail("NoSpanOutputStream: Use SingleSpanOutputStream or MultiSpanOutputStream, not this class");
+    Assert.fail("NoSpanOutputStream: Use SingleSpanOutputStream or MultiSpanOutputStream, not this class");
   }
 
   public void writeFile(File _file)
     throws IOException
   {
-    BuildErrors.fail("NoSpanOutputStream: Use SingleSpanOutputStream or MultiSpanOutputStream, not this class");
+    Assert.fail("NoSpanOutputStream: Use SingleSpanOutputStream or MultiSpanOutputStream, not this class");
   }
 }

@@ -79,11 +79,11 @@ public class ZipResourceLoader {
             } else {
                 // A missing execute zip path is reported as fatal, as is an IOException while
                 // opening it.
-                FatalError.fail("The Execute.zip file could not be located: ");
+                Assert.fail("The Execute.zip file could not be located: ");
             }
         } catch (IOException e) {
             // the execute zip could not be opened
-            FatalError.fail("The execute.zip or resource.zip could not be located: " + e);
+            Assert.fail("The execute.zip or resource.zip could not be located: " + e);
         }
     }
 

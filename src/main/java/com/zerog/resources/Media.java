@@ -2,7 +2,7 @@ package com.zerog.resources;
 
 import com.zerog.ia.script.AbstractScriptObject;
 
-import unnamed.FieldItem;
+import unnamed.TableItem;
 import unnamed.LocalizedStrings;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.LocalizedStrings;
  */
 public class Media
 extends AbstractScriptObject
-implements FieldItem {
+implements TableItem {
     private String name = null;
     private long size;
 

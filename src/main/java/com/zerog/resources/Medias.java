@@ -5,8 +5,8 @@ import com.zerog.ia.script.AbstractScriptObject;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.FieldItem;
-import unnamed.FieldItemList;
+import unnamed.TableItem;
+import unnamed.ItemTableModel;
 
 /**
  * Table model over a Vector of Media. getMedias and getItems return the list field itself, so
@@ -14,7 +14,7 @@ import unnamed.FieldItemList;
  */
 public class Medias
 extends AbstractScriptObject
-implements FieldItemList {
+implements ItemTableModel {
     public Vector mediaList = new Vector();
 
     public Medias() {
@@ -91,7 +91,7 @@ implements FieldItemList {
     /**
      * Unlike addItem, this performs no contains check. An index past the end throws.
      */
-    public void insertItem(FieldItem item, int n) {
+    public void insertItem(TableItem item, int n) {
         this.mediaList.insertElementAt(item, n);
     }
 
@@ -99,11 +99,11 @@ implements FieldItemList {
         this.removeMedia(this.getMedia(n));
     }
 
-    public FieldItem getItem(int n) {
+    public TableItem getItem(int n) {
         return this.getMedia(n);
     }
 
-    public void addItem(FieldItem item) {
+    public void addItem(TableItem item) {
         this.addMedia((Media)item);
     }
 
@@ -111,7 +111,7 @@ implements FieldItemList {
         return this.mediaList;
     }
 
-    public FieldItemList copy() {
+    public ItemTableModel copy() {
         Medias medias = new Medias();
         return medias;
     }
@@ -120,7 +120,7 @@ implements FieldItemList {
      * Renames the item by its 1-based position, so index 0 becomes "Disk1". The list itself is not
      * changed.
      */
-    public void setItem(FieldItem item, int n) {
+    public void setItem(TableItem item, int n) {
         ((Media)item).setName(new StringBuffer().append("Disk").append(n + 1).toString());
     }
 
