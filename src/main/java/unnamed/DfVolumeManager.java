@@ -14,14 +14,14 @@ public class DfVolumeManager extends VolumeManager {
 	 * Reads the df table on every call; an empty or null table gives an empty enumeration.
 	 */
 	public Enumeration getVolumes() {
-		Vector vol = DfTable.getDfEntries();
+		Vector vol = FileSystemInfo.getDfEntries();
 		int ctr = 0;
 		if (vol != null && vol.size() >= 1)
 		{
 			volumes = new DfVolume[vol.size()];
         	for (Enumeration e = vol.elements() ; e.hasMoreElements() ;)
         	{
-        		DfEntry e1 = (DfEntry) e.nextElement();
+        		DiskFreeEntry e1 = (DiskFreeEntry) e.nextElement();
                 volumes[ctr++] = new DfVolume(e1);
                 // Prints each mount point to stderr with no separator between them.
                 System.err.print(e1.mountPoint);
@@ -41,7 +41,7 @@ public class DfVolumeManager extends VolumeManager {
 	 */
 	public Volume findVolume(File file)
 	{
-		return new DfVolume(DfTable.findDfEntry(file));
+		return new DfVolume(FileSystemInfo.findDfEntry(file));
 	}
 
 	private static DfVolumeManager instance = new DfVolumeManager();

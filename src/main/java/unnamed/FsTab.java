@@ -13,7 +13,7 @@ public class FsTab
 
     public Vector entries = new Vector(10);
 
-    private DfTable dfTable = null;
+    private DiskFree dfTable = null;
     public static int indexZero = 0;
     public static int indexOne = 1;
 

@@ -33,7 +33,7 @@ public class MacBinaryExtractor {
 		int bytesRead = 0;
 		byte[] header = new byte[16];
 		MacBinaryInputStream headerStream = new MacBinaryInputStream(source);
-		headerStream.readHeader(header);
+		headerStream.getFileInfo(header);
 		String fileName = headerStream.getFileName( );
 		// Checked before anything is created, so a name leading out of parentDir is rejected with
 		// an IOException.

@@ -43,7 +43,7 @@ public class MacBinaryInputStream extends FilterInputStream {
         extractFileInfo();
 
         /* resource fork length is stored at offset 87 */
-        rsrcForkLength = MacBinaryUtil.readNumber(header, 87, 4);
+        rsrcForkLength = MacBinaryExtractor.readBigEndian(header, 87, 4);
 
         // Rounds the fork length up to the next multiple of 128; e.g. 300 becomes 384, while 256
         // stays 256.
@@ -53,7 +53,7 @@ public class MacBinaryInputStream extends FilterInputStream {
             paddedRsrcForkLength = (rsrcForkLength / 128 + 1) * 128;
 
         /* data fork length is stored at offset 83 */
-        dataForkLength = MacBinaryUtil.readNumber(header, 83, 4);
+        dataForkLength = MacBinaryExtractor.readBigEndian(header, 83, 4);
 
         if ((dataForkLength % 128) == 0)
             paddedDataForkLength = dataForkLength;
@@ -109,7 +109,7 @@ public class MacBinaryInputStream extends FilterInputStream {
                 header[82] != 0) {
             throw new IOException("Invalid MacBinary header");
         }
-        short readVersion = MacBinaryUtil.toUnsignedShort(header[123]);
+        short readVersion = MacBinaryExtractor.toUnsignedShort(header[123]);
         // The version byte at offset 123 is read unsigned; any value above 129 is rejected.
         if (readVersion > 129) {
             Short shortVersion = new Short(readVersion);

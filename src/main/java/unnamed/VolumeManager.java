@@ -61,7 +61,7 @@ public class VolumeManager {
 
 	public void loadVolumes()
 	{
-		volumes.addElement(DefaultVolume.getInstance());
+		volumes.addElement(DefaultFileSystemInfo.getInstance());
 	}
 
 	/**

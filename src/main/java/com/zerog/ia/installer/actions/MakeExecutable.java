@@ -76,7 +76,7 @@ import unnamed.ZeroGInfoPlistWriter;
 import unnamed.ZeroGStreamResource;
 import unnamed.ZeroGScriptWriter;
 import unnamed.ZeroGMacBinaryStream;
-import unnamed.ZeroGMacBinaryExtractor;
+import unnamed.MacBinaryExtractor;
 import unnamed.LocalizedStrings;
 
 /**
@@ -1619,7 +1619,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			IAStatusLog.getInstance().addStatus(destPathExists);
 		}
 
-		ZeroGMacBinaryExtractor.extractStream(pos, getDestinationPath());
+		MacBinaryExtractor.extractStream(pos, getDestinationPath());
 
 		// close zipped resource
 		resourceStream.close();

@@ -2,14 +2,14 @@ package com.zerog.util.nativelib.win32;
 
 import java.io.IOException;
 
-import unnamed.FileBase;
+import java.io.File;
 import unnamed.Platform;
 
 /**
  * Each setter picks the JDirect or JNI route from a flag read once per class load, so all
  * instances use the same route.
  */
-public class Win32ShellLink extends FileBase {
+public class Win32ShellLink extends File {
     public String originalFilePath;
     public String linkDestPath;
     private static boolean useJsDirect = false;
