@@ -64,8 +64,8 @@ public class BuildInfo
         return binaryPath;
       }
       // fail is expected to abort; if it returns, the caller gets null.
-      InstallerAssert.fail("BuildInfo: unable to locate the Resource1.zip file for this installer");
-      InstallerAssert.fail("Unable to locate resource.zip files successfully");
+      Assert.fail("BuildInfo: unable to locate the Resource1.zip file for this installer");
+      Assert.fail("Unable to locate resource.zip files successfully");
       return null;
     }
     File seaLocFile = new File(binaryPath);
@@ -76,12 +76,12 @@ public class BuildInfo
     {
       // Reaching the file system root without finding InstData trips this assertion and does not
       // loop forever.
-      InstallerAssert.assertNotNull("could not find 'InstData' in base path", resolvedFile.getParent());
+      Assert.assertNotNull("could not find 'InstData' in base path", resolvedFile.getParent());
       resolvedFile = new File(resolvedFile.getParent());
     }
     File realBasePath = new File(resolvedFile.getParent()).getParentFile();
     String path = realBasePath.getPath();
-    InstallerAssert.assertTrue("CDRom Installer base path not found!", new File(path).exists());
+    Assert.assertTrue("CDRom Installer base path not found!", new File(path).exists());
     return path;
   }
 }

@@ -41,7 +41,7 @@ public class DefaultFileStream extends FileStream
         if(     !( new File( testPath ) ).getAbsolutePath().equals( testPath ) )
         {
 
-            InstallLog.logNormal( "DefaultFileOutputStream was passed nonabsolute path" );
+            DebugLog.logNormal( "DefaultFileOutputStream was passed nonabsolute path" );
         }
     }
     

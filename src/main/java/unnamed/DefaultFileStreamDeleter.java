@@ -178,7 +178,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
                 {
                     // File failures are logged and the error is kept in the status so the other
                     // siblings are still deleted.
-                    InstallLog.logNormal( e.toString() );
+                    DebugLog.logNormal( e.toString() );
                     result_status.status = ResultStatus.ERROR;
                 }
             }

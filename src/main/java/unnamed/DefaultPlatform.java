@@ -44,7 +44,7 @@ public class DefaultPlatform
         }
         catch(Throwable throwable)
         {
-            if(Debug.isEnabled())
+            if(DebugLog.isDebugEnabled())
                 throwable.printStackTrace();
             platformsupport = getInstance();
         }
@@ -63,7 +63,7 @@ public class DefaultPlatform
         }
         catch(Throwable throwable)
         {
-            if(Debug.isEnabled())
+            if(DebugLog.isDebugEnabled())
                 throwable.printStackTrace();
         }
     }

@@ -22,7 +22,7 @@ public class DiskFree {
 	private int blockSize = 0;
 	private boolean loaded = false;
 
-	private static boolean debug = Logging.isNormalEnabled();
+	private static boolean debug = DebugLog.isNormalEnabled();
 
 	/**
 	 * Load our data.

@@ -63,6 +63,17 @@ public final class EditionFlags
     public static final long edition17Mask = allFlags - bit9 - bit18 - bit24 - bit28;
     public static final long edition30Mask = allFlags;
     /**
+     * Named features. Which bit each one had is not in the sources; they take bits that no
+     * other caller uses and that the Standard mask (edition 15) keeps.
+     */
+    public static final long COMPARE_VARIABLE_RULE = bit1;
+    public static final long COMPARE_REGEXP_RULE = bit3;
+    public static final long FILE_MODIFICATION_CHECK = bit6;
+    public static final long LOCALE_CHECK = bit7;
+    public static final long LOCALE_CHECK_COMPATIBILITY = bit8;
+    public static final long externalPropertiesFlag = bit11;
+    public static final long uninstallFeature = bit12;
+    /**
      * Set once from the license when the class loads; all checks read this value.
      */
     private static final int edition;
@@ -126,6 +137,6 @@ public final class EditionFlags
 
     static
     {
-        edition = LicenseInfo.getEdition();
+        edition = EditionInfo.getCurrentEditionLimit();
     }
 }

@@ -69,11 +69,11 @@ public class ExternalMediaLoader{
     // InstallerAssert.fail is expected to stop here; if it returns, new File(null) below throws
     // NullPointerException.
     if (initPath == null)
-    {	InstallerAssert.fail("The Execute.zip file cannot be null: ");
+    {	Assert.fail("The Execute.zip file cannot be null: ");
     } 
     executeZipFile = new File(initPath);
     if (!executeZipFile.exists())
-    {  InstallerAssert.fail(new StringBuffer().append("The Execute.zip file could not be located: ").append(initPath).toString());
+    {  Assert.fail(new StringBuffer().append("The Execute.zip file could not be located: ").append(initPath).toString());
     }
     // The uninstaller never builds a media locator or handler; its resources come from
     // ZipResourceLoader instead.
@@ -395,7 +395,7 @@ public class ExternalMediaLoader{
             if (!isASubInstaller) 
             {
                     // extract the media files and installed medias files
-                    InstallerAssert.assertTrue(new StringBuffer().append("Could not create InstallerData directory at ").append(tempDir).append(File.separator).append("InstallerData").toString(), new File(tempDir, "InstallerData").mkdir());
+                    Assert.assertTrue(new StringBuffer().append("Could not create InstallerData directory at ").append(tempDir).append(File.separator).append("InstallerData").toString(), new File(tempDir, "InstallerData").mkdir());
                     extractEntry(jarFile, new StringBuffer().append("InstallerData").append(File.separator).append("InstalledMedias.properties").toString(), tempDir.getAbsolutePath());
                     extractEntry(jarFile, new StringBuffer().append("InstallerData").append(File.separator).append("MediaFiles.properties").toString(), tempDir.getAbsolutePath());
 
@@ -447,7 +447,7 @@ public class ExternalMediaLoader{
           if (location == null) 
           {
               // no property files location: cannot continue
-                InstallerAssert.fail("Cannot continue since could not locate InstalledMedias or MediaFiles property files");
+                Assert.fail("Cannot continue since could not locate InstalledMedias or MediaFiles property files");
                 MediaSpanUtil.logMessage(System.err, logtitle, "COULD NOT FILE A PROPERTY FILE! - IA WILL NOT FUNCTION CORRECTLY");
           }
         return location;
@@ -503,7 +503,7 @@ public class ExternalMediaLoader{
     {
         MediaSpanUtil.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), oe);
     }
-    InstallerAssert.fail(new StringBuffer().append("Cannot continue since could not locate: ").append(entryName).toString());
+    Assert.fail(new StringBuffer().append("Cannot continue since could not locate: ").append(entryName).toString());
     return false;
   } 
 }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public abstract class FileCache {
     private static FileCache instance = null;
     private Hashtable filesByKey = new Hashtable();
-    private boolean enabled = DebugSettings.isDebugEnabled();
+    private boolean enabled = DebugLog.isDebugEnabled();
     private Hashtable keysByFile = new Hashtable();
     private Hashtable timestamps = new Hashtable();
 

@@ -69,9 +69,9 @@ public class FileEncoding {
 		// Set before logging, because the getters called below call initialize2 again and would
 		// otherwise run it twice.
 		initialized = true;
-		InstallLog.logNormalAlias( debugAlias + "- platform default encoding: " +
+		DebugLog.logNormalAlias( debugAlias + "- platform default encoding: " +
 				      getPlatformDefaultFileEncoding2() );
-		InstallLog.logNormalAlias( debugAlias + "- using encoding:            " +
+		DebugLog.logNormalAlias( debugAlias + "- using encoding:            " +
 				      getFileEncoding2() );
 	    }
 	}
@@ -103,7 +103,7 @@ public class FileEncoding {
 			osw = null;
 		    }
 		} catch (IOException ex) {
-		    InstallLog.logBasicAlias( ex.getClass().getName() + ": " + ex.getMessage() );
+		    DebugLog.logBasicAlias( ex.getClass().getName() + ": " + ex.getMessage() );
 		}
 	    }
 	}
@@ -194,7 +194,7 @@ public class FileEncoding {
 	 */
 	private static void logMessage( String alias, String msg )
 	{
-	    InstallLog.logDebugAlias( alias + "- " + msg );
+	    DebugLog.logDebugAlias( alias + "- " + msg );
 	}
 	
 	/**

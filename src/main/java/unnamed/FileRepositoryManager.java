@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 public class FileRepositoryManager extends RepositoryManager{
 
-        public static final boolean DEBUG = InstallLog.isDebugEnabled();
+        public static final boolean DEBUG = DebugLog.isDebugEnabled();
         private RepositoryLocator locator;
 
     public FileRepositoryManager() {

@@ -79,7 +79,7 @@ public class InstalledMedia {
     // least 100 bytes remain.
     if(mediaSize < 1048676) {
       retVal = 1048676;
-      Log.logNormal("Warning: Users cannot specify CD smaller than: 1048676" + "Overriding user setting" );
+      DebugLog.logNormal("Warning: Users cannot specify CD smaller than: 1048676" + "Overriding user setting" );
     }
     retVal  -= 1048576; // keep one meg of headroom
     

@@ -28,7 +28,7 @@ public class JavaVmLocator
 
     private static boolean searched = false;
 
-    private static boolean debugEnabled = DebugSettings.isDebugEnabled();
+    private static boolean debugEnabled = DebugLog.isDebugEnabled();
 
     private static Thread searchThread = null;
 

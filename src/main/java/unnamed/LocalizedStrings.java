@@ -191,7 +191,7 @@ public class LocalizedStrings
 			Thread.dumpStack();
 			return null;
 		}
-		if( Editions.isEdition(20) && (DesignerSettings.i18nEnabled || Preferences.getInstance().getBoolean("designer.force.internationalization", false)))
+		if( EditionFlags.isEdition(20) && (DesignerSettings.i18nEnabled || Preferences.getInstance().getBoolean("designer.force.internationalization", false)))
 		{
 			String language = Preferences.getInstance().getString("designer.language", Platform.getLocale().getDisplayName());
 			Locale locale = null;
@@ -225,7 +225,7 @@ public class LocalizedStrings
 		bundle = findBundle(locale);
 		if(bundle == null)
 		{
-			Log.logBasic("RESOURCE BUNDLE NOT AVAILABLE!");
+			DebugLog.logBasic("RESOURCE BUNDLE NOT AVAILABLE!");
 			return null;
 		}
 
@@ -254,7 +254,7 @@ public class LocalizedStrings
 		}
 		if(value == null)
 		{
-			Log.logDebug("WARNING: COULD NOT FIND VALUE FOR KEY: " + key);
+			DebugLog.logDebug("WARNING: COULD NOT FIND VALUE FOR KEY: " + key);
 			return null;
 		} else
 		{

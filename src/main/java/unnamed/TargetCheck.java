@@ -82,8 +82,8 @@ public class TargetCheck {
 	private boolean isTargetUpToDate(){	
 		long ssTime = (sourceTimeOverride == -99L)?sourceTime:sourceTimeOverride;
 		long dtm = new File(path).lastModified();
-		InstallLog.logNormal("comparing SOURCEDATE:" + ssTime);
-		InstallLog.logNormal("comparing TARGETDATE:" + dtm);
+		DebugLog.logNormal("comparing SOURCEDATE:" + ssTime);
+		DebugLog.logNormal("comparing TARGETDATE:" + dtm);
 		if (dtm <= ssTime)
 			return true;
 		return false;

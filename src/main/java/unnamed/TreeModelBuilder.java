@@ -75,7 +75,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
     private void registerComponent(ComponentDescriptor component) {
         // Components are keyed by UUID; a second component with the same UUID replaces the first.
         final DescriptorUuid uuid = UuidFactory.uuidOf((NodeDescriptor) component);
-        Assertions.assertNotNull("invalid descriptor: UUID is null", uuid);
+        Assert.assertNotNull("invalid descriptor: UUID is null", uuid);
         descriptorsByUuid.put(uuid, component);
     }
 
@@ -112,7 +112,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
                 final Descriptor component = buildDescriptor(child);
                 // Every direct child of the components section must build into a component
                 // descriptor.
-                Assertions.assertTrue("expected component descriptor", component instanceof ComponentDescriptor);
+                Assert.assertTrue("expected component descriptor", component instanceof ComponentDescriptor);
                 registerComponent((ComponentDescriptor) component);
             }
         }
@@ -137,7 +137,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
                 final Descriptor product = buildDescriptor(child);
                 // Products go into the model directly, unlike components, which are only
                 // registered for lookup by ref_id.
-                Assertions.assertTrue("expected product descriptor", product instanceof ProductDescriptor);
+                Assert.assertTrue("expected product descriptor", product instanceof ProductDescriptor);
                 model.addProduct((ProductDescriptor) product);
             }
         }

@@ -346,7 +346,7 @@ private static Method getDeleteOnExitMethod() {
     }
 
 private static void log(String string) {
-        InstallLog.logNormal(string);
+        DebugLog.logNormal(string);
     }
 
 // wraps a value in single quotes for /bin/sh, escaping any embedded single quotes

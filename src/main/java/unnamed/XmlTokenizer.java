@@ -56,13 +56,13 @@ public class XmlTokenizer implements Enumeration {
               dataHasBOM = (nextToken.startsWith("\u00EF\u00BB\u00BF"));
 
               // close out the reader and start over with a UTF-8 reader
-              Log.logVerboseAlias(
+              DebugLog.logVerboseAlias(
 			"XMLST: Reading source document using UTF-8 encoding");
               reader.close();
               reader = XmlEncoding.UTF_8.createReader(
 			new FileInputStream(file));
             } else {
-              Log.logVerboseAlias(
+              DebugLog.logVerboseAlias(
 			"XMLST: Reading source document using default encoding: " +
 			System.getProperty("file.encoding"));
             }
@@ -113,16 +113,16 @@ public class XmlTokenizer implements Enumeration {
 
           reader = XmlEncoding.UTF_8.createReader(bIn);
         } else {
-          Log.logVerboseAlias(
+          DebugLog.logVerboseAlias(
 			"XMLST: Reading source stream using default encoding: " +
 			System.getProperty("file.encoding"));
         }
         bIn.reset();	// reset the stream to where it was before
       } catch (IOException ioe) {
-        Log.logBasicAlias("XMLST: Error reading stream: " + ioe.getMessage());;
+        DebugLog.logBasicAlias("XMLST: Error reading stream: " + ioe.getMessage());;
         reader = null;
       } catch (Exception e) {
-        Log.logBasicAlias("XMLST: Unknown error: " + e.getMessage());
+        DebugLog.logBasicAlias("XMLST: Unknown error: " + e.getMessage());
         e.printStackTrace();
         reader = null;
       }

@@ -127,7 +127,7 @@ public class ZeroGDefaultMediaLocator
     private boolean existsInSearchDirs( String relPath ) {
         for ( int i = searchDirs.size() - 1; i >= 0; i-- ) {
             File searchCandidate = new File( searchDirs.elementAt( i ) + File.separator + relPath );
-            ZeroGLog.logDebug( "In searchIfFileExists: Searching for: " + searchCandidate.getAbsolutePath() );
+            DebugLog.logDebug( "In searchIfFileExists: Searching for: " + searchCandidate.getAbsolutePath() );
             if ( searchCandidate.exists() ) {
                 return true;
             }
@@ -142,7 +142,7 @@ public class ZeroGDefaultMediaLocator
     private File findInSearchDirs( String relPath ) {
         for ( int i = searchDirs.size() - 1; i >= 0; i-- ) {
             File searchCandidate = new File( searchDirs.elementAt( i ) + File.separator + relPath );
-            ZeroGLog.logDebug( "In searchForFile - Searching for: " + searchCandidate.getAbsolutePath() );
+            DebugLog.logDebug( "In searchForFile - Searching for: " + searchCandidate.getAbsolutePath() );
             if ( searchCandidate.exists() ) {
                 return searchCandidate;
             }
@@ -202,7 +202,7 @@ public class ZeroGDefaultMediaLocator
                     inputStream.close();
                 }
             } catch ( IOException e ) {
-                if ( ZeroGLog.isDebugEnabled() ) {
+                if ( DebugLog.isDebugEnabled() ) {
                     e.printStackTrace();
                 }
             }

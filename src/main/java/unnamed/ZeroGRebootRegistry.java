@@ -48,7 +48,7 @@ public class ZeroGRebootRegistry
         // Each path is registered once; a path already registered by another schedule method keeps
         // its earlier restart level.
         if ( !isScheduledForDelete( path ) ) {
-            ZeroGLog.logDebugAlias( "REGISTERING DELAYED CLEANUP TO REBOOT" + path );
+            DebugLog.logDebugAlias( "REGISTERING DELAYED CLEANUP TO REBOOT" + path );
             deleteNatively( path );
             pendingDeletes.addElement( path );
             raiseRestartLevel( 98 );
@@ -59,7 +59,7 @@ public class ZeroGRebootRegistry
     public void scheduleMove( String src, String dest ) throws ZeroGFileException {
         // a move that is already registered is not registered twice
         if ( !isMoveScheduled( src, dest ) ) {
-            ZeroGLog.logDebugAlias( "REGISTERING DELAYED MOVE TO REBOOT: From: " + src + " To: " + dest );
+            DebugLog.logDebugAlias( "REGISTERING DELAYED MOVE TO REBOOT: From: " + src + " To: " + dest );
             // Native registration comes first, so a failure throws before anything is recorded or
             // the level is raised.
             moveNatively( src, dest );
@@ -73,7 +73,7 @@ public class ZeroGRebootRegistry
 
     public void scheduleDeleteRequired( String path ) {
         if ( !isScheduledForDelete( path ) ) {
-            ZeroGLog.logDebugAlias( "REGISTERING DELAYED DELETE TO REBOOT" + path );
+            DebugLog.logDebugAlias( "REGISTERING DELAYED DELETE TO REBOOT" + path );
             deleteNatively( path );
             pendingDeletes.addElement( path );
             raiseRestartLevel( 100 );
@@ -86,7 +86,7 @@ public class ZeroGRebootRegistry
      */
     public void scheduleDeleteQuiet( String path ) {
         if ( !isScheduledForDelete( path ) ) {
-            ZeroGLog.logDebugAlias( "REGISTERING DELAYED DELETE TO REBOOT" + path );
+            DebugLog.logDebugAlias( "REGISTERING DELAYED DELETE TO REBOOT" + path );
             deleteNatively( path );
             pendingDeletes.addElement( path );
         }

@@ -59,7 +59,7 @@ class install
 	private static
 	boolean shouldRelaunch()
 	{
-		InstallLog.debug("checking for relaunch override...");
+		DebugLog.logDebug("checking for relaunch override...");
 		
 		// The mere presence of the property disables relaunching, whatever its value.
 		boolean flag = System.getProperty("relaunched") != null;
@@ -81,7 +81,7 @@ class install
 	private static
 	boolean hasResourceZipOnClassPath()
 	{
-		InstallLog.debug("searching classpath contents...");
+		DebugLog.logDebug("searching classpath contents...");
 		
 		String classPathKey = "java.class.path";
 		
@@ -96,7 +96,7 @@ class install
 			String entryPath = (String)(stringtokenizer.nextElement());
 			if ( entryPath.endsWith( ".jar" ) )
 			{
-				InstallLog.debug("examining " + entryPath + "...");
+				DebugLog.logDebug("examining " + entryPath + "...");
 				
 				try
 				{
@@ -110,7 +110,7 @@ class install
 						if ( zipentry.getName().indexOf( "Resource" ) > -1 && zipentry.getName().endsWith( ".zip" ) )
 						{
 							
-							InstallLog.debug("located " + zipentry.getName() + " in " + entryPath);
+							DebugLog.logDebug("located " + zipentry.getName() + " in " + entryPath);
 							
 							return true;
 						
@@ -142,14 +142,14 @@ class install
 	{
 		try
 		{
-			InstallLog.debug("calling relauncher...");
+			DebugLog.logDebug("calling relauncher...");
 			
 			com.zerog.util.relaunchers.JavaRelauncher.main( getArguments() );
 		
 		}
 		catch ( Throwable throwable )
 		{
-			InstallLog.error("unhandled exception: " + throwable.getClass().getName() + "\n" + throwable.getMessage());
+			DebugLog.logBasic("unhandled exception: " + throwable.getClass().getName() + "\n" + throwable.getMessage());
 			
 			throwable.printStackTrace();
 			

@@ -1,5 +1,6 @@
 package com.zerog.lax;
 
+import unnamed.DebugLog;
 import com.zerog.awt.ZGStandardDialog;
 import com.zerog.common.io.NullInputStream;
 import com.zerog.common.io.NullOutputStream;
@@ -19,7 +20,6 @@ import java.lang.reflect.Method;
 import java.util.Properties;
 import java.util.Vector;
 
-import unnamed.DebugSettings;
 import unnamed.ExceptionDetailsDialog;
 import unnamed.MacStandardDialog;
 
@@ -653,10 +653,10 @@ public class LAX {
 			if (Boolean.valueOf(System.getProperty("lax.debug.all","false")).booleanValue()) {
 				// A level that is not a number falls back to 0. The level is read only when
 				// lax.debug.all is true.
-				DebugSettings.debugLevel = Integer.parseInt(System.getProperty("lax.debug.level", "0"));
+				DebugLog.debugLevel = Integer.parseInt(System.getProperty("lax.debug.level", "0"));
 			}
 		} catch (NumberFormatException nfe) {
-			DebugSettings.debugLevel = 0;
+			DebugLog.debugLevel = 0;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import unnamed.Assert;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.installer.actions.CheckDiskSpace;
@@ -49,7 +50,6 @@ import unnamed.DialogFactory;
 import unnamed.NavButton;
 import unnamed.QuitApprover;
 import unnamed.InstallEventListener;
-import unnamed.DebugAssert;
 import unnamed.Colors;
 import unnamed.PleaseWaitWindow;
 import unnamed.Platform;
@@ -379,9 +379,9 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 // CustomizeBundlesPanel.
                 if (customizeBundles.isPanelActive()) {
                     final InstallPanelView panel = customizeBundles.getInstallPanel();
-                    DebugAssert.assertTrue(panel instanceof ProxyPanelView);
+                    Assert.assertTrue(panel instanceof ProxyPanelView);
                     final ZGInstallPanelProxy panelProxy = ((ProxyPanelView)panel).getPanelProxy();
-                    DebugAssert.assertTrue(panelProxy instanceof CustomizeBundlesPanel);
+                    Assert.assertTrue(panelProxy instanceof CustomizeBundlesPanel);
                     return (CustomizeBundlesPanel)panelProxy;
                 }
             }

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import unnamed.DebugLog;
 import com.zerog.ia.api.priv.InstallConsole;
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.actions.CheckDiskSpaceConsole;
@@ -17,7 +18,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.ConsoleIO;
-import unnamed.DebugSettings;
 import unnamed.JumpLabel;
 import unnamed.RunMode;
 
@@ -252,7 +252,7 @@ public final class ConsoleBasedAAMgr {
                             status.setReportLevel(-2);
                         }
                         System.err.println("Exception running install action:\n    " + e);
-                        if (DebugSettings.isDebug()) {
+                        if (DebugLog.isDebugEnabled()) {
                             e.printStackTrace();
                         }
                         System.err.println();

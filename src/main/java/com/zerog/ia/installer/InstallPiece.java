@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import unnamed.EditionFlags;
 import unnamed.InstallerVariables;
 import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.events.EndEvent;
@@ -24,7 +25,6 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import unnamed.BuildErrorReporter;
-import unnamed.FeatureFlags;
 import unnamed.ImageLoader;
 import unnamed.InstallEvent;
 import unnamed.InstallEventListener;
@@ -112,7 +112,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	private Project project = null;
 	private static Object  classpathBadge,  ruleBadge,  otherProjectBadge,  invalidBadge;
 	public transient Vector targetListeners;
-	public long FEATURE_SET = FeatureFlags.bit21;
+	public long FEATURE_SET = EditionFlags.bit21;
 
 	private String externalID = null;
 
@@ -1686,7 +1686,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	}
 
 	public boolean hasInstallPermissions() {
-		return FeatureFlags.isFlagSupported(FEATURE_SET);
+		return EditionFlags.isFlagSupported(FEATURE_SET);
 	}
 
 	public void setNodeExpanded(boolean expanded) {

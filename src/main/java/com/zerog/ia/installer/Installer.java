@@ -1,5 +1,7 @@
 package com.zerog.ia.installer;
 
+import unnamed.EditionFlags;
+import unnamed.EditionInfo;
 import com.zerog.ia.installer.actions.ASCIIFileManipulator;
 import com.zerog.ia.installer.actions.CopyDirectory;
 import com.zerog.ia.installer.actions.CopyFile;
@@ -65,9 +67,7 @@ import unnamed.CopyProgress;
 import unnamed.DebugLog;
 import unnamed.DialogFactory;
 import unnamed.DirectoryCreator;
-import unnamed.Editions;
 import unnamed.ExitEvent;
-import unnamed.FeatureFlags;
 import unnamed.ImageLoader;
 import unnamed.InstallListener;
 import unnamed.InstallerArchive;
@@ -104,7 +104,7 @@ import unnamed.WindowsNative;
  */
 public final class Installer extends InstallPiece implements Installable, InstallerConstants, TargetListener, FileActionContext
 {
-    private static char editionKey = Editions.getEdition();
+    private static char editionKey = EditionInfo.getEdition();
     public static String editionFileName = "IAEdition.dat";
 
     private int splashHeight=-1;
@@ -3254,11 +3254,11 @@ public final class Installer extends InstallPiece implements Installable, Instal
             IAStatusLog.getInstance().setInstallWasStarted(true);
 
             // Do the Java VM setup now.
-            if (getBundledJREInstall() == alwaysInstallJRE && FeatureFlags.isFlagSupported(FeatureFlags.bit18))
+            if (getBundledJREInstall() == alwaysInstallJRE && EditionFlags.isFlagSupported(EditionFlags.bit18))
             {
                 installBundledJRE();
             }
-            else if (getBundledJREInstall() == neverInstallJRE && FeatureFlags.isFlagSupported(FeatureFlags.bit18))
+            else if (getBundledJREInstall() == neverInstallJRE && EditionFlags.isFlagSupported(EditionFlags.bit18))
             {
                 installedVMAlready = true;
             }
@@ -3888,10 +3888,10 @@ public final class Installer extends InstallPiece implements Installable, Instal
             {
                 // The edition is re-read at design time, because the static initializer value may
                 // be stale.
-                editionKey = Editions.loadEdition();	// re-read the edition at design time
+                editionKey = EditionInfo.loadEdition();	// re-read the edition at design time
 
                 BuildConfigurations.getSelected().removeAllElements();
-                switch (Editions.getCurrentEditionLimit())
+                switch (EditionInfo.getCurrentEditionLimit())
                 {
                     case 15:
                         BuildConfigurations.select(BuildConfigurations.activate(BuildConfigurations.anyConfiguration), false);
@@ -3966,14 +3966,14 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     {
                         editionKey = keyCheckChar;
                     }
-                    if (Editions.getEditionLimit(keyCheckChar) !=
-                            Editions.getEditionLimit(editionKey))
+                    if (EditionInfo.getEditionLimit(keyCheckChar) !=
+                            EditionInfo.getEditionLimit(editionKey))
                     {
                         DialogFactory.createDialog(formatPath(licenseDialogTitleBytes),
                                 formatPath(editionMismatchStartBytes) +
-                                Editions.getEditionTitle(editionKey) +
+                                EditionInfo.getEditionTitle(editionKey) +
                                 formatPath(editionMismatchMiddleBytes) +
-                                Editions.getEditionTitle(keyCheckChar) +
+                                EditionInfo.getEditionTitle(keyCheckChar) +
                                 formatPath(editionMismatchEndBytes)
                         ).setVisible(true);
                         throw new SecurityException();
@@ -4165,12 +4165,12 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public static final String getEditionString()
     {
-        return Editions.getEditionTitle(editionKey);
+        return EditionInfo.getEditionTitle(editionKey);
     }
 
     public static final String getEditionShortString()
     {
-        return Editions.getEditionName(editionKey);
+        return EditionInfo.getEditionName(editionKey);
     }
 
     public static final String getMajorVersionString()
@@ -4347,7 +4347,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             if (temp.length > 34)
             {
                 // check the edition limit
-                if (Editions.getEditionLimit((char)temp[38]) > Editions.getCurrentEditionLimit())
+                if (EditionInfo.getEditionLimit((char)temp[38]) > EditionInfo.getCurrentEditionLimit())
                 {
                     Vector[] arrayOfVectors = {
                         actions, preInstallActions, postInstallActions,
@@ -4363,7 +4363,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                             // At edition limit 10, every piece is removed. At other limits, only
                             // pieces without install permission and ghost directories without a
                             // destination are removed.
-                            if (Editions.getCurrentEditionLimit() == 10 ||
+                            if (EditionInfo.getCurrentEditionLimit() == 10 ||
                                     !piece.hasInstallPermissions() ||
                                     (piece instanceof GhostDirectory) &&
                                     ((GhostDirectory)piece).getDestinationFolder() == null
@@ -4380,11 +4380,11 @@ public final class Installer extends InstallPiece implements Installable, Instal
                             }
                         }
                     }
-                    removeEmptyGhostDirectories(Editions.getCurrentEditionLimit() == 10);
+                    removeEmptyGhostDirectories(EditionInfo.getCurrentEditionLimit() == 10);
 
                     // At limit 10, the project is rebuilt as one "Full" install set and one
                     // bundle, with a default billboard and the default images.
-                    if (Editions.getCurrentEditionLimit() == 10)
+                    if (EditionInfo.getCurrentEditionLimit() == 10)
                     {
                         if (installSets != null && installSets.size() != 0)
                         {
@@ -4496,7 +4496,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 // window.
                 if ((currentTime <= authorizationDate + 86400000L * temp[33] &&
                         currentTime >= authorizationDate - 86400000L) ||
-                        Editions.getCurrentEditionLimit() <= 10)
+                        EditionInfo.getCurrentEditionLimit() <= 10)
                 {
                     authorizationStatus = 1;
                     return 1;
@@ -4540,7 +4540,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     for (int j=ip_children.size()-1; j>=0; j--)
                     {
                         InstallPiece ip2 = (InstallPiece)ip_children.elementAt(j);
-                        if (Editions.getCurrentEditionLimit() == 10 ||
+                        if (EditionInfo.getCurrentEditionLimit() == 10 ||
                                 !ip2.hasInstallPermissions())
                         {
                             ip2.removeFromTrees();
@@ -5775,7 +5775,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public boolean getUseInstallerHelp()
     {
         return (useInstallerHelp &&
-                FeatureFlags.isFlagSupported(FeatureFlags.edition20Mask));
+                EditionFlags.isFlagSupported(EditionFlags.edition20Mask));
     }
 
     public void setContextualHelp(boolean value)

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer;
 
+import unnamed.EditionFlags;
 import unnamed.InstallerVariables;
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.actions.InstallPanelAction;
@@ -30,7 +31,6 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JFrame;
 
-import unnamed.EditionCheck;
 import unnamed.ImageLoader;
 import unnamed.PlatformSupport;
 import unnamed.Win64CheckException;
@@ -926,7 +926,7 @@ public class LifeCycleManager
      * packed at the front.
      */
     private static Locale[] filterSupportedLocales(final Locale[] array) {
-        if (EditionCheck.isEdition(15)) {
+        if (EditionFlags.isEdition(15)) {
             try {
                 final Locale[] array2 = new Locale[array.length];
                 int i = 0;
@@ -952,7 +952,7 @@ public class LifeCycleManager
      * tabs, so "en fr\tde" gives three locales.
      */
     private static Locale[] parseLocales(final String s) {
-        if (s == null || s.trim().equals("") || EditionCheck.isEdition(10)) {
+        if (s == null || s.trim().equals("") || EditionFlags.isEdition(10)) {
             return new Locale[] { new Locale("en", "") };
         }
         final StringTokenizer stringTokenizer = new StringTokenizer(s, " \t");

@@ -1,8 +1,8 @@
 package com.zerog.ia.installer;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 
-import unnamed.FeatureFlags;
 
 /**
  * A panel step that only hands out its panel action while enabled.
@@ -10,7 +10,7 @@ import unnamed.FeatureFlags;
 public class Step extends InstallPiece {
     public InstallPanelAction panelAction;
 
-    public long FEATURE_SET = FeatureFlags.bit21;
+    public long FEATURE_SET = EditionFlags.bit21;
 
     /**
      * Initial state follows feature flag bit21 through canBeEnabled.
@@ -48,7 +48,7 @@ public class Step extends InstallPiece {
 
     @Override
     public boolean canBeEnabled() {
-        return FeatureFlags.isFlagSupported(this.FEATURE_SET);
+        return EditionFlags.isFlagSupported(this.FEATURE_SET);
     }
 
     @Override

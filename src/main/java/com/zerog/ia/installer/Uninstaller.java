@@ -22,7 +22,6 @@ import unnamed.NativeSupport;
 import unnamed.Win64CheckException;
 import unnamed.MessageDialog;
 import unnamed.DebugLog;
-import unnamed.ErrorLog;
 import unnamed.ActionUninstallHandler;
 import unnamed.UninstallerException;
 import unnamed.UninstallEvent;
@@ -286,17 +285,17 @@ implements PathFilter {
         while (enumeration.hasMoreElements()) {
             vector.addElement(enumeration.nextElement());
         }
-        DebugLog.detail("Uninstaller Bundle Files:");
+        DebugLog.logVerbose("Uninstaller Bundle Files:");
         // The uninstaller's own .app and its contents are kept only on a full uninstall.
         if (Platform.isMacOSX && this.descriptors.isFullUninstall()) {
             String appDirectory = this.getUninstallerDotAppDirectory();
             if (appDirectory != null) {
-                DebugLog.detail(appDirectory);
+                DebugLog.logVerbose(appDirectory);
                 vector.addElement(appDirectory);
                 this.addAppBundleFiles(appDirectory, vector);
             }
         }
-        DebugLog.detail(new StringBuffer().append("get unremovable paths is full uninstall? :").append(this.descriptors.isFullUninstall()).toString());
+        DebugLog.logVerbose(new StringBuffer().append("get unremovable paths is full uninstall? :").append(this.descriptors.isFullUninstall()).toString());
         if (this.descriptors.isFullUninstall()) {
             if (this.getUninstallerJarDirectory() != null) {
                 vector.addElement(new File(this.getUninstallerJarDirectory(), ".com.zerog.registry.xml").getAbsolutePath());
@@ -314,7 +313,7 @@ implements PathFilter {
         // Any value other than "false" keeps the JRE entries, including an unset or mixed-case
         // "True".
         if (!VariableManager.getInstance().getVariable("$UNINSTALLS_VM$").toLowerCase().equals("false")) {
-            DebugLog.detail("JRE Files:");
+            DebugLog.logVerbose("JRE Files:");
             if (this.jreFiles != null) {
                 for (int i = 0; i < this.jreFiles.size(); ++i) {
                     vector.addElement(this.jreFiles.elementAt(i));
@@ -332,7 +331,7 @@ implements PathFilter {
                 }
             }
         }
-        DebugLog.detail("Uninstaller Results:");
+        DebugLog.logVerbose("Uninstaller Results:");
         String[] results = this.getResultPaths();
         for (int i = 0; i < results.length; ++i) {
             vector.addElement(results[i]);
@@ -357,7 +356,7 @@ implements PathFilter {
         Enumeration enumeration = this.unremovableFiles.elements();
         while (enumeration.hasMoreElements()) {
             string = (String)enumeration.nextElement();
-            DebugLog.info(new StringBuffer().append("UNINSTALLER FILE ADDED TO UNEREMOVABLE PATHS:").append(string).toString());
+            DebugLog.logNormal(new StringBuffer().append("UNINSTALLER FILE ADDED TO UNEREMOVABLE PATHS:").append(string).toString());
             if (string == null) continue;
             vector.addElement(string);
             this.addAppBundleFiles(string, vector);
@@ -365,7 +364,7 @@ implements PathFilter {
         enumeration = this.resourceFiles.elements();
         while (enumeration.hasMoreElements()) {
             string = (String)enumeration.nextElement();
-            DebugLog.info(new StringBuffer().append("UNINSTALLER FILE ADDED TO UNEREMOVABLE PATHS FROM UNINSTALLER RESOURCE FILES:").append(string).toString());
+            DebugLog.logNormal(new StringBuffer().append("UNINSTALLER FILE ADDED TO UNEREMOVABLE PATHS FROM UNINSTALLER RESOURCE FILES:").append(string).toString());
             if (string == null) continue;
             vector.addElement(string);
         }
@@ -374,7 +373,7 @@ implements PathFilter {
         for (int i = 0; stringArray != null && i < stringArray.length; ++i) {
             file = new File(file2, stringArray[i]);
             string = file.getAbsolutePath();
-            DebugLog.info(new StringBuffer().append("UNINSTALLER RESOURCE FILE ADDED TO UNEREMOVABLE PATHS FROM UNINSTALLER RESOURCE FILES:").append(string).toString());
+            DebugLog.logNormal(new StringBuffer().append("UNINSTALLER RESOURCE FILE ADDED TO UNEREMOVABLE PATHS FROM UNINSTALLER RESOURCE FILES:").append(string).toString());
             vector.addElement(string);
         }
         file2 = new File(this.getUninstallerExeDirectory());
@@ -401,7 +400,7 @@ implements PathFilter {
                     }
                 }
                 catch (FileNotFoundException fileNotFoundException) {
-                    ErrorLog.log(fileNotFoundException.getMessage());
+                    DebugLog.logBasic(fileNotFoundException.getMessage());
                 }
             }
         }
@@ -495,9 +494,9 @@ implements PathFilter {
      * entries done give 2 / 4 * 99 = 49.
      */
     private void uninstallCategory(UninstallCategory category) throws UninstallerException {
-        DebugLog.info(new StringBuffer().append("UninstallCategory: ").append(category).toString());
-        DebugLog.info("================================================");
-        DebugLog.detail(new StringBuffer().append("category").append(category).toString());
+        DebugLog.logNormal(new StringBuffer().append("UninstallCategory: ").append(category).toString());
+        DebugLog.logNormal("================================================");
+        DebugLog.logVerbose(new StringBuffer().append("category").append(category).toString());
         ActionUninstallHandler[] handlers = category.getHandlers();
         float f = 0.0f;
         for (int i = 0; i < handlers.length; ++i) {
@@ -641,7 +640,7 @@ implements PathFilter {
         }
         try {
             this.uninstallerDirDepth = new Integer(this.properties.getProperty("uninstallerDirDepth"));
-            DebugLog.trace(new StringBuffer().append("@@@@ Set numUninstallerParentSegs to ").append(this.uninstallerDirDepth).toString());
+            DebugLog.logDebug(new StringBuffer().append("@@@@ Set numUninstallerParentSegs to ").append(this.uninstallerDirDepth).toString());
         }
         catch (NumberFormatException numberFormatException) {
             throw new IllegalStateException("Unable to initialize the Uninstaller object because the directory depth of the uninstaller (uninstallerDirDepth) has NOT been defined in the uninstaller.properties file.");
@@ -666,7 +665,7 @@ implements PathFilter {
         if (object != null) {
             VariableManager.getInstance().setVariable("USER_INSTALL_DIR", (String)object);
             this.protectedPaths.addElement(object);
-            DebugLog.trace(new StringBuffer().append("@@@@ Set userInstallDir to ").append((String)object).toString());
+            DebugLog.logDebug(new StringBuffer().append("@@@@ Set userInstallDir to ").append((String)object).toString());
         }
         // The install directory is the folder of the uninstaller executable. With a nested install
         // directory it is three levels up, so "/a/b/c/d" becomes "/a".
@@ -693,7 +692,7 @@ implements PathFilter {
         this.jrePath = this.properties.getProperty("jrePath");
         if (this.jrePath != null) {
             this.protectedPaths.addElement(this.jrePath);
-            DebugLog.trace(new StringBuffer().append("@@@@ Set jreHomeDir to ").append(this.jrePath).toString());
+            DebugLog.logDebug(new StringBuffer().append("@@@@ Set jreHomeDir to ").append(this.jrePath).toString());
             this.resourcePaths.addElement(new File(this.jrePath).getAbsolutePath());
         }
         // Must run after installDir is set, since it lists that folder.
@@ -759,7 +758,7 @@ implements PathFilter {
                     this.exeDirectory = new File(string).getParent();
                 }
             }
-            DebugLog.trace(new StringBuffer().append("Uninstaller.getUninstallerExeDirectory: ").append(this.exeDirectory).toString());
+            DebugLog.logDebug(new StringBuffer().append("Uninstaller.getUninstallerExeDirectory: ").append(this.exeDirectory).toString());
         }
         string = this.exeDirectory;
         return string;
@@ -787,7 +786,7 @@ implements PathFilter {
                     this.dotAppDirectory = string;
                 }
             }
-            DebugLog.trace(new StringBuffer().append("Uninstaller.getUninstallerDotAppDirectory: ").append(this.dotAppDirectory).toString());
+            DebugLog.logDebug(new StringBuffer().append("Uninstaller.getUninstallerDotAppDirectory: ").append(this.dotAppDirectory).toString());
         }
         string = this.dotAppDirectory;
         return string;

@@ -1,5 +1,6 @@
 package com.zerog.util.relaunchers;
 
+import unnamed.DebugLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -14,7 +15,6 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.InstallLog;
 import unnamed.Platform;
 import unnamed.OperatingSystem;
 import unnamed.Command;
@@ -50,7 +50,7 @@ public class JavaRelauncher {
         try {
             jarFile = findJarFile();
         } catch (FileNotFoundException fnf) {
-            InstallLog.logError("unable to locate the jar which contains the installer");
+            DebugLog.logBasic("unable to locate the jar which contains the installer");
             // Kill the process
             System.exit(1);
         }
@@ -69,7 +69,7 @@ public class JavaRelauncher {
         // Only the simple class name is matched, for example "JavaRelauncher.class". Any entry
         // ending in it matches, whatever its package.
         String classFileName = this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1) + ".class";
-        InstallLog.logInfo("searching for the location of " + classFileName + "...");
+        DebugLog.logNormal("searching for the location of " + classFileName + "...");
 
 	// extract a list of jars from the java.class.path property
 	String cp = System.getProperty("java.class.path");
@@ -81,13 +81,13 @@ public class JavaRelauncher {
 	    // Only .jar and .zip entries are searched; class directories on the class path are
 	    // skipped.
 	    if (token.endsWith(".jar") || token.endsWith(".zip")) {
-		InstallLog.logInfo("examining " + token + "...");
+		DebugLog.logNormal("examining " + token + "...");
 		try {
 		    Enumeration contents = new ZipFile(token).entries();
 		    while ((contents!=null)&&contents.hasMoreElements()) {
 			ZipEntry entry = (ZipEntry)contents.nextElement();
 			if (entry.getName().endsWith(classFileName)) {
-			    InstallLog.logInfo("located " + entry.getName() + " in " + token);
+			    DebugLog.logNormal("located " + entry.getName() + " in " + token);
 			    return new File(token);
 			}
 		    }
@@ -185,7 +185,7 @@ public class JavaRelauncher {
         // directory.
         File i = new File(userTemp, "I" + Math.random());
         i.mkdir();
-        InstallLog.logVerbose("relauncher temp location on windoze is: " + i.getPath());
+        DebugLog.logVerbose("relauncher temp location on windoze is: " + i.getPath());
         return new File(i, jarFile.getName());
     }
 
@@ -260,7 +260,7 @@ public class JavaRelauncher {
         FileOutputStream dbgFos = null;
 
         try {
-            InstallLog.logInfo("creating sea_loc file at: " +  tempJarFile.getParent());
+            DebugLog.logNormal("creating sea_loc file at: " +  tempJarFile.getParent());
             // sea file
             fos = new FileOutputStream(tempJarFile.getParent() + File.separator + "sea_loc");
             // sea_loc holds the absolute path of the original jar, in the platform's default

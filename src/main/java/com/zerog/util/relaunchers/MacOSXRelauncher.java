@@ -1,5 +1,6 @@
 package com.zerog.util.relaunchers;
 
+import unnamed.Assert;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -11,7 +12,6 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.Assertions;
 import unnamed.ShellQuote;
 import unnamed.Command;
 
@@ -324,8 +324,8 @@ public class MacOSXRelauncher extends JavaRelauncher {
             }
 
             public String buildCommand() {
-                Assertions.assertTrue("executable path required", this.classPath.length() > 0);
-                Assertions.assertTrue("must specify a main class", this.mainClass.length() > 0);
+                Assert.assertTrue("executable path required", this.classPath.length() > 0);
+                Assert.assertTrue("must specify a main class", this.mainClass.length() > 0);
                 StringBuffer sb = new StringBuffer();
                 sb.append(this.classPath);
 

@@ -182,7 +182,7 @@ public class ZipCreator {
     			// Duplicates are detected by the ZipOutputStream message text. For directories
     			// they are always skipped, whatever failOnDuplicate says.
     			if (ze.getMessage().indexOf("duplicate") != -1) {
-    				DebugLog.log("duplicate entry (add directory): "+ze.getMessage());
+    				DebugLog.logNormal("duplicate entry (add directory): "+ze.getMessage());
     				return new CopyResult(0,0,true);
     			} else //Process as normal
         			throw ze;
@@ -215,7 +215,7 @@ public class ZipCreator {
 			} 
 		}catch(ZipException z) {
     			if (z.getMessage().indexOf("duplicate") != -1) {
-    				DebugLog.log("duplicate entry (add file): "+z.getMessage());
+    				DebugLog.logNormal("duplicate entry (add file): "+z.getMessage());
     				rVal = new CopyResult(0,0,true);
     				if (failOnDuplicate) {
 					throw z;					

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.GhostDirectory;
@@ -31,7 +32,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.ActionRegistry;
-import unnamed.FeatureFlags;
 import unnamed.FileStreamFactory;
 import unnamed.IcoWriter;
 import unnamed.IdentifierUtil;
@@ -995,11 +995,11 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
     }
 
     public static boolean canBeDisplayed() {
-        return FeatureFlags.isFlagSupported(Action.featureFlag);
+        return EditionFlags.isFlagSupported(Action.featureFlag);
     }
 
     public boolean hasInstallPermissions() {
-        return FeatureFlags.isFlagSupported(Action.featureFlag);
+        return EditionFlags.isFlagSupported(Action.featureFlag);
     }
 
     public static boolean canBePreAction() {
@@ -1047,7 +1047,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
     static {
         // Feature flag 17 selects which localized visual name is used. Both the no-target and
         // no-name labels are built from that choice.
-        String visualName = FeatureFlags.isFlagSupported(17) ? LocalizedStrings.getString("Designer.Action.CreateShortcut.visualNameOther") : LocalizedStrings.getString("Designer.Action.CreateShortcut.visualNameMacOSX");
+        String visualName = EditionFlags.isFlagSupported(17) ? LocalizedStrings.getString("Designer.Action.CreateShortcut.visualNameOther") : LocalizedStrings.getString("Designer.Action.CreateShortcut.visualNameMacOSX");
         VISUAL_NAME = visualName;
         VISUAL_NAME_NO_TARGET = VISUAL_NAME + ": " + LocalizedStrings.getString("Designer.Customizer.noTargetSelected");
         VISUAL_NAME_NO_NAME = VISUAL_NAME + ": " + LocalizedStrings.getString("Designer.Customizer.noNameSpecified");

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.DebugLog;
 import com.zerog.common.io.codecs.macbinary.MBDecoderFactory;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.IAStatus;
@@ -21,7 +22,6 @@ import java.lang.reflect.Method;
 import java.util.EventListener;
 import java.util.Hashtable;
 
-import unnamed.ZeroGLog;
 import unnamed.ZeroGSortComparison;
 import unnamed.ZeroGFileStream;
 import unnamed.ZeroGFileStreamFactory;
@@ -174,7 +174,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
     }
 
     public IAStatus installSelf() throws Exception {
-        ZeroGLog.logNormal(
+        DebugLog.logNormal(
                 new StringBuffer(
                         "installSelf() called: "
                 ).append(
@@ -643,7 +643,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
     }
 
     public String[] uninstall(String installDir) {
-        ZeroGLog.logNormal(
+        DebugLog.logNormal(
                 new StringBuffer("InstallFile: UNINSTALL: ").append(installDir).toString()
         );
         String path = getUninstallFilePath(installDir);

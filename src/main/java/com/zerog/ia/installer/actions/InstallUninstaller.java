@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.EditionFlags;
+import unnamed.DebugLog;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.FileAction;
@@ -43,13 +45,11 @@ import unnamed.ZeroGActionRegistry;
 import unnamed.ZeroGBuildLog;
 import unnamed.ZeroGCachedResource;
 import unnamed.Platform;
-import unnamed.ZeroGFeatures;
 import unnamed.ZeroGFileException;
 import unnamed.ZeroGFileStream;
 import unnamed.ZeroGInstallableAction;
 import unnamed.ZeroGJarBuilder;
 import unnamed.ZeroGLicense;
-import unnamed.ZeroGLog;
 import unnamed.ZeroGManagedOutputStream;
 import unnamed.ZeroGPermissions;
 import unnamed.ZeroGResourceLoader;
@@ -541,7 +541,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 resourcesStream = ZeroGResourceLoader.getInstance().getInputStream("uninstallerResources.zip");
                 status.mergeStatus(this.installUninstallerResources(resourcesStream));
             } catch (IOException missingResources) {
-                ZeroGLog.logDebug("uninstallerResources.zip not being included with uninstaller, probably because there were no such resources");
+                DebugLog.logDebug("uninstallerResources.zip not being included with uninstaller, probably because there were no such resources");
             } finally {
                 if (resourcesStream != null) {
                     try {
@@ -605,7 +605,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 VariableManager.getInstance().setSubstitutionEnabled(true);
             } catch (IOException ex) {
                 retStatus.addMessage(ex.getMessage(), 97);
-                ZeroGLog.logNormal("Failed to copy script for uninstaller");
+                DebugLog.logNormal("Failed to copy script for uninstaller");
             }
         }
         return retStatus;
@@ -650,7 +650,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
             sizeSelv += Integer.parseInt(customCodeSize);
         } catch (Exception ex) {
             String customCodeSize = (String) InstallPiece.substitutor.getVariable("$IA_CUSTOM_CODE_ZIP_SIZE$");
-            ZeroGLog.logNormal("Custom Code Zip Size var was improperly set or not set: not adding this value to set size self in InstallUninstaller. Size was: " + customCodeSize);
+            DebugLog.logNormal("Custom Code Zip Size var was improperly set or not set: not adding this value to set size self in InstallUninstaller. Size was: " + customCodeSize);
         }
         return sizeSelv;
     }
@@ -969,7 +969,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         return null;
     }
 
-    public boolean featureUninstallEnabled = ZeroGFeatures.isEnabled(ZeroGFeatures.uninstallFeature);
+    public boolean featureUninstallEnabled = EditionFlags.isFlagSupported(EditionFlags.uninstallFeature);
 
     public void setFeatureUninstallEnabled(boolean enabled) {
         this.featureUninstallEnabled = enabled;

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.DebugLog;
 import com.apple.mrj.MRJOSType;
 import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.Action;
@@ -47,7 +48,6 @@ import java.util.zip.ZipFile;
 import unnamed.ZeroGPermissions;
 import unnamed.NameManager;
 import unnamed.ZeroGImageUtil;
-import unnamed.ZeroGLog;
 import unnamed.ZeroGResourceRegistry;
 import unnamed.ZeroGSortComparison;
 import unnamed.ZeroGOutputTarget;
@@ -1793,7 +1793,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		if(Platform.isWin9x)
 		{
-			ZeroGLog.logVerboseAlias("MakeExecutable: adding unicode support on Win9x/ME");
+			DebugLog.logVerboseAlias("MakeExecutable: adding unicode support on Win9x/ME");
 			String userDirPath=System.getProperty("user.dir");
 			String srcPath=userDirPath+"\\"+"unicows.dll";
 			String destPath=this.getDestinationPath()+"\\"+"unicows.dll";
@@ -1811,19 +1811,19 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				catch (FileNotFoundException fnfe)
 				{
 					installStatus.addMessage("Create LaunchAnyehere: Error installing windows unicode support", errorStatusCode, fnfe.toString());
-					ZeroGLog.logBasicAlias("FileNotFoundException: "+fnfe.getMessage());
+					DebugLog.logBasicAlias("FileNotFoundException: "+fnfe.getMessage());
 					fnfe.printStackTrace();
 				}
 				catch(ZeroGFileOperationException foe)
 				{
 					installStatus.addMessage("Create LaunchAnyehere: Error installing windows unicode support", errorStatusCode, foe.toString());
-					ZeroGLog.logBasicAlias("FileOperationException: "+foe.getMessage());
+					DebugLog.logBasicAlias("FileOperationException: "+foe.getMessage());
 					foe.printStackTrace();
 				}
 			}
 			else
 			{
-				ZeroGLog.logVerboseAlias("unicows.dll already exists... skipping.");
+				DebugLog.logVerboseAlias("unicows.dll already exists... skipping.");
 			}
 		}
 
@@ -2374,7 +2374,7 @@ private InputStream openEntryStream(String koan) {
 			getMacBinary(),
 			null);
 	} catch (IOException ioe) {
-		if (ZeroGLog.isDebugEnabled())
+		if (DebugLog.isDebugEnabled())
 			ioe.printStackTrace();
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.actions;
 
+import unnamed.DebugLog;
 import com.zerog.common.io.codecs.Encoder;
 import com.zerog.common.io.codecs.macbinary.MBEncoderFactory;
 import com.zerog.ia.installer.Action;
@@ -37,7 +38,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.DebugSettings;
 import unnamed.RegistryFacade;
 import unnamed.ResourceRegistry;
 import unnamed.Platform;
@@ -80,7 +80,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 
     public final static String destinationSuffix = Platform.altSeparatorString;
 
-    private static boolean debugEnabled = DebugSettings.isDebugEnabled();
+    private static boolean debugEnabled = DebugLog.isDebugEnabled();
     private boolean destinationExists = false;
 
     public transient float progressScale;

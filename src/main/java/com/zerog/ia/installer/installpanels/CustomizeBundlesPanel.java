@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.Assert;
 import unnamed.InstallerVariables;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
@@ -37,7 +38,6 @@ import unnamed.CheckTreeView;
 import unnamed.ComboBoxControl;
 import unnamed.Colors;
 import unnamed.ComponentFactory;
-import unnamed.DebugAssert;
 import unnamed.GridBagPanel;
 import unnamed.InstallSetApplier;
 import unnamed.InstallTreeModel;
@@ -516,7 +516,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          }
          else
          {
-            DebugAssert.fail("invalid model");
+            Assert.fail("invalid model");
          }
       }
    }

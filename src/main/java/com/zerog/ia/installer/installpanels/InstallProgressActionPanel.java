@@ -256,7 +256,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
           if (!cancelRequested) {
             accumulated += progressEvent.amount;
             if (accumulated > 100) {
-              DebugLog.log("Action Reporting Greater than 100% done: " + accumulated);
+              DebugLog.logNormal("Action Reporting Greater than 100% done: " + accumulated);
             }
             InstallProgressActionPanel.this.addProgress(scale * progressEvent.amount);
             InstallProgressActionPanel.advanceBillboard(InstallProgressActionPanel.this);

@@ -1,11 +1,11 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
 import unnamed.InstallerVariables;
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.util.VariableManager;
 
-import unnamed.ZeroGFeatures;
 import unnamed.ZeroGRegExp;
 import unnamed.ZeroGRegExpException;
 import unnamed.LocalizedStrings;
@@ -86,12 +86,12 @@ public class CompareRegExpression extends CompareVariable {
     }
 
     public static boolean canBeDisplayed() {
-        return ZeroGFeatures.isFlagSupported(ZeroGFeatures.COMPARE_REGEXP_RULE);
+        return EditionFlags.isFlagSupported(EditionFlags.COMPARE_REGEXP_RULE);
     }
 
     @Override
     public boolean hasInstallPermissions() {
-        return ZeroGFeatures.isFlagSupported(ZeroGFeatures.COMPARE_REGEXP_RULE);
+        return EditionFlags.isFlagSupported(EditionFlags.COMPARE_REGEXP_RULE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
 import unnamed.InstallerVariables;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
@@ -8,7 +9,6 @@ import com.zerog.ia.installer.util.VariableManager;
 import java.beans.Beans;
 import java.util.Hashtable;
 
-import unnamed.ZeroGFeatures;
 import unnamed.LocalizedStrings;
 import unnamed.ZeroGVisualNameRegistry;
 
@@ -146,12 +146,12 @@ public class CompareVariable extends Rule {
     }
 
     public static boolean canBeDisplayed() {
-        return ZeroGFeatures.isFlagSupported(ZeroGFeatures.COMPARE_VARIABLE_RULE);
+        return EditionFlags.isFlagSupported(EditionFlags.COMPARE_VARIABLE_RULE);
     }
 
     @Override
     public boolean hasInstallPermissions() {
-        return ZeroGFeatures.isFlagSupported(ZeroGFeatures.COMPARE_VARIABLE_RULE);
+        return EditionFlags.isFlagSupported(EditionFlags.COMPARE_VARIABLE_RULE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.api.pub.CustomCodeRule;
 import com.zerog.ia.api.pub.CustomCodeRuleProxy;
 import com.zerog.ia.installer.InstallPiece;
@@ -21,7 +22,6 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.FeatureFlags;
 import unnamed.ZipEntryRecord;
 import unnamed.TempFile;
 import unnamed.PieceRegistry;
@@ -45,7 +45,7 @@ public final class CustomRule extends Rule implements ResourceUser {
     private Vector dependencies;
     private transient CustomCodeRule clientRule;
     public static int counter = 0;
-    public static long permissionMask = FeatureFlags.bit34;
+    public static long permissionMask = EditionFlags.bit34;
     /**
      * This is a static field, and every constructor call replaces it. All instances therefore
      * share whichever proxy was created most recently.
@@ -320,11 +320,11 @@ public final class CustomRule extends Rule implements ResourceUser {
     }
     
     public static boolean canBeDisplayed() {
-        return FeatureFlags.isFlagSupported(CustomRule.permissionMask);
+        return EditionFlags.isFlagSupported(CustomRule.permissionMask);
     }
     
     public boolean hasInstallPermissions() {
-        return FeatureFlags.isFlagSupported(CustomRule.permissionMask);
+        return EditionFlags.isFlagSupported(CustomRule.permissionMask);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
@@ -9,7 +10,6 @@ import java.beans.Beans;
 import java.io.File;
 import java.util.Hashtable;
 
-import unnamed.FeatureFlags;
 import unnamed.PieceRegistry;
 import unnamed.LocalizedStrings;
 
@@ -64,11 +64,11 @@ public class FileChk extends Rule {
     }
     
     public static boolean canBeDisplayed() {
-        return FeatureFlags.isFlagSupported(FeatureFlags.bit19);
+        return EditionFlags.isFlagSupported(EditionFlags.bit19);
     }
     
     public boolean hasInstallPermissions() {
-        return FeatureFlags.isFlagSupported(FeatureFlags.bit19);
+        return EditionFlags.isFlagSupported(EditionFlags.bit19);
     }
     
     public synchronized boolean getTrueIfFileExistsOnTarget() {

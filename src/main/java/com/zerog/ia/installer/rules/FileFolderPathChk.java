@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
+import unnamed.DebugLog;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
 import com.zerog.util.nativelib.win32.WindowsFileServicesWrapper;
@@ -8,8 +10,6 @@ import java.beans.Beans;
 import java.io.File;
 import java.util.Hashtable;
 
-import unnamed.FeatureFlags;
-import unnamed.InstallLog;
 import unnamed.Platform;
 import unnamed.FileUtil;
 import unnamed.PieceRegistry;
@@ -192,7 +192,7 @@ public class FileFolderPathChk extends Rule {
             // status from the earlier checks stands.
             if (this.getCheckInUse() && Platform.isWindows) {
                 final boolean lockedForOpen = WindowsFileServicesWrapper.isLockedForOpen(f.getAbsolutePath());
-                InstallLog.logNormal("File In Use: rule check: isLockedForOpen: returning: " + lockedForOpen);
+                DebugLog.logNormal("File In Use: rule check: isLockedForOpen: returning: " + lockedForOpen);
                 // When true, the rule passes only if the file is locked. When false, it passes
                 // only if the file is unlocked.
                 if (this.checksInUseNotNotInUse) {
@@ -207,11 +207,11 @@ public class FileFolderPathChk extends Rule {
     }
     
     public static boolean canBeDisplayed() {
-        return FeatureFlags.isFlagSupported(FeatureFlags.bit34);
+        return EditionFlags.isFlagSupported(EditionFlags.bit34);
     }
     
     public boolean hasInstallPermissions() {
-        return FeatureFlags.isFlagSupported(FeatureFlags.bit34);
+        return EditionFlags.isFlagSupported(EditionFlags.bit34);
     }
     
     public static boolean isCompatibleWith(final InstallPiece installPiece) {

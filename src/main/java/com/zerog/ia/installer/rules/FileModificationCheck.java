@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
+import unnamed.DebugLog;
 import com.zerog.ia.installer.FileAction;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
@@ -11,8 +13,6 @@ import java.io.File;
 import java.util.Date;
 import java.util.Hashtable;
 
-import unnamed.DebugSettings;
-import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
 import unnamed.LocalizedStrings;
 import unnamed.TimestampUtil;
@@ -27,7 +27,7 @@ public class FileModificationCheck extends Rule {
      * -1 until set; setTimestamp stores it normalized so it compares with normalized file times.
      */
     private long timestamp = -1;
-    private static boolean debugEnabled = DebugSettings.isDebugEnabled();
+    private static boolean debugEnabled = DebugLog.isDebugEnabled();
     public static Class selfClass;
 
     public static String[] getSerializableProperties() {
@@ -99,12 +99,12 @@ public class FileModificationCheck extends Rule {
     }
 
     public static boolean canBeDisplayed() {
-        return FeatureSupport.isFlagSupported(FeatureSupport.FILE_MODIFICATION_CHECK);
+        return EditionFlags.isFlagSupported(EditionFlags.FILE_MODIFICATION_CHECK);
     }
 
     @Override
     public boolean hasInstallPermissions() {
-        return FeatureSupport.isFlagSupported(FeatureSupport.FILE_MODIFICATION_CHECK);
+        return EditionFlags.isFlagSupported(EditionFlags.FILE_MODIFICATION_CHECK);
     }
 
     public static boolean isCompatibleWith(final InstallPiece installPiece) {

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
 
@@ -8,7 +9,6 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
-import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
 import unnamed.LocalizedStrings;
 
@@ -43,12 +43,12 @@ public class LocaleChk extends Rule {
     }
 
     public static boolean canBeDisplayed() {
-        return FeatureSupport.isFlagSupported(FeatureSupport.LOCALE_CHECK);
+        return EditionFlags.isFlagSupported(EditionFlags.LOCALE_CHECK);
     }
 
     @Override
     public boolean hasInstallPermissions() {
-        return FeatureSupport.isFlagSupported(FeatureSupport.LOCALE_CHECK);
+        return EditionFlags.isFlagSupported(EditionFlags.LOCALE_CHECK);
     }
 
     public boolean checkSelf(final Hashtable hashtable) {
@@ -73,6 +73,6 @@ public class LocaleChk extends Rule {
 
     public static boolean isCompatibleWith(final InstallPiece installPiece) {
         // Compatibility depends only on the feature flag, not on which piece is given.
-        return FeatureSupport.isFlagSupported(FeatureSupport.LOCALE_CHECK_COMPATIBILITY);
+        return EditionFlags.isFlagSupported(EditionFlags.LOCALE_CHECK_COMPATIBILITY);
     }
 }

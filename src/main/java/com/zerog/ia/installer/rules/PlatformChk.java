@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.rules;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Rule;
 
@@ -8,7 +9,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.FeatureSupport;
 import unnamed.PieceRegistry;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
@@ -152,12 +152,12 @@ public class PlatformChk extends Rule {
 
     public static boolean canBeDisplayed() {
         // Shown only when feature flag 17 is not supported.
-        return !FeatureSupport.isFlagSupported(17);
+        return !EditionFlags.isFlagSupported(17);
     }
 
     @Override
     public boolean hasInstallPermissions() {
-        return !FeatureSupport.isFlagSupported(17);
+        return !EditionFlags.isFlagSupported(17);
     }
 
     public static Class loadClass(final String s) {

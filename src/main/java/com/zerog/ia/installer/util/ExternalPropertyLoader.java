@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.Installer;
 
 import java.beans.Beans;
@@ -10,7 +11,6 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ZeroGFeatureFlags;
 import unnamed.NameManager;
 import unnamed.ZeroGLocaleSupport;
 import unnamed.Platform;
@@ -57,7 +57,7 @@ public class ExternalPropertyLoader
      */
     public void applyProperties() {
         this.loadProperties();
-        if (ZeroGFeatureFlags.isFlagSupported(ZeroGFeatureFlags.externalPropertiesFlag) && this.properties != null) {
+        if (EditionFlags.isFlagSupported(EditionFlags.externalPropertiesFlag) && this.properties != null) {
             final Enumeration<Object> keys = (Enumeration<Object>)this.properties.keys();
             while (keys.hasMoreElements()) {
                 final String s = (String)keys.nextElement();

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.DebugLog;
 import unnamed.InstallerVariables;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
@@ -16,7 +17,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 
 import unnamed.ZeroGComponentUtil;
-import unnamed.ZeroGDebug;
 import unnamed.InstallerFonts;
 import unnamed.ZeroGInstallerFrame;
 import unnamed.ZeroGMessageArea;
@@ -80,7 +80,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
             result.setReportLevel(-2);
 
           System.err.println("Exception running install action:\n    " + t);
-          if (ZeroGDebug.isDebugEnabled()) {
+          if (DebugLog.isDebugEnabled()) {
             t.printStackTrace();
           }
         }

@@ -1,11 +1,11 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.DebugLog;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.ZeroGDebug;
 
 /**
  * A template with #NAME# placeholders; a doubled ## is a literal '#'. Repeated placeholders share
@@ -89,7 +89,7 @@ public class IAStatement {
     if ( v != null )
       v.setValue( value );
     else
-      ZeroGDebug.logNormalAlias( "Variable name '" + name + "' not " +
+      DebugLog.logNormalAlias( "Variable name '" + name + "' not " +
                                       "found in source string '" + source + "'" );
   }
 

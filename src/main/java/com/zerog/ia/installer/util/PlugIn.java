@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util;
 
+import unnamed.DebugLog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +14,6 @@ import java.util.zip.ZipFile;
 
 import unnamed.ExtendedProperties;
 import unnamed.LocalizedStrings;
-import unnamed.Log;
 import unnamed.Platform;
 import unnamed.PlugInException;
 
@@ -143,7 +143,7 @@ public class PlugIn implements Serializable {
 				try {
 					z.close();
 				} catch (Exception ignore) {
-					Log
+					DebugLog
 							.logDebug("error closing zip file "
 									+ ignore);
 				}
@@ -295,7 +295,7 @@ public class PlugIn implements Serializable {
 				currentZipFile.close();
 			}
 		} catch (Exception E) {
-			Log.logNormal("unable to close zip files for plug in input stream: "
+			DebugLog.logNormal("unable to close zip files for plug in input stream: "
 					+ E);
 		}
 	}

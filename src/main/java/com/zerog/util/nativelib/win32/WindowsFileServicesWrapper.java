@@ -1,5 +1,6 @@
 package com.zerog.util.nativelib.win32;
 
+import unnamed.DebugLog;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -12,7 +13,6 @@ import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.InstallLog;
 import unnamed.RebootFileListener;
 import unnamed.Platform;
 import unnamed.WindowsFolders;
@@ -257,8 +257,8 @@ public class WindowsFileServicesWrapper {
 	int returnCodeVal = -1;
 	String returnCode = "";
 	returnCode = WindowsFileServicesWrapper.createFileGetError(path);
-	InstallLog.logDebug( "isLockedForOpen: returnCode: " + returnCode);
-	InstallLog.logDebug( "checking path: " + path);
+	DebugLog.logDebug( "isLockedForOpen: returnCode: " + returnCode);
+	DebugLog.logDebug( "checking path: " + path);
 	try {
 	    returnCodeVal = parseReturnCode( returnCode );
 	    // Native codes 32 and 33 count as locked; any other number, or text that is not a number,

@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.magicfolders.priv.AllVolumesMF;
@@ -10,7 +11,6 @@ import com.zerog.ia.script.AbstractScriptObject;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.FeatureFlags;
 import unnamed.FolderDisplayNames;
 import unnamed.PlatformFile;
 import unnamed.Platform;
@@ -233,8 +233,8 @@ public abstract class MagicFolder
     {
         Integer integer = new Integer(i);
         MagicFolder magicFolder = (MagicFolder) folderRegistry.get(integer);
-        boolean flag2 = FeatureFlags.isFlagSupported(FeatureFlags.bit5);
-        boolean flag3 = FeatureFlags.isFlagSupported(17);
+        boolean flag2 = EditionFlags.isFlagSupported(EditionFlags.bit5);
+        boolean flag3 = EditionFlags.isFlagSupported(17);
         if (magicFolder == null)
         {
             switch (i)
