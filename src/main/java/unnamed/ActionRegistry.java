@@ -30,7 +30,7 @@ public class ActionRegistry {
 
         public Image getImage() {
             if (image == null && iconPath != null) {
-                image = ImageLoader.loadImage(iconPath);
+                image = WindowUtil.loadImage(iconPath);
             }
             return image;
         }
@@ -94,7 +94,7 @@ public class ActionRegistry {
 
     static public Image defaultIcon() {
         if (defaultIcon == null) {
-            defaultIcon = ImageLoader.loadImage(defaultIconPath);
+            defaultIcon = WindowUtil.loadImage(defaultIconPath);
         }
 
         return defaultIcon;

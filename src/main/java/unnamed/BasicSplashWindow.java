@@ -49,7 +49,7 @@ public class BasicSplashWindow implements SplashWindow {
             // so closing only fires events. Other windows are JWindows owned by the shared frame.
             this.window = new JFrame();
             ((JFrame) this.window).setDefaultCloseOperation(0);
-            ((JFrame) this.window).setIconImage(UiUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", this.window));
+            ((JFrame) this.window).setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", this.window));
         } else {
             this.window = new JWindow(sharedFrame);
         }
@@ -58,7 +58,7 @@ public class BasicSplashWindow implements SplashWindow {
         this.useSharedFrame = useSharedFrame;
         if (useSharedFrame) {
             // The shared frame only carries the icon and is kept off screen.
-            sharedFrame.setIconImage(UiUtil.loadImageResource("com/zerog/ia/installer/images/installIcon.gif"));
+            sharedFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif"));
             sharedFrame.setLocation(-2000, -2000);
             sharedFrame.setSize(1, 1);
         }

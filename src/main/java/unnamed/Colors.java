@@ -60,7 +60,7 @@ public class Colors {
     // Any failure while loading Swing or reading the look-and-feel color is ignored; the AWT
     // system colors are then used.
     try {
-      GuiUtils.initSwing();
+      WindowUtil.ensureSwingAvailable();
       uiAccessibleGray = UIManager.getColor("control");
     } catch (Throwable t) {
     }

@@ -76,7 +76,7 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
     browseButton = ComponentFactory.createButton(locateLabel, buttonLabels);
 
     iconLabel = ComponentFactory.createIconLabel();
-    iconLabel.setImage(GuiUtils.loadImage("com/zerog/util/images/Query.gif"));
+    iconLabel.setImage(WindowUtil.loadImage("com/zerog/util/images/Query.gif"));
   }
 
   private void layoutDialog() {

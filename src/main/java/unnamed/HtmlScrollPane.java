@@ -233,7 +233,7 @@ public class HtmlScrollPane extends JScrollPane implements HtmlTextView, Hyperli
 					}
 				}
 				if (ownerFrame == null) {
-					ownerFrame = UiUtils.getFrame(this);
+					ownerFrame = WindowUtil.getFrame(this);
 				}
 				if ( ( (ownerFrame != null) && ownerFrame.isShowing()) ||
 					isShowing()) {

@@ -45,7 +45,7 @@ public class ImageComponent extends JComponent implements ImageHolder {
             return;
         }
         // A failed load clears resourcePath and leaves the component at 0x0.
-        this.image = UiUtil.loadImage(string, this);
+        this.image = WindowUtil.loadImage(string, this);
         if (this.image != null) {
             this.resourcePath = string;
         } else {

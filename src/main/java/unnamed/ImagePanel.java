@@ -84,7 +84,7 @@ public class ImagePanel
 
     if (image != null) {
       // Loading finishes before the repaint, so the first paint shows the full image.
-      GuiUtil.waitForImage(image, this);
+      WindowUtil.waitForImage(image, this);
     }
 
     repaint();

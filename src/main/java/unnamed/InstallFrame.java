@@ -52,9 +52,9 @@ public class InstallFrame extends JFrame
         layoutComponents();
         if(configurator.getUseBackgroundImage() && UIModeSettings.getRequestedUIMode() != 1)
             if(Beans.isDesignTime())
-                updateBackgroundImage(ImageUtil.loadImage(Platform.getDesignTimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
+                updateBackgroundImage(WindowUtil.loadImage(Platform.getDesignTimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
             else
-                updateBackgroundImage(ImageUtil.loadImage(Platform.getRuntimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
+                updateBackgroundImage(WindowUtil.loadImage(Platform.getRuntimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
     }
 
     public void initComponents()
@@ -185,7 +185,7 @@ public class InstallFrame extends JFrame
                     }
                     // Waits for and prepares the scaled image so the first paint already has its
                     // pixels.
-                    ImageUtil.waitForImage(image, this);
+                    WindowUtil.waitForImage(image, this);
                     prepareImage(image, image.getWidth(this), image.getHeight(this), this);
                 }
             }
@@ -213,21 +213,21 @@ public class InstallFrame extends JFrame
             {
                 // Step icons are scaled to 16x16 and the label background to 170x305. Design time
                 // resolves paths with resolveDesignTimePath.
-                current = ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
-                previous = ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
-                future = ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
+                current = WindowUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
+                previous = WindowUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
+                future = WindowUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
             } else
             {
-                current = ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
-                previous = ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
-                future = ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
+                current = WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getCurrentLabelIconPath(), configurator.getCurrentLabelIconName()), null, 16, 16);
+                previous = WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
+                future = WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
             }
             labelPanel = new StepLabelPanel(configurator.getBevelDecoration(), current, previous, future);
             if(configurator.getUseLabelBackgroundImage())
                 if(Beans.isDesignTime())
-                    labelPanel.setLabelBackgroundImage(ImageUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
+                    labelPanel.setLabelBackgroundImage(WindowUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
                 else
-                    labelPanel.setLabelBackgroundImage(ImageUtil.loadScaledImage(Platform.getRuntimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
+                    labelPanel.setLabelBackgroundImage(WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
         }
     }
 
@@ -371,7 +371,7 @@ public class InstallFrame extends JFrame
     {
         // pack() must come first, because centering uses the packed size.
         pack();
-        ImageUtil.centerOnScreen(this);
+        WindowUtil.centerWindow(this);
         setResizable(false);
         // Any failure, for example a next button that is not a JButton, leaves the frame without a
         // default button.

@@ -152,14 +152,14 @@ public class InstallerFrame extends Frame implements InstallerView
             {
                 // Icons are scaled to 16x16. At design time they are looked up through the
                 // design-time resource path instead.
-                currentIcon = GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName())), null, 16, 16);
-                previousIcon = GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName())), null, 16, 16);
-                futureIcon = GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName())), null, 16, 16);
+                currentIcon = WindowUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName())), null, 16, 16);
+                previousIcon = WindowUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName())), null, 16, 16);
+                futureIcon = WindowUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName())), null, 16, 16);
             } else
             {
-                currentIcon = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName()), null, 16, 16);
-                previousIcon = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName()), null, 16, 16);
-                futureIcon = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName()), null, 16, 16);
+                currentIcon = WindowUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getCurrentLabelIconPath(), this.configurator.getCurrentLabelIconName()), null, 16, 16);
+                previousIcon = WindowUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName()), null, 16, 16);
+                futureIcon = WindowUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName()), null, 16, 16);
             }
             this.decorationPanel = new StepLabelPanel(this.configurator.getBevelDecoration(), currentIcon, previousIcon, futureIcon);
             if(this.configurator.getUseLabelBackgroundImage())
@@ -167,10 +167,10 @@ public class InstallerFrame extends Frame implements InstallerView
                 if(Beans.isDesignTime())
                 {
                     // 170x305 matches the image area BevelPanel draws inside its 2-pixel border.
-                    this.decorationPanel.setBackgroundImage(GuiUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName())), this.decorationPanel, 170, 305));
+                    this.decorationPanel.setBackgroundImage(WindowUtil.loadScaledImage((Platform.getDesignTimePath(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName())), this.decorationPanel, 170, 305));
                 } else
                 {
-                    Image backgroundImage = GuiUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName()), this.decorationPanel, 170, 305);
+                    Image backgroundImage = WindowUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getLabelBackgroundImagePath(), this.configurator.getLabelBackgroundImageName()), this.decorationPanel, 170, 305);
                     this.decorationPanel.setBackgroundImage(backgroundImage);
                 }
             }
@@ -358,7 +358,7 @@ public class InstallerFrame extends Frame implements InstallerView
     public void showFrame()
     {
         this.pack();
-        GuiUtil.centerWindow(this);
+        WindowUtil.centerWindow(this);
         this.setResizable(false);
         this.setVisible(true);
         this.bannerPanel.getNextButton().requestFocus();

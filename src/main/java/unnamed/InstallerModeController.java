@@ -333,14 +333,14 @@ public class InstallerModeController implements InstallerUIModes {
 	}
 
 	/**
-	 * Returns 2 (Swing) if SwingSupport.check() completes, else 1 (AWT); any Throwable, including
+	 * Returns 2 (Swing) if WindowUtil.ensureSwingAvailable() completes, else 1 (AWT); any Throwable, including
 	 * a linkage error, counts as no Swing.
 	 */
 	private static int detectBestGuiMode() {
 		int requestedUI = 0;
 		int returnUI;
 		try {
-			SwingSupport.check();
+			WindowUtil.ensureSwingAvailable();
 			returnUI = 2;
 		}
 		catch (Throwable t) {

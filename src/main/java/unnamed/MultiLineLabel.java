@@ -358,8 +358,8 @@ public class MultiLineLabel extends Container {
             // top-level relayout runs at most once for this label.
             if (this.relayoutPending == false) {
                 this.relayoutPending = true;
-                ComponentUtil.getTopLevel(this).invalidate();
-                ComponentUtil.getTopLevel(this).validate();
+                WindowUtil.getOwningWindow(this).invalidate();
+                WindowUtil.getOwningWindow(this).validate();
             }
         }
     }

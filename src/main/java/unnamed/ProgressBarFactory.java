@@ -14,7 +14,7 @@ public class ProgressBarFactory implements ComponentFactory {
                 try {
                     // Catching Throwable means errors as well as exceptions from Swing setup fall
                     // back to the custom bar.
-                    UiUtil.ensureSwingAvailable();
+                    WindowUtil.ensureSwingAvailable();
                     SwingProgressBar progressBar = new SwingProgressBar();
                     progressBar.setMinimum(0);
                     progressBar.setMaximum(100);
@@ -31,8 +31,8 @@ public class ProgressBarFactory implements ComponentFactory {
                 return new MacProgressBar();
             }
             try {
-                UiUtil.ensureSwingAvailable();
-                String lookAndFeel = UiUtil.getLookAndFeelName();
+                WindowUtil.ensureSwingAvailable();
+                String lookAndFeel = WindowUtil.getLookAndFeelName();
                 // The match is case-sensitive on the lowercase words "metal" and "motif", and it
                 // selects the simple bar.
                 if (lookAndFeel != null && (lookAndFeel.indexOf("metal") != -1 || lookAndFeel.indexOf("motif") != -1)) {

@@ -51,7 +51,7 @@ public class SplashWindow extends Window implements SplashDisplay {
     if (useSplash) {
       // The shared frame is only used as an off-screen, 1x1 anchor so the splash can take focus
       // and show an icon.
-      sharedFrame.setIconImage(GuiUtils.loadImage("com/zerog/ia/installer/images/installIcon.gif"));
+      sharedFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif"));
       sharedFrame.setLocation(-2000, -2000); // So you can't see the thing, but it'll still focus
       sharedFrame.setSize(1, 1);
     }
@@ -127,7 +127,7 @@ public class SplashWindow extends Window implements SplashDisplay {
 
   public void setVisible(boolean splashVisible) {
     if (splashVisible) {
-      GuiUtils.centerOnScreen(this);
+      WindowUtil.centerWindow(this);
 
       super.setVisible(true);
       if (useSplash) {

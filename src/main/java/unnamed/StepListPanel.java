@@ -40,17 +40,17 @@ public class StepListPanel
 
     if (activeIconImage != null) {
       this.activeIconImage = activeIconImage;
-      GuiUtil.waitForImage(this.activeIconImage, this);
+      WindowUtil.waitForImage(this.activeIconImage, this);
     }
 
     if (currentIconImage != null) {
       this.currentIconImage = currentIconImage;
-      GuiUtil.waitForImage(this.currentIconImage, this);
+      WindowUtil.waitForImage(this.currentIconImage, this);
     }
 
     if (inactiveIconImage != null) {
       this.inactiveIconImage = inactiveIconImage;
-      GuiUtil.waitForImage(this.inactiveIconImage, this);
+      WindowUtil.waitForImage(this.inactiveIconImage, this);
     }
   }
 
@@ -58,7 +58,7 @@ public class StepListPanel
     this.backgroundImage = imageToSet;
 
     if (this.backgroundImage != null) {
-      GuiUtil.waitForImage(this.backgroundImage, this);
+      WindowUtil.waitForImage(this.backgroundImage, this);
     }
 
     repaint();

@@ -45,7 +45,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import unnamed.ImageLoader;
+import unnamed.WindowUtil;
 import unnamed.DialogFactory;
 import unnamed.NavButton;
 import unnamed.QuitApprover;
@@ -141,7 +141,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         final String s = UIModes.isUninstaller() ? InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$") : installer.getInstallerInfoData().getInstallerTitle();
         this.installFrame = InstallFrameFactory.createInstallFrame(s, installer.getInstallFrameConfigurator());
         this.installFrame.setManager(this);
-        this.installFrame.setIconImage(ImageLoader.loadIcon("com/zerog/ia/installer/images/installIcon.gif", (Frame)this.installFrame));
+        this.installFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)this.installFrame));
         this.installFrame.setLabels(installer.getInstallLabels());
         this.installFrame.setBackground(Colors.getBackground());
         this.installFrame.getNavigationPanel().setInstallMode(installer.getUseInstallerHelp());
@@ -464,7 +464,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         if (imagePath != null) {
             // A path equal to the previous one keeps the already loaded image.
             if (!imagePath.equals(AAMgr.defaultPanelImagePath)) {
-                AAMgr.panelImage = ImageLoader.loadPanelImage(imagePath, this.installFrame.getImageComponent(), 170, 305);
+                AAMgr.panelImage = WindowUtil.loadScaledImage(imagePath, this.installFrame.getImageComponent(), 170, 305);
             }
         }
         else {
@@ -735,7 +735,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                         // yet even though the path matches, so consecutive panels sharing one
                         // image reuse the loaded instance.
                         if (!imagePath.equals(AAMgr.defaultPanelImagePath) || AAMgr.panelImage == null) {
-                            AAMgr.panelImage = ImageLoader.loadPanelImage(imagePath, this.installFrame.getImageComponent(), 170, 305);
+                            AAMgr.panelImage = WindowUtil.loadScaledImage(imagePath, this.installFrame.getImageComponent(), 170, 305);
                         }
                     }
                     else {
@@ -844,7 +844,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         // image is loaded so the generic action panel is not shown undecorated.
         if (AAMgr.panelImage == null && this.currentPieces != null && this.currentPieces.indexOf(this.currentPiece) == 0 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
             AAMgr.defaultPanelImagePath = Installer.defaultPanelImagePath + Installer.defaultPanelImageName;
-            AAMgr.panelImage = ImageLoader.loadPanelImage(AAMgr.defaultPanelImagePath, this.installFrame.getImageComponent(), 170, 305);
+            AAMgr.panelImage = WindowUtil.loadScaledImage(AAMgr.defaultPanelImagePath, this.installFrame.getImageComponent(), 170, 305);
         }
         this.showPanel(this.genericInstallPanel.getPanel());
     }

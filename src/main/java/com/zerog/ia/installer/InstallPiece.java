@@ -25,7 +25,7 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import unnamed.BuildErrorReporter;
-import unnamed.ImageLoader;
+import unnamed.WindowUtil;
 import unnamed.InstallEvent;
 import unnamed.InstallEventListener;
 import unnamed.InstallEventMulticaster;
@@ -154,24 +154,24 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 		result.addElement(getMyDesignerTreeIcon());
 		if (hasRules) {
 			if (ruleBadge == null)
-				ruleBadge = ImageLoader.loadImage("com/zerog/ia/designer/images/rBadge.png");
+				ruleBadge = WindowUtil.loadImage("com/zerog/ia/designer/images/rBadge.png");
 
 			result.addElement(ruleBadge);
 
 		}
 		if (inClasspath) {
 			if (classpathBadge == null)
-				classpathBadge = ImageLoader.loadImage("com/zerog/ia/designer/images/cpBadge.png");
+				classpathBadge = WindowUtil.loadImage("com/zerog/ia/designer/images/cpBadge.png");
 			result.addElement(classpathBadge);
 		}
 		if (otherProject) {
 			if (otherProjectBadge == null)
-				otherProjectBadge = ImageLoader.loadImage("com/zerog/ia/designer/images/mBadge.png");
+				otherProjectBadge = WindowUtil.loadImage("com/zerog/ia/designer/images/mBadge.png");
 			result.addElement(otherProjectBadge);
 		}
 		if (invalid) {
 			if (invalidBadge == null)
-				invalidBadge = ImageLoader.loadImage("com/zerog/ia/designer/images/iBadge.png");
+				invalidBadge = WindowUtil.loadImage("com/zerog/ia/designer/images/iBadge.png");
 			result.addElement(invalidBadge);
 		}
 

@@ -68,7 +68,7 @@ import unnamed.DebugLog;
 import unnamed.DialogFactory;
 import unnamed.DirectoryCreator;
 import unnamed.ExitEvent;
-import unnamed.ImageLoader;
+import unnamed.WindowUtil;
 import unnamed.InstallListener;
 import unnamed.InstallerArchive;
 import unnamed.InstallerConstants;
@@ -2047,7 +2047,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             SimpleImageObserver obs;
             try
             {
-                Image splashImage = ImageLoader.loadImage(pathManager.getSubstitutedFilePath
+                Image splashImage = WindowUtil.loadImage(pathManager.getSubstitutedFilePath
                         (getRawUserSplashPath()) + File.separator + getUserSplashName());
                 if (splashImage != null)
                 {

@@ -31,7 +31,7 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JFrame;
 
-import unnamed.ImageLoader;
+import unnamed.WindowUtil;
 import unnamed.PlatformSupport;
 import unnamed.Win64CheckException;
 import unnamed.DialogFactory;
@@ -808,10 +808,10 @@ public class LifeCycleManager
         try {
             if (!LaunchSettings.isSilent() && this.preinstallProperties != null) {
                 if (this.multiLocale) {
-                    splash = SplashFactory.createLocaleDialog(ImageLoader.load(this.preinstallProperties.getProperty("SplashName")), this.locales, frame);
+                    splash = SplashFactory.createLocaleDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), this.locales, frame);
                 }
                 else {
-                    splash = SplashFactory.createDialog(ImageLoader.load(this.preinstallProperties.getProperty("SplashName")), true, Platform.isWindows, frame);
+                    splash = SplashFactory.createDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), true, Platform.isWindows, frame);
                 }
                 ProgressMonitor.setProgressBar(splash.getProgressBar());
             }
@@ -819,7 +819,7 @@ public class LifeCycleManager
                 splash = this.createDefaultSplash(frame);
             }
             else {
-                splash = SplashFactory.createDialog(ImageLoader.load(Platform.joinPath(this.uninstallProperties.getProperty("defaultUserSplashPath"), this.uninstallProperties.getProperty("defaultUserSplashName"))), true, Platform.isWindows, frame);
+                splash = SplashFactory.createDialog(WindowUtil.loadImage(Platform.joinPath(this.uninstallProperties.getProperty("defaultUserSplashPath"), this.uninstallProperties.getProperty("defaultUserSplashName"))), true, Platform.isWindows, frame);
             }
         }
         catch (Exception ex) {
@@ -833,9 +833,9 @@ public class LifeCycleManager
     private SplashDialog createDefaultSplash(final Object o) {
         final String splashPath = Platform.joinPath(Installer.getDefaultUserSplashPath(), Installer.getDefaultUserSplashName());
         if (!LaunchSettings.isSilent() && this.multiLocale) {
-            return SplashFactory.createLocaleDialog(ImageLoader.load(splashPath), this.locales, (Frame)o);
+            return SplashFactory.createLocaleDialog(WindowUtil.loadImage(splashPath), this.locales, (Frame)o);
         }
-        return SplashFactory.createDialog(ImageLoader.load(splashPath), true, Platform.isWindows, (Frame)o);
+        return SplashFactory.createDialog(WindowUtil.loadImage(splashPath), true, Platform.isWindows, (Frame)o);
     }
 
     /**

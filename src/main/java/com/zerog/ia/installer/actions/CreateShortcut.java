@@ -35,7 +35,7 @@ import unnamed.ActionRegistry;
 import unnamed.FileStreamFactory;
 import unnamed.IcoWriter;
 import unnamed.IdentifierUtil;
-import unnamed.ImageUtil;
+import unnamed.WindowUtil;
 import unnamed.InstallMode;
 import unnamed.LocalFile;
 import unnamed.LocalizedStrings;
@@ -115,9 +115,9 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
         Image image = (Image)this.fillFromSourcePath();
         BindingWin32 shortcutIcon = this.getShortcutIcon();
         if (shortcutIcon != null) {
-            image = ImageUtil.loadImage(Platform.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()));
+            image = WindowUtil.loadImage(Platform.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()));
             if (image == null) {
-                image = ImageUtil.loadImage(Platform.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()));
+                image = WindowUtil.loadImage(Platform.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()));
             }
         }
 
@@ -151,7 +151,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     return null;
                 } else {
                     try {
-                        return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
+                        return WindowUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), null, 32, 32);
                     } catch (Throwable t) {
                         System.err.println("CreateShortcut: could not create icon: " + t);
                         t.printStackTrace();
@@ -159,10 +159,10 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     }
                 }
             } else {
-                return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
+                return WindowUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), null, 32, 32);
             }
         } else {
-            return ImageUtil.loadScaledImage(Platform.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), 32, 32, true);
+            return WindowUtil.loadScaledImage(Platform.getDesignTimePath(shortcutIcon.getLargeIconPath(), shortcutIcon.getLargeIconName()), null, 32, 32);
         }
     }
 
@@ -181,7 +181,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     return null;
                 } else {
                     try {
-                        return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
+                        return WindowUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), null, 16, 16);
                     } catch (Throwable t) {
                         System.err.println("CreateShortcut: failed to load small icon image: " + t);
                         t.printStackTrace();
@@ -189,10 +189,10 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     }
                 }
             } else {
-                return ImageUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
+                return WindowUtil.loadScaledImage(Platform.getRuntimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), null, 16, 16);
             }
         } else {
-            return ImageUtil.loadScaledImage(Platform.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), 16, 16, true);
+            return WindowUtil.loadScaledImage(Platform.getDesignTimePath(shortcutIcon.getSmallIconPath(), shortcutIcon.getSmallIconName()), null, 16, 16);
         }
     }
 
@@ -882,7 +882,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
 
         if (icon != null) {
             try {
-                int[] data = ImageUtil.getIconData((Image)icon);
+                int[] data = WindowUtil.getPixels((Image)icon);
                 MacFile file = new MacFile(scDest);
                 file.setIcon(data);
             } catch (Exception ex) {

@@ -47,7 +47,7 @@ import java.util.zip.ZipFile;
 
 import unnamed.ZeroGPermissions;
 import unnamed.NameManager;
-import unnamed.ZeroGImageUtil;
+import unnamed.WindowUtil;
 import unnamed.ZeroGResourceRegistry;
 import unnamed.ZeroGSortComparison;
 import unnamed.ZeroGOutputTarget;
@@ -1645,15 +1645,15 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					// A native peer is needed to load and scale the icons
 					Window dummyFrame = new Frame();
 					dummyFrame.addNotify();
-					Image largeIconImage = ZeroGImageUtil.loadScaledImage(largeIconPath, dummyFrame, 32, 32, null, -1, false);
-					Image smallIconImage = ZeroGImageUtil.loadScaledImage(smallIconPath, dummyFrame, 16, 16, null, -1, false);
+					Image largeIconImage = WindowUtil.loadScaledImage(largeIconPath, dummyFrame, 32, 32);
+					Image smallIconImage = WindowUtil.loadScaledImage(smallIconPath, dummyFrame, 16, 16);
 					dummyFrame.dispose();
-					int[] largeIconData = ZeroGImageUtil.getPixels(largeIconImage);
+					int[] largeIconData = WindowUtil.getPixels(largeIconImage);
 					int[] smallIconData;
 					if (smallIconImage == null) {
 						smallIconData = null;
 					} else {
-						smallIconData = ZeroGImageUtil.getPixels(smallIconImage);
+						smallIconData = WindowUtil.getPixels(smallIconImage);
 					}
 
 					String p = System.getProperty("file.separator");
@@ -2014,7 +2014,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			if (executableIconBinding != null && executableIconBinding.getSmallIconName() != null && !Platform.isHeadless()) {
 				String iconURL = executableIconBinding.getSmallIconRawPath();
 				String base = Platform.getDesignTimePath(iconURL, executableIconBinding.getSmallIconName());
-				cachedIcon = ZeroGImageUtil.loadImage(base);
+				cachedIcon = WindowUtil.loadImage(base);
 			}
 		}
 

@@ -238,7 +238,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     Component itemSelected = (Component) actionEvent.getSource();
     if (itemSelected == browseButton) {
       if (((AbstractFileChooser) super.action).getSearchForFile()) {
-        InstallerFileDialog fileDialog = new InstallerFileDialog(WindowUtil.getParentFrame((Component) super.contentPanel), ((AbstractFileChooser) getAction()).getPrompt(), FileDialog.LOAD);
+        InstallerFileDialog fileDialog = new InstallerFileDialog(WindowUtil.getFrame((Component) super.contentPanel), ((AbstractFileChooser) getAction()).getPrompt(), FileDialog.LOAD);
         WindowUtil.centerWindow(fileDialog);
         fileDialog.setDirectory(findExistingDirectory(getDefaultFileName()));
         fileDialog.setFile(getDefaultFileName());
@@ -263,7 +263,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
             new Thread() {
               public void run() {
                 setControlsEnabled(false);
-                DirectoryChooser f = new DirectoryChooser(WindowUtil.getParentFrame((Component) getPanel()));
+                DirectoryChooser f = new DirectoryChooser(WindowUtil.getFrame((Component) getPanel()));
                 f.setDirectory(findDirectory(AbstractFileChooserPanel.this, null));
                 String selectedDirectory = f.getDirectory();
                 setControlsEnabled(true);

@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import unnamed.AlertDialogs;
-import unnamed.AwtUtil;
+import unnamed.WindowUtil;
 import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.FileSearchEvent;
@@ -197,7 +197,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     public void browseForVM() {
 
-        InstallFileDialog dlg = new InstallFileDialog(AwtUtil.findFrame((Component)super.panelContainer), LocalizedStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
+        InstallFileDialog dlg = new InstallFileDialog(WindowUtil.getFrame((Component)super.panelContainer), LocalizedStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
         dlg.setDirectory(((SystemDriveRootMF)MagicFolder.get(157)).getPath());
         dlg.setVisible(true);
         if(dlg.getFile()==null || !(new File(dlg.getDirectory(), dlg.getFile()).exists()))
@@ -253,7 +253,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
     }
 
     private void showNoVMDialog() {
-        AlertDialogs.createAlert(AwtUtil.findFrame((Component)super.panelContainer),
+        AlertDialogs.createAlert(WindowUtil.getFrame((Component)super.panelContainer),
                               LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.title"),
                               LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.label"),
                               LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.AwtUtil;
+import unnamed.WindowUtil;
 import unnamed.DebugLog;
 import unnamed.Features;
 import unnamed.FileUtil;
@@ -136,9 +136,9 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
     // both cases the listed paths stay in imagePaths, and advanceBillboard does not check the
     // feature.
     if (imagePaths.size() != 0 && Features.isEnabled(Features.BILLBOARDS)) {
-      image = AwtUtil.loadImage((String) imagePaths.elementAt(0), billboardPanel);
+      image = WindowUtil.loadImage((String) imagePaths.elementAt(0), billboardPanel);
     } else {
-      image = AwtUtil.loadImage(Billboard.getDefaultImagePath(), billboardPanel);
+      image = WindowUtil.loadImage(Billboard.getDefaultImagePath(), billboardPanel);
     }
     // A null image leaves the panel unchanged and skips the pause.
     if (image != null) {
@@ -159,7 +159,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
   public void showImage(String imagePath) {
     // Has no effect outside design time.
     if (Beans.isDesignTime()) {
-      billboardPanel.setImage(AwtUtil.loadImage(imagePath, billboardPanel));
+      billboardPanel.setImage(WindowUtil.loadImage(imagePath, billboardPanel));
     }
   }
 
@@ -175,7 +175,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
       (currentBillboard < (imagePaths.size() - 1))) {
       // Moves at most one image per call, even if progress jumped past several thresholds.
       currentBillboard++;
-      Image image = AwtUtil.loadImage((String) imagePaths.elementAt(currentBillboard), billboardPanel);
+      Image image = WindowUtil.loadImage((String) imagePaths.elementAt(currentBillboard), billboardPanel);
       if (image != null) {
         billboardPanel.setImage(image);
         //Brief pause after showing the image

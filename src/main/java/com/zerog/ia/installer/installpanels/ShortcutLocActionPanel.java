@@ -20,7 +20,7 @@ import java.awt.event.ItemListener;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.ZeroGFrameUtil;
+import unnamed.WindowUtil;
 import unnamed.ZeroGAlertDialog;
 import unnamed.Colors;
 import unnamed.Platform;
@@ -139,7 +139,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			return ok;
 		}
 		if (!ZeroGPathChecker.isValidLocation(getShortcutFolder().getPath())) {
-			ZeroGAlertDialog.create(ZeroGFrameUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
+			ZeroGAlertDialog.create(WindowUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
 			return false;
 		}
 		return true;
@@ -377,7 +377,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		public void chooseDirectory() {
 			Thread t = new Thread() {
 				public void run() {
-					ZeroGDirectoryChooser chooser = new ZeroGDirectoryChooser(ZeroGFrameUtil.getFrame((Component) ShortcutLocActionPanel.this.getPanel()));
+					ZeroGDirectoryChooser chooser = new ZeroGDirectoryChooser(WindowUtil.getFrame((Component) ShortcutLocActionPanel.this.getPanel()));
 					setControlsEnabled(false);
 					otherCb.setSelected(true);
 					if (pathField.getText() == null || pathField.getText().trim().equals("")) {

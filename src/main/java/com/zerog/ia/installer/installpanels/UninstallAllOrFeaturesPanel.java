@@ -14,7 +14,7 @@ import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import unnamed.ImageLoader;
+import unnamed.WindowUtil;
 import unnamed.ComponentFactory;
 import unnamed.LabelComponent;
 import unnamed.ContainerPanel;
@@ -78,9 +78,9 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
             String image2 = actionToDraw.getSomeImageName();
 
             // Set the image for each button
-            allButton = ComponentFactory.createImageButton(ImageLoader.load(image1, 32, 32));
+            allButton = ComponentFactory.createImageButton(WindowUtil.loadScaledImage(image1, null, 32, 32));
             // Both images are loaded at 32 by 32 pixels.
-            someButton = ComponentFactory.createImageButton(ImageLoader.load(image2, 32, 32));
+            someButton = ComponentFactory.createImageButton(WindowUtil.loadScaledImage(image2, null, 32, 32));
 
         } catch (Exception e) {
             System.err.println(e);

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 import javax.swing.DefaultCellEditor;
 
-import unnamed.ZeroGComponentUtil;
+import unnamed.WindowUtil;
 import unnamed.Platform;
 import unnamed.ZeroGListEntry;
 import unnamed.ZeroGComboBox;
@@ -179,7 +179,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
       Method m3 = dialogClass.getMethod("setVisible", new Class[]{
                                     Boolean.TYPE});
       Object dialog = c.newInstance(new Object[]{
-          ZeroGComponentUtil.getFrame( (Component) component),
+          WindowUtil.getFrame( (Component) component),
           LocalizedStrings.getString("Installer.variableNameForComponent"),
           enterVariableMessage});
       m.invoke(dialog, new Object[]{

@@ -16,7 +16,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 
-import unnamed.ZeroGComponentUtil;
+import unnamed.WindowUtil;
 import unnamed.InstallerFonts;
 import unnamed.ZeroGInstallerFrame;
 import unnamed.ZeroGMessageArea;
@@ -42,7 +42,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   public void startInstall() {
     // The frame is looked up only here, so setButtonsEnabled must not be called before
     // startInstall.
-    proxyFrame = (ZeroGInstallerFrame)ZeroGComponentUtil.getFrame((Component) panel);
+    proxyFrame = (ZeroGInstallerFrame)WindowUtil.getFrame((Component) panel);
     
     setButtonsEnabled(false);
     proxyFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
