@@ -338,7 +338,7 @@ public class FileSearch implements Serializable {
 		try {
 			if (Platform.isUnix) {
 			    if (this.useRegex) {
-					return (new RegexPattern(target)).matches(name);
+					return (new RegexMatcher(target)).matches(name);
 				} else {
 					return WildcardMatcher.matchWildcardCaseSensitive(target, name);
 				}
@@ -346,18 +346,18 @@ public class FileSearch implements Serializable {
 			    if (this.useRegex) {
 					// Both sides are lowercased, so case is ignored on Windows and Mac. An invalid
 					// pattern counts as no match.
-					return (new RegexPattern(target.toLowerCase())).matches(name.toLowerCase());
+					return (new RegexMatcher(target.toLowerCase())).matches(name.toLowerCase());
 				} else {
 					return WildcardMatcher.matchWildcardCaseSensitive(target.toLowerCase(),
 																	  name.toLowerCase());
 				}
 			}
 			if (this.useRegex) {
-				return (new RegexPattern(target)).matches(name);
+				return (new RegexMatcher(target)).matches(name);
 			} else {
 				return WildcardMatcher.matchWildcardCaseSensitive(target, name);
 			}
-		} catch (RegexSyntaxException e) {
+		} catch (RegexException e) {
 			System.err.println("Regular expression invalid: " + e);
 			return false;
 		}

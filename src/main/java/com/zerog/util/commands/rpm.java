@@ -60,7 +60,7 @@ extends Command {
         vector.addElement(file.getPath());
         this.setArguments(vector);
         this.collectOutput = false;
-        this.setRunInTerminal2(false);
+        this.setRunInTerminal(false);
         this.run();
 
         // stateFailed means the command could not be started at all. stateError means it ran and
@@ -104,7 +104,7 @@ extends Command {
         vector.addElement(packageName);
         this.setArguments(vector);
         this.collectOutput = false;
-        // Unlike install, this does not call setRunInTerminal2, so it keeps whatever terminal
+        // Unlike install, this does not call setRunInTerminal, so it keeps whatever terminal
         // setting the instance already has.
         this.run();
 
