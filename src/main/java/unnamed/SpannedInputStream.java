@@ -18,9 +18,6 @@ public class SpannedInputStream extends InputStream {
         this.media = media;
     }
 
-    /**
-     * Opening the next part closes the medium the previous part came from.
-     */
     private boolean openNextPart() throws IOException {
         if (nextMedium >= media.size()) {
             return false;
@@ -47,6 +44,8 @@ public class SpannedInputStream extends InputStream {
             if (n != -1) {
                 return n;
             }
+            // this part is read through: release its medium before the next one is opened
+            ExternalMediaLoader.getInstance().close();
             current = null;
         }
     }
