@@ -104,7 +104,7 @@ public class MacFolderFinder {
 	    break;
 	}
 	if (file != null)
-	    return Platform.normalizePath(PercentDecoder.decodePercent(file.getPath()));
+	    return Platform.normalizePath(PercentDecodingFile.decodePercent(file.getPath()));
 	else
 	    return null;
     }

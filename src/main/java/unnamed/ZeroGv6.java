@@ -58,7 +58,7 @@ public class ZeroGv6 {
      * Every output line is stored with a trailing newline, ready to be split again by
      * parseVariables.
      */
-    private String readEnvironmentOutput() throws IOException { ZeroGmj command = new ZeroGmj("/bin/sh -c set");
+    private String readEnvironmentOutput() throws IOException { ProcessReader command = new ProcessReader("/bin/sh -c set");
         String str1 = "";
         StringBuffer buffer = new StringBuffer();
         if (command == null) return null;
