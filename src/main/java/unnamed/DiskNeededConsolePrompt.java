@@ -15,7 +15,7 @@ public class DiskNeededConsolePrompt implements DiskNeededPrompt {
    */
   public String promptForDisk(String archiveName, String failureMessage) throws IllegalStateException {
 
-    ConsoleUtils console = ConsoleSupport.getInstance();
+    ConsoleUtils console = ConsoleUtilsImpl.getInstance();
 
     // Build the console prompt: ---- <title> ---- followed by the instructions
     String consolePrompt = "---- " + diskTitle + " ----\n" + insertDiskMessage;
