@@ -4,8 +4,8 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.util.Enumeration;
 
-import unnamed.ZeroGVolumeManager;
-import unnamed.ZeroGVolume;
+import unnamed.VolumeManager;
+import unnamed.Volume;
 
 public class AllVolumesMF extends MagicFolder
 {
@@ -21,11 +21,11 @@ public class AllVolumesMF extends MagicFolder
 
     // Joins all volumes with the path separator.
     public void resolvePath() {
-        Enumeration volumeEnum = ZeroGVolumeManager.getInstance().getVolumes();
+        Enumeration volumeEnum = VolumeManager.getInstance().getVolumes();
         String pathSep = System.getProperty("path.separator");
         this.path = "";
         while (volumeEnum.hasMoreElements()) {
-            ZeroGVolume thisVolume = (ZeroGVolume)volumeEnum.nextElement();
+            Volume thisVolume = (Volume)volumeEnum.nextElement();
             // Two volumes "C:\" and "D:\" with ";" give "C:\;D:\;" before trimming.
             this.path = (this.path + thisVolume.getSeparator() + pathSep);
         }
