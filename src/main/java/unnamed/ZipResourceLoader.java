@@ -72,7 +72,7 @@ public class ZipResourceLoader {
 
         zipFiles = new Vector();
         try {
-            String executeFilename = InstallerLocations.getExecuteZipPath();
+            String executeFilename = Platform.getExecuteZipPath();
             if (executeFilename != null) {
                 addZipFile(executeFilename);
                 File f = new File(executeFilename);
