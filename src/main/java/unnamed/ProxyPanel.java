@@ -46,19 +46,19 @@ public class ProxyPanel extends PanelBase implements PanelCallbacks {
 	// PanelCallbacks methods
 
 	public boolean setupUI(CustomCodePanelProxy proxy) {
-		return this.proxy.a(proxy);
+		return this.proxy.setupUI(proxy);
 	}
 
 	public void panelIsDisplayed() {
-		this.proxy.b();
+		this.proxy.panelIsDisplayed();
 	}
 
 	public boolean okToContinue() {
-		return this.proxy.c();
+		return this.proxy.okToContinue();
 	}
 
 	public boolean okToGoPrevious() {
-		return this.proxy.d();
+		return this.proxy.okToGoPrevious();
 	}
 
 	public String getTitle() {

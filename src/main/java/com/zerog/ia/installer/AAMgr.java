@@ -55,10 +55,10 @@ import unnamed.PleaseWaitWindow;
 import unnamed.Platform;
 import unnamed.InstallFrameFactory;
 import unnamed.CardPanel;
-import unnamed.ProxyServices;
-import unnamed.ProxyGuiAccess;
-import unnamed.ProxyResourceAccess;
-import unnamed.ProxyInstallerAccess;
+import unnamed.VariableAccessImpl;
+import unnamed.GUIAccessImpl;
+import unnamed.ResourceAccessImpl;
+import unnamed.InstallerControlImpl;
 import unnamed.InstallPanelView;
 import unnamed.HelpWindow;
 import unnamed.InstallFrame;
@@ -1103,7 +1103,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     private CustomCodePanelProxy getCustomPanelProxy() {
         // One proxy is created on first use and shared by all panels.
         if (this.customPanelProxy == null) {
-            this.customPanelProxy = new CustomCodePanelProxy(new ProxyServices(), new ProxyGuiAccess(), new ProxyResourceAccess(), new ProxyInstallerAccess(this.installer));
+            this.customPanelProxy = new CustomCodePanelProxy(new VariableAccessImpl(), GUIAccessImpl.getInstance(), new ResourceAccessImpl(), new InstallerControlImpl(this.installer));
         }
         return this.customPanelProxy;
     }

@@ -68,7 +68,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   }
 
   @Override
-  public boolean prepare(CustomCodePanelProxy customCodePanel) {
+  public boolean setupUI(CustomCodePanelProxy customCodePanel) {
     if (!super.initialized) {
       initialize();
     }

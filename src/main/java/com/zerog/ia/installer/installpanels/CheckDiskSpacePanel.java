@@ -63,7 +63,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
     this.diskAction = (CheckDiskSpace) action;
   } //ctor
 
-  public boolean prepare(CustomCodePanelProxy proxy) {
+  public boolean setupUI(CustomCodePanelProxy proxy) {
     installPath = diskAction.getInstallPath();
     // Returning false skips this panel once there is enough space.
     if (diskAction.isEnoughDiskSpace()) {

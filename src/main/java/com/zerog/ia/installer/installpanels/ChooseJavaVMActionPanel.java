@@ -92,7 +92,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     }
 
-    public boolean prepareDisplay(CustomCodePanelProxy cc) {
+    public boolean setupUI(CustomCodePanelProxy cc) {
 
         // VMs are reloaded each time the panel is shown, before the console or silent check. That
         // check only matters once components exist.

@@ -140,7 +140,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       modelInitialized = true;
    }
 
-   public boolean onDisplay(CustomCodePanelProxy customCodePanelProxy)
+   public boolean setupUI(CustomCodePanelProxy customCodePanelProxy)
    {
       if (!canCustomize())
       {

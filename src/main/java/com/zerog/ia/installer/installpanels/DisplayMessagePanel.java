@@ -61,7 +61,7 @@ public class DisplayMessagePanel extends ZGInstallPanelProxy
 		return null;
 	}
 
-	public boolean onDisplay(CustomCodePanelProxy customCodePanelProxy)
+	public boolean setupUI(CustomCodePanelProxy customCodePanelProxy)
 	{
 		if (!prepared)
 		{

@@ -35,7 +35,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
         super(ipa);
     }
 
-    public final boolean onDisplay(CustomCodePanelProxy customCodePanelProxy) {
+    public final boolean setupUI(CustomCodePanelProxy customCodePanelProxy) {
         if (!prepared) {
             System.err.println("Preparing Panel from inside setupUI: InstallDirActionPanel");
             initializePanel();
@@ -49,7 +49,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
                 magicFolder.setPath(canonicalized);
             }
         }
-        return super.onDisplay(customCodePanelProxy);
+        return super.setupUI(customCodePanelProxy);
     }
 
     public void createWidgets() {

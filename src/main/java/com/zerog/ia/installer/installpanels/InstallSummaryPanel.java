@@ -31,11 +31,11 @@ public class InstallSummaryPanel extends ImportantNoteActionPanel {
    * @param customCode the custom code panel proxy
    * @return the result of the superclass
    */
-  public boolean prepareToShow(CustomCodePanelProxy customCode) {
+  public boolean setupUI(CustomCodePanelProxy customCode) {
     ((InstallSummary) panelAction).rebuildSummary();
     // The summary is rebuilt before the superclass prepares the panel, so the lines shown are
     // current each time.
-    return super.prepareToShow(customCode);
+    return super.setupUI(customCode);
   }
 
   /**

@@ -57,11 +57,11 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
     updateDefaultSelection();
 
     // Stops prepareToShow from building the panel a second time.
-    initialized = true;
+    prepared = true;
   }
 
-  public boolean prepareToShow(CustomCodePanelProxy customCode) {
-    if (!initialized) {
+  public boolean setupUI(CustomCodePanelProxy customCode) {
+    if (!prepared) {
       // Builds the panel on first show when setupUI has not run.
       init();
     }

@@ -204,7 +204,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
     /**
      * Preparation for the progress
      */
-    public boolean setupPanel(CustomCodePanelProxy help) {
+    public boolean setupUI(CustomCodePanelProxy help) {
         // Runs once; later calls and design-time use leave the worker thread untouched and still
         // report success.
         if (!prepared && !Beans.isDesignTime()) {

@@ -92,7 +92,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 	/**
 	 * Order matters here: components must exist before layout, and listeners are attached only
-	 * after layout. The action is told the panel is built before uiBuilt is set.
+	 * after layout. The action is told the panel is built before prepared is set.
 	 */
 	public void buildUI() {
 		platformPanel.buildComponents();
@@ -103,15 +103,15 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		if (shortcutAction != null) {
 			shortcutAction.onPanelBuilt();
 		}
-		uiBuilt = true;
+		prepared = true;
 	}
 
 	/**
 	 * The first entry fills the fields from the stored settings. Later entries only refresh them,
 	 * so any state the user changed in the widgets is kept.
 	 */
-	public boolean onEnter(CustomCodePanelProxy customPanelProxy) {
-		if (!uiBuilt) {
+	public boolean setupUI(CustomCodePanelProxy customPanelProxy) {
+		if (!prepared) {
 			System.err.println("Preparing Panel from inside setupUI: ShortcutLocActionPanel");
 			buildUI();
 		}
@@ -155,7 +155,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	}
 
 	public String getTitleProxy() {
-		return ((ShortcutLocAction) installPanelAction).getTitle();
+		return ((ShortcutLocAction) panelAction).getTitle();
 	}
 
 	/**

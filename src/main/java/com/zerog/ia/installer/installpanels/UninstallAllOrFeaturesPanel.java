@@ -101,7 +101,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
 
 	// Applies the labels, descriptions and instructions from the action.
-	public boolean setupPanel(CustomCodePanelProxy help) {
+	public boolean setupUI(CustomCodePanelProxy help) {
 
 		// Labels, descriptions and instructions from the action replace the empty strings set in
 		// the constructor.

@@ -51,7 +51,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
      * completed, the work is not duplicated in order to prevent buttons from
      * being added twice.
      */
-    public boolean setupPanel(CustomCodePanelProxy help) {
+    public boolean setupUI(CustomCodePanelProxy help) {
 
         // setupPanel may be called again when the panel is revisited; the flag keeps rows and
         // buttons from being added twice.
@@ -150,7 +150,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
 
     public void markReady(){
-        ((ZGInstallPanelProxy) this).ready = true;
+        ((ZGInstallPanelProxy) this).prepared = true;
     }
 
     private void addRestartListeners(){

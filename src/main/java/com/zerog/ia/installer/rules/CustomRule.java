@@ -25,8 +25,8 @@ import java.util.zip.ZipFile;
 import unnamed.ZipEntryRecord;
 import unnamed.TempFile;
 import unnamed.PieceRegistry;
-import unnamed.CodeProxyServices;
-import unnamed.CodeProxyUtilities;
+import unnamed.VariableAccessImpl;
+import unnamed.I18NAccessImpl;
 import unnamed.BuildErrorLog;
 import unnamed.FileArchiveEntry;
 import unnamed.StreamArchiveEntry;
@@ -64,7 +64,7 @@ public final class CustomRule extends Rule implements ResourceUser {
     
     public CustomRule() {
         // Each new CustomRule builds a fresh proxy and overwrites the shared static one.
-        ruleProxy = new CustomCodeRuleProxy(new CodeProxyServices(), new CodeProxyUtilities());
+        ruleProxy = new CustomCodeRuleProxy(new VariableAccessImpl(), new I18NAccessImpl());
     }
     
     public static boolean isCompatibleWith(InstallPiece piece) {

@@ -97,7 +97,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
     }.start();
   }
   
-  public boolean refreshMessage(CustomCodePanelProxy ccpp) {
+  public boolean setupUI(CustomCodePanelProxy ccpp) {
     message =  LocalizedStrings.getString("GenericInstallPanel.message");
     messageArea.setMessageText(InstallerVariables.getInstance().substitute(message));
     return true;

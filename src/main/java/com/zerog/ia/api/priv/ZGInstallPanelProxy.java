@@ -1,0 +1,69 @@
+package com.zerog.ia.api.priv;
+
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+
+import unnamed.InstallPanel;
+import unnamed.LocalizedStrings;
+import unnamed.ZeroGe9;
+
+/**
+ * The installer's side of a panel: the panel action it shows, the view built for it in the
+ * current UI mode, and the calls the view hands on (setupUI before showing, panelIsDisplayed
+ * after, okToContinue and okToGoPrevious when the user leaves, getTitleProxy for the title).
+ * Subclasses override what they need; the defaults let the user go on either way.
+ */
+public abstract class ZGInstallPanelProxy
+{
+    public InstallPanelAction panelAction;
+    public InstallPanel panel;
+    public InstallPanel contentPanel;
+    /** Set once the panel's components are built, so they are not added twice. */
+    public boolean prepared = false;
+
+    public ZGInstallPanelProxy(InstallPanelAction panelAction)
+    {
+        this.panelAction = panelAction;
+        this.panel = ZeroGe9.a(this);
+        this.contentPanel = this.panel;
+    }
+
+    public InstallPanel getPanel()
+    {
+        return panel;
+    }
+
+    public InstallPanelAction getAction()
+    {
+        return panelAction;
+    }
+
+    public String getLocalizedString(String key)
+    {
+        return LocalizedStrings.getString(key);
+    }
+
+    public boolean setupUI(CustomCodePanelProxy customCodePanelProxy)
+    {
+        return true;
+    }
+
+    public void panelIsDisplayed()
+    {
+    }
+
+    public boolean okToContinue()
+    {
+        return true;
+    }
+
+    public boolean okToGoPrevious()
+    {
+        return true;
+    }
+
+    public String getTitleProxy()
+    {
+        return "";
+    }
+}
