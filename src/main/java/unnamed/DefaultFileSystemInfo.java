@@ -6,7 +6,7 @@ import java.io.File;
  * Singleton file-system description that imposes no limits: fixed "/" separator, always
  * accessible, no size cap and every file accepted.
  */
-public class DefaultFileSystemInfo implements FileSystemInfo
+public class DefaultFileSystemInfo implements Volume
 {
     // ==============================
     // CLASS FIELDS
