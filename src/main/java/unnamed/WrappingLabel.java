@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.StringTokenizer;
@@ -60,6 +61,64 @@ public class WrappingLabel extends Component {
        textDirty=true;
      }
    }
+
+  /**
+   * Sets the width the text wraps to. Unlike setWidth it leaves setBounds free to measure the
+   * text again; the lines are rewrapped on the next layout only when the width really changes.
+   */
+  public void setWrapWidth(int asTextWidth) {
+    if (width != asTextWidth) {
+      width = asTextWidth;
+      textDirty = true;
+    }
+  }
+
+  /**
+   * Rewraps at once instead of waiting for the next paint, so getLineCount is current right
+   * after the call.
+   */
+  public synchronized void setText(String asText) {
+    text = asText;
+    textDirty = true;
+    layoutLines();
+    repaint();
+  }
+
+  public boolean isFocusTraversable() {
+    return false;
+  }
+
+  /**
+   * String widths depend on the font, so the next layout must rewrap.
+   */
+  public void setFont(Font f) {
+    super.setFont(f);
+    textDirty = true;
+  }
+
+  /**
+   * Wraps the text to the current width now, if it or the width changed since the last wrap.
+   */
+  public void layoutLines() {
+    layoutText();
+  }
+
+  public int getLineCount() {
+    if (lines == null) {
+      return 0;
+    } else {
+      return lines.size();
+    }
+  }
+
+  /**
+   * One line of the current font plus a 2-pixel gap.
+   */
+  public int getLineHeight() {
+    FontMetrics fm  = getFontMetrics(getFont());
+
+    return fm.getHeight() + 2;
+  }
 
   public void update(Graphics g) {
     paint(g);
