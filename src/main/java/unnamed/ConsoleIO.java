@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zerog.common.io.NullInputStream;
+import com.zerog.common.io.NullOutputStream;
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.ConsoleBasedAAMgr;
 import com.zerog.ia.installer.IAStatusLog;
@@ -67,8 +68,8 @@ public class ConsoleIO {
             // if we're not in debug mode, sink all outputs to /dev/null
             if (!new File("ia_debug").exists()) {
                 try {
-                    System.setOut(new PrintStream(new DiscardOutputStream()));
-                    System.setErr(new PrintStream(new DiscardOutputStream()));
+                    System.setOut(new PrintStream(new NullOutputStream()));
+                    System.setErr(new PrintStream(new NullOutputStream()));
                     System.setIn(new NullInputStream());
                 } catch (Exception p_e) {
                     System.err.println("Main: Couldn't send output to null.");

@@ -1,7 +1,6 @@
 package com.zerog.lax;
 
 import unnamed.DebugLog;
-import com.zerog.awt.ZGStandardDialog;
 import com.zerog.common.io.NullInputStream;
 import com.zerog.common.io.NullOutputStream;
 import com.zerog.common.java.util.PropertiesUtil;
@@ -22,6 +21,7 @@ import java.util.Vector;
 
 import unnamed.ExceptionDetailsDialog;
 import unnamed.MacStandardDialog;
+import unnamed.StandardDialog;
 
 /**
  * LAX reads in and merges the additional java.util.Properties
@@ -662,14 +662,14 @@ public class LAX {
 
 	/**
 	 * Uses a native dialog if on Mac OS X
-	 * or ZGStandardDialog on all other platforms.
+	 * or StandardDialog on all other platforms.
 	 */
 	private void showExceptionDialog(String title, String detailInfo, boolean createDetailsButton){
 		try {
 			iStandardDialog theDialog;
 			
 			if(osName.indexOf("mac")==-1 || osName.indexOf("x")==-1) {
-				theDialog = new ZGStandardDialog(alertDialogTitle, title, detailInfo);
+				theDialog = new StandardDialog(alertDialogTitle, title, detailInfo);
 			} else {
 				theDialog = new MacStandardDialog(alertDialogTitle, title, detailInfo);
 			}

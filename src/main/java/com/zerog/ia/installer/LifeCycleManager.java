@@ -40,7 +40,7 @@ import unnamed.RegistryManager;
 import unnamed.UninstallDescriptorException;
 import unnamed.UninstallStatusEvent;
 import unnamed.UninstallStatusListener;
-import unnamed.TempDirectory;
+import unnamed.ZeroGTempDir;
 import unnamed.LocaleSelector;
 import unnamed.LocaleRegistry;
 import unnamed.LocaleInfo;
@@ -195,7 +195,7 @@ public class LifeCycleManager
      * startup continues.
      */
     private void promptUninstallRestart(final String s) {
-        final TempDirectory systemTempDir = TempDirectory.getSystemTempDir();
+        final ZeroGTempDir systemTempDir = ZeroGTempDir.getSystemTempDir();
         if (Platform.isWindows && LaunchSettings.isSilent() && new File(systemTempDir, s).exists()) {
             final iStandardDialog dialog = DialogFactory.createDialog(LocalizedStrings.getString("UninstallRestart.title", this.locale), LocalizedStrings.getString("UninstallRestart.message", this.locale));
             dialog.setAlertLevel(3);
@@ -1207,7 +1207,7 @@ public class LifeCycleManager
                 System.gc();
             }
             System.out.println("(X) cleaning up temporary directories");
-            TempDirectory.deleteCreatedDirs();
+            ZeroGTempDir.deleteCreatedDirs();
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.zip.ZipFile;
 import unnamed.Platform;
 import unnamed.OperatingSystem;
 import unnamed.Command;
-import unnamed.TempDirectory;
+import unnamed.ZeroGTempDir;
 
 /**
  * Copies the jar containing this class to a temp location, writes a sea_loc file
@@ -159,9 +159,9 @@ public class JavaRelauncher {
         if (Platform.isWindows == true) {
             return createWindowsTempJarFile();
         } else {
-            TempDirectory tempDir = null;
+            ZeroGTempDir tempDir = null;
             try {
-                tempDir = TempDirectory.createDefaultTempDir();
+                tempDir = ZeroGTempDir.createDefaultTempDir();
             } catch (IOException e) {
                 e.printStackTrace();
             }
