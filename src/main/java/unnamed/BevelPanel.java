@@ -8,7 +8,7 @@ import java.awt.Image;
 /**
  * Fixed 174x309 side panel: a 2-pixel border around a 170x305 image.
  */
-public class BevelPanel extends ImagePanel implements SideImagePanel
+public class BevelPanel extends ImageCanvas implements SidePanel
 {
 
     private boolean bevelled = false;

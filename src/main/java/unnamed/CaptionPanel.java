@@ -51,7 +51,7 @@ public class CaptionPanel extends GridBagPanel {
         label.setWrapWidth(lbl_w);
         super.paint(g);
 
-        if( Platform.isMacOSX==false && UIMode.getRequestedUIMode()!=2 ) {
+        if( Platform.isMacOSX==false && InstallerModeController.getRequestedUIMode()!=2 ) {
             g.setColor( Colors.getBackground().darker() );
             // Two rectangles one pixel apart, dark then light, give an etched border. At width
             // 100, both are drawn 98 wide, at x 0 and x 1.

@@ -126,7 +126,7 @@ public class Colors {
     Color c = null;
     // White is used when the flag is set or the UI mode is 2; otherwise the system-derived
     // background.
-    c = InstallerFlags.whiteBackground || UiMode.get() == 2 ? Color.white : getBackground();
+    c = Platform.preferSwingOverAwt || InstallerModeController.getUIMode() == 2 ? Color.white : getBackground();
 
     return c;
   }

@@ -22,9 +22,9 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
   private DialogButton continueButton;
   private DialogButton quitButton;
   private DialogButton browseButton;
-  private TextLabel messageLabel;
-  private TextLabel titleLabel;
-  private TextLabel errorLabel2;
+  private MultiLineLabel messageLabel;
+  private MultiLineLabel titleLabel;
+  private MultiLineLabel errorLabel2;
   private String[] buttonLabels = {"Browse...", "OK", "Cancel"};
   private IconLabel iconLabel;
   private String selectedPath;
@@ -60,15 +60,15 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
 
     // Construct the dialog and label components
     dialog = ComponentFactory.createDialog(parentFrame, diskTitle);
-    messageLabel = new TextLabel(messageStatement.assemble());
-    titleLabel = new TextLabel(diskTitle);
+    messageLabel = new MultiLineLabel(messageStatement.assemble());
+    titleLabel = new MultiLineLabel(diskTitle);
     titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
 
     // A message about the previous failed attempt is shown only when lastTry is given.
     if (lastTry == null) {
       errorLabel2 = null;
     } else {
-      errorLabel2 = new TextLabel(errorLabel + ": " + lastTry);
+      errorLabel2 = new MultiLineLabel(errorLabel + ": " + lastTry);
     }
 
     continueButton = ComponentFactory.createButton(continueLabel, buttonLabels);

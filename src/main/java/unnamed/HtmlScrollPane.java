@@ -40,7 +40,7 @@ public class HtmlScrollPane extends JScrollPane implements HtmlTextView, Hyperli
 
 	private static final Border emptyBorder = new EmptyBorder(0, 0, 0, 0);
 	private static final Border fieldBorder = new JTextField().getBorder();
-	public TextComponentState pageState = new TextComponentState();
+	public TextEventGate pageState = new TextEventGate();
 	public ChangeListener changeListener = null;
 
 	/**

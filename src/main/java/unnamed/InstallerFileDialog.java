@@ -22,8 +22,8 @@ public class InstallerFileDialog extends FileDialog {
 		if (getFile() != null) {
 			if (Platform.isMacintosh) {
 				// On Mac the returned names are percent-decoded before being used or stored.
-				setFile(PathDecoder.decodePercent(getFile()));
-				setDirectory(PathDecoder.decodePercent(getDirectory()));
+				setFile(PercentDecodingFile.decodePercent(getFile()));
+				setDirectory(PercentDecodingFile.decodePercent(getDirectory()));
 			}
 			Platform.setLastDirectory(getDirectory());
 		}

@@ -8,7 +8,7 @@ import java.awt.Graphics;
 /**
  * Fills the bar with horizontal bands in shades derived from the foreground color.
  */
-public class MacProgressBar extends SimpleProgressBar {
+public class MacProgressBar extends ProgressBar {
     private final int[] stripeOffsets = new int[10];
     private final int[] edgeOffsets = new int[4];
     private int cachedSize;

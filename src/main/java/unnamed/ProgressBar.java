@@ -19,7 +19,7 @@ import javax.swing.UIManager;
  
 public class ProgressBar
 	extends Canvas 
-    implements WindowListener, ProgressModel 
+    implements WindowListener, ProgressIndicator 
 {
     /**
      * Fraction of the range already done, from 0.0 to 1.0; the current value is derived from it
@@ -43,7 +43,7 @@ public class ProgressBar
 	 * Create an return an instance of this component
 	 * @return a Component which implements this class
 	 */	
-	public static ProgressModel create()
+	public static ProgressIndicator create()
 	{
 		return new ProgressBar();
 	}

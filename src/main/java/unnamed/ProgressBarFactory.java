@@ -36,7 +36,7 @@ public class ProgressBarFactory implements ComponentFactory {
                 // The match is case-sensitive on the lowercase words "metal" and "motif", and it
                 // selects the simple bar.
                 if (lookAndFeel != null && (lookAndFeel.indexOf("metal") != -1 || lookAndFeel.indexOf("motif") != -1)) {
-                    return SimpleProgressBar.create();
+                    return ProgressBar.create();
                 }
                 SwingProgressBar progressBar = new SwingProgressBar();
                 progressBar.setMinimum(0);
@@ -47,7 +47,7 @@ public class ProgressBarFactory implements ComponentFactory {
                 }
                 return progressBar;
             } catch (Throwable throwable) {
-                return SimpleProgressBar.create();
+                return ProgressBar.create();
             }
         }
         throw new IllegalArgumentException();

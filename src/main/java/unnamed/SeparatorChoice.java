@@ -11,7 +11,7 @@ import java.awt.event.KeyListener;
  * A Choice whose separator rows never stay selected; the previous valid selection is restored
  * instead.
  */
-public class SeparatorChoice extends Choice implements KeyListener, SelectableList {
+public class SeparatorChoice extends Choice implements KeyListener, ComboBoxControl {
 
     public transient ItemListener itemListener;
 

@@ -11,16 +11,16 @@ import java.awt.Insets;
 public class TitledValuePanel extends GridBagPanel
 {
 
-    public LeadingComponent owner;
+    public UiComponent owner;
     public LabelComponent titleLabel;
-    public TextDisplay textField;
+    public MultiLineLabel textField;
 
-    public TitledValuePanel(LeadingComponent owner, String name, String value)
+    public TitledValuePanel(UiComponent owner, String name, String value)
     {
 		super();
         this.owner = owner;
         this.titleLabel = ComponentFactory.createLabel(name);
-        this.textField = new TextDisplay(value);
+        this.textField = new MultiLineLabel(value);
 
         this.titleLabel.setFont(InstallerFonts.menuFont);
         this.textField.setFont(InstallerFonts.defaultSansFont);
@@ -65,7 +65,7 @@ public class TitledValuePanel extends GridBagPanel
 
     public void setValue(String value)
     {
-        this.textField.setDisplayText(value);
+        this.textField.setText(value);
     }
 
 }

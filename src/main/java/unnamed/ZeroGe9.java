@@ -73,11 +73,11 @@ implements ZeroGr {
     /**
      * Delegates with empty text.
      */
-    public static ZeroGjo c() {
+    public static CheckBoxControl c() {
         return ZeroGe9.b("");
     }
 
-    public static ZeroGjo b(String text) {
+    public static CheckBoxControl b(String text) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -88,7 +88,7 @@ implements ZeroGr {
                 }
             }
         }
-        return new ZeroGvv(text);
+        return new SelectableCheckbox(text);
     }
 
     public static ZeroGjr d() {
@@ -230,20 +230,20 @@ implements ZeroGr {
     }
 
     /**
-     * The fallback reuses ZeroGvv, the same class b(String) falls back to.
+     * The fallback reuses SelectableCheckbox, the same class b(String) falls back to.
      */
-    public static ZeroGiu c(String text) {
+    public static RadioButtonControl c(String text) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGit(text);
+                    return new StyledRadioButton(text);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGvv(text);
+        return new SelectableCheckbox(text);
     }
 
     public static ZeroGks f() {
@@ -283,22 +283,22 @@ implements ZeroGr {
     /**
      * Option 1 resolves through b(int) to 2 in mode 2 and to 0 otherwise.
      */
-    public static ZeroGhk d(String text) {
+    public static LabelComponent d(String text) {
         return ZeroGe9.a(text, ZeroGe9.b(1));
     }
 
-    public static ZeroGhk a(String text, int option) {
+    public static LabelComponent a(String text, int option) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGhj(text, option);
+                    return new StyledLabel(text, option);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGmq(text, option);
+        return new PlainLabel(text, option);
     }
 
     /**
@@ -380,7 +380,7 @@ implements ZeroGr {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    ZeroGi2 field = new ZeroGi2(text, flag);
+                    InputTextField field = new InputTextField(text, flag);
                     if (Platform.isUnix && !Platform.isMacOSX) {
                         field.setFont(ZeroGe7.ab);
                     }
@@ -451,13 +451,13 @@ implements ZeroGr {
 
     /**
      * In mode 2 the button takes its size from its icon image plus a uniform margin. A failure is
-     * printed and ZeroGk7 is used instead.
+     * printed and ImageButton is used instead.
      */
-    public static ZeroGk6 a(Image image) {
+    public static ToggleButtonControl a(Image image) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    ZeroGk5 button = new ZeroGk5(image){
+                    ImageToggleButton button = new ImageToggleButton(image){
                         private Image lastImage;
                         private Dimension cachedSize;
                         {
@@ -518,7 +518,7 @@ implements ZeroGr {
                 }
             }
         }
-        ZeroGk7 button = new ZeroGk7(image);
+        ImageButton button = new ImageButton(image);
         button.b(true);
         return button;
     }
@@ -565,14 +565,14 @@ implements ZeroGr {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGhj("");
+                    return new StyledLabel("");
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGmq("");
+        return new PlainLabel("");
     }
 
 }

@@ -18,7 +18,7 @@ import java.awt.event.MouseListener;
  */
 public class ZeroGub extends GridBagPanel implements ZeroGuc {
     private StyledCheckBox checkBox;
-    private ZeroGhj label;
+    private StyledLabel label;
     private GridBagPanel filler;
 
     private SelectionState state;
@@ -32,7 +32,7 @@ public class ZeroGub extends GridBagPanel implements ZeroGuc {
 
     public ZeroGub(String text) {
         this.checkBox = new StyledCheckBox();
-        this.label = new ZeroGhj();
+        this.label = new StyledLabel();
         this.filler = new GridBagPanel();
 
         initCheckBox();
