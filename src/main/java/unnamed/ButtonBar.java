@@ -46,7 +46,7 @@ public class ButtonBar extends GridBagPanel implements NavigationBar
         this.thirdButton = new MultiLabelButton(NavigationBar.nextLabel, NavigationBar.buttonLabels);
         this.extraButton = new MultiLabelButton(NavigationBar.helpLabel, NavigationBar.buttonLabels);
         // Height fixed at 16; the preferred width is kept.
-        this.dynamicComponent = (Component)ComponentFactory.createProgressBar(1);
+        this.dynamicComponent = (Component)ProgressBarFactory.createProgressBar(1);
         this.dynamicComponent.setSize(new Dimension(this.dynamicComponent.getPreferredSize().width, 16));
     }
 

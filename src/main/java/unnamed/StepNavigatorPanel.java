@@ -67,7 +67,7 @@ public class StepNavigatorPanel
     installButton = new MultiLabelButton(StepNavigator.helpLabel, StepNavigator.buttonLabels);
 	
 	// Kept outside the grid until addContentComponent adds it; its height is fixed at 16 pixels.
-	contentComponent = (Component)ComponentFactory.create(1);
+	contentComponent = (Component)ProgressBarFactory.createProgressBar(1);
 	contentComponent.setSize(new Dimension(contentComponent.getPreferredSize().width, 16));
   }
   
@@ -192,7 +192,7 @@ public class StepNavigatorPanel
     validate();
     repaint();
 
-    // The cast fails unless ComponentFactory.create(1) returned a StatusDisplay.
+    // The cast fails unless ProgressBarFactory.createProgressBar(1) returned a StatusDisplay.
     return (StatusDisplay)contentComponent;
   }
 

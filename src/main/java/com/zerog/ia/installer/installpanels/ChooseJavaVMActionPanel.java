@@ -118,7 +118,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
         String[] titles = new String[] {searchText, chooseText};
 
-        buttonGroup = ComponentFactory.createButtonGroup();
+        buttonGroup = ComponentFactory.createRadioButtonGroup();
 
         defaultVmCheckBox = ComponentFactory.createCheckBox(LocalizedStrings.getString("ChooseJavaVMActionPanel.installCb"));
         selectVmCheckBox = ComponentFactory.createCheckBox(LocalizedStrings.getString("ChooseJavaVMActionPanel.selectCb"));

@@ -26,7 +26,7 @@ import unnamed.Colors;
 import unnamed.Platform;
 import unnamed.ZeroGPathChecker;
 import unnamed.InstallerFonts;
-import unnamed.ZeroGComponentFactory;
+import unnamed.ComponentFactory;
 import unnamed.ButtonControl;
 import unnamed.ZeroGPanel;
 import unnamed.LabelComponent;
@@ -180,19 +180,19 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			super();
 		}
 		public void buildComponents() {
-			platformLabel = ZeroGComponentFactory.createLabel(shortcutAction.getPrompt());
+			platformLabel = ComponentFactory.createLabel(shortcutAction.getPrompt());
 			platformLabel.setFont(InstallerFonts.mediumFont);
-			group = ZeroGComponentFactory.createCheckboxGroup();
+			group = ComponentFactory.createRadioButtonGroup();
 			buttonPanel = new ZeroGPanel();
-			otherCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.otherCb"));
+			otherCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.otherCb"));
 			otherCb.setSelected(false);
 			group.register(otherCb);
-			pathField = ZeroGComponentFactory.createTextField();
-			chooseButton = ZeroGComponentFactory.createButton(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.chooseDirBttn"));
-			noneCb = ZeroGComponentFactory.createGroupCheckbox(getNoneLabel());
+			pathField = ComponentFactory.createTextField();
+			chooseButton = ComponentFactory.createButton(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.chooseDirBttn"));
+			noneCb = ComponentFactory.createRadioButton(getNoneLabel());
 			noneCb.setSelected(false);
 			group.register(noneCb);
-			desktopCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.desktopCb"));
+			desktopCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.desktopCb"));
 			desktopCb.setSelected(false);
 			group.register(desktopCb);
 		}
@@ -421,7 +421,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildComponents() {
 			super.buildComponents();
-			homeCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
+			homeCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
 			homeCb.setSelected(false);
 			group.register(homeCb);
 		}
@@ -532,10 +532,10 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			dockArea.setFont(InstallerFonts.defaultSansFont);
 			dockArea.setAlignment(7);
 
-			dockCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacXUI.theDockCb"));
+			dockCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.MacXUI.theDockCb"));
 			dockCb.setSelected(false);
 			group.register(dockCb);
-			homeCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
+			homeCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.UnixUI.homeCb"));
 			homeCb.setSelected(false);
 			group.register(homeCb);
 		}
@@ -689,7 +689,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			appleArea.setFont(InstallerFonts.defaultSansFont);
 			appleArea.setAlignment(7);
 
-			appleMenuCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.appleMenuCb"));
+			appleMenuCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.MacUI.appleMenuCb"));
 			appleMenuCb.setSelected(false);
 			group.register(appleMenuCb);
 		}
@@ -821,21 +821,21 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildComponents() {
 			super.buildComponents();
-			newGroupCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.newGroupCb"));
+			newGroupCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.newGroupCb"));
 			newGroupCb.setSelected(false);
 			group.register(newGroupCb);
-			nameField = ZeroGComponentFactory.createTextField();
-			progGroupCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.progGroupCb"));
+			nameField = ComponentFactory.createTextField();
+			progGroupCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.progGroupCb"));
 			progGroupCb.setSelected(false);
 			group.register(progGroupCb);
-			groupList = ZeroGComponentFactory.createChoice();
-			startMenuCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.startMenuCb"));
+			groupList = ComponentFactory.createChoice();
+			startMenuCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.startMenuCb"));
 			startMenuCb.setSelected(false);
 			group.register(startMenuCb);
-			quickLaunchCb = ZeroGComponentFactory.createGroupCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.quickLaunchBarCb"));
+			quickLaunchCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.quickLaunchBarCb"));
 			quickLaunchCb.setSelected(false);
 			group.register(quickLaunchCb);
-			allUsersCb = ZeroGComponentFactory.createCheckbox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.allUsersCb"));
+			allUsersCb = ComponentFactory.createCheckBox(LocalizedStrings.getString("ShortcutLocActionPanel.WinUI.allUsersCb"));
 		}
 
 		public void buildLayout() {

@@ -18,7 +18,7 @@ import unnamed.WindowUtil;
 import unnamed.ComponentFactory;
 import unnamed.LabelComponent;
 import unnamed.ContainerPanel;
-import unnamed.ImageToggleButton;
+import unnamed.ToggleButtonControl;
 import unnamed.RadioGroup;
 import unnamed.OptionPanel;
 
@@ -26,8 +26,8 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
     private LabelComponent instructionsLabel;
     private ContainerPanel choicePanel;
-    private ImageToggleButton allButton;
-    private ImageToggleButton someButton;
+    private ToggleButtonControl allButton;
+    private ToggleButtonControl someButton;
     private OptionPanel allOption;
     private OptionPanel someOption;
     public VariableManager variables;

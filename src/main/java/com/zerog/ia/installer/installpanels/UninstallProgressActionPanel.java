@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.ZeroGAlertDialog;
 import unnamed.ZeroGCategory;
 import unnamed.Colors;
-import unnamed.ZeroGComponentFactory;
+import unnamed.ComponentFactory;
 import unnamed.InstallerFonts;
 import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
@@ -138,14 +138,14 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
     }
 
     public void initContent() {
-        this.mainPanel = ZeroGComponentFactory.createPanel();
+        this.mainPanel = ComponentFactory.createPanel();
         this.mainPanel.setName("UProgress");
         this.mainPanel.setBackground(Colors.getPaintColor());
         this.waitLabels = new Component[UninstallProgressActionPanel.waitMessageKeys.length];
         // Always six rows; extra categories beyond six are not shown and missing ones leave blank
         // labels.
         this.categoryLabels = new LabelComponent[6];
-        this.statusLabel = ZeroGComponentFactory.createLabel("");
+        this.statusLabel = ComponentFactory.createLabel("");
         // On wide-label platforms in UI mode 1 a plain AWT label is used, widened by a third, e.g.
         // 90 pixels becomes 120.
         if (Platform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
@@ -160,7 +160,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
                 }
             };
         } else {
-            this.waitLabels[0] = (Component) ZeroGComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[0]);
+            this.waitLabels[0] = (Component) ComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[0]);
         }
         if (Platform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
             this.waitLabels[1] = new Label(UninstallProgressActionPanel.waitMessageKeys[1]) {
@@ -174,7 +174,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
                 }
             };
         } else {
-            this.waitLabels[1] = (Component) ZeroGComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[1]);
+            this.waitLabels[1] = (Component) ComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[1]);
         }
         final Vector categories = Uninstaller.getInstance().getCategories();
         final ZeroGCategory[] categoryArray = new ZeroGCategory[categories.size()];
@@ -182,14 +182,14 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
             categoryArray[i] = (ZeroGCategory) categories.elementAt(i);
         }
         for (int j = 0; j < this.categoryLabels.length; ++j) {
-            this.categoryLabels[j] = ZeroGComponentFactory.createLabel("");
+            this.categoryLabels[j] = ComponentFactory.createLabel("");
             this.categoryLabels[j].setFont(InstallerFonts.accentFont);
             if (j < categoryArray.length) {
                 this.categoryLabels[j].setText(categoryArray[j].name);
             }
         }
         this.statusLabel.setFont(InstallerFonts.tipFont);
-        final GridBagPanel categoryPanel = ZeroGComponentFactory.createPanel();
+        final GridBagPanel categoryPanel = ComponentFactory.createPanel();
         categoryPanel.setBackground(Colors.getPaintColor());
         // Only UI mode 2 gets a 3-pixel gap between category rows.
         final int bottomInset = (ZeroGUIManager.getUIMode() == 2) ? 3 : 0;

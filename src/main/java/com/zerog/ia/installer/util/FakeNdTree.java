@@ -27,7 +27,7 @@ import java.util.Vector;
 
 import unnamed.Colors;
 import unnamed.Platform;
-import unnamed.ZeroGComponentFactory;
+import unnamed.ComponentFactory;
 import unnamed.GridBagPanel;
 import unnamed.CheckBoxControl;
 import unnamed.PlainLabel;
@@ -388,7 +388,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
         
         public CheckboxNode(final String visualName) {
             super();
-            this.checkbox = ZeroGComponentFactory.createCheckbox();
+            this.checkbox = ComponentFactory.createCheckBox();
             this.label = new PlainLabel(visualName);
             this.label.setFont(this.checkbox.getFont());
             this.addWithConstraints((Component)this.checkbox, 0, 0, 1, 0, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
