@@ -51,8 +51,8 @@ import unnamed.BuildLog;
 import unnamed.BuildStartedEvent;
 import unnamed.ArchiveEntryInfo;
 import unnamed.BuildFinishedEvent;
-import unnamed.PipeInputStream;
-import unnamed.PipeOutputStream;
+import unnamed.BytePipeInputStream;
+import unnamed.BytePipeOutputStream;
 
 /**
  * Builds a zip of pattern-matched source entries at build time, and at install time expands that
@@ -690,12 +690,12 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
         }
 
     	processEvent(new BuildStartedEvent(this));
-    	PipeInputStream inPath;
-        PipeOutputStream outPath;
+    	BytePipeInputStream inPath;
+        BytePipeOutputStream outPath;
         try {
         	// The pipe holds 64 KB, so the writer thread blocks until writeArchive drains it.
-        	inPath = new PipeInputStream(new byte[65536]);
-        	outPath = new PipeOutputStream(inPath);
+        	inPath = new BytePipeInputStream(new byte[65536]);
+        	outPath = new BytePipeOutputStream(inPath);
 		} catch (IOException e1) {
 			BuildLog.getInstance().logFileError(getVisualNameSelf(), getSourceName(), InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+
 					getSourceName(), "Unable to create pipe: " + e1.getMessage());
@@ -736,7 +736,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 
 	}
 
-	private void writeArchive(ZGBuildOutputStream zgos, PipeInputStream inPath, boolean excludeClasses) throws ZipException, IOException {
+	private void writeArchive(ZGBuildOutputStream zgos, BytePipeInputStream inPath, boolean excludeClasses) throws ZipException, IOException {
 		zgos.setBusy(true);
 
         long modTime = -1;
