@@ -364,7 +364,7 @@ public class InstallerFacade implements InstallerResources
             // The current VM is cleared before the java-home folder is called, so the bundled JRE
             // takes its place.
             installer.setVm(null);    // clear the VM used
-            jhMF.d();
+            jhMF.reset();
             isOK = true;
         }
         else

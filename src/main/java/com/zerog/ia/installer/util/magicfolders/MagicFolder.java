@@ -11,7 +11,7 @@ import com.zerog.ia.script.AbstractScriptObject;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 import unnamed.PlatformFile;
 import unnamed.Platform;
 import unnamed.Updatable;
@@ -23,7 +23,7 @@ import unnamed.Updatable;
  */
 public abstract class MagicFolder
         extends AbstractScriptObject
-        implements FolderDisplayNames, Updatable
+        implements FolderConstants, Updatable
 {
     public int folderId = -1;
     public String path = "";

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 
 public class NethoodMF extends AbstractWin32MF
 {
@@ -9,7 +9,7 @@ public class NethoodMF extends AbstractWin32MF
         // No platforms mask is set here, unlike the non-Win32 folders in this package.
         folderId = 19;
         variableName = "$WIN_NETHOOD$";
-        shortVisualName = FolderDisplayNames.win32MethodName;
+        shortVisualName = FolderConstants.win32MethodName;
         register();
     }
 }

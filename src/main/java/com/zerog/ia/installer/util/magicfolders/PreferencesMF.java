@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util.magicfolders;
 
 import java.io.IOException;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 import unnamed.MacFolderFinder;
 import unnamed.Platform;
 
@@ -12,7 +12,7 @@ public class PreferencesMF extends AbstractMacOSCommonMF
     {
         folderId = 981;
         variableName = "$MAC_PREFERENCES$";
-        shortVisualName = FolderDisplayNames.preferencesFolder;
+        shortVisualName = FolderConstants.preferencesFolder;
         register();
     }
 

@@ -4,7 +4,7 @@ import com.zerog.util.nativelib.win32.Registry;
 
 import java.io.IOException;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 import unnamed.MacFolderFinder;
 import unnamed.Platform;
 
@@ -14,7 +14,7 @@ public class ProgramsDirMF extends MagicFolder
     {
         folderId = 159;
         variableName = "$PROGRAMS_DIR$";
-        shortVisualName = FolderDisplayNames.programsDirName;
+        shortVisualName = FolderConstants.programsDirName;
         platforms = 131072;
         register();
     }

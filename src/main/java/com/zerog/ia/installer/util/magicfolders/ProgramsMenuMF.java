@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 
 public class ProgramsMenuMF extends AbstractWin32MF
 {
@@ -8,7 +8,7 @@ public class ProgramsMenuMF extends AbstractWin32MF
     {
         folderId = 2;
         variableName = "$WIN_PROGRAMS_MENU$";
-        shortVisualName = FolderDisplayNames.win32ProgramsMenuName;
+        shortVisualName = FolderConstants.win32ProgramsMenuName;
         register();
     }
 }

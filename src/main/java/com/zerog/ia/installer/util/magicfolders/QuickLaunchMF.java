@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import com.zerog.ia.installer.util.VariableManager;
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 import unnamed.Platform;
 
 public class QuickLaunchMF extends MagicFolder
@@ -10,7 +10,7 @@ public class QuickLaunchMF extends MagicFolder
     {
         folderId = 26;
         variableName = "$WIN_QUICK_LAUNCH_BAR$";
-        shortVisualName = FolderDisplayNames.win32QuickLaunchName;
+        shortVisualName = FolderConstants.win32QuickLaunchName;
         platforms = 1;
         register();
     }

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 
 public class RecentMF extends AbstractWin32MF
 {
@@ -8,7 +8,7 @@ public class RecentMF extends AbstractWin32MF
     {
         folderId = 8;
         variableName = "$WIN_RECENT$";
-        shortVisualName = FolderDisplayNames.win32RecentName;
+        shortVisualName = FolderConstants.win32RecentName;
         register();
     }
 }

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 
 public class SendToMF extends AbstractWin32MF
 {
@@ -8,7 +8,7 @@ public class SendToMF extends AbstractWin32MF
     {
         folderId = 9;
         variableName = "$WIN_SENDTO$";
-        shortVisualName = FolderDisplayNames.win32SendToName;
+        shortVisualName = FolderConstants.win32SendToName;
         register();
     }
 }

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 
 public class ShellNewMF extends AbstractWin32MF
 {
@@ -8,7 +8,7 @@ public class ShellNewMF extends AbstractWin32MF
     {
         folderId = 21;
         variableName = "$WIN_SHELLNEW$";
-        shortVisualName = FolderDisplayNames.win32ShellNewName;
+        shortVisualName = FolderConstants.win32ShellNewName;
         register();
     }
 }

@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util.magicfolders;
 
 import java.beans.Beans;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 import unnamed.Platform;
 
 /**
@@ -44,7 +44,7 @@ public class ShortcutsMF extends CustomizableMF
         super(null);
         folderId = 158;
         variableName = "$USER_SHORTCUTS$";
-        shortVisualName = FolderDisplayNames.userShortcutsHint;
+        shortVisualName = FolderConstants.userShortcutsHint;
         platforms = 131072;
         pathResolved = false;
         register();

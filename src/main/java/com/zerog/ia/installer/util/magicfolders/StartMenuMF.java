@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 
 public class StartMenuMF extends AbstractWin32MF
 {
@@ -8,7 +8,7 @@ public class StartMenuMF extends AbstractWin32MF
     {
         folderId = 11;
         variableName = "$WIN_START_MENU$";
-        shortVisualName = FolderDisplayNames.win32StartMenuName;
+        shortVisualName = FolderConstants.win32StartMenuName;
         register();
     }
 }

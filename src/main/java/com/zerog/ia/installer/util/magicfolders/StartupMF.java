@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.FolderDisplayNames;
+import unnamed.FolderConstants;
 import unnamed.MacFolderFinder;
 import unnamed.Platform;
 import unnamed.Win32FolderFinder;
@@ -11,7 +11,7 @@ public class StartupMF extends MagicFolder
     {
         folderId = 7;
         variableName = "$STARTUP$";
-        shortVisualName = FolderDisplayNames.startupName;
+        shortVisualName = FolderConstants.startupName;
         platforms = 131072;
         register();
     }
@@ -30,9 +30,9 @@ public class StartupMF extends MagicFolder
                 }
                 else if (Platform.isWindows)
                 {
-                    // folderId 7 is passed to Win32FolderFinder.getSpecialFolder as the folder to
+                    // folderId 7 is passed to Win32FolderFinder.getFolderPath as the folder to
                     // look up.
-                    path = Win32FolderFinder.getSpecialFolder(folderId);
+                    path = Win32FolderFinder.getFolderPath(folderId);
                 }
             }
         }

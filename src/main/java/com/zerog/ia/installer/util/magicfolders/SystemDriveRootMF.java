@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.ZeroGFolderNames;
+import unnamed.FolderConstants;
 import unnamed.Platform;
 
 public class SystemDriveRootMF extends MagicFolder
@@ -9,7 +9,7 @@ public class SystemDriveRootMF extends MagicFolder
     {
         this.folderId = 157;
         this.variableName = "$SYSTEM_DRIVE_ROOT$";
-        this.shortVisualName = ZeroGFolderNames.systemDriveRootName;
+        this.shortVisualName = FolderConstants.systemDriveRootName;
         this.platforms = 131072;
         register();
     }

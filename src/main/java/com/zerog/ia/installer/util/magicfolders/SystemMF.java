@@ -1,9 +1,9 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.ZeroGFolderNames;
+import unnamed.FolderConstants;
 import unnamed.Platform;
-import unnamed.ZeroGWin32Folders;
-import unnamed.ZeroGMacFolders;
+import unnamed.Win32FolderFinder;
+import unnamed.MacFolderFinder;
 
 public class SystemMF extends MagicFolder
 {
@@ -13,7 +13,7 @@ public class SystemMF extends MagicFolder
         // it.
         this.folderId = 254;
         this.variableName = "$SYSTEM$";
-        this.shortVisualName = ZeroGFolderNames.systemName;
+        this.shortVisualName = FolderConstants.systemName;
         this.platforms = 131072;
         register();
     }
@@ -24,9 +24,9 @@ public class SystemMF extends MagicFolder
             if (Platform.isUserMode())
                 this.path = System.getProperty("user.home");
             else if ((Platform.isMacClassic) || (Platform.isMacOSX))
-                this.path = ZeroGMacFolders.findFolderPath(this.folderId);
+                this.path = MacFolderFinder.findFolderPath(this.folderId);
             else if (Platform.isWindows)
-                this.path = ZeroGWin32Folders.getFolderPath(this.folderId);
+                this.path = Win32FolderFinder.getFolderPath(this.folderId);
             else if (Platform.isUnix)
                 this.path = "/usr/local/bin";
         }

@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.ZeroGFolderNames;
-import unnamed.ZeroGTempFiles;
+import unnamed.FolderConstants;
+import unnamed.ZeroGTempDir;
 import unnamed.Platform;
 
 public class TempMF extends MagicFolder
@@ -9,7 +9,7 @@ public class TempMF extends MagicFolder
     public TempMF() {
         this.folderId = 1113;
         this.variableName = "$TEMP_DIR$";
-        this.shortVisualName = ZeroGFolderNames.tempDirName;
+        this.shortVisualName = FolderConstants.tempDirName;
         this.platforms = 131072;
         register();
     }
@@ -23,7 +23,7 @@ public class TempMF extends MagicFolder
     public String getPath() {
         String tDir = "";
         try {
-            tDir = ZeroGTempFiles.getSystemTempDir().toString();
+            tDir = ZeroGTempDir.getSystemTempDir().toString();
             // A bare drive such as "C:" needs a trailing backslash.
             if ((Platform.isWindows) && (tDir != null) && (tDir.endsWith(":"))) {
                 tDir = tDir + "\\";

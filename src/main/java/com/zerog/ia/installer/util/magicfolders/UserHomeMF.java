@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.ZeroGFolderNames;
+import unnamed.FolderConstants;
 import unnamed.Platform;
 
 public class UserHomeMF extends MagicFolder
@@ -10,7 +10,7 @@ public class UserHomeMF extends MagicFolder
         this.folderId = 994;
         this.variableName = "$UNIX_USER_HOME$";
         this.altVariableName = "$USER_HOME$";
-        this.shortVisualName = ZeroGFolderNames.homeDirectory;
+        this.shortVisualName = FolderConstants.homeDirectory;
         this.platforms = 131072;
         register();
     }

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util.magicfolders;
 
-import unnamed.ZeroGFolderNames;
+import unnamed.FolderConstants;
 
 public class WindowsMF extends AbstractWin32MF
 {
@@ -9,7 +9,7 @@ public class WindowsMF extends AbstractWin32MF
         // Id 255 sits beside SYSTEM's 254; the Windows PATH fallback reads neighbouring ids.
         this.folderId = 255;
         this.variableName = "$WIN_WINDOWS$";
-        this.shortVisualName = ZeroGFolderNames.win32WindowsName;
+        this.shortVisualName = FolderConstants.win32WindowsName;
         register();
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.StringTokenizer;
 
 import unnamed.Platform;
-import unnamed.ZeroGFileUtils;
+import unnamed.ZeroGPathFile;
 
 public class ClassPathStringMF extends MagicFolder
 {
@@ -52,9 +52,9 @@ public class ClassPathStringMF extends MagicFolder
             if (possibleDirOrFile.exists())
             {
                 if (possibleDirOrFile.isDirectory())
-                    this.path += ZeroGFileUtils.toPathString(possibleDirOrFile);
+                    this.path += ZeroGPathFile.pathOf(possibleDirOrFile);
                 else
-                    this.path += ZeroGFileUtils.toPathString(new File(possibleDirOrFile.getAbsoluteFile().getParent()));
+                    this.path += ZeroGPathFile.pathOf(new File(possibleDirOrFile.getAbsoluteFile().getParent()));
                 // A separator is added only when more tokens follow, so a trailing missing entry
                 // can leave a dangling separator.
                 if (st.hasMoreTokens()) {
