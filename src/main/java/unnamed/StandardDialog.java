@@ -42,10 +42,22 @@ import javax.swing.UIManager;
  * the others.
  */
 public class StandardDialog   extends JDialog
-  implements ActionListener, KeyListener, iStandardDialog, QuitApprover
+  implements ActionListener, KeyListener, iStandardDialog, QuitApprover, DialogWindow
 {
   private boolean enabled = true;
   public boolean dismissible = true;
+
+    /**
+     *  Set to true if we do not want to apply the
+     *  global position for dialogs, since our position
+     *  is being set externally.
+     */
+    public boolean skipPlacement = false;
+    /**
+     * When set, show places the dialog next to this component instead of using the global
+     * placement.
+     */
+    public Component anchor = null;
   
   private WrappingLabel titleLabel;
   private WrappingLabel messageLabel;
@@ -156,6 +168,31 @@ public class StandardDialog   extends JDialog
     this.keepFront = true;
     init( parent, message, title, alertLevel);
   }
+
+    /**
+     * A plain dialog with no alert content, for callers that add their own with addContent.
+     */
+    public StandardDialog(Frame frame) {
+        this(frame, "", false);
+    }
+
+    public StandardDialog(Frame frame, boolean modal) {
+        this(frame, "", modal);
+    }
+
+    public StandardDialog(Frame frame, String title) {
+        this(frame, title, false);
+    }
+
+    public StandardDialog(Frame frame, String title, boolean modal) {
+        super(frame, title, modal);
+        owner = frame;
+
+        // The close button does nothing by default; subclasses or window listeners must handle
+        // closing.
+        setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        WindowUtil.initialize(this);
+    }
   
   /**
    * The second and third parameters are stored as title then message, while the constructors pass
@@ -190,6 +227,8 @@ public class StandardDialog   extends JDialog
     rebuildLayout();
     addListeners();
     positionDialog();
+    // positionDialog has placed the dialog, so show adds no placement of its own.
+    this.skipPlacement = true;
     // Zero is DO_NOTHING_ON_CLOSE, so the window's close box does nothing and the dialog closes
     // only through a button.
     setDefaultCloseOperation(0);
@@ -229,8 +268,27 @@ public class StandardDialog   extends JDialog
     WindowTracker.getInstance().addWindow(this);
     
     notifyShown();
+        // External placement wins: registration and the notice still happen, but neither anchor
+        // nor global placement is applied.
+        if(skipPlacement) {
+            super.show();
+            return;
+        }
+
+        // place relative to the anchor if one is set
+        if(anchor != null)
+            WindowUtil.placeRelativeTo(this, anchor);
+        else {
+            WindowUtil.place(this);
+        }
+
     super.show();
   }
+
+    public void addContent(UiComponent content) {
+        // The cast throws ClassCastException unless the content is also an AWT Component.
+        getContentPane().add((Component)content);
+    }
 
   public void hide()
   {
