@@ -70,7 +70,7 @@ public class ByteArrayClassLoader extends ClassLoader
 	{
 		Class newClass = null;
 
-		String className = ClassFileParser.readConstantPool(new ByteArrayInputStream(classdata));
+		String className = ConstantPoolReader.readConstantPool(new ByteArrayInputStream(classdata));
 		// Bytes for a class already cached give back the cached class instead of defining it
 		// again, which would throw LinkageError.
 		if (classCache.containsKey(className))

@@ -16,20 +16,20 @@ public class ListenerList {
     /**
      * A listener already in the list is not added again, so each event reaches it once.
      */
-    public synchronized void addListener(TreeListener l) {
+    public synchronized void addListener(ResultListener l) {
         if(!listeners.contains(l))
             listeners.addElement(l);
     }
 
-    public synchronized void removeListener(TreeListener l) {
+    public synchronized void removeListener(ResultListener l) {
         listeners.removeElement(l);
     }
 
     /**
      * Calls listeners in the order they were added while holding the lock.
      */
-    public synchronized void fireEvent(TreeEvent e) {
-        for(Enumeration l = listeners.elements(); l.hasMoreElements(); ((TreeListener)l.nextElement()).handleResult(e));
+    public synchronized void fireEvent(ResultEvent e) {
+        for(Enumeration l = listeners.elements(); l.hasMoreElements(); ((ResultListener)l.nextElement()).handleResult(e));
     }
 
 }

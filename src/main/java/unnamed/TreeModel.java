@@ -16,7 +16,7 @@ public interface TreeModel {
 	
 	void removeNode(TreeNode node);
 	
-	void addListener(TreeListener listener);
+	void addListener(ResultListener listener);
 	
-	void removeListener(TreeListener listener);
+	void removeListener(ResultListener listener);
 }

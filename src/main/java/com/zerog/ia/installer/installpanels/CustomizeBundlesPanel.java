@@ -1,5 +1,7 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.ResultEvent;
+import unnamed.ResultListener;
 import unnamed.Assert;
 import unnamed.InstallerVariables;
 import com.zerog.ia.api.priv.ZGInstallPanelProxy;
@@ -30,8 +32,6 @@ import java.util.Vector;
 import javax.swing.ScrollPaneConstants;
 
 import unnamed.BasicScrollPane;
-import unnamed.CheckTreeEvent;
-import unnamed.CheckTreeListener;
 import unnamed.CheckTreeModel;
 import unnamed.CheckTreeNode;
 import unnamed.CheckTreeView;
@@ -338,9 +338,9 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          }
       });
 
-      bundleView.getTree().addListener(new CheckTreeListener()
+      bundleView.getTree().addListener(new ResultListener()
       {
-         public void handleResult(CheckTreeEvent checkTreeEvent)
+         public void handleResult(ResultEvent checkTreeEvent)
          {
             updateNextButton();
          }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a Resolvable resolves into.
+ */
+public interface ResolvedTarget
+{
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zerog.ia.installer.util.VariableManager;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Installer variables ($NAME$ substitution) and the edition read from IAEdition.dat.
+ */
+public class BaseUtilitiesTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void substitutesNestedUnknownAndSystemPropertyVariables() {
+        InstallerVariables vars = InstallerVariables.getInstance();
+        System.setProperty("a17.test.vendor", "Acme");
+        vars.setVariable("PRODUCT_NAME", "Demo");
+        vars.setVariable("$INSTALL_ROOT$", "/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$");
+
+        assertEquals("/opt/Acme/Demo/bin and $NO_SUCH_VARIABLE$ cost $5",
+                vars.substitute("$INSTALL_ROOT$/bin and $NO_SUCH_VARIABLE$ cost $5"));
+        // "$NAME$" and "NAME" are one variable
+        assertEquals("/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$", vars.getVariable("INSTALL_ROOT"));
+        // without nesting the stored value goes in as it is
+        assertEquals("[/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$]", vars.resolveVariable("[$INSTALL_ROOT$]", false));
+    }
+
+    @Test
+    void selfReferenceEndsAndWritingAScriptKeepsReferences() {
+        VariableManager vm = VariableManager.getInstance();
+        vm.setVariable("A17_LOOP", "x$A17_LOOP$");
+        assertTrue(vm.substitute("$A17_LOOP$").startsWith("xxxx"));
+
+        vm.setSubstitutionEnabled(false);
+        try {
+            assertEquals("$A17_LOOP$", vm.substitute("$A17_LOOP$"));
+        } finally {
+            vm.setSubstitutionEnabled(true);
+        }
+        // an unset variable compares equal to $VARIABLE_NOT_SET$, a set one does not
+        assertTrue(vm.isEqual(vm.substitute("$A17_UNSET$"), "$VARIABLE_NOT_SET$"));
+        assertFalse(vm.isEqual(vm.substitute("$A17_LOOP$"), "$VARIABLE_NOT_SET$"));
+    }
+
+    @Test
+    void readsEditionFromIAEditionDat() throws Exception {
+        // no IAEdition.dat on the class path: Standard, whose mask keeps the named rule features
+        assertEquals('s', EditionInfo.getEdition());
+        assertTrue(EditionFlags.isEdition(15));
+        assertTrue(EditionFlags.isFlagSupported(EditionFlags.COMPARE_VARIABLE_RULE));
+        assertFalse(EditionFlags.isFlagSupported(EditionFlags.bit0));
+
+        Files.write(new File(dir, "IAEdition.dat").toPath(), "iaEditionBuild=c\n".getBytes(StandardCharsets.UTF_8));
+        Thread thread = Thread.currentThread();
+        ClassLoader saved = thread.getContextClassLoader();
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()}, saved)) {
+            thread.setContextClassLoader(loader);
+            char edition = EditionInfo.loadEdition();
+            assertEquals('c', edition);
+            assertEquals(20, EditionInfo.getEditionLimit(edition));
+            assertEquals("Enterprise Edition", EditionInfo.getEditionTitle(edition));
+        } finally {
+            thread.setContextClassLoader(saved);
+        }
+        assertFalse(LicenseStatus.isLicensed());
+    }
+}
