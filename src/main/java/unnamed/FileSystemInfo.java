@@ -12,7 +12,7 @@ public class FileSystemInfo
 {
     private static FileSystemInfo instance = null;
     private static FsTab fsTab = null;    // Unix fs table
-    private static DfTable dfTable = null;  // Unix file system usage table
+    private static DiskFree dfTable = null;  // Unix file system usage table
 
     /**
      * Each flag makes its message print only once per process, however often loading fails.
@@ -40,7 +40,7 @@ public class FileSystemInfo
         }
         try
         {
-                dfTable = new DfTable();
+                dfTable = new DiskFree();
         }
         catch (Exception e)
         {
@@ -99,7 +99,7 @@ public class FileSystemInfo
         catch (Exception e) { return new Vector(0); }
     }
 
-    public static FsTabEntry findFstabEntry(DfEntry dfTableEntry)
+    public static FsTabEntry findFstabEntry(DiskFreeEntry dfTableEntry)
     {
         ensureTables();
         if (dfTableEntry == null) return null;
@@ -122,12 +122,12 @@ public class FileSystemInfo
      * Given a path return the df table entry whose mount point is
      * the deepest in matching parent subpath.
      */
-    public static DfEntry findDfEntry(String path)
+    public static DiskFreeEntry findDfEntry(String path)
     {
         ensureTables();
-        DfEntry currentChoice = null;
+        DiskFreeEntry currentChoice = null;
 
-        DfEntry tempEntry = null;
+        DiskFreeEntry tempEntry = null;
         String safePath = "";
         // Canonicalizing resolves links and "..", so the path is compared as the real location. If
         // that fails, the raw path is used.
@@ -137,7 +137,7 @@ public class FileSystemInfo
             Enumeration dfEnum = dfTable.entries.elements();
             while (dfEnum.hasMoreElements())
             {
-                tempEntry = (DfEntry)dfEnum.nextElement();
+                tempEntry = (DiskFreeEntry)dfEnum.nextElement();
                 
                 if(tempEntry == null) continue;
                 
@@ -178,7 +178,7 @@ public class FileSystemInfo
      * Given a file return the df table entry whose mount point is
      * the deepest in matching parent subpath.
      */
-    public static DfEntry findDfEntry(File f)
+    public static DiskFreeEntry findDfEntry(File f)
     {
         return findDfEntry(f.getPath());
     }
