@@ -20,7 +20,7 @@ import javax.swing.JWindow;
  * Wraps a Window rather than extending one. Many UiContainer methods here do nothing or forward
  * to that window.
  */
-public class BasicSplashWindow implements SplashWindow {
+public class BasicSplashWindow implements SplashDialog {
     public Window window;
     public static final GridBagConstraints defaultConstraints = null;
     public GridBagPanel contentPanel;

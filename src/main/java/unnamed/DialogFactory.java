@@ -8,7 +8,7 @@ public class DialogFactory {
   /**
    * Any Throwable, including a missing Swing class, makes this use the AWT window instead.
    */
-  public static SplashDisplay createDialog(Image image, boolean progressBar, boolean attachToParent, Frame owner) {
+  public static SplashDialog createDialog(Image image, boolean progressBar, boolean attachToParent, Frame owner) {
     // Fall back to the plain AWT window if the preferred one cannot be created
     try {
       return new SwingSplashWindow(image, progressBar, attachToParent, owner);
@@ -20,7 +20,7 @@ public class DialogFactory {
   /**
    * The Swing dialog is tried first, and the AWT locale dialog is the fallback on any failure.
    */
-  public static LocaleSelector createLocaleDialog(Image image, Locale[] locales, Frame parent) {
+  public static LocaleSplash createLocaleDialog(Image image, Locale[] locales, Frame parent) {
     try {
       return new SwingLocaleDialog(image, locales, parent);
     } catch (Throwable t) {

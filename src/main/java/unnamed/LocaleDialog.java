@@ -24,7 +24,7 @@ import java.util.Locale;
 //  AWT window that lets the user pick the locale from a choice list and
 //  confirm it with the OK button or the Enter key.
 // ==============================================================================
-public class LocaleDialog extends SplashWindow implements ActionListener, KeyListener, LocaleSelector, WindowListener {
+public class LocaleDialog extends SplashWindow implements ActionListener, KeyListener, LocaleSplash, WindowListener {
   // -----------------------------------------------
   // Members associated with the locale selection
   // -----------------------------------------------
@@ -156,7 +156,7 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
     localeChooser.select(LocaleEntries.forLocale(defaultLocale).displayName);
   }
 
-  public boolean isConfirmed() {
+  public boolean isAccepted() {
     return confirmed;
   }
 

@@ -24,7 +24,7 @@ import javax.swing.JWindow;
  * Splash window that shows a locale combo box and an OK button below the image. The caller reads
  * isAccepted, isCancelled and getSelectedLocale to learn the outcome.
  */
-public class LocaleSelectionDialog extends BasicSplashWindow implements WindowListener, ActionListener, KeyListener, LocaleDialog {
+public class LocaleSelectionDialog extends BasicSplashWindow implements WindowListener, ActionListener, KeyListener, LocaleSplash {
     private GridBagPanel panel;
     private JComboBox localeCombo;
     private DialogButton okButton;

@@ -9,7 +9,7 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Window;
 
-public class SplashWindow extends Window implements SplashDisplay {
+public class SplashWindow extends Window implements SplashDialog {
 
   public static final GridBagConstraints defaultConstraints = null;
 
@@ -154,11 +154,16 @@ public class SplashWindow extends Window implements SplashDisplay {
   }
 
 
-  public Frame getOwnerFrame() {
-    return(this.owner);
+  /**
+   * The frame given to setOwner. This overrides Window.getOwner, which AWT itself also calls, so
+   * until setOwner is called it answers the window's own owner (the frame given to the
+   * constructor, or the shared frame).
+   */
+  public Frame getOwner() {
+    return(this.owner != null ? this.owner : (Frame) super.getOwner());
   }
 
-  public void setOwnerFrame(Frame f) {
+  public void setOwner(Frame f) {
     this.owner = f;
   }
 

@@ -5,7 +5,7 @@ import java.awt.Frame;
 /**
  * Splash window contract covering the progress bar, disposal and the owner frame.
  */
-public interface SplashWindow extends UiContainer {
+public interface SplashDialog extends UiContainer {
     public ProgressIndicator getProgressBar();
 
     public void dispose();

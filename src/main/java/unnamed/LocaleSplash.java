@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Splash window that lets the user pick a locale and reports the outcome.
  */
-public interface LocaleDialog extends SplashWindow {
+public interface LocaleSplash extends SplashDialog {
     public boolean isAccepted();
 
     public boolean isCancelled();
