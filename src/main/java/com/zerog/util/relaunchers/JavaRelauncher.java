@@ -216,7 +216,7 @@ public class JavaRelauncher {
         // add the classpath
         arguments.addElement(getNewClassPath());
         // set the main class which launches the install
-        arguments.addElement("install");
+        arguments.addElement("unnamed.install");
         // add the arguments passed from the command line to this relauncher
         for (int x=0;x<args.length;x++) {
             arguments.addElement(args[x]);
@@ -297,7 +297,7 @@ public class JavaRelauncher {
             // manifest file
             fos = new FileOutputStream(tempJarFile.getParent() + File.separator + "Manifest.mf");
             fos.write("Manifest-Version: 1.0\n".getBytes());
-            fos.write("Main-Class: install\n".getBytes());
+            fos.write("Main-Class: unnamed.install\n".getBytes());
             fos.write("Created-By: 5.0 (Example Vendor)\n".getBytes());
 
         } catch (FileNotFoundException fnf) {
