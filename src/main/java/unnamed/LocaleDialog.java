@@ -153,7 +153,7 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
   private void selectDefaultLocale() {
     // The default locale must have an entry with a display name that was added to the chooser, or
     // nothing new is selected.
-    localeChooser.select(LocaleEntries.forLocale(defaultLocale).displayName);
+    localeChooser.select(LocaleRegistry.bestMatch(defaultLocale).displayName);
   }
 
   public boolean isAccepted() {

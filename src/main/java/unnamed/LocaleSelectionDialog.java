@@ -158,7 +158,7 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
     private void selectDefaultLocale() {
         // The selection is matched by display name. A name that is not in the list leaves the
         // selection unchanged.
-        this.localeCombo.setSelectedItem(LocaleMatcher.bestMatch(this.defaultLocale).displayName);
+        this.localeCombo.setSelectedItem(LocaleRegistry.bestMatch(this.defaultLocale).displayName);
     }
 
     @Override
