@@ -73,6 +73,8 @@ public final class EditionFlags
     public static final long LOCALE_CHECK_COMPATIBILITY = bit8;
     public static final long externalPropertiesFlag = bit11;
     public static final long uninstallFeature = bit12;
+    /** Every mask keeps bit21, and the "Now" edition (mask bit21 alone) still builds a billboard. */
+    public static final long BILLBOARDS = bit21;
     /**
      * Set once from the license when the class loads; all checks read this value.
      */

@@ -575,7 +575,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
         String substitutedName = this.destinationName;
         // Variables are substituted only outside design time
         if (!Beans.isDesignTime() && this.destinationName != null) {
-            substitutedName =  InstallPiece.substitutor.substitute(this.destinationName, false);
+            substitutedName =  InstallPiece.substitutor.resolveVariable(this.destinationName, false);
         }
         return substitutedName;
     }

@@ -2133,7 +2133,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		if (!Beans.isDesignTime() && destinationName != null) {
 			installName =
-				InstallPiece.substitutor.resolve(destinationName, false);
+				InstallPiece.substitutor.resolveVariable(destinationName, false);
 		}
 
 		if (!Beans.isDesignTime()) {

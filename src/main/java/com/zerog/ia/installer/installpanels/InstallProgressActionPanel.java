@@ -1,5 +1,6 @@
 package com.zerog.ia.installer.installpanels;
 
+import unnamed.EditionFlags;
 import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.AAMgr;
 import com.zerog.ia.installer.Billboard;
@@ -21,7 +22,6 @@ import java.util.Vector;
 
 import unnamed.WindowUtil;
 import unnamed.DebugLog;
-import unnamed.Features;
 import unnamed.FileUtil;
 import unnamed.InstallEventAdapter;
 import unnamed.ObjectEvent;
@@ -135,7 +135,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
     // The default image is used when there are no billboards or the BILLBOARDS feature is off. In
     // both cases the listed paths stay in imagePaths, and advanceBillboard does not check the
     // feature.
-    if (imagePaths.size() != 0 && Features.isEnabled(Features.BILLBOARDS)) {
+    if (imagePaths.size() != 0 && EditionFlags.isFlagSupported(EditionFlags.BILLBOARDS)) {
       image = WindowUtil.loadImage((String) imagePaths.elementAt(0), billboardPanel);
     } else {
       image = WindowUtil.loadImage(Billboard.getDefaultImagePath(), billboardPanel);
