@@ -53,11 +53,11 @@ public class AlternateProxyPanel extends AlternatePanelBase implements PanelCall
 	}
 
 	public boolean okToContinue() {
-		return this.proxy.okToContinue();
+		return this.proxy.isPanelValid();
 	}
 
 	public boolean okToGoPrevious() {
-		return this.proxy.okToGoPrevious();
+		return this.proxy.confirmPanel();
 	}
 
 	public String getTitle() {

@@ -54,11 +54,11 @@ public class ProxyPanel extends PanelBase implements PanelCallbacks {
 	}
 
 	public boolean okToContinue() {
-		return this.proxy.okToContinue();
+		return this.proxy.isPanelValid();
 	}
 
 	public boolean okToGoPrevious() {
-		return this.proxy.okToGoPrevious();
+		return this.proxy.confirmPanel();
 	}
 
 	public String getTitle() {

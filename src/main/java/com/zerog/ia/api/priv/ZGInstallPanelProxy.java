@@ -10,7 +10,8 @@ import unnamed.ZeroGe9;
 /**
  * The installer's side of a panel: the panel action it shows, the view built for it in the
  * current UI mode, and the calls the view hands on (setupUI before showing, panelIsDisplayed
- * after, okToContinue and okToGoPrevious when the user leaves, getTitleProxy for the title).
+ * after, isPanelValid when the user goes on, confirmPanel when the user goes back, getTitleProxy
+ * for the title).
  * Subclasses override what they need; the defaults let the user go on either way.
  */
 public abstract class ZGInstallPanelProxy
@@ -52,12 +53,12 @@ public abstract class ZGInstallPanelProxy
     {
     }
 
-    public boolean okToContinue()
+    public boolean isPanelValid()
     {
         return true;
     }
 
-    public boolean okToGoPrevious()
+    public boolean confirmPanel()
     {
         return true;
     }

@@ -244,7 +244,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
    * Lets the user go on despite the shortage; the flag then stops showNotEnoughCard from disabling
    * Next.
    */
-  public boolean acceptSpace() {
+  public boolean confirmPanel() {
     diskSpaceOk = true;
     return true;
   } //acceptSpace

@@ -276,7 +276,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     }
 
-    public boolean commitSelection() {
+    public boolean isPanelValid() {
         if(selectVmCheckBox.isSelected()) {
             // With entries but no selection, the first entry is taken. An empty list shows the
             // alert and blocks leaving the panel.

@@ -540,7 +540,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
     * Always returns true. Choosing the custom set clears its bundles before the set is recorded
     * and stored in variables.
     */
-   public boolean validatePanel()
+   public boolean isPanelValid()
    {
       if (!InstallerMode.isSilent())
       {
@@ -560,7 +560,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
    public boolean confirmPanel()
    {
-      validatePanel();
+      isPanelValid();
       return true;
    }
 

@@ -132,7 +132,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
         resetText = getLocalizedString("InstallDirActionPanel.defaultBttn");
     }
 
-    public boolean validatePanel() {
+    public boolean isPanelValid() {
         return checkPathAndAlert(false);
     }
 

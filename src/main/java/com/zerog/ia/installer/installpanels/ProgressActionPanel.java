@@ -403,7 +403,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
     /**
      * Begins the update
      */
-    public void begin() {
+    public void panelIsDisplayed() {
 
         // Set the progress to look like a task is running
         progressBar.setValue(3);

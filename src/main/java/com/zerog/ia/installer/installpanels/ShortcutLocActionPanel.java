@@ -133,7 +133,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * "Do not install" always passes. Otherwise the shortcut folder's resolved path must be a
 	 * valid location, and an alert is shown when it is not.
 	 */
-	public boolean validateSelection() {
+	public boolean isPanelValid() {
 		boolean ok = true;
 		if (getShortcutFolder().getMagicFolder() instanceof DoNotInstallMF) {
 			return ok;

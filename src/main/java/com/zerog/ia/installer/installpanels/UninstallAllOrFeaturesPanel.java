@@ -174,7 +174,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
 
 	// Delegates to isPanelValid.
-	public boolean canGoNext() {
+	public boolean confirmPanel() {
 		return isPanelValid();
 	}
 

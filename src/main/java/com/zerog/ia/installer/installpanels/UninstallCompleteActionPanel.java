@@ -161,7 +161,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 	/**
 	 * Nothing to do here.
 	 */
-	public void begin() {
+	public void panelIsDisplayed() {
 		// No-op
 	}
 

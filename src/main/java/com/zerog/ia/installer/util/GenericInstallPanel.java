@@ -39,7 +39,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
     layoutPanel();
   }
 
-  public void startInstall() {
+  public void panelIsDisplayed() {
     // The frame is looked up only here, so setButtonsEnabled must not be called before
     // startInstall.
     proxyFrame = (ZeroGInstallerFrame)WindowUtil.getFrame((Component) panel);
