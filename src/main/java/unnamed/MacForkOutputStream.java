@@ -3,14 +3,15 @@ package unnamed;
 import com.zerog.util.nativelib.macos.MacFile;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Writes the three parts of a Mac file: fork 0 the data, fork 1 the resources, fork 2 the file
- * info (type 4 bytes, creator 4 bytes, Finder flags high and low byte). Resources and file info
- * are stored when the stream is closed.
+ * info (type 4 bytes, creator 4 bytes, Finder flags high and low byte, up to the 32 bytes of
+ * Finder info). Each part is stored when it is ended, or at the latest when the stream is closed.
  */
 public class MacForkOutputStream extends OutputStream {
 
@@ -22,11 +23,57 @@ public class MacForkOutputStream extends OutputStream {
 
     private final ByteArrayOutputStream info = new ByteArrayOutputStream();
 
-    private boolean closed = false;
+    private boolean dataEnded = false;
+
+    private boolean resourcesEnded = false;
+
+    private boolean infoEnded = false;
 
     public MacForkOutputStream(MacFile file) throws IOException {
         this.file = file;
         this.data = new FileOutputStream(file);
+    }
+
+    public MacForkOutputStream(File file) throws IOException {
+        this(new MacFile(file));
+    }
+
+    public void writeData(byte[] buffer, int offset, int length) throws IOException {
+        writeFork(0, buffer, offset, length);
+    }
+
+    public void writeRsrc(byte[] buffer, int offset, int length) throws IOException {
+        writeFork(1, buffer, offset, length);
+    }
+
+    public void writeFinfo(byte[] buffer, int offset, int length) throws IOException {
+        writeFork(2, buffer, offset, length);
+    }
+
+    public void endData() throws IOException {
+        if (!dataEnded) {
+            dataEnded = true;
+            data.close();
+        }
+    }
+
+    public void endRsrc() throws IOException {
+        if (!resourcesEnded) {
+            resourcesEnded = true;
+            file.writeResourceFork(resources.toByteArray());
+        }
+    }
+
+    public void endFinfo() throws IOException {
+        if (!infoEnded) {
+            infoEnded = true;
+            byte[] fileInfo = info.toByteArray();
+            if (fileInfo.length > 0) {
+                byte[] finderInfo = file.getFinderInfo();
+                System.arraycopy(fileInfo, 0, finderInfo, 0, Math.min(fileInfo.length, finderInfo.length));
+                file.setFinderInfo(finderInfo);
+            }
+        }
     }
 
     public void writeFork(int fork, byte[] buffer, int offset, int length) throws IOException {
@@ -57,17 +104,8 @@ public class MacForkOutputStream extends OutputStream {
     }
 
     public void close() throws IOException {
-        if (closed) {
-            return;
-        }
-        closed = true;
-        data.close();
-        file.writeResourceFork(resources.toByteArray());
-        byte[] fileInfo = info.toByteArray();
-        if (fileInfo.length > 0) {
-            byte[] finderInfo = file.getFinderInfo();
-            System.arraycopy(fileInfo, 0, finderInfo, 0, Math.min(fileInfo.length, 10));
-            file.setFinderInfo(finderInfo);
-        }
+        endData();
+        endRsrc();
+        endFinfo();
     }
 }

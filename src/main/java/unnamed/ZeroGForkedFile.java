@@ -26,7 +26,7 @@ public class ZeroGForkedFile extends ZeroGLocalFile
         }
 
         try {
-            ZeroGForkInputStream inStream = new ZeroGForkInputStream( toFile() );
+            MacFileInputStream inStream = new MacFileInputStream( toFile() );
             return inStream;
         } catch ( Exception e ) {
             throw new ZeroGFileException( e.getMessage(), "read", e, path );
@@ -43,13 +43,13 @@ public class ZeroGForkedFile extends ZeroGLocalFile
              throws ZeroGFileException {
         // A plain stream carries only data and is written by the superclass;
         // closeInputStreamWhenDone is not passed on in that case.
-        if ( !( in instanceof ZeroGForkInputStream ) ) {
+        if ( !( in instanceof MacFileInputStream ) ) {
             return super.writeStream( in );
         }
         ZeroGFileResult writeEvent = new ZeroGFileResult( null, path );
 
         try {
-            copy( in, new ZeroGForkOutputStream( toFile() ), closeInputStreamWhenDone );
+            copy( in, new MacForkOutputStream( toFile() ), closeInputStreamWhenDone );
         } catch ( Exception e ) {
             throw new ZeroGFileException( e.getMessage(), "write", e, path );
         }
@@ -73,13 +73,13 @@ public class ZeroGForkedFile extends ZeroGLocalFile
             // For streams that are not fork streams the superclass copy runs, and then the casts
             // below throw ClassCastException, which lands in the catch for Exception and is
             // swallowed.
-            if ( !( in instanceof ZeroGForkInputStream && out instanceof ZeroGForkOutputStream ) ) {
+            if ( !( in instanceof MacFileInputStream && out instanceof MacForkOutputStream ) ) {
                 super.copy( in, out );
             }
             int bytesRead;
             long totalBytes = 0;
-            ZeroGForkInputStream zeroGIn = ( ZeroGForkInputStream ) in;
-            ZeroGForkOutputStream zeroGOut = ( ZeroGForkOutputStream ) out;
+            MacFileInputStream zeroGIn = ( MacFileInputStream ) in;
+            MacForkOutputStream zeroGOut = ( MacForkOutputStream ) out;
             // data fork
             for ( bytesRead = zeroGIn.readData( bytes, 0, bytes.length );
                     ( bytesRead != -1 );

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import unnamed.RebootFileListener;
 import unnamed.Platform;
-import unnamed.WindowsFolders;
+import unnamed.Win32FolderFinder;
 
 /**
  * Schedules file deletes and moves at reboot, either by editing wininit.ini or by native
@@ -37,7 +37,7 @@ public class WindowsFileServicesWrapper {
 	try {
 	    // On failure this falls back to a directory path, not to a wininit.ini file inside it, and
 	    // the temp file is named from whichever was chosen.
-	    wininitIni = new File(WindowsFolders.getWindowsFolder(255), "wininit.ini");
+	    wininitIni = new File(Win32FolderFinder.getFolderPath(255), "wininit.ini");
 	} catch (Exception ex) {
 	    System.err.println("was unable to correctly determine windows folder, guessing c:\\windows");
 	    wininitIni = new File("c:\\windows");
