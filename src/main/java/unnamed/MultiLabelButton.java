@@ -19,7 +19,7 @@ import javax.swing.plaf.ComponentUI;
 public class MultiLabelButton
   extends JButton
   implements
-  ConfigurableControl,
+  ParentStyleAware,
   ButtonControl {
 	  
 	private String text;
@@ -256,7 +256,7 @@ public class MultiLabelButton
     super.setFont(f);
   }
 
-  public void applyDefaults() {
+  public void inheritParentStyle() {
     if (!fontSet) {
       // Throws NullPointerException if the button has no parent yet.
       super.setFont(getParent().getFont());

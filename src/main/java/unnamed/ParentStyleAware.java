@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A component that takes its parent's font (and, for some, its background) until one is set on
- * the component itself.
+ * A component that takes its parent's font (and, for some, its background or margins) until
+ * one is set on the component itself.
  */
 public interface ParentStyleAware {
 

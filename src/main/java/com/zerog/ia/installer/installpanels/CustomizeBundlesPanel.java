@@ -185,8 +185,8 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       else
       {
          layoutPanel = new GridBagPanel();
-         currentLabel = ComponentFactory.createEntryWithDefault(currentISLabel);
-         installSetCombo = ComponentFactory.createTreeNode();
+         currentLabel = ComponentFactory.createLabel(currentISLabel);
+         installSetCombo = ComponentFactory.createChoice();
       }
 
       if (InstallerMode.getUIMode() == 1)
