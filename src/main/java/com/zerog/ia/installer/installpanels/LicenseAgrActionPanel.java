@@ -30,7 +30,7 @@ import unnamed.LocalizedStrings;
 import unnamed.PromptLabel;
 import unnamed.Platform;
 import unnamed.TextDisplayArea;
-import unnamed.UiToolkit;
+import unnamed.InstallerModeController;
 
 public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemListener, ActionListener {
 
@@ -170,10 +170,10 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
     LicenseAgrAction action =
       (LicenseAgrAction) panelAction;
 
-    // Plain message text is used when the action asks for it or when UiToolkit type is 1.
+    // Plain message text is used when the action asks for it or when the UI mode is 1 (AWT).
     // Otherwise the license is loaded from its URL.
     if (action.usesMessageText() ||
-      UiToolkit.getType() == 1) {
+      InstallerModeController.getUIMode() == 1) {
 
       String licenseText = action.getMessageText();
 

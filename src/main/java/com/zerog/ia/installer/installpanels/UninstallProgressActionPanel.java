@@ -23,7 +23,7 @@ import unnamed.LabelComponent;
 import unnamed.ZeroGPanelContext;
 import unnamed.Platform;
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGUIManager;
+import unnamed.InstallerModeController;
 import unnamed.ZeroGUninstallEvent;
 import unnamed.ZeroGUninstallListener;
 
@@ -148,7 +148,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         this.statusLabel = ComponentFactory.createLabel("");
         // On wide-label platforms in UI mode 1 a plain AWT label is used, widened by a third, e.g.
         // 90 pixels becomes 120.
-        if (Platform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
+        if (Platform.isWideLabelPlatform && InstallerModeController.getUIMode() == 1) {
             this.waitLabels[0] = new Label(UninstallProgressActionPanel.waitMessageKeys[0]) {
                 @Override
                 public Dimension getPreferredSize() {
@@ -162,7 +162,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         } else {
             this.waitLabels[0] = (Component) ComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[0]);
         }
-        if (Platform.isWideLabelPlatform && ZeroGUIManager.getUIMode() == 1) {
+        if (Platform.isWideLabelPlatform && InstallerModeController.getUIMode() == 1) {
             this.waitLabels[1] = new Label(UninstallProgressActionPanel.waitMessageKeys[1]) {
                 @Override
                 public Dimension getPreferredSize() {
@@ -192,7 +192,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         final GridBagPanel categoryPanel = ComponentFactory.createPanel();
         categoryPanel.setBackground(Colors.getPaintColor());
         // Only UI mode 2 gets a 3-pixel gap between category rows.
-        final int bottomInset = (ZeroGUIManager.getUIMode() == 2) ? 3 : 0;
+        final int bottomInset = (InstallerModeController.getUIMode() == 2) ? 3 : 0;
         int k;
         for (k = 0; k < this.categoryLabels.length - 1; ++k) {
             categoryPanel.addComponent((Component) this.categoryLabels[k], 0, k, 1, 1, 2, new Insets(0, 0, bottomInset, 0), 18, 1.0, 0.0);

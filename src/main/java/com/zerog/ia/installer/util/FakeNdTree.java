@@ -31,7 +31,7 @@ import unnamed.ComponentFactory;
 import unnamed.GridBagPanel;
 import unnamed.CheckBoxControl;
 import unnamed.PlainLabel;
-import unnamed.ZeroGUIManager;
+import unnamed.InstallerModeController;
 
 /**
  * Shows the provider's tree as one checkbox row per node, in depth-first order. nodes and
@@ -57,7 +57,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
         super();
         // UI mode 1 uses 23-pixel rows, otherwise 20; a value of -1 makes rebuildLayout take the
         // font height instead.
-        this.lineHeight = ((ZeroGUIManager.getUIMode() == 1) ? 23 : 20);
+        this.lineHeight = ((InstallerModeController.getUIMode() == 1) ? 23 : 20);
         this.indentWidth = 20;
         this.contentSize = new Dimension(200, 50);
         this.setLayout(null);
