@@ -404,7 +404,7 @@ public class InstallerFacade implements InstallerResources
                                 final boolean searchCommon, final boolean searchMagicDirs)
     {
         // searchMagicDirs fills both of the last two search options.
-        return JavaVMSearch.collectCandidates(autoSearch, searchCommon, searchMagicDirs, searchMagicDirs);
+        return JavaVmLocator.collectCandidates(autoSearch, searchCommon, searchMagicDirs, searchMagicDirs);
     }
 
 
@@ -415,7 +415,7 @@ public class InstallerFacade implements InstallerResources
      */
     public void setJavaVMList(Vector vmsToUse)
     {
-        JavaVMSearch.setCustomPaths(vmsToUse);
+        JavaVmLocator.setCustomPaths(vmsToUse);
     }
 
     /**
@@ -442,7 +442,7 @@ public class InstallerFacade implements InstallerResources
             }
         }
 
-        boolean vmSelected = JavaVMSearch.setJavaExecutable(new JavaExecutable(vmInfo));
+        boolean vmSelected = JavaVmLocator.setJavaExecutable(new JavaExecutable(vmInfo));
         if (vmSelected)
         {
 

@@ -65,7 +65,7 @@ import unnamed.InstallFrame;
 import unnamed.NavigationPanel;
 import unnamed.LabeledButton;
 import unnamed.ProxyPanelView;
-import unnamed.PlatformEvents;
+import unnamed.DefaultPlatform;
 import unnamed.InstallerVariables;
 import unnamed.InstanceRegistry;
 import unnamed.JumpLabel;
@@ -1231,10 +1231,10 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     
     private void setEventWatch(final boolean enabled) {
         if (enabled) {
-            PlatformEvents.getPlatformInstance().addListener(this);
+            DefaultPlatform.getPlatformInstance().addListener(this);
         }
         else {
-            PlatformEvents.getPlatformInstance().removeListener(this);
+            DefaultPlatform.getPlatformInstance().removeListener(this);
         }
     }
     

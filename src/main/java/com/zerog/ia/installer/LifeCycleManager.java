@@ -59,7 +59,7 @@ import unnamed.ScriptParser;
 import unnamed.ConsolePrompter;
 import unnamed.PanelProvider;
 import unnamed.Preflightable;
-import unnamed.JavaVmSearch;
+import unnamed.JavaVmLocator;
 import unnamed.StartupInitializer;
 import unnamed.ConsoleStreams;
 import unnamed.LaunchSettings;
@@ -230,7 +230,7 @@ public class LifeCycleManager
             if (!Platform.isMacClassic) {
                 new Thread() {
                     public void run() {
-                        JavaVmSearch.searchForJavaVms();
+                        JavaVmLocator.searchForJavaVms();
                     }
                 }.start();
             }

@@ -67,7 +67,7 @@ import unnamed.ZeroGFileEntry;
 import unnamed.ZeroGJarBuilder;
 import unnamed.ZeroGBuildLog;
 import unnamed.ZeroGZipEntrySource;
-import unnamed.ZeroGJavaLocator;
+import unnamed.JavaVmLocator;
 import unnamed.ZeroGBuildMode;
 import unnamed.ZeroGFileOperationException;
 import unnamed.ZeroGRedirectedOutputStream;
@@ -405,7 +405,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		String vmPath = this.toEntryPath("lax.nl.current.vm");
 		String currentVMStr = "";
 		String targetDir = Platform.getResourceDirectory().getAbsolutePath();
-		String vmTmpDefault = ZeroGJavaLocator.getCurrentJavaExe();
+		String vmTmpDefault = JavaVmLocator.getCurrentJavaExe();
 		if (!Platform.isMacClassic) {
 			if (vmPath == null) {
 				if (this.getInstaller().getVm() != null) //then there is a vm
