@@ -290,17 +290,17 @@ public class AlertDialog extends JFrame implements ActionListener, KeyListener, 
   }
 
   /**
-   * Only owners that implement DialogOwner are told about the dialog.
+   * Only owners that implement MediaEventListener are told about the dialog.
    */
   private void unblockOwner() {
-    if (owner instanceof DialogOwner) {
-      ((DialogOwner) owner).onEventRemoved(this);
+    if (owner instanceof MediaEventListener) {
+      ((MediaEventListener) owner).onEventRemoved(this);
     }
   }
 
   private void blockOwner() {
-    if (owner instanceof DialogOwner) {
-      ((DialogOwner) owner).onEventAdded(this);
+    if (owner instanceof MediaEventListener) {
+      ((MediaEventListener) owner).onEventAdded(this);
     }
   }
 

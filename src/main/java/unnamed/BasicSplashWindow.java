@@ -124,7 +124,7 @@ public class BasicSplashWindow implements SplashDialog {
     @Override
     public void setVisible(boolean visible) {
         if (visible) {
-            UiUtil.prepareWindow(this.window);
+            WindowUtil.centerWindow(this.window);
             // The shared frame is shown disabled before the window, at the off-screen spot set in
             // the constructor.
             if (this.useSharedFrame) {

@@ -13,7 +13,7 @@ import java.awt.Toolkit;
  * Navigation row of exit, optional extra, previous and next buttons, with a footer text and rule
  * painted along the top edge.
  */
-public class ButtonBar extends GridBagPanel implements NavigationBar
+public class ButtonBar extends GridBagPanel implements StepNavigator
 {
 
     private boolean embossed = true;
@@ -41,10 +41,10 @@ public class ButtonBar extends GridBagPanel implements NavigationBar
 
     public void createButtons()
     {
-        this.firstButton = new MultiLabelButton(NavigationBar.exitLabel, NavigationBar.buttonLabels);
-        this.secondButton = new MultiLabelButton(NavigationBar.prevLabel, NavigationBar.buttonLabels);
-        this.thirdButton = new MultiLabelButton(NavigationBar.nextLabel, NavigationBar.buttonLabels);
-        this.extraButton = new MultiLabelButton(NavigationBar.helpLabel, NavigationBar.buttonLabels);
+        this.firstButton = new MultiLabelButton(StepNavigator.exitLabel, StepNavigator.buttonLabels);
+        this.secondButton = new MultiLabelButton(StepNavigator.prevLabel, StepNavigator.buttonLabels);
+        this.thirdButton = new MultiLabelButton(StepNavigator.nextLabel, StepNavigator.buttonLabels);
+        this.extraButton = new MultiLabelButton(StepNavigator.helpLabel, StepNavigator.buttonLabels);
         // Height fixed at 16; the preferred width is kept.
         this.dynamicComponent = (Component)ProgressBarFactory.createProgressBar(1);
         this.dynamicComponent.setSize(new Dimension(this.dynamicComponent.getPreferredSize().width, 16));
@@ -153,7 +153,7 @@ public class ButtonBar extends GridBagPanel implements NavigationBar
         this.remove(this.extraButton);
     }
 
-    public NavigationButton getInstallButton()
+    public ButtonControl getInstallButton()
     {
         return this.extraButton;
     }
@@ -174,17 +174,17 @@ public class ButtonBar extends GridBagPanel implements NavigationBar
         return (ProgressIndicator)this.dynamicComponent;
     }
 
-    public NavigationButton getExitButton()
+    public ButtonControl getExitButton()
     {
         return this.firstButton;
     }
 
-    public NavigationButton getPrevButton()
+    public ButtonControl getPrevButton()
     {
         return this.secondButton;
     }
 
-    public NavigationButton getNextButton()
+    public ButtonControl getNextButton()
     {
         return this.thirdButton;
     }

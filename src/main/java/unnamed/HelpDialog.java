@@ -28,20 +28,20 @@ public class HelpDialog extends JDialog
     {
         if(html)
         {
-            editor = TextComponentFactory.createCheckableAlt();
+            editor = ZeroGe9.createCheckableAlt();
             editor.setContentType("text/html");
             editor.setEditable(false);
             editor.setFont(InstallerFonts.noteFont);
             editor.setExternalLinks(true);
         } else
         {
-            editor = TextComponentFactory.createCheckable(false);
+            editor = ZeroGe9.createCheckable(false);
             editor.setFont(InstallerFonts.monospacedFont);
             editor.setEditable(false);
             editor.setBackground(Color.white);
             editor.setForeground(Color.black);
         }
-        helpPanel = new CloseButtonPanel(HelpWindow.closeText);
+        helpPanel = new MultiLabelButton(HelpWindow.closeText);
     }
 
     public void layoutComponents()
@@ -57,7 +57,7 @@ public class HelpDialog extends JDialog
         getContentPane().add(helpPanel, new GridBagConstraints(0, 1, 0, 0, 1.0D, 0.0D, 13, 0, new Insets(2, 5, 2, Platform.needsWideButtonInset ? 15 : 5), 0, 0));
     }
 
-    public HelpButtonPanel getHelpPanel()
+    public ButtonControl getCloseButton()
     {
         return helpPanel;
     }
@@ -83,7 +83,7 @@ public class HelpDialog extends JDialog
         repaint();
     }
 
-    private TextDisplay editor;
-    private CloseButtonPanel helpPanel;
+    private HtmlTextView editor;
+    private MultiLabelButton helpPanel;
     private boolean html;
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 public interface HelpWindow
-    extends WindowHandle
+    extends UiComponent
 {
 
     void setHelpText(String s);
 
     void setHelpTitle(String s);
 
-    HelpButtonPanel getHelpPanel();
+    ButtonControl getCloseButton();
 
     void dispose();
 

@@ -50,7 +50,7 @@ public class InstallFrame extends JFrame
         // background image is applied only after imagePanel exists.
         initComponents();
         layoutComponents();
-        if(configurator.getUseBackgroundImage() && UIModeSettings.getRequestedUIMode() != 1)
+        if(configurator.getUseBackgroundImage() && InstallerModeController.getRequestedUIMode() != 1)
             if(Beans.isDesignTime())
                 updateBackgroundImage(WindowUtil.loadImage(Platform.getDesignTimePath(configurator.getBackgroundImagePath(), configurator.getBackgroundImageName())));
             else
@@ -61,8 +61,8 @@ public class InstallFrame extends JFrame
     {
         titleLabel = new JLabel("", 4);
         titleLabel.setFont(InstallerFonts.largeFont);
-        panelColor = configurator.a();
-        if(UIModeSettings.isSilent())
+        panelColor = configurator.getInstallPanelColor();
+        if(InstallerModeController.isSilent())
             try
             {
                 // Color(int) reads the value as 0xRRGGBB, so the variable must be a decimal
@@ -99,16 +99,16 @@ public class InstallFrame extends JFrame
         };
         contentPanel.setBackground(panelColor);
         glassPane = new BlockingGlassPane();
-        buttonBar = new NavigationButtonBar();
+        buttonBar = new StepNavigatorPanel();
         // In silent mode only a case-insensitive "true" enables the banner; any other value,
         // including an unsubstituted variable, disables it.
-        boolean colorMode = UIModeSettings.isSilent() ? VariableManager.getInstance().substitute("$ZEROG_BANNER_UI$").equalsIgnoreCase("true") : configurator.getZerogBannerUI();
+        boolean colorMode = InstallerModeController.isSilent() ? VariableManager.getInstance().substitute("$ZEROG_BANNER_UI$").equalsIgnoreCase("true") : configurator.getZerogBannerUI();
         buttonBar.setColorMode(colorMode);
         buttonBar.setOpaque(false);
         // The same variable is reused to hold the branding visibility.
-        colorMode = UIModeSettings.isSilent() ? VariableManager.getInstance().substitute("$PATH_SUBST$").equalsIgnoreCase("true") : configurator.getEnablePathSubst();
+        colorMode = InstallerModeController.isSilent() ? VariableManager.getInstance().substitute("$PATH_SUBST$").equalsIgnoreCase("true") : configurator.getEnablePathSubst();
         buttonBar.setBrandingVisible(colorMode);
-        imagePanel = new ImagePanel() {
+        imagePanel = new BackgroundImagePanel() {
 
             // All four size methods report the fixed InstallerFonts window size, so pack() sizes the
             // frame to it whatever the children need.
@@ -222,12 +222,12 @@ public class InstallFrame extends JFrame
                 previous = WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getPreviousLabelIconPath(), configurator.getPreviousLabelIconName()), null, 16, 16);
                 future = WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getFutureLabelIconPath(), configurator.getFutureLabelIconName()), null, 16, 16);
             }
-            labelPanel = new StepLabelPanel(configurator.getBevelDecoration(), current, previous, future);
+            labelPanel = new StepListPanel(configurator.getBevelDecoration(), current, previous, future);
             if(configurator.getUseLabelBackgroundImage())
                 if(Beans.isDesignTime())
-                    labelPanel.setLabelBackgroundImage(WindowUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
+                    labelPanel.setBackgroundImage(WindowUtil.loadScaledImage(Platform.getDesignTimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
                 else
-                    labelPanel.setLabelBackgroundImage(WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
+                    labelPanel.setBackgroundImage(WindowUtil.loadScaledImage(Platform.getRuntimePath(configurator.getLabelBackgroundImagePath(), configurator.getLabelBackgroundImageName()), labelPanel, 170, 305));
         }
     }
 
@@ -238,7 +238,7 @@ public class InstallFrame extends JFrame
         int screenOverlay = 0;
         // The bevel is added for type 1, or for a type other than 1 and 2 when the requested UI
         // mode is 2. The label panel is added for type 2. Otherwise there is no side column.
-        if(configurator.getDecorationType() != 1 && (configurator.getDecorationType() == 2 || UIModeSettings.getRequestedUIMode() != 2))
+        if(configurator.getDecorationType() != 1 && (configurator.getDecorationType() == 2 || InstallerModeController.getRequestedUIMode() != 2))
         {
             if(configurator.getDecorationType() == 2)
                 imagePanel.addWithConstraints(labelPanel, screenOverlay++, 1, 1, 1, 0, new Insets(5, 10, 0, 0), 18, 0.0D, 1.0D);
@@ -301,7 +301,7 @@ public class InstallFrame extends JFrame
                 labelVisible = true;
             } else
             if(bevelPanel != null)
-                if(UIModeSettings.getRequestedUIMode() == 2)
+                if(InstallerModeController.getRequestedUIMode() == 2)
                 {
                     labelImage = image;
                     bevelPanel.setImage((Image) null);
@@ -362,7 +362,7 @@ public class InstallFrame extends JFrame
     {
     }
 
-    public NavigationButtons getButtonBar()
+    public StepNavigator getNavigationPanel()
     {
         return buttonBar;
     }
@@ -445,14 +445,14 @@ public class InstallFrame extends JFrame
         navigationListener = listener;
     }
 
-    public synchronized void onEventAdded(InstallEvent event)
+    public synchronized void onEventAdded(QuitApprovalListener event)
     {
         // Events are dropped while no navigation listener is set.
         if(navigationListener != null)
             navigationListener.onEventAdded(event);
     }
 
-    public void onEventRemoved(InstallEvent event)
+    public void onEventRemoved(QuitApprovalListener event)
     {
         if(navigationListener != null)
             navigationListener.onEventRemoved(event);
@@ -478,10 +478,10 @@ public class InstallFrame extends JFrame
 
     public JLabel titleLabel;
     public GridBagPanel contentPanel;
-    public ImagePanel imagePanel;
-    public NavigationButtonBar buttonBar;
+    public BackgroundImagePanel imagePanel;
+    public StepNavigatorPanel buttonBar;
     public BevelPanel bevelPanel;
-    public StepLabelPanel labelPanel;
+    public StepListPanel labelPanel;
     public InstallPanel displayedContainer;
     public BlockingGlassPane glassPane;
     public Color panelColor;

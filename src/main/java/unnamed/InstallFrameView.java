@@ -6,10 +6,10 @@ import java.awt.Image;
 import java.awt.event.WindowListener;
 import java.util.Vector;
 
-public interface InstallFrameView extends WindowHandle
+public interface InstallFrameView extends UiComponent
 {
 
-    NavigationButtons getButtonBar();
+    StepNavigator getNavigationPanel();
 
     void setIconImage(Image image);
 

@@ -20,17 +20,17 @@ import java.util.Vector;
  * Installer window: a status label on top, a step-label or bevel side panel beside the content
  * panel, and the button bar at the bottom, all on a fixed-size grid.
  */
-public class InstallerFrame extends Frame implements InstallerView
+public class InstallerFrame extends Frame implements InstallFrameView
 {
 
 
     public Label statusLabel;
-    public ContentPanel contentPanel;
+    public GridBagPanel contentPanel;
     public GridBagPanel mainPanel;
-    public NavigationBar bannerPanel;
+    public StepNavigator bannerPanel;
 
     public BevelPanel bevelPanel;
-    public StepLabelPanel decorationPanel;
+    public StepListPanel decorationPanel;
     public InstallPanel hostPanel;
     public static final GridBagConstraints defaultConstraints = null;
     public InstallFrameConfigurator configurator;
@@ -59,10 +59,10 @@ public class InstallerFrame extends Frame implements InstallerView
     {
         this.statusLabel = new Label("", 2);
         this.statusLabel.setFont(InstallerFonts.largeDialogFont);
-        if(InstallerSettings.getRequestedUIMode() == 2)
+        if(InstallerModeController.getRequestedUIMode() == 2)
         {
             // Content panel framed by a sunken bevel
-            this.contentPanel = new ContentPanel() {
+            this.contentPanel = new GridBagPanel() {
                 // Drawn after super.paint so the border sits over the children. Light right and
                 // bottom edges and dark top and left edges, two pixels deep, give a sunken frame.
                 public void paint(Graphics graphics)
@@ -95,7 +95,7 @@ public class InstallerFrame extends Frame implements InstallerView
             Color panelColor = this.configurator.getInstallPanelColor();
             // In silent mode the color comes from a variable that must hold a decimal integer,
             // read as 0xRRGGBB. Any other text leaves the configurator's color in place.
-            if(InstallerSettings.isSilent())
+            if(InstallerModeController.isSilent())
             {
                 try
                 {
@@ -108,14 +108,14 @@ public class InstallerFrame extends Frame implements InstallerView
         } else
         {
             this.statusLabel.setForeground(Colors.darkNavy);
-            this.contentPanel = new ContentPanel();
+            this.contentPanel = new GridBagPanel();
         }
         this.bannerPanel = new ButtonBar();
         // In silent mode only a case-insensitive "true" turns the flag on. Any other value turns
         // it off.
-        boolean colorMode = InstallerSettings.isSilent() ? VariableManager.getInstance().substitute("$ZEROG_BANNER_UI$").equalsIgnoreCase("true") : this.configurator.getZerogBannerUI();
+        boolean colorMode = InstallerModeController.isSilent() ? VariableManager.getInstance().substitute("$ZEROG_BANNER_UI$").equalsIgnoreCase("true") : this.configurator.getZerogBannerUI();
         this.bannerPanel.setColorMode(colorMode);
-        boolean brandingVisible = InstallerSettings.isSilent() ? VariableManager.getInstance().substitute("$PATH_SUBST$").equalsIgnoreCase("true") : this.configurator.getEnablePathSubst();
+        boolean brandingVisible = InstallerModeController.isSilent() ? VariableManager.getInstance().substitute("$PATH_SUBST$").equalsIgnoreCase("true") : this.configurator.getEnablePathSubst();
         this.bannerPanel.setBrandingVisible(brandingVisible);
         // Main panel with a fixed window size
         this.mainPanel = new GridBagPanel() {
@@ -143,7 +143,7 @@ public class InstallerFrame extends Frame implements InstallerView
 ;
         // Decoration type 2 builds the step-label panel. Every other type builds a bevel panel, so
         // exactly one of decorationPanel and bevelPanel is non-null.
-        if(this.configurator.getDecorationType() == 2 && (this.configurator.getDecorationType() == 2 || InstallerSettings.getRequestedUIMode() != 2))
+        if(this.configurator.getDecorationType() == 2 && (this.configurator.getDecorationType() == 2 || InstallerModeController.getRequestedUIMode() != 2))
         {
                         Image currentIcon = null;
             Image previousIcon = null;
@@ -161,7 +161,7 @@ public class InstallerFrame extends Frame implements InstallerView
                 previousIcon = WindowUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getPreviousLabelIconPath(), this.configurator.getPreviousLabelIconName()), null, 16, 16);
                 futureIcon = WindowUtil.loadScaledImage(Platform.getRuntimePath(this.configurator.getFutureLabelIconPath(), this.configurator.getFutureLabelIconName()), null, 16, 16);
             }
-            this.decorationPanel = new StepLabelPanel(this.configurator.getBevelDecoration(), currentIcon, previousIcon, futureIcon);
+            this.decorationPanel = new StepListPanel(this.configurator.getBevelDecoration(), currentIcon, previousIcon, futureIcon);
             if(this.configurator.getUseLabelBackgroundImage())
             {
                 if(Beans.isDesignTime())
@@ -189,7 +189,7 @@ public class InstallerFrame extends Frame implements InstallerView
         int column = 0;
         // A side panel takes column 0 and pushes the content panel to column 1. Without one, the
         // content starts at column 0.
-        if(this.configurator.getDecorationType() == 1 || this.configurator.getDecorationType() != 2 && InstallerSettings.getRequestedUIMode() == 2)
+        if(this.configurator.getDecorationType() == 1 || this.configurator.getDecorationType() != 2 && InstallerModeController.getRequestedUIMode() == 2)
         {
             this.mainPanel.addWithConstraints(this.bevelPanel, column++, 1, 1, 1, 0, new Insets(2, 10, 0, 0), 18, 0.0D, 1.0D);
         } else if(this.configurator.getDecorationType() == 2)
@@ -219,7 +219,7 @@ public class InstallerFrame extends Frame implements InstallerView
         this.hostPanel = (InstallPanel)container;
         this.hostPanel.setBackground(this.contentPanel.getBackground());
         this.contentPanel.removeAll();
-        if(InstallerSettings.getRequestedUIMode() == 2)
+        if(InstallerModeController.getRequestedUIMode() == 2)
         {
             this.contentPanel.addComponent(container, 0, 0, 1, 1, 1, new Insets(10, 10, 10, 10), 10, 1.0D, 1.0D);
         } else
@@ -262,7 +262,7 @@ public class InstallerFrame extends Frame implements InstallerView
                 this.bevelAttached = true;
             } else if(this.bevelPanel != null)
             {
-                if(InstallerSettings.getRequestedUIMode() == 2)
+                if(InstallerModeController.getRequestedUIMode() == 2)
                 {
                     this.bevelPanel.setImage((Image)null);
                 } else
@@ -301,7 +301,7 @@ public class InstallerFrame extends Frame implements InstallerView
                 return;
             }
             this.currentIndex = index;
-            this.decorationPanel.setCurrentIndex(this.currentIndex);
+            this.decorationPanel.setActiveLabel(this.currentIndex);
         }
     }
 
@@ -346,7 +346,7 @@ public class InstallerFrame extends Frame implements InstallerView
         }
     }
 
-    public NavigationBar getButtonBar()
+    public StepNavigator getNavigationPanel()
     {
         return this.bannerPanel;
     }
@@ -364,7 +364,7 @@ public class InstallerFrame extends Frame implements InstallerView
         this.bannerPanel.getNextButton().requestFocus();
     }
 
-    public void setNavigationListener(NavigationListener listener)
+    public void setNavigationListener(MediaEventListener listener)
     {
     }
 }

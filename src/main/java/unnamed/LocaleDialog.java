@@ -31,7 +31,7 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
 
   private GridBagPanel panel;
 
-  private ChoiceList localeChooser;
+  private SeparatorChoice localeChooser;
   private Button okButton;
 
   private LocaleInfo[] locales;
@@ -80,7 +80,7 @@ public class LocaleDialog extends SplashWindow implements ActionListener, KeyLis
     super.initComponents();
 
     panel = new GridBagPanel();
-    localeChooser = new ChoiceList();
+    localeChooser = new SeparatorChoice();
     okButton = new Button("OK");
     addWindowListener(new WindowAdapter() {
       public void windowOpened(WindowEvent we) {

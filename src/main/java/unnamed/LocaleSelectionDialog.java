@@ -27,7 +27,7 @@ import javax.swing.JWindow;
 public class LocaleSelectionDialog extends BasicSplashWindow implements WindowListener, ActionListener, KeyListener, LocaleSplash {
     private GridBagPanel panel;
     private JComboBox localeCombo;
-    private DialogButton okButton;
+    private MultiLabelButton okButton;
     private LocaleInfo[] localeEntries;
     private Locale selectedLocale;
     private Locale defaultLocale;
@@ -73,7 +73,7 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
         super.buildContent();
         this.panel = new GridBagPanel();
         this.localeCombo = new JComboBox();
-        this.okButton = new DialogButton("OK");
+        this.okButton = new MultiLabelButton("OK");
         if (!Platform.isMacOSX) {
             this.okButton.setMargin(new Insets(0, 3, 0, 3));
         }

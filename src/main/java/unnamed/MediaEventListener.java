@@ -31,11 +31,11 @@ public interface MediaEventListener extends EventListener {
   /**
    * Use this method to receive event output
    * */
-  public void onEventAdded(InstallEvent event);
+  public void onEventAdded(QuitApprovalListener event);
 
   /**
    * Use this method to remove event output
    * */
-  public void onEventRemoved(InstallEvent event);
+  public void onEventRemoved(QuitApprovalListener event);
 
 }

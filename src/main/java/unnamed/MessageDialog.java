@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Frame;
@@ -21,8 +22,8 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 	// not modal on Mac OS with MRJ 3.0
 	private static final boolean modal=!(Platform.isMacintosh && System.getProperty("mrj.version").startsWith("3.0"));
 
-	public MessageLabel messageLabel=null;
-	public ButtonPanel buttonPanel=null;
+	public LabelComponent messageLabel=null;
+	public ProgressIndicator buttonPanel=null;
 
     public String resourceKey=null;
     public int    buttonType=0;
@@ -69,8 +70,8 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 	}
 
 	private void initialize() {
-		buttonPanel=ButtonPanelFactory.create(buttonType);
-		messageLabel = LabelFactory.createLabel( resourceKey );
+		buttonPanel=ProgressBarFactory.createProgressBar(buttonType);
+		messageLabel = ComponentFactory.createLabel( resourceKey );
 		// Mac gets a bold 14-point font; elsewhere 12-point, bold only if the platform asks.
 		messageLabel.setFont(new Font("Dialog",Platform.boldDialogFont || Platform.isMacintosh  ? Font.BOLD  : Font.PLAIN,Platform.isMacintosh ? 14 : 12)); // Increase gui size for Mac.
 		this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -84,7 +85,7 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 		int row=0;
 		int space=10;
 	
-		GridPanel panel = new GridPanel();
+		GridBagPanel panel = new GridBagPanel();
 		Insets insets=null;
 
 		// Icon
@@ -94,9 +95,9 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 			if ( icon!=null) {
 				panel.addComponent(new JLabel(icon), 0, row, 1,0, GridBagConstraints.NONE, new Insets(space,space,space,  0), GridBagConstraints.NORTHWEST, 0.0, 1.0);
 			}
-			panel.addComponent(messageLabel,           1,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(space,space,0,  space), GridBagConstraints.NORTHWEST,1.0,0.0);
+			panel.addComponent((Component) messageLabel,           1,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(space,space,0,  space), GridBagConstraints.NORTHWEST,1.0,0.0);
             row++;
-            panel.addComponent(buttonPanel,           1,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(space,space,space,  space), GridBagConstraints.NORTHWEST,1.0,0.0);
+            panel.addComponent((Component) buttonPanel,           1,row,0,1,GridBagConstraints.HORIZONTAL,new Insets(space,space,space,  space), GridBagConstraints.NORTHWEST,1.0,0.0);
 
 
 		getContentPane().add(panel);
@@ -113,7 +114,7 @@ public class MessageDialog extends JDialog implements MessageDisplay {
 	}
 	
 	public void show(){	
-		WindowUtil.beforeShow(this);
+		WindowUtil.place(this);
 		super.show();
 	}
 	

@@ -14,9 +14,9 @@ import java.awt.Insets;
  */
 public class ProgressDialog extends Dialog implements MessageDisplay {
 	/** What appears to show the passage of time. */
-	public ProgressBar actionButton = null;
+	public ProgressIndicator actionButton = null;
 	/** What we can say to tell the user what is up. */
-	public TextEntry messageLabel = null;
+	public LabelComponent messageLabel = null;
 	/** The initial message. */
 	public String text = null;
 	/** The progress style given to the constructor. */
@@ -44,7 +44,7 @@ public class ProgressDialog extends Dialog implements MessageDisplay {
 	private void initComponents() throws java.lang.NoClassDefFoundError {
 
 		actionButton = ProgressBarFactory.createProgressBar(0);
-		messageLabel = EntryFactory.createEntryWithDefault(text);
+		messageLabel = ComponentFactory.createLabel(text);
 
 		// Bold on Windows and macOS and plain elsewhere; 14 points on macOS and 12 otherwise.
 		messageLabel.setFont(new Font  ("Dialog", (Platform.isWindows || Platform.isMacOSX ?  Font.BOLD : Font.PLAIN),  (Platform.isMacOSX ?  14 : 12)));

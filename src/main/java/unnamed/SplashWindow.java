@@ -16,7 +16,7 @@ public class SplashWindow extends Window implements SplashDialog {
 
   public GridBagPanel contentPanel;
   public GridBagPanel progressPanel;
-  public ImagePanel imagePanel;
+  public ImageCanvas imagePanel;
 
   public Image image;
 
@@ -70,7 +70,7 @@ public class SplashWindow extends Window implements SplashDialog {
   public void initComponents() {
 
     contentPanel = createContentPanel();
-    imagePanel = new ImagePanel();
+    imagePanel = new ImageCanvas();
     imagePanel.setImage(image);
 
     int spacing = 3;
@@ -83,8 +83,8 @@ public class SplashWindow extends Window implements SplashDialog {
     // progress panel
     if (hasProgress) {
       progressPanel = new GridBagPanel();
-      progressBar = (Component) ProgressBarFactory.create(1);
-      ((ProgressBar) progressBar).setValue(5);
+      progressBar = (Component) ProgressBarFactory.createProgressBar(1);
+      ((ProgressIndicator) progressBar).setValue(5);
       progressPanel.addComponent(progressBar, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 0.0, 0.0);
 
       progressBar.setSize(new Dimension(200, 16));
@@ -149,8 +149,8 @@ public class SplashWindow extends Window implements SplashDialog {
     super.dispose();
   }
 
-  public ProgressBar getProgressBar() {
-    return (ProgressBar) progressBar;
+  public ProgressIndicator getProgressBar() {
+    return (ProgressIndicator) progressBar;
   }
 
 

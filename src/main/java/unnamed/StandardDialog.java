@@ -42,7 +42,7 @@ import javax.swing.UIManager;
  * the others.
  */
 public class StandardDialog   extends JDialog
-  implements ActionListener, KeyListener, iStandardDialog, QuitApprover, DialogWindow
+  implements ActionListener, KeyListener, iStandardDialog, QuitApprovalListener, DialogWindow
 {
   private boolean enabled = true;
   public boolean dismissible = true;
@@ -263,7 +263,7 @@ public class StandardDialog   extends JDialog
   public void show()
   {
     // On show() the owner is notified and then notified again through the overridden
-    // setVisible(true) that super.show() may call, so a DialogOwner should tolerate duplicate
+    // setVisible(true) that super.show() may call, so a MediaEventListener should tolerate duplicate
     // events.
     WindowTracker.getInstance().addWindow(this);
     
@@ -301,15 +301,15 @@ public class StandardDialog   extends JDialog
   
   private void notifyHidden()
   {
-    if ((this.owner instanceof DialogOwner)) {
-      ((DialogOwner)this.owner).onEventRemoved(this);
+    if ((this.owner instanceof MediaEventListener)) {
+      ((MediaEventListener)this.owner).onEventRemoved(this);
     }
   }
   
   private void notifyShown()
   {
-    if ((this.owner instanceof DialogOwner)) {
-      ((DialogOwner)this.owner).onEventAdded(this);
+    if ((this.owner instanceof MediaEventListener)) {
+      ((MediaEventListener)this.owner).onEventAdded(this);
     }
   }
   

@@ -218,7 +218,7 @@ public class StepListPanel
 
   private class StepLabel
     extends JLabel
-    implements StepIndicator {
+    implements UiComponent {
 
     public ImageIcon activeIcon;
     public ImageIcon currentIcon;

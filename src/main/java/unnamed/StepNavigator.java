@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Button labels are looked up once, when the interface is first loaded.
  */
-public interface StepNavigator extends NavigatorElement {
+public interface StepNavigator extends UiComponent {
 
 	public final static String exitLabel = LocalizedStrings.getString("StepMaster.exitStr");
 	public final static String prevLabel = LocalizedStrings.getString("StepMaster.prevStr");
@@ -34,8 +34,8 @@ public interface StepNavigator extends NavigatorElement {
   void showInstallState();
 
   void hideNavigationButtons();
-  public StatusDisplay addContentComponent();
-  public StatusDisplay getContentComponent();
+  public ProgressIndicator addContentComponent();
+  public ProgressIndicator getContentComponent();
   public ButtonControl getExitButton();
   public ButtonControl getPrevButton();
   public ButtonControl getInstallButton();

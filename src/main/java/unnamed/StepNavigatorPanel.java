@@ -180,7 +180,7 @@ public class StepNavigatorPanel
     repaint();
   }
 
-  public StatusDisplay addContentComponent() {
+  public ProgressIndicator addContentComponent() {
     // Lines the content up with the right edge of the 174-pixel side panel; with an 80-pixel exit
     // button and margin 10 the left inset is 104.
     int leftAligner = 174 - exitButton.getWidth() + StepNavigatorPanel.margin;
@@ -192,13 +192,13 @@ public class StepNavigatorPanel
     validate();
     repaint();
 
-    // The cast fails unless ProgressBarFactory.createProgressBar(1) returned a StatusDisplay.
-    return (StatusDisplay)contentComponent;
+    // The cast fails unless ProgressBarFactory.createProgressBar(1) returned a ProgressIndicator.
+    return (ProgressIndicator)contentComponent;
   }
 
 
-  public StatusDisplay getContentComponent() {
-    return (StatusDisplay)contentComponent;
+  public ProgressIndicator getContentComponent() {
+    return (ProgressIndicator)contentComponent;
   }
 
   public ButtonControl getExitButton() {

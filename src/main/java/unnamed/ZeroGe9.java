@@ -15,21 +15,21 @@ import javax.swing.JButton;
 
 // Each factory prefers the implementation for mode 2 and falls back to the alternative one when that fails.
 public class ZeroGe9
-implements ZeroGr {
+implements ComponentFactory {
 
-    public static ZeroGfn a(String text) {
-        return ZeroGe9.a(text, (String[])null);
+    public static ButtonControl createButton(String text) {
+        return ZeroGe9.createButton(text, (String[])null);
     }
 
     /**
      * Any Throwable from the mode-2 constructor, linkage errors included, is swallowed so that the
      * alternative implementation is built instead.
      */
-    public static ZeroGfn a(String text, String[] values) {
+    public static ButtonControl createButton(String text, String[] values) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGfm(text, values);
+                    return new MultiLabelButton(text, values);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
@@ -108,28 +108,28 @@ implements ZeroGr {
     /**
      * Unlike most factories here, a failure in mode 2 is printed before falling back.
      */
-    public static ZeroGfb a(String title, InstallFrameConfigurator configurator) {
+    public static InstallFrameView createInstallFrame(String title, InstallFrameConfigurator configurator) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGfa(title, configurator);
+                    return new InstallFrame(title, configurator);
                 }
                 catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
         }
-        return new ZeroGft(title, configurator);
+        return new InstallerFrame(title, configurator);
     }
 
     /**
      * There is no try block, so in mode 2 a constructor failure reaches the caller instead of
      * falling back.
      */
-    public static ZeroGhz a(Frame frame, String title) {
+    public static DialogWindow createDialog(Frame frame, String title) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
-                return new ZeroGhy(frame, title, true);
+                return new StandardDialog(frame, title, true);
             }
         }
         return new ZeroGow(frame, title, true);
@@ -331,7 +331,7 @@ implements ZeroGr {
      * Mode 2 receives the inverted flag. The fallback uses the no-argument ZeroGge when flag is
      * true, and the same four-argument form as g() when it is false.
      */
-    public static ZeroGgb a(boolean flag) {
+    public static HtmlTextView createCheckable(boolean flag) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -350,11 +350,11 @@ implements ZeroGr {
         return new ZeroGge("", 0, 0, 1);
     }
 
-    public static ZeroGgb g() {
+    public static HtmlTextView createCheckableAlt() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGga();
+                    return new HtmlScrollPane();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
@@ -552,10 +552,10 @@ implements ZeroGr {
     /**
      * Mode 2 has no fallback on failure, and frame must be a Frame instance or the cast throws.
      */
-    public static ZeroGf9 a(ZeroGfb frame, boolean firstFlag, boolean secondFlag) {
+    public static HelpWindow createHelpWindow(InstallFrameView frame, boolean firstFlag, boolean secondFlag) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
-                return new ZeroGf8((Frame)frame, firstFlag, secondFlag);
+                return new HelpDialog((Frame)frame, firstFlag, secondFlag);
             }
         }
         return new ZeroGgi((Frame)frame, firstFlag, secondFlag);

@@ -47,13 +47,13 @@ import javax.swing.JPanel;
 
 import unnamed.WindowUtil;
 import unnamed.DialogFactory;
-import unnamed.NavButton;
-import unnamed.QuitApprover;
+import unnamed.ButtonControl;
+import unnamed.QuitApprovalListener;
 import unnamed.InstallEventListener;
 import unnamed.Colors;
 import unnamed.PleaseWaitWindow;
 import unnamed.Platform;
-import unnamed.InstallFrameFactory;
+import unnamed.ZeroGe9;
 import unnamed.CardPanel;
 import unnamed.VariableAccessImpl;
 import unnamed.GUIAccessImpl;
@@ -61,8 +61,8 @@ import unnamed.ResourceAccessImpl;
 import unnamed.InstallerControlImpl;
 import unnamed.InstallPanelView;
 import unnamed.HelpWindow;
-import unnamed.InstallFrame;
-import unnamed.NavigationPanel;
+import unnamed.InstallFrameView;
+import unnamed.StepNavigator;
 import unnamed.LabeledButton;
 import unnamed.ProxyPanelView;
 import unnamed.DefaultPlatform;
@@ -87,7 +87,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     private ProgressActionPanel progressPanel;
     private CustomCodePanelProxy customPanelProxy;
     private CheckDiskSpace diskSpaceAction;
-    private InstallFrame installFrame;
+    private InstallFrameView installFrame;
     private InstallPiece currentPiece;
     private Installer installer;
     private static final AAMgr instance;
@@ -139,14 +139,14 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         }
         this.pumpProgress();
         final String s = UIModes.isUninstaller() ? InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$") : installer.getInstallerInfoData().getInstallerTitle();
-        this.installFrame = InstallFrameFactory.createInstallFrame(s, installer.getInstallFrameConfigurator());
-        this.installFrame.setManager(this);
+        this.installFrame = ZeroGe9.createInstallFrame(s, installer.getInstallFrameConfigurator());
+        this.installFrame.setNavigationListener(this);
         this.installFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)this.installFrame));
-        this.installFrame.setLabels(installer.getInstallLabels());
+        this.installFrame.setIconList(installer.getInstallLabels());
         this.installFrame.setBackground(Colors.getBackground());
         this.installFrame.getNavigationPanel().setInstallMode(installer.getUseInstallerHelp());
         if (UIModes.isUninstaller()) {
-            this.installFrame.setHeaderTitle(InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$"));
+            this.installFrame.setMessage(InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$"));
         }
         this.focusedButton = this.installFrame.getNavigationPanel().getNextButton();
         this.pumpProgress();
@@ -306,7 +306,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     }
     
     public void beginPreInstall(final PleaseWaitWindow pleaseWaitWindow) {
-        this.installFrame.setContentPanel(this.panelCards);
+        this.installFrame.showContainer(this.panelCards);
         this.installer.checkInstallerRules();
         this.installer.checkRulesAndSetDefaultInstallSet();
         if (this.diskSpaceAction != null) {
@@ -335,7 +335,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     
     public void beginPostInstall() {
         // Decoration is shown again because showPanel may have hidden it for the progress stage.
-        this.installFrame.setDecorationVisible(true);
+        this.installFrame.setBusy(true);
         this.installer.maybeInformUninstallerOfNeedToRestart();
         this.currentPieces = this.postInstallPieces;
         this.progressPanel = null;
@@ -390,7 +390,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     }
     
     private void finishPreInstall() {
-        final NavigationPanel navigation = this.installFrame.getNavigationPanel();
+        final StepNavigator navigation = this.installFrame.getNavigationPanel();
         navigation.getNextButton().setEnabled(false);
         navigation.getPrevButton().setEnabled(false);
         navigation.getInstallButton().setEnabled(false);
@@ -464,7 +464,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         if (imagePath != null) {
             // A path equal to the previous one keeps the already loaded image.
             if (!imagePath.equals(AAMgr.defaultPanelImagePath)) {
-                AAMgr.panelImage = WindowUtil.loadScaledImage(imagePath, this.installFrame.getImageComponent(), 170, 305);
+                AAMgr.panelImage = WindowUtil.loadScaledImage(imagePath, this.installFrame.getBevelPanel(), 170, 305);
             }
         }
         else {
@@ -490,7 +490,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 }
             }
         }
-        this.installFrame.setLabelIndex(defaultLabelIndex);
+        this.installFrame.setCurrentIndex(defaultLabelIndex);
         this.panelCards.add(progressView.getName(), (Component)progressView);
         this.showPanel(progressView);
     }
@@ -557,34 +557,34 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 this.setButtonsEnabled(true);
                 this.installFrame.setCursor(new Cursor(0));
             }
-            this.installFrame.setHeaderTitle(panel.getTitle());
+            this.installFrame.setMessage(panel.getTitle());
             // The Next button is relabelled to match what pressing it will do: start the uninstall
             // or install, move on to post-install pieces, or finish when nothing follows.
             if (this.currentPieces == this.preInstallPieces && (this.isFinalPanelIn(panel, this.currentPieces) || panel instanceof CheckDiskSpacePanel)) {
                 if (UIModes.isUninstaller()) {
-                    this.installFrame.getNavigationPanel().getNextButton().setLabel(NavigationPanel.uninstallLabel);
+                    this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.uninstallLabel);
                 }
                 else if (this.hasVisiblePanels) {
-                    this.installFrame.getNavigationPanel().getNextButton().setLabel(NavigationPanel.installLabel);
+                    this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.installLabel);
                 }
                 else if (this.postInstallPieces == null || this.postInstallPieces.size() == 0) {
                     this.stopEventWatch();
                     this.installFrame.getNavigationPanel().getExitButton().setEnabled(false);
-                    this.installFrame.getNavigationPanel().getNextButton().setLabel(NavigationPanel.doneLabel);
+                    this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.doneLabel);
                     this.installFrame.getNavigationPanel().getNextButton().requestFocus();
                 }
                 else {
-                    this.installFrame.getNavigationPanel().getNextButton().setLabel(NavigationPanel.nextLabel);
+                    this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.nextLabel);
                 }
             }
             else if (this.currentPieces == this.postInstallPieces && this.isFinalPanelIn(panel, this.currentPieces)) {
                 this.stopEventWatch();
                 this.installFrame.getNavigationPanel().getExitButton().setEnabled(false);
-                this.installFrame.getNavigationPanel().getNextButton().setLabel(NavigationPanel.doneLabel);
+                this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.doneLabel);
                 this.installFrame.getNavigationPanel().getNextButton().requestFocus();
             }
             else if (this.currentPieces != null) {
-                this.installFrame.getNavigationPanel().getNextButton().setLabel(NavigationPanel.nextLabel);
+                this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.nextLabel);
             }
             // The first panel shown in a phase disables Previous. isFirstPanelIn records that
             // panel as a side effect on its first call, so its outcome depends on the order panels
@@ -601,7 +601,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 this.installFrame.getNavigationPanel().addContentComponent();
                 if (UIModes.getUIMode() == 1 && AAMgr.panelImage == null && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
                     this.panelCards.showCard("EmptyInstallPanel");
-                    this.installFrame.setDecorationVisible(false);
+                    this.installFrame.setBusy(false);
                 }
             }
             else if (UIModes.getUIMode() == 1 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1 && ((AAMgr.panelImage == null && AAMgr.previousPanelImage != null) || (AAMgr.panelImage != null && AAMgr.previousPanelImage == null))) {
@@ -610,7 +610,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             // This must run after the comparison above, because the next panel is compared against
             // the image recorded here.
             AAMgr.previousPanelImage = AAMgr.panelImage;
-            this.installFrame.setPanelImage(AAMgr.panelImage);
+            this.installFrame.setLabelImage(AAMgr.panelImage);
             // Action panels all share the one generic card, which is invalidated so it relayouts
             // for the new action.
             if (panel instanceof ProxyPanelView && ((ProxyPanelView)panel).getPanelProxy() instanceof GenericInstallPanel) {
@@ -735,7 +735,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                         // yet even though the path matches, so consecutive panels sharing one
                         // image reuse the loaded instance.
                         if (!imagePath.equals(AAMgr.defaultPanelImagePath) || AAMgr.panelImage == null) {
-                            AAMgr.panelImage = WindowUtil.loadScaledImage(imagePath, this.installFrame.getImageComponent(), 170, 305);
+                            AAMgr.panelImage = WindowUtil.loadScaledImage(imagePath, this.installFrame.getBevelPanel(), 170, 305);
                         }
                     }
                     else {
@@ -750,7 +750,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                     // cleared.
                     AAMgr.defaultPanelImagePath = null;
                     AAMgr.defaultLabelIndex = getLabelIndex((InstallPanelAction)this.currentPiece);
-                    this.installFrame.setLabelIndex(AAMgr.defaultLabelIndex);
+                    this.installFrame.setCurrentIndex(AAMgr.defaultLabelIndex);
                 }
                 final InstallPanelView panel = ((InstallPanelAction)this.currentPiece).getInstallPanel();
                 if (panel != null) {
@@ -844,7 +844,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         // image is loaded so the generic action panel is not shown undecorated.
         if (AAMgr.panelImage == null && this.currentPieces != null && this.currentPieces.indexOf(this.currentPiece) == 0 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
             AAMgr.defaultPanelImagePath = Installer.defaultPanelImagePath + Installer.defaultPanelImageName;
-            AAMgr.panelImage = WindowUtil.loadScaledImage(AAMgr.defaultPanelImagePath, this.installFrame.getImageComponent(), 170, 305);
+            AAMgr.panelImage = WindowUtil.loadScaledImage(AAMgr.defaultPanelImagePath, this.installFrame.getBevelPanel(), 170, 305);
         }
         this.showPanel(this.genericInstallPanel.getPanel());
     }
@@ -1024,7 +1024,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 this.installFrame.getNavigationPanel().getNextButton().requestFocus();
                 if (AAMgr.previousPanelImage == null && UIModes.getRequestedUIMode() == 1 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
                     this.panelCards.showCard("EmptyInstallPanel");
-                    this.installFrame.setDecorationVisible(true);
+                    this.installFrame.setBusy(true);
                 }
                 return true;
             }
@@ -1083,7 +1083,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.installFrame.getNavigationPanel().getExitButton().setEnabled(enabled);
     }
     
-    public InstallFrame getAAFrame() {
+    public InstallFrameView getAAFrame() {
         return this.installFrame;
     }
     
@@ -1110,9 +1110,9 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     
     public synchronized void actionPerformed(final ActionEvent actionEvent) {
         final Component source = (Component)actionEvent.getSource();
-        final NavButton exitButton = this.installFrame.getNavigationPanel().getExitButton();
-        final NavButton prevButton = this.installFrame.getNavigationPanel().getPrevButton();
-        final NavButton nextButton = this.installFrame.getNavigationPanel().getNextButton();
+        final ButtonControl exitButton = this.installFrame.getNavigationPanel().getExitButton();
+        final ButtonControl prevButton = this.installFrame.getNavigationPanel().getPrevButton();
+        final ButtonControl nextButton = this.installFrame.getNavigationPanel().getNextButton();
         // Each button is acted on only while enabled, which drops clicks queued while the buttons
         // were disabled.
         if (source == exitButton && exitButton.isEnabled()) {
@@ -1141,7 +1141,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     }
     
     private void createHelpWindow() {
-        (this.helpWindow = InstallFrameFactory.createHelpWindow(this.installFrame, false, this.getInstaller().getHtmlHelp())).getCloseButton().addActionListener(this);
+        (this.helpWindow = ZeroGe9.createHelpWindow(this.installFrame, false, this.getInstaller().getHtmlHelp())).getCloseButton().addActionListener(this);
         // Without contextual help the installer-wide help text is set once here.
         if (!this.installer.getContextualHelp()) {
             this.helpWindow.setHelpText(VariableManager.getInstance().substitute(this.installer.getHelp().getHelpText()));
@@ -1159,7 +1159,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         if (this.currentPieces != null) {
             final LabeledButton nextButton = this.installFrame.getNavigationPanel().getNextButton();
             // On a panel labelled Done, Exit behaves like Next, which leads to exitInstaller.
-            if (nextButton != null && nextButton.getLabel().equals(NavigationPanel.doneLabel)) {
+            if (nextButton != null && nextButton.getLabel().equals(StepNavigator.doneLabel)) {
                 this.nextPressed();
             }
             else {
@@ -1189,7 +1189,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         if (this.quitApprovers != null) {
             for (int size = this.quitApprovers.size(), i = 0; i < size; ++i) {
                 try {
-                    if (!((QuitApprover)this.quitApprovers.elementAt(i)).quitApprovalRequested()) {
+                    if (!((QuitApprovalListener)this.quitApprovers.elementAt(i)).quitApprovalRequested()) {
                         Toolkit.getDefaultToolkit().beep();
                         return;
                     }
@@ -1209,7 +1209,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         }
     }
     
-    public synchronized void onEventAdded(final QuitApprover approver) {
+    public synchronized void onEventAdded(final QuitApprovalListener approver) {
         if (this.quitApprovers == null) {
             this.quitApprovers = new Vector();
         }
@@ -1219,7 +1219,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         }
     }
     
-    public void onEventRemoved(final QuitApprover o) {
+    public void onEventRemoved(final QuitApprovalListener o) {
         if (this.quitApprovers != null) {
             this.quitApprovers.removeElement(o);
         }
@@ -1339,7 +1339,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         System.getProperty("line.separator");
         final String iaCopyright = Installer.getIACopyright();
         final String message = "This installer was built using:\nInstallAnywhere " + Installer.getScriptBuildInfo() + "\n" + "Date: " + Installer.getDateString() + "\n" + "License ID: " + ProgressMonitor.getScriptIdentifier() + "\n" + "Build ID: " + ProgressMonitor.getBuildIdentifier();
-        final iStandardDialog dialog = DialogFactory.createStandardDialog((Frame)this.installFrame, "InstallAnywhere Version Info", iaCopyright, message);
+        final iStandardDialog dialog = DialogFactory.createDialog((Frame)this.installFrame, "InstallAnywhere Version Info", iaCopyright, message);
         dialog.setAlertLevel(2);
         dialog.setDefaultButtonLabel(LocalizedStrings.getString("FolderSelectDialog.okStr"));
         dialog.setCancelButtonLabel(LocalizedStrings.getString("FolderSelectDialog.cancelStr"));

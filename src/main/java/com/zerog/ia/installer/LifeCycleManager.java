@@ -44,7 +44,6 @@ import unnamed.ZeroGTempDir;
 import unnamed.LocaleSelector;
 import unnamed.LocaleRegistry;
 import unnamed.LocaleInfo;
-import unnamed.SplashFactory;
 import unnamed.LocaleSplash;
 import unnamed.SplashDialog;
 import unnamed.SplashProgressBar;
@@ -808,10 +807,10 @@ public class LifeCycleManager
         try {
             if (!LaunchSettings.isSilent() && this.preinstallProperties != null) {
                 if (this.multiLocale) {
-                    splash = SplashFactory.createLocaleDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), this.locales, frame);
+                    splash = DialogFactory.createLocaleDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), this.locales, frame);
                 }
                 else {
-                    splash = SplashFactory.createDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), true, Platform.isWindows, frame);
+                    splash = DialogFactory.createDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), true, Platform.isWindows, frame);
                 }
                 ProgressMonitor.setProgressBar(splash.getProgressBar());
             }
@@ -819,7 +818,7 @@ public class LifeCycleManager
                 splash = this.createDefaultSplash(frame);
             }
             else {
-                splash = SplashFactory.createDialog(WindowUtil.loadImage(Platform.joinPath(this.uninstallProperties.getProperty("defaultUserSplashPath"), this.uninstallProperties.getProperty("defaultUserSplashName"))), true, Platform.isWindows, frame);
+                splash = DialogFactory.createDialog(WindowUtil.loadImage(Platform.joinPath(this.uninstallProperties.getProperty("defaultUserSplashPath"), this.uninstallProperties.getProperty("defaultUserSplashName"))), true, Platform.isWindows, frame);
             }
         }
         catch (Exception ex) {
@@ -833,9 +832,9 @@ public class LifeCycleManager
     private SplashDialog createDefaultSplash(final Object o) {
         final String splashPath = Platform.joinPath(Installer.getDefaultUserSplashPath(), Installer.getDefaultUserSplashName());
         if (!LaunchSettings.isSilent() && this.multiLocale) {
-            return SplashFactory.createLocaleDialog(WindowUtil.loadImage(splashPath), this.locales, (Frame)o);
+            return DialogFactory.createLocaleDialog(WindowUtil.loadImage(splashPath), this.locales, (Frame)o);
         }
-        return SplashFactory.createDialog(WindowUtil.loadImage(splashPath), true, Platform.isWindows, (Frame)o);
+        return DialogFactory.createDialog(WindowUtil.loadImage(splashPath), true, Platform.isWindows, (Frame)o);
     }
 
     /**
