@@ -81,6 +81,11 @@ public class Platform {
 
     public static final boolean isOs2 = osNameLower.startsWith("os/2");
 
+    /**
+     * EPOC (Psion, Symbian), whose old VM mixes path separators.
+     */
+    public static final boolean isEpoc = osNameLower.startsWith("epoc");
+
     public static final boolean isSolaris = currentOs == OperatingSystem.SOLARIS;
 
     public static final boolean isLinux = osNameLower.startsWith("linux");
@@ -287,6 +292,11 @@ public class Platform {
     public static final boolean usesNativeSelection = isMacOSX;
 
     public static final boolean needsLightHighlight = isUnix && !isMacOSX;
+
+    /**
+     * Check marks are drawn two pixels wide where the controls have thick borders (Windows).
+     */
+    public static final boolean useThickLines = isWindows;
 
     private static String lastDirectory = null;
 
@@ -686,6 +696,15 @@ public class Platform {
      * The installer was started from a self-extracting binary: the archive holding its classes is
      * neither a jar, a zip nor a folder.
      */
+    /**
+     * The zip or jar the installer runs from (its classes and resources), or null when it runs
+     * from a folder.
+     */
+    public static String getExecuteZipPath() {
+        String archive = getArchiveContaining(Platform.class.getName().replace('.', '/') + ".class");
+        return archive == null || new File(archive).isDirectory() ? null : archive;
+    }
+
     public static boolean isSelfExtracting() {
         return getSelfExtractorPath() != null;
     }
