@@ -19,9 +19,9 @@ import java.awt.event.ActionListener;
 public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
 
   private ModalDialog dialog;
-  private DialogButton continueButton;
-  private DialogButton quitButton;
-  private DialogButton browseButton;
+  private ButtonControl continueButton;
+  private ButtonControl quitButton;
+  private ButtonControl browseButton;
   private MultiLineLabel messageLabel;
   private MultiLineLabel titleLabel;
   private MultiLineLabel errorLabel2;

@@ -21,10 +21,10 @@ public class OverwriteDialog implements ActionListener {
   
   private String message;
   
-  private DialogButton yesAllButton;
-  private DialogButton noAllButton;
-  private DialogButton noButton;
-  private DialogButton yesButton;
+  private ButtonControl yesAllButton;
+  private ButtonControl noAllButton;
+  private ButtonControl noButton;
+  private ButtonControl yesButton;
   private MessageArea messagePanel;
   private InstallerDialog dialog;
   private int result = 0;
@@ -48,7 +48,7 @@ public class OverwriteDialog implements ActionListener {
 
   public OverwriteDialog(Frame frame, String message) {
     this.message = message;
-    dialog = UIFactory.createDialog(frame, title);
+    dialog = ComponentFactory.createDialog(frame, title);
     // The dialog is packed and then forced back to a width of at least 375 and a height of exactly
     // 170, so a long message can widen it but never make it taller.
     dialog.setSize(375, 170);
@@ -65,10 +65,10 @@ public class OverwriteDialog implements ActionListener {
   
   private void createComponents() {
     messagePanel = new MessageArea(message);
-    yesAllButton = UIFactory.createButton(yesAllLabel, buttonLabels);
-    noAllButton = UIFactory.createButton(noAllLabel, buttonLabels);
-    noButton = UIFactory.createButton(noLabel, buttonLabels);
-    yesButton = UIFactory.createButton(yesLabel, buttonLabels);
+    yesAllButton = ComponentFactory.createButton(yesAllLabel, buttonLabels);
+    noAllButton = ComponentFactory.createButton(noAllLabel, buttonLabels);
+    noButton = ComponentFactory.createButton(noLabel, buttonLabels);
+    yesButton = ComponentFactory.createButton(yesLabel, buttonLabels);
     
     // The icon panel reports 32 by 32 until it has a real size, so the first layout reserves room
     // for the icon.
@@ -100,7 +100,7 @@ public class OverwriteDialog implements ActionListener {
   }
   
   private void layoutComponents() {
-    GridConstraints gc = UIFactory.createConstraints();    
+    GridConstraints gc = ComponentFactory.createConstraints();    
     gc.place(iconPanel, 0, 0, 1, 1, 0,
         new Insets(22, 15, 5, 5),
         GridBagConstraints.NORTHEAST, 0, 0);      
@@ -145,6 +145,6 @@ public class OverwriteDialog implements ActionListener {
     return result;
   }
   
-  public static DialogButton getYesButton(OverwriteDialog panel) {return panel.yesButton;}
+  public static ButtonControl getYesButton(OverwriteDialog panel) {return panel.yesButton;}
   
 }

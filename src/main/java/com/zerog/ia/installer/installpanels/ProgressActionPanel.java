@@ -28,7 +28,7 @@ import unnamed.InstallerFrame;
 import unnamed.ControlPanel;
 import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
-import unnamed.UiMode;
+import unnamed.InstallerModeController;
 import unnamed.LocalizedStrings;
 
 public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
@@ -138,7 +138,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         // The 5-pixel top gap applies only in UI mode 1 when the install progress image option is
         // 0.
         Insets topInsets;
-        if (((UiMode.getRequestedUIMode() == 1)
+        if (((InstallerModeController.getRequestedUIMode() == 1)
                 && ((super.action.getInstaller().getInstallProgressImageOption()
                 == 0)))) {
             topInsets = new Insets(5, 0, 0, 0);
@@ -154,7 +154,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         super.mainPanel.addConstrained(getContentComponent(), 0, 0, 0, 1, 1, topInsets, GridBagConstraints.CENTER, 1.0, 1.0);
 
         // In UI mode 2 the content panel is laid out now; in mode 1 begin adds it later.
-        if (UiMode.getUIMode() == 2) {
+        if (InstallerModeController.getUIMode() == 2) {
             // Layout the content panel
             super.mainPanel.addConstrained(contentPanel, 0, 1, 0, 0, GridBagConstraints.HORIZONTAL,
                     new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 1.0, 0.0);
@@ -283,8 +283,8 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         // Silent mode picks the uninstall wording and otherwise the install wording; narratives
         // pass through variable substitution.
         iStandardDialog dg = DialogFactory.createStandardDialog((Frame)parentFrame, LocalizedStrings.getString("ExitDialog.title"),
-                (UiMode.isSilent() ? LocalizedStrings.getString("ExitDialog.uninstall.label") : LocalizedStrings.getString("ExitDialog.install.label")),
-                (UiMode.isSilent() ? VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.uninstall.narrative")) : VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.install.narrative")))
+                (InstallerModeController.isSilent() ? LocalizedStrings.getString("ExitDialog.uninstall.label") : LocalizedStrings.getString("ExitDialog.install.label")),
+                (InstallerModeController.isSilent() ? VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.uninstall.narrative")) : VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.install.narrative")))
         );
 
         // Default button
@@ -409,7 +409,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         progressBar.setValue(3);
 
         // Extend the main panel
-        if (UiMode.getUIMode() == 1) {
+        if (InstallerModeController.getUIMode() == 1) {
             // Layout the content panel
             super.mainPanel.validate();
             // Adds the content panel below the subclass content once work begins, then lays out

@@ -21,7 +21,7 @@ import unnamed.Platform;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.ScrollingTextArea;
-import unnamed.MessageLabel;
+import unnamed.MultiLineLabel;
 import unnamed.RadioButtonControl;
 import unnamed.RadioGroup;
 import unnamed.LocalizedStrings;
@@ -38,7 +38,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
     private RadioGroup restartGroup;
     private boolean listLoaded = false;
     private String[] results = null;
-    private MessageLabel rebootLabel;
+    private MultiLineLabel rebootLabel;
     private boolean completed = false;
 
 
@@ -71,7 +71,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
                 // The status message goes first, at row 0; later rows are added with ++row so they
                 // follow in order.
-                super.statusLabel = new MessageLabel(message, 0, 3);
+                super.statusLabel = new MultiLineLabel(message, 0, 3);
                 super.mainPanel.addConstrained(super.statusLabel, 0, row, 0, 1, 1,
                         new Insets(topComponentSpacing, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
                 // Every component after the first is given a 10-pixel top gap.
@@ -96,7 +96,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
             }
 
 
-            rebootLabel = new MessageLabel(getRebootMessage());
+            rebootLabel = new MultiLineLabel(getRebootMessage());
 
             if (this.needsRestartChoice() && uninstallCompleteAction.getAllowUserChoice()){
                 restartNoButton = ComponentFactory.createRadioButton(LocalizedStrings.getString("UFinal.restartNoMessage"));

@@ -14,7 +14,7 @@ import javax.swing.DefaultCellEditor;
 import unnamed.WindowUtil;
 import unnamed.Platform;
 import unnamed.ZeroGListEntry;
-import unnamed.ZeroGComboBox;
+import unnamed.StyledComboBox;
 import unnamed.ZeroGPropertyEntry;
 import unnamed.LocalizedStrings;
 
@@ -264,11 +264,11 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
     try {
       switch (col) {
         case 0:
-          component = new ZeroGComboBox();
-          ( (ZeroGComboBox) component).addItem(selectedKey);
-          ( (ZeroGComboBox) component).addItem(notSelectedKey);
-          ( (ZeroGComboBox) component).addItem(variableBasedKey);
-          return new DefaultCellEditor( ( (ZeroGComboBox) component));
+          component = new StyledComboBox();
+          ( (StyledComboBox) component).addItem(selectedKey);
+          ( (StyledComboBox) component).addItem(notSelectedKey);
+          ( (StyledComboBox) component).addItem(variableBasedKey);
+          return new DefaultCellEditor( ( (StyledComboBox) component));
       }
     }
     catch (Throwable t) {

@@ -4,7 +4,7 @@ import com.zerog.ia.script.AbstractScriptObject;
 
 import javax.swing.DefaultCellEditor;
 
-import unnamed.ComboBox;
+import unnamed.StyledComboBox;
 import unnamed.LocalizedStrings;
 import unnamed.TableRowData;
 import unnamed.TableRowValidator;
@@ -76,7 +76,7 @@ public class SpeedRegistryData extends AbstractScriptObject implements TableRowD
      */
     public Object getFieldEditor(final int column) {
         if (column == 1) {
-            final ComboBox box = new ComboBox();
+            final StyledComboBox box = new StyledComboBox();
             for (int i = 0; i < SpeedRegistryData.dataTypes.length; ++i) {
                 box.addItem(SpeedRegistryData.dataTypes[i]);
             }
