@@ -171,8 +171,8 @@ public class FileSearch implements Serializable {
 			return;
 		}
 		if (listener != null) {
-			// itemAdded fires once for each directory entered, with currentPath already set.
-			listener.itemAdded(new FileSearchEvent(this));
+			// searchProgressed fires once for each directory entered, with currentPath already set.
+			listener.searchProgressed(new FileSearchEvent(this));
 		}
 
         String[] rootList = root.list();
@@ -231,9 +231,9 @@ public class FileSearch implements Serializable {
 					}
                     results.addElement( itemPath );
                     lastMatch = itemPath;
-					// itemRemoved fires once for each added result, with lastMatch already set.
+					// fileFound fires once for each added result, with lastMatch already set.
 					if (listener != null)
-						listener.itemRemoved(new FileSearchEvent(this));
+						listener.fileFound(new FileSearchEvent(this));
                 }
             }
 

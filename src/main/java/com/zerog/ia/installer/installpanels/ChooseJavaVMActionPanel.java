@@ -29,7 +29,7 @@ import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.FileSearchEvent;
 import unnamed.FileSearchListener;
-import unnamed.FileSearcher;
+import unnamed.FileSearch;
 import unnamed.InstallerFonts;
 import unnamed.HeaderPanel;
 import unnamed.ButtonControl;
@@ -58,7 +58,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
     private ButtonControl searchButton;
 
     private final Vector vmEntries = new Vector(10);
-    private FileSearcher vmSearcher;
+    private FileSearch vmSearcher;
     private boolean searching = false;
 
     private final String chooseText = LocalizedStrings.getString("ChooseJavaVMActionPanel.chooseStr");
@@ -484,8 +484,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
         // The listener reads this searcher through a final copy, so a later search that replaces
         // vmSearcher does not change what the callbacks report.
-        vmSearcher = new FileSearcher();
-        final FileSearcher searcher = vmSearcher;
+        vmSearcher = new FileSearch();
+        final FileSearch searcher = vmSearcher;
 
         // This is a snapshot of the entries listed before the search, used to skip duplicates.
         // Paths found during this search are not added to it.
@@ -516,35 +516,35 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
                 pathLabel.setText(s);
             }
             public void fileFound(FileSearchEvent eo) {
-                String candidate = searcher.foundPath;
+                String candidate = searcher.lastMatch;
                 if(!candidates.contains(candidate) && new File(candidate).isFile()) {
                     if(Platform.isUnix) {
                         // On Unix, only files ending in /bin/java or /bin/jre are listed. Any
                         // other match from the name search is ignored.
                         if(candidate.endsWith("/bin/java") || candidate.endsWith("/bin/jre")) {
-                            vmList.addItem2(searcher.foundPath);
+                            vmList.addItem2(searcher.lastMatch);
                         }
                     }
                     else {
-                        vmList.addItem2(searcher.foundPath);
+                        vmList.addItem2(searcher.lastMatch);
                     }
                 }
             }
         };
 
-        vmSearcher.recursive = true;
+        vmSearcher.recurse = true;
         vmSearcher.reportProgress = true;
         property = System.getProperty("file.separator");
         long startTime = new Date().getTime();
 
         if(Platform.isUnix) {
-            vmSearcher.searchRoot = userHome.getPath();
+            vmSearcher.rootPath = userHome.getPath();
             // fileNames is a list of names joined by the file separator.
-            vmSearcher.fileNames = new StringBuffer().append("java").append(property).append("jre").toString();
+            vmSearcher.pattern = new StringBuffer().append("java").append(property).append("jre").toString();
             vmSearcher.search();
-            vmSearcher.searchRoot = "/usr";
+            vmSearcher.rootPath = "/usr";
             vmSearcher.search();
-            vmSearcher.searchRoot = "/opt";
+            vmSearcher.rootPath = "/opt";
             vmSearcher.search();
         }
 
@@ -557,8 +557,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
               searchPath = new StringBuffer().append(searchPath).append("\\").toString();
             }
             System.err.println(searchPath);
-            vmSearcher.searchRoot = searchPath;
-            vmSearcher.fileNames = new StringBuffer().append("java.exe").append(property).append("jre.exe").append(property).append("jview.exe").append(property).append("wjview.exe").toString();
+            vmSearcher.rootPath = searchPath;
+            vmSearcher.pattern = new StringBuffer().append("java.exe").append(property).append("jre.exe").append(property).append("jview.exe").append(property).append("wjview.exe").toString();
             vmSearcher.search();
         }
 
