@@ -360,7 +360,7 @@ public class HtmlScrollPane extends JScrollPane implements HtmlTextView, Hyperli
 		editorPane.removeHyperlinkListener(this);
 		editorPane.addHyperlinkListener(this);
 
-		if (!UiUtils.useViewportBorder) {
+		if (!Platform.useViewportBorder) {
 			setBorder(fieldBorder);
 		}
 		else {

@@ -102,7 +102,7 @@ public class MultiLabelButton
 
     setText(text);
 
-    if (Platform.flatStyle || GuiUtil.lightweight) {
+    if (Platform.flatStyle || Platform.lightweight) {
       setOpaque(false);
     }
 
@@ -214,7 +214,7 @@ public class MultiLabelButton
       return cachedMinimumSize;
     }
 
-    if (Platform.focusStyle && GuiUtil.lightweight) {
+    if (Platform.focusStyle && Platform.lightweight) {
       return super.getPreferredSize();
     } else if (Platform.paddedStyle && !Platform.focusStyle) {
       scratchSize = super.getMinimumSize();

@@ -291,7 +291,7 @@ initList();  }
     this.list = new JList(this.model);
 
     // Starts in single selection mode.
-    this.list.setSelectionMode(0);if (!UiSettings.useViewportBorder)
+    this.list.setSelectionMode(0);if (!Platform.useViewportBorder)
       setBorder(fieldBorder);
     else {
       setBorder(emptyBorder);
