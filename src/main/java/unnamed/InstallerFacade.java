@@ -442,7 +442,7 @@ public class InstallerFacade implements InstallerResources
             }
         }
 
-        boolean vmSelected = JavaVmLocator.setJavaExecutable(new JavaExecutable(vmInfo));
+        boolean vmSelected = JavaVmLocator.setJavaExecutable(new InstallerFile(vmInfo));
         if (vmSelected)
         {
 
@@ -463,7 +463,7 @@ public class InstallerFacade implements InstallerResources
 
             try
             {
-                installer.setVm(new VMDescriptor(vmType, vmPath, tempVMName));
+                installer.setVm(new JavaVm(vmType, vmPath, tempVMName));
             }
             catch (Exception e)
             {

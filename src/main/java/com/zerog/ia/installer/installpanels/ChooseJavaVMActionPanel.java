@@ -39,11 +39,11 @@ import unnamed.InstallFileDialog;
 import unnamed.LabelComponent;
 import unnamed.SelectableList;
 import unnamed.InstallerFile;
-import unnamed.JavaVmInfo;
+import unnamed.JavaVm;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
 import unnamed.InstallerModeController;
-import unnamed.VmSelection;
+import unnamed.JavaVmLocator;
 
 public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements ActionListener,ItemListener {
 
@@ -296,7 +296,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             {
               try
               {
-                super.panelAction.getInstaller().setVm(new JavaVmInfo(1, path, "MSJ"));
+                super.panelAction.getInstaller().setVm(new JavaVm(1, path, "MSJ"));
               }
               catch (Exception ex)
               {
@@ -308,8 +308,8 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             {
               try
               {
-                VmSelection.update(new InstallerFile(path));
-                super.panelAction.getInstaller().setVm(new JavaVmInfo(0, path, "Sun JDK"));
+                JavaVmLocator.setJavaExecutable(new InstallerFile(path));
+                super.panelAction.getInstaller().setVm(new JavaVm(0, path, "Sun JDK"));
               }
               catch (Exception ex)
               {
@@ -340,7 +340,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             catch(Exception ex) {
             }
             if(selectedVM!=null) {
-                VmSelection.update(new InstallerFile(selectedVM.toString()));
+                JavaVmLocator.setJavaExecutable(new InstallerFile(selectedVM.toString()));
             }
         }
         else if(source == searchButton && searching) {
@@ -440,7 +440,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
                 vmPath = System.getProperty("java.home");
             }
         }
-        VmSelection.update(new InstallerFile(vmPath));
+        JavaVmLocator.setJavaExecutable(new InstallerFile(vmPath));
     }
 
     public void updateState() {
