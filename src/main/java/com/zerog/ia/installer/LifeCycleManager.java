@@ -32,7 +32,7 @@ import java.util.zip.ZipFile;
 import javax.swing.JFrame;
 
 import unnamed.WindowUtil;
-import unnamed.PlatformSupport;
+import unnamed.NativeSupport;
 import unnamed.Win64CheckException;
 import unnamed.DialogFactory;
 import unnamed.DebugLog;
@@ -148,13 +148,13 @@ public class LifeCycleManager
         }
         try {
             if (!Platform.isEmbeddedLaunch()) {
-                PlatformSupport.getInstance().verify();
+                NativeSupport.getInstance().initialize();
             }
         }
         catch (Win64CheckException ex) {
             // Only reason 2 is handled here. It is reported on stderr or in a dialog, depending on
             // interactivity, and exits with -1. Any other reason is rethrown to runInstaller.
-            switch (ex.reason) {
+            switch (ex.code) {
                 case 2: {
                     if (!LaunchSettings.isInteractive()) {
                         ConsoleStreams.stdErr.println("Win64 not supported");
