@@ -19,7 +19,7 @@ import java.awt.event.KeyEvent;
 import java.beans.Beans;
 import java.net.URL;
 
-import unnamed.AwtUtil;
+import unnamed.WindowUtil;
 import unnamed.RadioButtonControl;
 import unnamed.ComponentFactory;
 import unnamed.DialogFactory;
@@ -321,7 +321,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
         // The dialog is created once and reused. Its action listener is added only here, so
         // actionPerformed runs once per press.
         if (confirmDialog == null) {
-          confirmDialog = DialogFactory.createWarningDialog(AwtUtil.
+          confirmDialog = DialogFactory.createWarningDialog(WindowUtil.
             getFrame((Component) contentPanel),
             LocalizedStrings.getString("LicenseAgrUI.dialog.title"),
             LocalizedStrings.getString("LicenseAgrUI.dialog.warnLbl"),
