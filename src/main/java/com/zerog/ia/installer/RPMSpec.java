@@ -10,7 +10,7 @@ import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.ClassInfoRegistry;
+import unnamed.ActionRegistry;
 import unnamed.ExtendedFile;
 import unnamed.GlobalFlags;
 import unnamed.InstallComponentInfo;
@@ -478,6 +478,6 @@ public class RPMSpec extends Action implements RegistrableResource {
     static {
         // Registers the class under "RPMSpecFile", the same text getVisualNameSelf returns, with
         // no icon.
-        ClassInfoRegistry.register((RPMSpec.class$com$zerog$ia$installer$RPMSpec == null) ? (RPMSpec.class$com$zerog$ia$installer$RPMSpec = RPMSpec.class$("com.zerog.ia.installer.RPMSpec")) : RPMSpec.class$com$zerog$ia$installer$RPMSpec, "RPMSpecFile", null);
+        ActionRegistry.register((RPMSpec.class$com$zerog$ia$installer$RPMSpec == null) ? (RPMSpec.class$com$zerog$ia$installer$RPMSpec = RPMSpec.class$("com.zerog.ia.installer.RPMSpec")) : RPMSpec.class$com$zerog$ia$installer$RPMSpec, "RPMSpecFile", null);
     }
 }

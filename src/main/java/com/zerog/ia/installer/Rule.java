@@ -6,7 +6,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import unnamed.ClassInfoRegistry;
+import unnamed.ActionRegistry;
 
 /**
  * Abstract condition checked against a variable table; the container is serialized by hand because
@@ -103,6 +103,6 @@ public abstract class Rule extends InstallPiece implements Cloneable, Serializab
     }
 
     static {
-        ClassInfoRegistry.register((Rule.class$com$zerog$ia$installer$Rule == null) ? (Rule.class$com$zerog$ia$installer$Rule = Rule.class$("com.zerog.ia.installer.Rule")) : Rule.class$com$zerog$ia$installer$Rule, "Rule base class, shouldn't be instantiated", "com/zerog/ia/designer/images/ruleIcon.png");
+        ActionRegistry.register((Rule.class$com$zerog$ia$installer$Rule == null) ? (Rule.class$com$zerog$ia$installer$Rule = Rule.class$("com.zerog.ia.installer.Rule")) : Rule.class$com$zerog$ia$installer$Rule, "Rule base class, shouldn't be instantiated", "com/zerog/ia/designer/images/ruleIcon.png");
     }
 }

@@ -9,7 +9,7 @@ import com.zerog.ia.installer.util.VariableManager;
 import unnamed.ZeroGRegExp;
 import unnamed.ZeroGRegExpException;
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGVisualNameRegistry;
+import unnamed.ActionRegistry;
 
 /**
  * Rule that is true when operand one, after variable substitution, matches operand two as a
@@ -25,7 +25,7 @@ public class CompareRegExpression extends CompareVariable {
         regExpVisualName = LocalizedStrings.getString("Designer.Rule.CompareRegExpression.visualName");
         CompareRegExpression.regExpSubstitutor = InstallerVariables.getInstance();
         // The Class object is cached in a public static field so the lookup runs only once.
-        ZeroGVisualNameRegistry.register((CompareRegExpression.regExpClass == null) ? (CompareRegExpression.regExpClass = classForName("com.zerog.ia.installer.rules.CompareRegExpression")) : CompareRegExpression.regExpClass, CompareRegExpression.regExpVisualName, null);
+        ActionRegistry.register((CompareRegExpression.regExpClass == null) ? (CompareRegExpression.regExpClass = classForName("com.zerog.ia.installer.rules.CompareRegExpression")) : CompareRegExpression.regExpClass, CompareRegExpression.regExpVisualName, null);
     }
 
     public CompareRegExpression() {

@@ -10,7 +10,7 @@ import java.beans.Beans;
 import java.util.Hashtable;
 
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGVisualNameRegistry;
+import unnamed.ActionRegistry;
 
 /**
  * Rule comparing two substituted operands with the operator stored in operation, "=" by default.
@@ -26,7 +26,7 @@ public class CompareVariable extends Rule {
     static {
         visualName = LocalizedStrings.getString("Designer.Rule.CompareVariable.visualName");
         CompareVariable.substitutor2 = InstallerVariables.getInstance();
-        ZeroGVisualNameRegistry.register((CompareVariable.cachedClass == null) ? (CompareVariable.cachedClass = classForName("com.zerog.ia.installer.rules.CompareVariable")) : CompareVariable.cachedClass, CompareVariable.visualName, null);
+        ActionRegistry.register((CompareVariable.cachedClass == null) ? (CompareVariable.cachedClass = classForName("com.zerog.ia.installer.rules.CompareVariable")) : CompareVariable.cachedClass, CompareVariable.visualName, null);
     }
 
     public CompareVariable() {

@@ -24,7 +24,7 @@ import java.util.zip.ZipFile;
 
 import unnamed.ZipEntryRecord;
 import unnamed.TempFile;
-import unnamed.PieceRegistry;
+import unnamed.ActionRegistry;
 import unnamed.VariableAccessImpl;
 import unnamed.I18NAccessImpl;
 import unnamed.BuildErrorLog;
@@ -57,9 +57,9 @@ public final class CustomRule extends Rule implements ResourceUser {
     
     public static Class customRuleClass;
     static {
-        // This registers the class with PieceRegistry once, when the class loads. The cached Class
+        // This registers the class with ActionRegistry once, when the class loads. The cached Class
         // object is reused if it was already set.
-        PieceRegistry.register(customRuleClass = (customRuleClass == null ? (customRuleClass=classForName("com.zerog.ia.installer.rules.CustomRule")) : customRuleClass), visualName, null);
+        ActionRegistry.register(customRuleClass = (customRuleClass == null ? (customRuleClass=classForName("com.zerog.ia.installer.rules.CustomRule")) : customRuleClass), visualName, null);
     }
     
     public CustomRule() {

@@ -10,7 +10,7 @@ import java.beans.Beans;
 import java.io.File;
 import java.util.Hashtable;
 
-import unnamed.PieceRegistry;
+import unnamed.ActionRegistry;
 import unnamed.LocalizedStrings;
 
 /**
@@ -22,7 +22,7 @@ public class FileChk extends Rule {
     public static Class fileChkClass;
     
     static {
-        PieceRegistry.register(FileChk.fileChkClass = (FileChk.fileChkClass == null ? (FileChk.fileChkClass=classForName("com.zerog.ia.installer.rules.FileChk")) : FileChk.fileChkClass), LocalizedStrings.getString("Installer.rule.visualName"), null);
+        ActionRegistry.register(FileChk.fileChkClass = (FileChk.fileChkClass == null ? (FileChk.fileChkClass=classForName("com.zerog.ia.installer.rules.FileChk")) : FileChk.fileChkClass), LocalizedStrings.getString("Installer.rule.visualName"), null);
     }
     
     public static String[] getSerializableProperties() {

@@ -12,7 +12,7 @@ import java.util.Hashtable;
 
 import unnamed.Platform;
 import unnamed.FileUtil;
-import unnamed.PieceRegistry;
+import unnamed.ActionRegistry;
 import unnamed.LocalizedStrings;
 
 /**
@@ -54,7 +54,7 @@ public class FileFolderPathChk extends Rule {
     }
     
     static {
-        PieceRegistry.register(FileFolderPathChk.fileFolderPathChkClass = (FileFolderPathChk.fileFolderPathChkClass == null ? (FileFolderPathChk.fileFolderPathChkClass=classForName("com.zerog.ia.installer.rules.FileFolderPathChk")) : FileFolderPathChk.fileFolderPathChkClass), FileFolderPathChk.visualName, null);
+        ActionRegistry.register(FileFolderPathChk.fileFolderPathChkClass = (FileFolderPathChk.fileFolderPathChkClass == null ? (FileFolderPathChk.fileFolderPathChkClass=classForName("com.zerog.ia.installer.rules.FileFolderPathChk")) : FileFolderPathChk.fileFolderPathChkClass), FileFolderPathChk.visualName, null);
     }
     
     @Override

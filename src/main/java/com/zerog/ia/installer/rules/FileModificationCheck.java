@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.Hashtable;
 
-import unnamed.PieceRegistry;
+import unnamed.ActionRegistry;
 import unnamed.LocalizedStrings;
 import unnamed.TimestampUtil;
 
@@ -37,7 +37,7 @@ public class FileModificationCheck extends Rule {
 
     static {
         // Registers the class with its display name when the class is first loaded.
-        PieceRegistry.register(FileModificationCheck.selfClass = ((FileModificationCheck.selfClass == null) ? (FileModificationCheck.selfClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : selfClass), LocalizedStrings.getString("Installer.FileModicationCheck.compareFileModification"), null);
+        ActionRegistry.register(FileModificationCheck.selfClass = ((FileModificationCheck.selfClass == null) ? (FileModificationCheck.selfClass = loadClass("com.zerog.ia.installer.rules.FileModificationCheck")) : selfClass), LocalizedStrings.getString("Installer.FileModicationCheck.compareFileModification"), null);
     }
 
     @Override

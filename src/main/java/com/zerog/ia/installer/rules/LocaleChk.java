@@ -9,7 +9,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
-import unnamed.PieceRegistry;
+import unnamed.ActionRegistry;
 import unnamed.LocalizedStrings;
 
 /**
@@ -20,7 +20,7 @@ public class LocaleChk extends Rule {
     public static Class selfClass;
 
     static {
-        PieceRegistry.register(LocaleChk.selfClass = ((LocaleChk.selfClass == null) ? (LocaleChk.selfClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : selfClass), LocalizedStrings.getString("Designer.Rule.LocaleChk.visualName"), null);
+        ActionRegistry.register(LocaleChk.selfClass = ((LocaleChk.selfClass == null) ? (LocaleChk.selfClass = loadClass("com.zerog.ia.installer.rules.LocaleChk")) : selfClass), LocalizedStrings.getString("Designer.Rule.LocaleChk.visualName"), null);
     }
 
     public static String[] getSerializableProperties() {

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.PieceRegistry;
+import unnamed.ActionRegistry;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
 
@@ -23,7 +23,7 @@ public class PlatformChk extends Rule {
     public static Class selfClass;
 
     static {
-        PieceRegistry.register(PlatformChk.selfClass = ((PlatformChk.selfClass == null) ? (PlatformChk.selfClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : selfClass), LocalizedStrings.getString("Designer.Rule.PlatformChk.visualName"), null);
+        ActionRegistry.register(PlatformChk.selfClass = ((PlatformChk.selfClass == null) ? (PlatformChk.selfClass = loadClass("com.zerog.ia.installer.rules.PlatformChk")) : selfClass), LocalizedStrings.getString("Designer.Rule.PlatformChk.visualName"), null);
     }
 
     public static String[] getSerializableProperties() {
