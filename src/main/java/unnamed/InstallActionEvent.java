@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.zerog.ia.installer.Action;
+
 import java.util.EventObject;
 
 /**
  * Event that carries the installer action it concerns, along with its source.
  */
 public class InstallActionEvent extends EventObject {
-    public final InstallerAction action;
+    public final Action action;
 
-    public InstallActionEvent(ActionEventSource source, InstallerAction action) {
+    public InstallActionEvent(ActionEventSource source, Action action) {
         super(source);
         this.action = action;
     }

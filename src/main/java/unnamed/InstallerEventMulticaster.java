@@ -8,13 +8,13 @@ import java.awt.AWTEventMulticaster;
  * Chains installer and model-change listeners into a binary tree; each node forwards every event
  * to its two halves, a first and then b.
  */
-public class InstallerEventMulticaster extends AWTEventMulticaster implements InstallerListener, ModelChangeListener {
+public class InstallerEventMulticaster extends AWTEventMulticaster implements InstallerEventListener {
 
-    public static InstallerListener chain(InstallerListener l, InstallerListener l1){
-        return (InstallerListener)addInternal(l, l1);
+    public static InstallerEventListener chain(InstallerEventListener l, InstallerEventListener l1){
+        return (InstallerEventListener)addInternal(l, l1);
     }
-    public static InstallerListener unchain(InstallerListener l, InstallerListener l1){
-        return (InstallerListener)AWTEventMulticaster.removeInternal(l, l1);
+    public static InstallerEventListener unchain(InstallerEventListener l, InstallerEventListener l1){
+        return (InstallerEventListener)AWTEventMulticaster.removeInternal(l, l1);
     }
     public static ModelChangeListener chain(ModelChangeListener l, ModelChangeListener l1){
         return (ModelChangeListener)addInternal(l, l1);
@@ -38,22 +38,37 @@ public class InstallerEventMulticaster extends AWTEventMulticaster implements In
         super(l, l1);
     }
     /**
+     * Rebuilds through this class's addInternal, so the node left after a removal still implements
+     * both listener interfaces; AWT's own remove would build a plain AWTEventMulticaster.
+     */
+    protected java.util.EventListener remove(java.util.EventListener oldl){
+        if(oldl == a)
+            return b;
+        if(oldl == b)
+            return a;
+        java.util.EventListener a2 = removeInternal(a, oldl);
+        java.util.EventListener b2 = removeInternal(b, oldl);
+        if(a2 == a && b2 == b)
+            return this;
+        return addInternal(a2, b2);
+    }
+    /**
      * Every node holds two non-null listeners, because addInternal never builds a node when either
      * side is null.
      */
-    public void onObjectEvent(InstallerObjectEvent event){
-        ((InstallerListener)a).onObjectEvent(event);
-        ((InstallerListener)b).onObjectEvent(event);
+    public void onObjectEvent(ObjectEvent event){
+        ((InstallerEventListener)a).onObjectEvent(event);
+        ((InstallerEventListener)b).onObjectEvent(event);
     }
 
     public void onInstallationEnd(EndEvent _ev){
-        ((InstallerListener)a).onInstallationEnd(_ev);
-        ((InstallerListener)b).onInstallationEnd(_ev);
+        ((InstallerEventListener)a).onInstallationEnd(_ev);
+        ((InstallerEventListener)b).onInstallationEnd(_ev);
     }
 
-    public void onInstallerNotification(InstallerNotification notification){
-        ((InstallerListener)a).onInstallerNotification(notification);
-        ((InstallerListener)b).onInstallerNotification(notification);
+    public void onInstallerNotification(ProgressEvent notification){
+        ((InstallerEventListener)a).onInstallerNotification(notification);
+        ((InstallerEventListener)b).onInstallerNotification(notification);
     }
 
     public void onRangeChanged(RangeChangeEvent rangeEvent){

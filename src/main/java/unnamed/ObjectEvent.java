@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An event carrying only its source object.
  */
-public class ObjectEvent extends BaseEvent
+public class ObjectEvent extends InstallerEvent
 {
 	public ObjectEvent(Object source)
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StatusEvent extends BaseEvent {
+public class StatusEvent extends InstallerEvent {
 	public long				value;
 
 	public static int		MODE_DEFAULT	= 1;

@@ -11,5 +11,5 @@ public interface TargetChangeListener
 	 * Called when the target changes.
 	 * @param target the new target
 	 */
-	public void targetChanged( TargetLocation target );
+	public void targetChanged( TargetChangeEvent target );
 }

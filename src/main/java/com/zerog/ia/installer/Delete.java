@@ -4,15 +4,15 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.ActionRegistry;
-import unnamed.FileConstants;
+import unnamed.Platform;
 import unnamed.PlatformFile;
 import unnamed.TargetChangeEvent;
-import unnamed.TargetListener;
+import unnamed.TargetChangeListener;
 
 /**
  * A class to delete a specified file/directory.
  */
-public class Delete extends FileAction implements TargetListener {
+public class Delete extends FileAction implements TargetChangeListener {
 
     public String fileToDelete;
     /**
@@ -118,7 +118,7 @@ public class Delete extends FileAction implements TargetListener {
         // list() returns null when the path is not a readable directory, so the loop is skipped
         // and only path.delete() runs.
         for (int i = 0; (list != null && i < list.length); i++) {
-            tempPath = new File(path.getPath() + FileConstants.separator +
+            tempPath = new File(path.getPath() + Platform.fileSeparator +
                     list[i]);
             if (tempPath.isDirectory()) {
                 // The first subdirectory that fails stops the whole recursion and returns false.

@@ -19,16 +19,15 @@ import java.util.Observable;
 import java.util.Observer;
 
 import unnamed.DesignTimeException;
-import unnamed.TargetListener;
+import unnamed.TargetChangeListener;
 import unnamed.Platform;
 import unnamed.TargetCheck;
 import unnamed.RegistrableResource;
 import unnamed.FileUtil;
-import unnamed.ResourceComponent;
 import unnamed.PlatformFile;
 import unnamed.RestoreDeferral;
-import unnamed.DirectoryLister;
-import unnamed.ClassRegistry;
+import unnamed.PercentDecodingFile;
+import unnamed.ActionRegistry;
 import unnamed.ErrorReporter;
 
 /**
@@ -772,7 +771,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
         }
     }
 
-    public void addTargetListener(TargetListener listener) {
+    public void addTargetListener(TargetChangeListener listener) {
         // A new listener on a child marks the parent as changed, so the parent is rebuilt.
         super.addTargetListener(listener);
         InstallPiece parentTarget = getVisualParent();
@@ -879,7 +878,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
             if (Beans.isDesignTime() == true) {
                 // Only the designer lists the directory. At install time names stays null, so
                 // nothing is added and only the changed flag is cleared.
-                DirectoryLister zgDir = new DirectoryLister(dir.getPath());
+                PercentDecodingFile zgDir = new PercentDecodingFile(dir.getPath());
                 names = zgDir.list();
                 // A null listing returns false, which makes addDirAt return null.
                 if (names == null) {
@@ -1204,7 +1203,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
     /**
      * @return The install component of this action.
      */
-    public ResourceComponent getResourceComponent() {
+    public InstallComponent getResourceComponent() {
         return getInstallComponent();
     }
 
@@ -1268,7 +1267,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
     }
 
     static {
-        ClassRegistry.register(FileAction.fileActionClass == null ?
+        ActionRegistry.register(FileAction.fileActionClass == null ?
                 (fileActionClass = FileAction.loadClass("com.zerog.ia.installer.FileAction")) : FileAction.fileActionClass, "File Action", null);
         // Get the handle to the getBuildingNow static method
         buildingNowMethod = null;

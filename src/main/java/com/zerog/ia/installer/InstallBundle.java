@@ -5,19 +5,19 @@ import com.zerog.resources.ZGBuildOutputStream;
 
 import java.util.Hashtable;
 
-import unnamed.ZeroGFeature;
-import unnamed.ZeroGProduct;
+import unnamed.InstallFeature;
+import unnamed.InstallerInfo;
 import unnamed.ZeroGExternalizable;
-import unnamed.ZeroGDesignerRegistry;
-import unnamed.ZeroGZipStartEvent;
-import unnamed.ZeroGZipEndEvent;
+import unnamed.ActionRegistry;
+import unnamed.ObjectEvent;
+import com.zerog.ia.installer.events.EndEvent;
 import unnamed.LocalizedStrings;
 
 /**
  * An InstallBundle is like a folder in the InstallSet: it logically joins
  * the children in one set.
  */
-public class InstallBundle extends InstallPiece implements ShortName, ZeroGExternalizable, ZeroGFeature
+public class InstallBundle extends InstallPiece implements ShortName, ZeroGExternalizable, InstallFeature
 {
     public static final String V_APPLICATION = "application";
     public static final String V_HELP = "help";
@@ -34,7 +34,7 @@ public class InstallBundle extends InstallPiece implements ShortName, ZeroGExter
      */
     static
     {
-        ZeroGDesignerRegistry.register((installBundleClass == null ? (installBundleClass = loadClass("com.zerog.ia.installer.InstallBundle")) : installBundleClass), "Product Feature", "com/zerog/ia/designer/images/bundlesIcon.png");
+        ActionRegistry.register((installBundleClass == null ? (installBundleClass = loadClass("com.zerog.ia.installer.InstallBundle")) : installBundleClass), "Product Feature", "com/zerog/ia/designer/images/bundlesIcon.png");
     }
 
     /** @return All the properties that this object needs to persist across builds */
@@ -91,7 +91,7 @@ public class InstallBundle extends InstallPiece implements ShortName, ZeroGExter
     {
         // The end event is still sent if zipping the children throws, because that exception is
         // caught and printed.
-        processEvent(new ZeroGZipStartEvent(this));
+        processEvent(new ObjectEvent(this));
         try
         {
             super.zipTo(out, flagTable);
@@ -100,7 +100,7 @@ public class InstallBundle extends InstallPiece implements ShortName, ZeroGExter
         {
             e.printStackTrace();
         }
-        processEvent(new ZeroGZipEndEvent(this));
+        processEvent(new EndEvent(this));
     }
 
     /** Resets the size already read and returns the recomputed size */
@@ -163,17 +163,17 @@ public class InstallBundle extends InstallPiece implements ShortName, ZeroGExter
         return getBundleName();
     }
     
-    public ZeroGProduct getProduct()
+    public InstallerInfo getProduct()
     {
         return getInstaller().getInstallerInfoData();
     }
     
-    public ZeroGFeature getParentFeature()
+    public InstallFeature getParentFeature()
     {
         InstallPiece visualParent = getVisualParent();
         // Only an InstallBundle visual parent counts as the parent feature; otherwise the result
         // is null.
-        return visualParent instanceof InstallBundle ? (ZeroGFeature)visualParent : null;
+        return visualParent instanceof InstallBundle ? (InstallFeature)visualParent : null;
     }
 
     public static Class loadClass(String s)

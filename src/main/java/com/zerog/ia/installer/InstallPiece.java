@@ -26,16 +26,16 @@ import java.util.Vector;
 
 import unnamed.BuildErrorReporter;
 import unnamed.WindowUtil;
-import unnamed.InstallEvent;
-import unnamed.InstallEventListener;
-import unnamed.InstallEventMulticaster;
-import unnamed.InstallStatusEvent;
-import unnamed.InstallStepEvent;
-import unnamed.PieceClassRegistry;
+import unnamed.InstallerEvent;
+import unnamed.InstallerEventListener;
+import unnamed.InstallerEventMulticaster;
+import unnamed.ObjectEvent;
+import unnamed.ProgressEvent;
+import unnamed.ActionRegistry;
 import unnamed.PieceListenerContainer;
 import unnamed.NameManager;
-import unnamed.TargetEvent;
-import unnamed.TargetListener;
+import unnamed.TargetChangeEvent;
+import unnamed.TargetChangeListener;
 import unnamed.ZipArchive;
 
 public abstract class InstallPiece extends AbstractScriptObject implements HierarchicalScriptObject, PieceListenerContainer, Serializable {
@@ -83,7 +83,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	private boolean nodeExpanded = true;
 
 	//Install event listeners
-	public transient InstallEventListener listeners;
+	public transient InstallerEventListener listeners;
 
 	//a reference to a parent element of the vis tree
 	public transient InstallPiece visualParent;
@@ -195,20 +195,20 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	}
 
 	public static Image getClassIcon(InstallPiece piece) {
-		return PieceClassRegistry.iconFor(piece.getClass());
+		return ActionRegistry.iconFor(piece.getClass());
 	}
 
 	public static Image getClassIcon(Class pieceClass) {
-		return PieceClassRegistry.iconFor(pieceClass);
+		return ActionRegistry.iconFor(pieceClass);
 	}
 
 	public Image getClassIcon() {
-		return PieceClassRegistry.iconFor(this.getClass());
+		return ActionRegistry.iconFor(this.getClass());
 	}
 
 	public static String getClassDescription(InstallPiece piece) {
 		if (piece != null)
-			return PieceClassRegistry.describe(piece.getClass());
+			return ActionRegistry.describe(piece.getClass());
 		else
 			return "";
 	}
@@ -226,11 +226,11 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	}
 
 	public static String getClassDescription(Class pieceClass) {
-		return PieceClassRegistry.describe(pieceClass);
+		return ActionRegistry.describe(pieceClass);
 	}
 
 	public String getClassDescription() {
-		return PieceClassRegistry.describe(this.getClass());
+		return ActionRegistry.describe(this.getClass());
 	}
 
 	/**
@@ -1163,13 +1163,48 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	public void detachSelf() {
 
 	}
+
+	/**
+	 * Hook for subclasses, called last by removeFromTrees.
+	 */
+	public void finishRemoval() {
+	}
+
+	/**
+	 * A plain piece is always enabled; pieces that can be switched off (Step) override these.
+	 */
+	public boolean getEnabled() {
+		return true;
+	}
+
+	public void setEnabled(boolean enabled) {
+	}
+
+	public boolean canBeEnabled() {
+		return hasInstallPermissions();
+	}
+
+	public boolean canBeDisabled() {
+		return false;
+	}
+
+	public boolean canBeShown() {
+		return true;
+	}
+
+	/**
+	 * Whether everything this piece needs to build is present; a plain piece needs nothing.
+	 */
+	public boolean checkResources() {
+		return true;
+	}
 	/**
 	 * Notifies the target listeners of this piece and, recursively, of its
 	 * visual children that the piece has changed.
 	 */
 
 	public void notifyAllTargetListeners() {
-		fireTargetChanged(new TargetEvent(this, 1));
+		fireTargetChanged(new TargetChangeEvent(this, 1));
 		Enumeration e = getVisualChildren();
 		if (e != null) {
 			while (e.hasMoreElements()) {
@@ -1411,34 +1446,34 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	}
 
 	public void addListener(EventListener listener) throws ListenerUnknownException {
-		if (listener instanceof InstallEventListener) {
-			listeners = InstallEventMulticaster.chain(listeners, (InstallEventListener) listener);
+		if (listener instanceof InstallerEventListener) {
+			listeners = InstallerEventMulticaster.chain(listeners, (InstallerEventListener) listener);
 		} else {
 			throw new ListenerUnknownException(new StringBuffer().append(getVisualName()).append(" doesn't know how to handle ").append(listener).toString());
 		}
 	}
 
 	public void removeListener(EventListener listener) throws ListenerUnknownException {
-		if (listener instanceof InstallEventListener) {
-			listeners = InstallEventMulticaster.unchain(listeners, (InstallEventListener) listener);
+		if (listener instanceof InstallerEventListener) {
+			listeners = InstallerEventMulticaster.unchain(listeners, (InstallerEventListener) listener);
 		} else {
 			throw new ListenerUnknownException(new StringBuffer().append(getVisualName()).append(" doesn't know how to handle ").append(listener).toString());
 		}
 	}
 
-	public void processEvent(InstallEvent event) {
+	public void processEvent(InstallerEvent event) {
 		if (listeners != null) {
-			if (event instanceof InstallStepEvent) {
-				listeners.handleStepEvent((InstallStepEvent) event);
-			} else if (event instanceof InstallStatusEvent) {
-				listeners.handleStatusEvent((InstallStatusEvent) event);
+			if (event instanceof ObjectEvent) {
+				listeners.onObjectEvent((ObjectEvent) event);
+			} else if (event instanceof ProgressEvent) {
+				listeners.onInstallerNotification((ProgressEvent) event);
 			} else if (event instanceof EndEvent) {
-				listeners.handleEndEvent((EndEvent) event);
+				listeners.onInstallationEnd((EndEvent) event);
 			}
 		}
 	} 
 	
-	public void addTargetListener(TargetListener newListener) {
+	public void addTargetListener(TargetChangeListener newListener) {
 		if (newListener == null)
 			return;
 		if (targetListeners == null)
@@ -1446,7 +1481,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 		targetListeners.addElement(newListener);
 	} 
 	
-	public void removeTargetListener(TargetListener deadListener) {
+	public void removeTargetListener(TargetChangeListener deadListener) {
 		if (deadListener == null)
 			return;
 		if (targetListeners == null)
@@ -1454,7 +1489,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 		targetListeners.removeElement(deadListener);
 	}
 
-	public void fireTargetChanged(TargetEvent event) {
+	public void fireTargetChanged(TargetChangeEvent event) {
 		if (targetListeners == null)
 			return;
 
@@ -1464,7 +1499,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 		targetListeners.copyInto(listeners);
 
 		for (int i = 0 ; i < listeners.length ; i++) {
-			TargetListener curListener = (TargetListener)listeners[i];
+			TargetChangeListener curListener = (TargetChangeListener)listeners[i];
 			if (curListener != null)
 				curListener.targetChanged(event);
 		}
@@ -1815,7 +1850,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 	}
 
 	static {
-		PieceClassRegistry.register(InstallPiece.installPieceClass == null ? (InstallPiece.installPieceClass = class$("com.zerog.ia.installer.InstallPiece")) : InstallPiece.installPieceClass, "InstallPiece base class, shouldn't be instantiated", "com/zerog/ia/designer/images/actionIcon.png");
+		ActionRegistry.register(InstallPiece.installPieceClass == null ? (InstallPiece.installPieceClass = class$("com.zerog.ia.installer.InstallPiece")) : InstallPiece.installPieceClass, "InstallPiece base class, shouldn't be instantiated", "com/zerog/ia/designer/images/actionIcon.png");
 		substitutor = InstallerVariables.getInstance();
 		pathManager = ZGPathManager.getInstance();
 	} 

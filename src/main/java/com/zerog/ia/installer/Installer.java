@@ -61,12 +61,12 @@ import java.util.Vector;
 import unnamed.BitUtil;
 import unnamed.BuildConfigurations;
 import unnamed.BuildMessages;
-import unnamed.ClassRegistry;
+import unnamed.ActionRegistry;
 import unnamed.ConsoleOutput;
 import unnamed.CopyProgress;
 import unnamed.DebugLog;
 import unnamed.DialogFactory;
-import unnamed.DirectoryCreator;
+import unnamed.ZeroGdi;
 import unnamed.ExitEvent;
 import unnamed.WindowUtil;
 import unnamed.InstallListener;
@@ -81,14 +81,14 @@ import unnamed.ListenerHost;
 import unnamed.LocalizedStrings;
 import unnamed.PlatformFile;
 import unnamed.Platform;
-import unnamed.RebootPolicy;
+import unnamed.FileStreamFactory;
 import unnamed.RegistryCache;
 import unnamed.ResourceManager;
 import unnamed.SimpleImageObserver;
 import unnamed.StartEvent;
-import unnamed.TargetEvent;
-import unnamed.TargetListener;
-import unnamed.TempDirCleaner;
+import unnamed.TargetChangeEvent;
+import unnamed.TargetChangeListener;
+import unnamed.ZeroGRebootRegistry;
 import unnamed.TempFiles;
 import unnamed.UiModes;
 import unnamed.UninstallFeatureLoader;
@@ -102,7 +102,7 @@ import unnamed.WindowsNative;
  *
  * This is a bean.
  */
-public final class Installer extends InstallPiece implements Installable, InstallerConstants, TargetListener, FileActionContext
+public final class Installer extends InstallPiece implements Installable, InstallerConstants, TargetChangeListener, FileActionContext
 {
     private static char editionKey = EditionInfo.getEdition();
     public static String editionFileName = "IAEdition.dat";
@@ -133,7 +133,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     static
     {
         // Registers this class under the name "Installer".
-        ClassRegistry.register(Installer.installerClass == null ? (Installer.installerClass = class$("com.zerog.ia.installer.Installer")) : Installer.installerClass, "Installer", null);
+        ActionRegistry.register(Installer.installerClass == null ? (Installer.installerClass = class$("com.zerog.ia.installer.Installer")) : Installer.installerClass, "Installer", null);
         devStatus=null; //e.g., "RC 2", "Beta 1"
     }
 
@@ -3831,7 +3831,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         Installer.scriptBuildInfo = scriptBuildInfo;
     }
 
-    public void targetChanged(TargetEvent evt)
+    public void targetChanged(TargetChangeEvent evt)
     {
         InstallPiece source = (InstallPiece)evt.getSource();
         if (source == wizardME)
@@ -4932,7 +4932,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     ic = (InstallComponent)getInstallComponents().nextElement();
                 }
 
-                DirectoryCreator.createDirectories(dest, ic, true, false, true,
+                ZeroGdi.createDirectory(dest, ic, true, false, true,
                         getUninstallJRE(), false, -1L);
 
                 if (!dest.exists())
@@ -5711,7 +5711,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public void setNeverReboots(boolean x)
     {
         neverReboots = x;
-        RebootPolicy.getInstance().locked = x;
+        FileStreamFactory.getInstance().locked = x;
     }
 
     public boolean getNeverReboots()
@@ -5751,7 +5751,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             if (Platform.isWindows)
             {
-                TempDirCleaner.getInstance().cleanupTempDir(
+                ZeroGRebootRegistry.getInstance().cleanupTempDir(
                         getInstallerInfoData().getProductID().toString());
             }
         }

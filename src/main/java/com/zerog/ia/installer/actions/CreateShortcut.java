@@ -37,9 +37,9 @@ import unnamed.IcoWriter;
 import unnamed.IdentifierUtil;
 import unnamed.WindowUtil;
 import unnamed.InstallMode;
-import unnamed.LocalFile;
+import unnamed.PlatformFile;
 import unnamed.LocalizedStrings;
-import unnamed.ManagedOutputFile;
+import unnamed.FileStream;
 import unnamed.Platform;
 import unnamed.PlistElement;
 import unnamed.PlistParseException;
@@ -47,14 +47,14 @@ import unnamed.PlistParser;
 import unnamed.PlistSearch;
 import unnamed.PlistWriter;
 import unnamed.ResourceProvider;
-import unnamed.SortComparison;
+import unnamed.SortComparator;
 import unnamed.TargetCheck;
-import unnamed.TargetEvent;
-import unnamed.TargetListener;
+import unnamed.TargetChangeEvent;
+import unnamed.TargetChangeListener;
 import unnamed.UninstallFileEntry;
 import unnamed.UuidGenerator;
 
-public class CreateShortcut extends FileAction implements TargetListener, UninstallService, ResourceProvider
+public class CreateShortcut extends FileAction implements TargetChangeListener, UninstallService, ResourceProvider
 {
     public static final String VISUAL_NAME;
 
@@ -278,7 +278,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
      * ghost parent goes too once empty, unless that folder's id is 155. A shortcut to an existing
      * path just drops its target.
      */
-    public void targetChanged(TargetEvent evt) {
+    public void targetChanged(TargetChangeEvent evt) {
         if (evt.type == 1) {
             if (this.useInstalledFile) {
                 InstallPiece parent = this.getVisualParent();
@@ -563,7 +563,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
         return 0;
     }
 
-    public SortComparison createSortComparisonObject() {
+    public SortComparator createSortComparisonObject() {
         return null;
     }
 
@@ -678,7 +678,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                     if (lnk.exists() && !lnk.canWrite()) {
                         this.status.addMessage("Unable to Create Shortcut (Permission Denied)", 97);
                     } else if (lnk.isDirectory()) {
-                        File canonical = new File(LocalFile.getCanonicalPathString(lnk));
+                        File canonical = new File(PlatformFile.canonicalPath(lnk));
                         if (Platform.isMacOSX && existed && !canonical.toString().equalsIgnoreCase(lnk.toString())) {
                             this.status.addMessage("Unable to replace directory with desired shortcut", 97);
                         } else if (!isSymbolicLink(lnk)) {
@@ -718,7 +718,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             return originalDestName;
         } else {
             String destName = originalDestName;
-            LocalFile scDest = new LocalFile(scPath);
+            PlatformFile scDest = new PlatformFile(scPath);
             File dudir = new File(destPath);
             if (!dudir.exists()) {
                 dudir.mkdirs();
@@ -736,9 +736,9 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
             // but without this icon.
             if (icon != null) {
                 String iconName = this.makeUniqueIconName(targetName);
-                LocalFile iconDest = new LocalFile(targetPath, iconName);
+                PlatformFile iconDest = new PlatformFile(targetPath, iconName);
                 FileStreamFactory fs = FileStreamFactory.getInstance();
-                ManagedOutputFile file = fs.createStream(iconDest.getPath());
+                FileStream file = fs.createStream(iconDest.getPath());
                 file.setProgressEnabled(true);
                 TargetCheck checker = this.createTargetCheck();
                 checker.path = iconDest.getPath();
@@ -851,7 +851,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
     }
 
     public String createMacAlias(String destPath, String destName, String targetPath, String targetName, Object icon, String workingDir, String args, String scPath, String mainTarget, Installer installer) throws IOException, FileNotFoundException {
-        LocalFile scDest = new LocalFile(scPath);
+        PlatformFile scDest = new PlatformFile(scPath);
         File dudir = new File(destPath);
         if (!dudir.exists()) {
             dudir.mkdirs();
@@ -868,7 +868,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
 
             destName = destName + " Alias";
             scPath = Platform.normalizePath(destPath + sep + destName);
-            scDest = new LocalFile(scPath);
+            scDest = new PlatformFile(scPath);
             this.status.addMessage("Alias had same name as an existing directory.  Appending 'Alias' to the alias's name", 98);
         }
 
@@ -927,7 +927,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
                 Platform.runCommand(new String[]{"rm", "-f", scPath}, true, "Removing link", true, false);
 
                 // a file that could not be removed keeps its name, so the link gets another one
-                if (new LocalFile(scPath).exists()) {
+                if (new PlatformFile(scPath).exists()) {
                     if (!Platform.isMacOSX) {
                         destName = "run" + destName;
                         this.status.addMessage("Link had same name as an existing file.  Prepending 'run' to the link's name", 98);
@@ -1023,7 +1023,7 @@ public class CreateShortcut extends FileAction implements TargetListener, Uninst
      */
     public boolean evalInstallRules(Hashtable rules) {
         if (this.getTargetAction() != null) {
-            return (new LocalFile(this.getTargetAction().getDestinationPath(), this.getTargetAction().getDestinationName())).exists() && super.evalInstallRules(rules);
+            return (new PlatformFile(this.getTargetAction().getDestinationPath(), this.getTargetAction().getDestinationName())).exists() && super.evalInstallRules(rules);
         } else {
             return super.evalInstallRules(rules);
         }

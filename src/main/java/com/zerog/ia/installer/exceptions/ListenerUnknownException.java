@@ -1,0 +1,7 @@
+package com.zerog.ia.installer.exceptions;
+
+public class ListenerUnknownException extends Exception {
+    public ListenerUnknownException(String message) {
+        super(message);
+    }
+}
