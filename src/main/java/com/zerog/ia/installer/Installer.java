@@ -5679,9 +5679,9 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         Object result = null;
         RegistryCache registryCache = RegistryCache.getInstance();
-        UUID parentUUID = Uninstaller.getInstance().getUninstallDescriptorList().parentUuid;
+        UUID parentUUID = Uninstaller.getInstance().getUninstallDescriptorList().productId;
         String rootRegistryKey =
-                Uninstaller.getInstance().getUninstallDescriptorList().rootRegistryKey;
+                Uninstaller.getInstance().getUninstallDescriptorList().productName;
         new UninstallFeatureLoader(registryCache, parentUUID, rootRegistryKey, true).load();
     }
 
