@@ -69,7 +69,7 @@ public class CachedMultiSpanResource extends MultiSpanResource {
     } catch (IOException ex) {
       ex.printStackTrace();
       return null;
-    } catch (FileOperationException ex) {
+    } catch (GenericFileRecoveryException ex) {
       ex.printStackTrace();
       return null;
     } finally {

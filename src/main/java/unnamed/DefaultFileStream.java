@@ -19,7 +19,7 @@ public class DefaultFileStream extends FileStream
     /**
      * Shared by all instances; null means no path is blocked from deletion.
      */
-    public static PathFilter filter = null;
+    public static NameFilter filter = null;
     
     
     /**
@@ -45,7 +45,7 @@ public class DefaultFileStream extends FileStream
         }
     }
     
-    public InputStream openInputStream() throws FileOperationException, FileNotFoundException
+    public InputStream openInputStream() throws GenericFileRecoveryException, FileNotFoundException
     {
         
         // Checked first so a missing file gives FileNotFoundException rather than being wrapped as
@@ -58,15 +58,15 @@ public class DefaultFileStream extends FileStream
         try{ return new BufferedInputStream( new FileInputStream( this.path ), 4096 ); } 
         catch( Exception e )
         {
-            throw new FileOperationException( e.getMessage(), "read", e, this.path );
+            throw new GenericFileRecoveryException( e.getMessage(), "read", e, this.path );
         }
     }
     
     /**
      * The target file is created or truncated before copying; any failure, including opening it,
-     * becomes a FileOperationException tagged "write".
+     * becomes a GenericFileRecoveryException tagged "write".
      */
-    public ResultStatus writeStream( InputStream inData, boolean closeStream ) throws FileOperationException
+    public ResultStatus writeStream( InputStream inData, boolean closeStream ) throws GenericFileRecoveryException
     {
         
         ResultStatus myPs = new ResultStatus( null, this.path );
@@ -84,7 +84,7 @@ public class DefaultFileStream extends FileStream
         }
         catch( Exception e )
         {
-            throw new FileOperationException( e.getMessage(), "write", e , this.path );
+            throw new GenericFileRecoveryException( e.getMessage(), "write", e , this.path );
         }
         
         // Reached only when copy returns without throwing, which includes the case where copy
@@ -98,14 +98,14 @@ public class DefaultFileStream extends FileStream
     public OutputStream openOutputStream() throws FileNotFoundException, IOException
     {
 
-        return  new FileStreamOutputStream( super.path );
+        return  new DefaultFileOutputStream( super.path );
     }
     
     /**
      * Replaces an existing target: it is deleted first because renameTo may fail when the target
      * exists.
      */
-    public ResultStatus moveTo( String targetPath ) throws FileOperationException, FileNotFoundException
+    public ResultStatus moveTo( String targetPath ) throws GenericFileRecoveryException, FileNotFoundException
     {
         ResultStatus myPs = new ResultStatus( null, targetPath );
         
@@ -125,7 +125,7 @@ public class DefaultFileStream extends FileStream
         
         if( !getFile().renameTo( tf ) )
         {
-            throw new FileOperationException( "java rename failed", "rename", null, this.path );
+            throw new GenericFileRecoveryException( "java rename failed", "rename", null, this.path );
         }
         
         myPs.status = ResultStatus.SUCCESS;
@@ -136,7 +136,7 @@ public class DefaultFileStream extends FileStream
     /**
      * Filtered paths are left on disk and reported with filtered set rather than SUCCESS.
      */
-    public ResultStatus delete2() throws FileOperationException
+    public ResultStatus delete2() throws GenericFileRecoveryException
     {
         
         if( isFiltered( this.path ) )
@@ -152,7 +152,7 @@ public class DefaultFileStream extends FileStream
         // deleting a missing file succeeds.
         if( getFile().exists() )
         {
-            throw new FileOperationException( "java file delete failed", "delete", null, this.path );
+            throw new GenericFileRecoveryException( "java file delete failed", "delete", null, this.path );
         }
         
         ResultStatus myPs = new ResultStatus( null, this.path );
@@ -170,7 +170,7 @@ public class DefaultFileStream extends FileStream
         return new File( super.path );
     }
     
-    public static void setFilter( PathFilter filterIn )
+    public static void setFilter( NameFilter filterIn )
     {
         filter = filterIn;
     }

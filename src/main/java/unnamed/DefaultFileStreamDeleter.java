@@ -16,7 +16,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
      * Separate from the DefaultFileStream filter; each class must be configured with setFilter on
      * its own.
      */
-    private static PathFilter filter = null;
+    private static NameFilter filter = null;
     
     /**
      * Creates a new default FileStreamDeleter
@@ -31,7 +31,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
      * Deletes the FileStream and it's contents if it is a directory
      * @return A ResultStatus indicating the success or failure of the delete operation.
      */
-    public ResultStatus deleteTree() throws FileOperationException
+    public ResultStatus deleteTree() throws GenericFileRecoveryException
     {
         //Create a result status to return
         ResultStatus myPs = new ResultStatus( this, this.path );
@@ -52,7 +52,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
      * Deletes the FileStream (if it is a file)
      * @return A ResultStatus indicating the success or failure of the delete operation.
      */
-    public ResultStatus deleteFile() throws FileOperationException
+    public ResultStatus deleteFile() throws GenericFileRecoveryException
     {
         //Create a result status to return
         ResultStatus myPs = new ResultStatus( this, this.path );
@@ -79,7 +79,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
         }
         else
         {
-            FileOperationException fde = new FileOperationException( "file could not be deleted", "delete", null, this.path );
+            GenericFileRecoveryException fde = new GenericFileRecoveryException( "file could not be deleted", "delete", null, this.path );
             
             // recoverable is true only when every leftover entry is the directory itself or a
             // protected path.
@@ -95,7 +95,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
      * @return A ResultStatus indicating the success or failure of the delete
      */
     public ResultStatus deleteFileTree( File file, boolean deleteContents, boolean recordErrors, ResultStatus result_status )
-    throws FileOperationException
+    throws GenericFileRecoveryException
     {
         //Check for filtering, if it's in the filter, don't delete
         if( isFiltered( file.getAbsolutePath() ) )
@@ -128,7 +128,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
         }
     }
     
-    public void deleteChildren( File file, ResultStatus result_status, boolean recordErrors ) throws FileOperationException
+    public void deleteChildren( File file, ResultStatus result_status, boolean recordErrors ) throws GenericFileRecoveryException
     {
          //Get the files affected by the deletion
         String[] children = file.list();
@@ -174,7 +174,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
                 } 
                 
                 // errors are logged and recorded in the status, not thrown
-                catch( FileOperationException e )
+                catch( GenericFileRecoveryException e )
                 {
                     // File failures are logged and the error is kept in the status so the other
                     // siblings are still deleted.
@@ -185,11 +185,11 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
         }
     }
     
-    public ResultStatus rejectDirectoryDelete( ResultStatus result_status, File file ) throws FileOperationException
+    public ResultStatus rejectDirectoryDelete( ResultStatus result_status, File file ) throws GenericFileRecoveryException
     {
         // Always throws; the default deleter does not force-remove a directory it could not
         // delete.
-        throw( new FileOperationException( "Failed, nonagressive delete of directory", "delete", null, this.path ) );
+        throw( new GenericFileRecoveryException( "Failed, nonagressive delete of directory", "delete", null, this.path ) );
     }
     
     /**
@@ -204,7 +204,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
     /**
      * Sets a filter object to use
      */
-    public static void setFilter( PathFilter filterIn )
+    public static void setFilter( NameFilter filterIn )
     {
         filter = filterIn;
     }
@@ -245,7 +245,7 @@ public class DefaultFileStreamDeleter extends FileStreamDeleter
     
     public boolean isNonEmpty()
     {
-        DirectoryLister lister = new DirectoryLister( this.path );
+        PercentDecodingFile lister = new PercentDecodingFile( this.path );
         
         Vector contents = new Vector();
         

@@ -196,7 +196,7 @@ public class DependenciesUtil {
         if (vDependencies == null) {
             return;
         }
-        LocalFile ccmFile = null;
+        PlatformFile ccmFile = null;
         BufferedWriter ccmWriter = null;
         for (int i = 0; i < vDependencies.size(); ++i) {
             final DependenciesPropertyData dpd = (DependenciesPropertyData)vDependencies.elementAt(i);
@@ -204,7 +204,7 @@ public class DependenciesUtil {
             String aClassName = dpd.getPropertyName();
             // Path and name are joined with no separator, unlike the File(parent, child) used for
             // the archive itself.
-            ccmFile = new LocalFile(aPathName + aClassName + ".ccm");
+            ccmFile = new PlatformFile(aPathName + aClassName + ".ccm");
             // Reset so the finally block never closes the previous iteration's writer.
             ccmWriter = null;
             try {

@@ -499,7 +499,7 @@ public class ExternalMediaLoader{
     {
         MediaSpanUtil.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), ioe);
     } 
-    catch (FileOperationException oe)
+    catch (GenericFileRecoveryException oe)
     {
         MediaSpanUtil.logException(System.err, "ZGExternalMediaLoader::extractEntry",new StringBuffer().append("error finding ").append(entryName).append(" in zip").toString(), oe);
     }

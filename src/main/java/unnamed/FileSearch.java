@@ -300,7 +300,7 @@ public class FileSearch implements Serializable {
 			return false;
 		} catch (Exception e) {
 		    throw new Exception("Could not resolve potential link at: " +
-								InstallerFile.describePath(root));
+								PlatformFile.canonicalPath(root));
 		}
 	}
 

@@ -203,7 +203,7 @@ public abstract class FileStream
 	 *  
 	 * See {@link #writeStream} and {@link #openOutputStream} for corresponding write methods.
 	 */
-    public abstract InputStream openInputStream() throws FileOperationException, FileNotFoundException;
+    public abstract InputStream openInputStream() throws GenericFileRecoveryException, FileNotFoundException;
     
 
     /**
@@ -212,14 +212,14 @@ public abstract class FileStream
      * @param autoClose Close the InputStream upon completion if true
      * @return A ResultStatus object indicating success or failure.
      */
-    public abstract ResultStatus writeStream( InputStream inData, boolean autoClose ) throws FileOperationException;
+    public abstract ResultStatus writeStream( InputStream inData, boolean autoClose ) throws GenericFileRecoveryException;
     
 	/**
 	 * Writes an InputStream to the location specified by the receiving FileStream
      * @param strm The InputStream to copy, will be closed upon completion
      * @return A ResultStatus object indicating success or failure.
      */
-    public final ResultStatus writeStream( InputStream strm )  throws FileOperationException
+    public final ResultStatus writeStream( InputStream strm )  throws GenericFileRecoveryException
     {
         return this.writeStream( strm, true );
     }
@@ -241,14 +241,14 @@ public abstract class FileStream
 	 * @param newPath API Compatible String representing the new location
 	 * @return A result status
 	 */
-    public abstract ResultStatus moveTo( String newPath ) throws FileOperationException, FileNotFoundException;
+    public abstract ResultStatus moveTo( String newPath ) throws GenericFileRecoveryException, FileNotFoundException;
 
 
 	/**
 	 * Deletes the FileStream from disk
 	 * @return A result status
 	 */
-    public abstract ResultStatus delete2() throws FileOperationException;
+    public abstract ResultStatus delete2() throws GenericFileRecoveryException;
 
     /**
      * Sets whether or not the file stream should notify listeners of progress

@@ -18,8 +18,8 @@ public abstract class FileStreamDeleter
         this.path = path;
     }
     
-    public abstract ResultStatus deleteTree() throws FileOperationException;    
-    public abstract ResultStatus deleteFile() throws FileOperationException;
+    public abstract ResultStatus deleteTree() throws GenericFileRecoveryException;    
+    public abstract ResultStatus deleteFile() throws GenericFileRecoveryException;
     
     public void setProgressEnabled( boolean progressEnabled )
     {

@@ -34,11 +34,11 @@ public class FileStreamFactory
         }
         else if( Platform.usesNativeFileStream )
         {
-            fs = new NativeFileStream( path );
+            fs = new ZeroGLockAwareFile( path );
         }
         else if( Platform.usesExtendedFileStream )
         {
-            fs = new ExtendedFileStream( path );
+            fs = new ZeroGForkedFile( path );
         }
         else
         {

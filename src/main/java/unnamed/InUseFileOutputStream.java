@@ -8,15 +8,15 @@ import java.io.IOException;
 
 public class InUseFileOutputStream extends DefaultFileOutputStream {
 
-	private InUseFileHandler inUseHandler = null;
+	private ZeroGLockAwareFile inUseHandler = null;
 	private boolean passThrough;
-	public WriteResult writeState = null;
+	public ResultStatus writeState = null;
 
-	public InUseFileOutputStream(String fullQualifiedPath, InUseFileHandler inUseHandler) throws FileNotFoundException, IOException {
+	public InUseFileOutputStream(String fullQualifiedPath, ZeroGLockAwareFile inUseHandler) throws FileNotFoundException, IOException {
 		super(fullQualifiedPath);
 		this.inUseHandler = inUseHandler;
 		// The write state starts with no status and points at the file's own path.
-		writeState = new WriteResult(null, this.path);
+		writeState = new ResultStatus(null, this.path);
 	}
 		
 	/**
@@ -121,8 +121,8 @@ public class InUseFileOutputStream extends DefaultFileOutputStream {
 	  * @return the state of the write.
 	  * @throws GenericFileRecoveryException if recovery fails.
 	  */
-	private WriteResult writeWithRecovery(int b) throws GenericFileRecoveryException {
-		writeState = new WriteResult(null, super.path);
+	private ResultStatus writeWithRecovery(int b) throws GenericFileRecoveryException {
+		writeState = new ResultStatus(null, super.path);
 
 		// Initial write ...
 		if (tryWrite(b)) {
@@ -143,20 +143,20 @@ public class InUseFileOutputStream extends DefaultFileOutputStream {
 		// If the locked file can be moved aside to the temporary path, the old copy is scheduled
 		// for deletion and the write is tried again.
 		if (inUseHandler.fileStore.getFile().renameTo(inUseHandler.tempFile)) {
-			FileActionScheduler.getInstance().scheduleDeleteRecommended(inUseHandler.getTempPath());
-			writeState.status = WriteResult.STATUS_RENAMED;
+			ZeroGRebootRegistry.getInstance().scheduleDeleteRecommended(inUseHandler.getTempPath());
+			writeState.status = ResultStatus.REBOOT_RECOMMENDED;
 			if (tryWrite(b)) {
 				return writeState;
 			}
 		}
 
-		FileHandle sd = new InUseFileHandler(inUseHandler.getTempPath());
+		FileStream sd = new ZeroGLockAwareFile(inUseHandler.getTempPath());
 		// If renaming fails or the retry still fails, writing goes to the temporary path, and a
 		// later move of that file onto the target is scheduled.
 		if (retryWrite(inUseHandler.getTempPath(), b)) {
-			FileActionScheduler.getInstance().scheduleMove(sd.path, super.path);
-			writeState.alternatePath = sd.path;
-			writeState.status = WriteResult.STATUS_MOVE_SCHEDULED;
+			ZeroGRebootRegistry.getInstance().scheduleMove(sd.path, super.path);
+			writeState.pendingPath = sd.path;
+			writeState.status = ResultStatus.REBOOT_REQUIRED;
 			return writeState;
 		}
 		throw new GenericFileRecoveryException("file was in use and in use file handling failed.", "write", null, super.path);

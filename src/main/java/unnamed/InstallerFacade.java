@@ -442,7 +442,7 @@ public class InstallerFacade implements InstallerResources
             }
         }
 
-        boolean vmSelected = JavaVmLocator.setJavaExecutable(new InstallerFile(vmInfo));
+        boolean vmSelected = JavaVmLocator.setJavaExecutable(new PlatformFile(vmInfo));
         if (vmSelected)
         {
 

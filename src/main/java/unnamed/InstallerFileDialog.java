@@ -35,7 +35,7 @@ public class InstallerFileDialog extends FileDialog {
 		// Returns null when nothing was chosen.
 		if (getDirectory() == null || getFile() == null)
 			return null;
-		return new InstallerFile(getDirectory(), getFile()).getAbsolutePath();
+		return new PlatformFile(getDirectory(), getFile()).getAbsolutePath();
 	}
 
 

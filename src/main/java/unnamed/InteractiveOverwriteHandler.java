@@ -10,7 +10,7 @@ import java.io.File;
  * Remembers a "to all" answer for the life of this instance, so later files are decided without
  * asking again.
  */
-public class InteractiveOverwriteHandler implements OverwriteHandler {
+public class InteractiveOverwriteHandler implements TargetChecker {
 
     private boolean overwriteAll = false;
     private boolean skipAll = false;
@@ -19,7 +19,7 @@ public class InteractiveOverwriteHandler implements OverwriteHandler {
 
     public InteractiveOverwriteHandler() {}
 
-    public boolean confirmOverwrite(String path, boolean exists) {
+    public boolean checkTarget(String path, boolean exists) {
 
         // Once either flag is set the answer is fixed; at most one flag is ever set, since asking
         // stops after the first.
@@ -29,13 +29,13 @@ public class InteractiveOverwriteHandler implements OverwriteHandler {
         // -1 is the value kept when the console prompt is left with a previous request.
         int dialogResult = -1;
         // UI modes 2 and 1 ask with a dialog, mode 3 asks on the console
-        if (InstallerUI.getUIMode() == 2 ||
-                InstallerUI.getUIMode() == 1) {
+        if (InstallerModeController.getUIMode() == 2 ||
+                InstallerModeController.getUIMode() == 1) {
 
-            OverwriteDialog d = new OverwriteDialog((Frame) AAMgr.k().getAAFrame(),
+            OverwriteDialog d = new OverwriteDialog((Frame) AAMgr.getInstance().getAAFrame(),
                     buildMessage(path, exists));
             dialogResult = d.showDialog();
-        } else if (InstallerUI.getUIMode() == 3) {
+        } else if (InstallerModeController.getUIMode() == 3) {
             try {
                 OverwriteConsolePrompt d = new OverwriteConsolePrompt(buildMessage(path, exists));
                 dialogResult = d.promptChoice();

@@ -368,7 +368,7 @@ public class JavaVmLocator
         String reply = null;
         // The canonical form makes equal paths reached by different spellings yield the same
         // string, which the contains checks depend on.
-        File sourceDirectory = new File(InstallerFile.canonicalPathOf(new File(foldername)));
+        File sourceDirectory = new File(PlatformFile.canonicalPath(new File(foldername)));
 
         if ( sourceDirectory.isFile())
         {
@@ -439,7 +439,7 @@ public class JavaVmLocator
      * Set the current selection to a candidate VM. This needs to be
      * the java executable file.
      */
-    public static boolean setJavaExecutable(InstallerFile newJavaExecutable)
+    public static boolean setJavaExecutable(PlatformFile newJavaExecutable)
     {
         boolean reply = false;
         InstallerVariables ivi = InstallerVariables.getInstance();
@@ -459,7 +459,7 @@ public class JavaVmLocator
             {
                 // This is the grandparent of the executable. For example, "/opt/jdk/bin/java"
                 // gives "/opt/jdk".
-                javaHomeLocation = new InstallerFile(newJavaExecutable.getParent()).getParent();
+                javaHomeLocation = new PlatformFile(newJavaExecutable.getParent()).getParent();
             }
             proxy.setPath(javaHomeLocation);
 
@@ -513,7 +513,7 @@ public class JavaVmLocator
 
         if (javaExe.exists())
         {
-            reply = InstallerFile.canonicalPathOf(javaExe);
+            reply = PlatformFile.canonicalPath(javaExe);
         }
         
         return reply;
@@ -571,25 +571,25 @@ public class JavaVmLocator
 
         // Is there a 'jre' dir in the java.home dir named jre, JRE or Jre?
         
-        InstallerFile javaHomeDir = new InstallerFile(javaHomePath);
+        PlatformFile javaHomeDir = new PlatformFile(javaHomePath);
         
         // Only these three spellings are tried, in this order.
-        File jreDir = new InstallerFile(javaHomeDir, "jre");
+        File jreDir = new PlatformFile(javaHomeDir, "jre");
         if (!jreDir.exists())
         {
-            jreDir = new InstallerFile(javaHomeDir, "JRE");
+            jreDir = new PlatformFile(javaHomeDir, "JRE");
             if (!jreDir.exists())
             {
-                jreDir = new InstallerFile(javaHomeDir, "Jre");
+                jreDir = new PlatformFile(javaHomeDir, "Jre");
             }
         }
         
         if (jreDir.exists())
         {
             /* It's a JDK */
-            result.javaHome = InstallerFile.canonicalPathOf(javaHomeDir);
+            result.javaHome = PlatformFile.canonicalPath(javaHomeDir);
             result.jdkHome = result.javaHome;
-            result.javaDotHome = InstallerFile.canonicalPathOf(jreDir);
+            result.javaDotHome = PlatformFile.canonicalPath(jreDir);
         }
         else
         {
@@ -600,23 +600,23 @@ public class JavaVmLocator
             // spellings.
             if (javaHomeDir.getName().toLowerCase().equals("jre"))
             {
-                InstallerFile base = new InstallerFile(javaHomeDir.getParent());
-                File binDir = new InstallerFile(base, "bin");
+                PlatformFile base = new PlatformFile(javaHomeDir.getParent());
+                File binDir = new PlatformFile(base, "bin");
                 if (!binDir.exists())
                 {
-                    binDir = new InstallerFile(base, "BIN");
+                    binDir = new PlatformFile(base, "BIN");
                     if (!binDir.exists())
                     {
-                        binDir = new InstallerFile(base, "Bin");
+                        binDir = new PlatformFile(base, "Bin");
                     }
                 }
 
                 if (binDir.exists())
                 {
                     /* If it's a JDK: */
-                    result.javaHome = InstallerFile.canonicalPathOf(base);
+                    result.javaHome = PlatformFile.canonicalPath(base);
                     result.jdkHome = result.javaHome;
-                    result.javaDotHome = InstallerFile.canonicalPathOf(javaHomeDir);
+                    result.javaDotHome = PlatformFile.canonicalPath(javaHomeDir);
                     changedFromDefault = true;
                 }
             }
@@ -625,15 +625,15 @@ public class JavaVmLocator
             if (!changedFromDefault)
             {
                 /* Try 'jview.exe' in the java.home, or beside it if java.home ends with "java" */
-                File exe = new InstallerFile(javaHomeDir, "jview.exe");
+                File exe = new PlatformFile(javaHomeDir, "jview.exe");
                 if(!exe.exists())
                 {
-                    String path = InstallerFile.canonicalPathOf(javaHomeDir).toLowerCase();
+                    String path = PlatformFile.canonicalPath(javaHomeDir).toLowerCase();
                     // The path is canonical and lower-cased, so a home ending in "java" in any
                     // case picks up a jview.exe placed beside it.
                     if(path.endsWith("java"))
                     {
-                        exe = new InstallerFile(javaHomeDir.getParent(), "jview.exe");
+                        exe = new PlatformFile(javaHomeDir.getParent(), "jview.exe");
                     }
                 }
                 // A jview found on another platform is ignored.
@@ -647,13 +647,13 @@ public class JavaVmLocator
                 else
                 {
                     /* Assume that the java.home location is the java.dot.home */
-                    result.javaHome = InstallerFile.canonicalPathOf(javaHomeDir);
+                    result.javaHome = PlatformFile.canonicalPath(javaHomeDir);
                     result.javaDotHome = result.javaHome;
 
                     // lib/classes.zip under the home marks it as a JDK home.
                     String classFilesPath =
                         result.javaHome + Platform.fileSeparator + "lib" + Platform.fileSeparator + "classes.zip";
-                    if (new InstallerFile(classFilesPath).exists())
+                    if (new PlatformFile(classFilesPath).exists())
                     {
                         result.jdkHome = result.javaHome;
                     }

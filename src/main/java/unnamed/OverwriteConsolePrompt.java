@@ -26,7 +26,7 @@ public class OverwriteConsolePrompt {
    * @throws PreviousRequestException
    */
   public int promptChoice() throws PreviousRequestException {
-    ConsoleUtils c = ConsoleUtilsProvider.getInstance();
+    ConsoleUtils c = ConsoleUtilsImpl.getInstance();
     // The console order differs from the dialog, so the index is remapped below to the shared
     // codes.
     String options[] = {yesAllLabel, yesLabel, noLabel, noAllLabel};

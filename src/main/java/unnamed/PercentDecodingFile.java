@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Vector;
@@ -28,6 +29,52 @@ public class PercentDecodingFile extends File {
       return fileNamesStandardEncoded;
     }
   } // end list(FilenameFilter filter)
+
+  /**
+   * This folder followed by the files and folders in it, and by everything below them when
+   * recursive, as PlatformFiles; names decoded as list() decodes them.
+   * @throws FileNotFoundException when this is not a folder
+   */
+  public Vector listFiles(boolean recursive) throws FileNotFoundException {
+    File folder = new File(super.getPath());
+    if (!folder.isDirectory()) {
+      throw new FileNotFoundException(super.getPath());
+    }
+    Vector files = new Vector();
+    files.addElement(new PlatformFile(folder.getPath()));
+    addContents(folder, recursive, files);
+    if (Platform.percentEncodedFileNames) {
+      return decodePercentVector(files);
+    } else {
+      return files;
+    }
+  }
+
+  private static void addContents(File folder, boolean recursive, Vector files) {
+    String[] names = folder.list();
+    if (names == null) {
+      return;
+    }
+    for (int i = 0; i < names.length; i++) {
+      File child = new File(folder, names[i]);
+      files.addElement(new PlatformFile(child.getPath()));
+      if (recursive && child.isDirectory()) {
+        addContents(child, true, files);
+      }
+    }
+  }
+
+  /**
+   * The paths of listFiles(recursive).
+   */
+  public String[] listPaths(boolean recursive) throws FileNotFoundException {
+    Vector files = listFiles(recursive);
+    String[] paths = new String[files.size()];
+    for (int i = 0; i < paths.length; i++) {
+      paths[i] = ((File) files.elementAt(i)).getPath();
+    }
+    return paths;
+  }
 
   public static String decodePercent(String strEncoded) {
 
@@ -105,12 +152,12 @@ public class PercentDecodingFile extends File {
     if (encodedSet.size()<=0) return encodedSet;
     Vector cookedSet = new Vector(encodedSet.size());
     for (int i=0; i<encodedSet.size(); i++) {
-      if (encodedSet.elementAt(i) instanceof AppFile) {
-        AppFile elem = (AppFile)encodedSet.elementAt(i);
-        cookedSet.addElement(new AppFile(decodePercent(elem.getPath())));
+      if (encodedSet.elementAt(i) instanceof PlatformFile) {
+        PlatformFile elem = (PlatformFile)encodedSet.elementAt(i);
+        cookedSet.addElement(new PlatformFile(decodePercent(elem.getPath())));
       } else {
         System.err.println("ZGFile2.resolvePercentEscapes(): This vector should only contain ZGFile instances!");
-        // If any element is not an AppFile, the whole input Vector is returned undecoded,
+        // If any element is not a PlatformFile, the whole input Vector is returned undecoded,
         // including entries that were already decoded.
         return encodedSet;
       }

@@ -31,7 +31,7 @@ public class PermissionedFileWriter {
 		if (permissions == null || permissions.trim().equals("")) {
 			permissions = "755";
 		}
-		FilePermissionManager.getInstance().setPermissions(filename, permissions);
-		FilePermissionManager.getInstance().applyPermissions();
+		ZeroGdz.getInstance().queueMode(filename, permissions);
+		ZeroGdz.getInstance().commit();
 	}
 }

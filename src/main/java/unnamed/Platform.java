@@ -969,6 +969,13 @@ public class Platform {
     }
 
     /**
+     * The path above the file's last name: its absolute path up to the last separator.
+     */
+    public static String getParentPath(File file) {
+        return file == null ? null : getParentPath(file.getAbsolutePath());
+    }
+
+    /**
      * Each '/' and '\' of the path replaced by the character.
      */
     public static String replaceSeparators(String path, char replacement) {

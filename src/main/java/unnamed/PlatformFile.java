@@ -43,4 +43,29 @@ public class PlatformFile extends File {
             return file.getAbsolutePath();
         }
     }
+
+    /**
+     * This file's path as seen from the folder at base: "../jre" for /opt/app/jre seen from
+     * /opt/app/bin; the absolute path when the two have no common root.
+     */
+    public String getRelativePath(String base) {
+        try {
+            java.nio.file.Path from = new File(base).getAbsoluteFile().toPath().normalize();
+            java.nio.file.Path to = getAbsoluteFile().toPath().normalize();
+            return from.relativize(to).toString();
+        } catch (IllegalArgumentException e) {
+            return getAbsolutePath();
+        }
+    }
+
+    /**
+     * Readies an installed file for the Mac file typer: a file its owner cannot write gets the
+     * owner's write permission, as its Finder information could not be set otherwise (the modes
+     * the installer gives its files are queued in the chmod batch, ZeroGdz).
+     */
+    public static void prepare(File file) {
+        if (file.exists() && !file.canWrite()) {
+            file.setWritable(true, true);
+        }
+    }
 }

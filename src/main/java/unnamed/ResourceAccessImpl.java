@@ -47,7 +47,7 @@ public class ResourceAccessImpl
         InputStream urlIn = url.openStream();
         // Each call takes the next counter value, so one instance writes savedURL.0, savedURL.1
         // and so on into the temp directory.
-        InstallerFile outFile = new InstallerFile(getTempDirectory(), (new StringBuffer()).append("savedURL.").append(fileCounter++).toString());
+        PlatformFile outFile = new PlatformFile(getTempDirectory(), (new StringBuffer()).append("savedURL.").append(fileCounter++).toString());
         OutputStream outStream = new BufferedOutputStream(new FileOutputStream(outFile), 0x8000);
         Platform.copyStream(urlIn, outStream, buf);
         urlIn.close();

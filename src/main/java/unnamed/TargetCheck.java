@@ -19,7 +19,7 @@ public class TargetCheck {
 	private int checkMode = 1;
 	public String path = null;
 	
-	private static TargetChecker checker = new DefaultTargetChecker();
+	private static TargetChecker checker = new InteractiveOverwriteHandler();
 	public long sourceTime = -99L;
 	public long sourceTimeOverride = -99L;// used instead of sourceTime when set
 	

@@ -21,7 +21,7 @@ public class UninstallCleaner {
     private static PlatformServices platformServices;
 
     static {
-        platformServices = new DefaultPlatformServices();
+        platformServices = new ZeroGv3();
     }
 
     public UninstallCleaner() {
@@ -29,7 +29,7 @@ public class UninstallCleaner {
 
 public static void cleanUp(String[] items, boolean whiteLaw) {
         sortItems(items);
-        if (LifeCycleManager.u()) {
+        if (LifeCycleManager.isMergeModule()) {
             whiteLaw = false;
         }
 
@@ -102,11 +102,11 @@ private static void sortItems(String[] items) {
     }
 
 private static void cleanUpUnix(String[] items) throws Exception {
-        File runFile = TempFileManager.getSystemTempDir().createTempFile("ia_remove.sh");
+        File runFile = ZeroGTempDir.getSystemTempDir().createTempFile("ia_remove.sh");
         String removeFile = ExtendedFile.canonicalPathOf(runFile);
         StringBuffer sBuff = new StringBuffer();
         sBuff.append("echo 'Uninstaller Native Support Begin...'\n");
-        sBuff.append("cd " + shellQuote(String.valueOf(TempFileManager.getSystemTempDir())) + "\n");
+        sBuff.append("cd " + shellQuote(String.valueOf(ZeroGTempDir.getSystemTempDir())) + "\n");
         if (!Platform.isMacOSX) {
             sBuff.append("sleep 9\n");
         }
@@ -158,7 +158,7 @@ private static void cleanUpUnix(String[] items) throws Exception {
             fos.close();
         } else {
             ASCIIFileManipulator helper = new ASCIIFileManipulator();
-            helper.a(null, removeFile, contents, null, false, null, false);
+            helper.writeFile(null, removeFile, contents, null, false, null, false);
         }
 
         log("\nUninstaller: native helper shell script:\n    " + removeFile + "\n\n" + contents);
@@ -195,10 +195,10 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
                 renameFailure.printStackTrace();
             }
 
-            CopyFile.a(cleanupLoc, tempCleanup);
+            CopyFile.copy(cleanupLoc, tempCleanup);
 
             try {
-                DeleteScheduler.getInstance().scheduleDeleteQuiet(tempCleanup.getAbsolutePath());
+                ZeroGRebootRegistry.getInstance().scheduleDeleteQuiet(tempCleanup.getAbsolutePath());
             } catch (Exception scheduleFailure) {
                 System.err.println("May not have registered remove.exe for delete " + scheduleFailure);
             }
@@ -262,7 +262,7 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
             }
 
             File copyHere = new File(fRemove.getAbsolutePath() + "temp");
-            CopyFile.a(fRemove, copyHere);
+            CopyFile.copy(fRemove, copyHere);
             tempItems[tempItems.length - 2] = "delay=5";
             tempItems[tempItems.length - 1] = "loops=5";
             System.err.flush();
@@ -272,7 +272,7 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
     }
 
 private static String[] addTouchFile(String[] takenArgs) {
-        if (Platform.isWindows && InstallMode.isSilent()) {
+        if (Platform.isWindows && InstallerModeController.isSilent()) {
             SystemDriveRootMF temp = (SystemDriveRootMF)MagicFolder.get(157);
             File file1 = new File(temp.getPath(), "ZGtouch.txt");
             if (!new ExtendedFile(file1).checkExists()) {

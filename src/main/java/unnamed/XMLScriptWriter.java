@@ -88,7 +88,7 @@ public final class XMLScriptWriter{
         incrementCount+=((installScript.getPreInstallActions().size()+installScript.getPostInstallActions().size()+2)*21);
         incrementCount+=140;
         rootNode.setAttribute("increments", "" + incrementCount);
-        OutputFile outputFile = FileServices.getInstance().createStream(file.getAbsolutePath());
+        FileStream outputFile = FileStreamFactory.getInstance().createStream(file.getAbsolutePath());
         outputFile.setProgressEnabled(true);
         OutputStream out = outputFile.openOutputStream();
 
@@ -106,7 +106,7 @@ public final class XMLScriptWriter{
         System.err.println("XMLScriptWriter: Unique Installation Objects = " + uniqueObjectCount);
         if (hasUnrecognizedObjects) {
             if(showErrorDialog &&!Platform.isHeadless()){
-                (new ErrorDialog(LocalizedStrings.getString("Designer.Script.XMLScriptWriter.scriptErrors"),
+                (new StandardDialog(LocalizedStrings.getString("Designer.Script.XMLScriptWriter.scriptErrors"),
                                   LocalizedStrings.getString("Designer.Script.XMLScriptWriter.iaExperiencedErrorsWritingScript"),
                                   LocalizedStrings.getString("Designer.Script.XMLScriptWriter.badInstallObjects"))).show();
             }

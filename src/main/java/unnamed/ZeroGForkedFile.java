@@ -9,7 +9,7 @@ import java.io.OutputStream;
  * A file that is read and written with special streams which carry the data fork,
  * the resource fork and the finder info separately.
  */
-public class ZeroGForkedFile extends ZeroGLocalFile
+public class ZeroGForkedFile extends DefaultFileStream
 
 {
 
@@ -20,16 +20,16 @@ public class ZeroGForkedFile extends ZeroGLocalFile
     /**
      * Returns a stream that reads all forks of this file.
      */
-    public InputStream openInputStream() throws ZeroGFileException, FileNotFoundException {
-        if ( !toFile().exists() ) {
+    public InputStream openInputStream() throws GenericFileRecoveryException, FileNotFoundException {
+        if ( !getFile().exists() ) {
             throw new FileNotFoundException( path );
         }
 
         try {
-            MacFileInputStream inStream = new MacFileInputStream( toFile() );
+            MacFileInputStream inStream = new MacFileInputStream( getFile() );
             return inStream;
         } catch ( Exception e ) {
-            throw new ZeroGFileException( e.getMessage(), "read", e, path );
+            throw new GenericFileRecoveryException( e.getMessage(), "read", e, path );
         }
 
     }
@@ -39,21 +39,21 @@ public class ZeroGForkedFile extends ZeroGLocalFile
      * Writes the data from the given stream into this file; fork streams are copied
      * fork by fork.
      */
-    public ZeroGFileResult writeStream( InputStream in, boolean closeInputStreamWhenDone )
-             throws ZeroGFileException {
+    public ResultStatus writeStream( InputStream in, boolean closeInputStreamWhenDone )
+             throws GenericFileRecoveryException {
         // A plain stream carries only data and is written by the superclass;
         // closeInputStreamWhenDone is not passed on in that case.
         if ( !( in instanceof MacFileInputStream ) ) {
             return super.writeStream( in );
         }
-        ZeroGFileResult writeEvent = new ZeroGFileResult( null, path );
+        ResultStatus writeEvent = new ResultStatus( null, path );
 
         try {
-            copy( in, new MacForkOutputStream( toFile() ), closeInputStreamWhenDone );
+            copy( in, new MacForkOutputStream( getFile() ), closeInputStreamWhenDone );
         } catch ( Exception e ) {
-            throw new ZeroGFileException( e.getMessage(), "write", e, path );
+            throw new GenericFileRecoveryException( e.getMessage(), "write", e, path );
         }
-        writeEvent.status = ZeroGFileResult.COMPLETED;
+        writeEvent.status = ResultStatus.SUCCESS;
         return writeEvent;
 
     }

@@ -12,12 +12,12 @@ import java.io.OutputStream;
  * File whose write, move and delete operations fall back to registering the
  * work for the next reboot when the file is locked.
  */
-public class ZeroGLockAwareFile extends ZeroGBaseFile
+public class ZeroGLockAwareFile extends FileStream
 
 {
 
     /** Plain file used when the locked-file handling is not needed. */
-    public ZeroGLocalFile fileStore;
+    public DefaultFileStream fileStore;
     private ZeroGRebootRegistry rebootRegistry = ZeroGRebootRegistry.getInstance();
     /** Temporary location the file is renamed to before it is deleted. */
     public File tempFile;
@@ -28,7 +28,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
      */
     public ZeroGLockAwareFile( String path ) {
         super( path );
-        fileStore = new ZeroGLocalFile( path );
+        fileStore = new DefaultFileStream( path );
         String now = (new Double( Math.random() )).toString().substring( 2 );
         // The temp file is placed on the same drive as the path so that a later rename into it
         // stays on one volume.
@@ -60,7 +60,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
 
 
     public InputStream openInputStream()
-             throws ZeroGFileException, FileNotFoundException {
+             throws GenericFileRecoveryException, FileNotFoundException {
         return fileStore.openInputStream();
     }
 
@@ -68,10 +68,10 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
     /**
      * Writes the data from the given stream into this file.
      */
-    public ZeroGFileResult writeStream( InputStream in, boolean closeInputWhenDone )
-             throws ZeroGFileException {
+    public ResultStatus writeStream( InputStream in, boolean closeInputWhenDone )
+             throws GenericFileRecoveryException {
 
-        ZeroGFileResult writeEvent = new ZeroGFileResult( null, super.path );
+        ResultStatus writeEvent = new ResultStatus( null, super.path );
         // Without progress tracking the plain file does the work, and none of the locked-file
         // handling applies.
         if ( !isProgressEnabled() ) {
@@ -79,15 +79,15 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
         }
         try {
             // The cast holds because openOutputStream() in this class always returns a
-            // ZeroGTrackedOutputStream.
-            ZeroGTrackedOutputStream out = (ZeroGTrackedOutputStream)openOutputStream();
+            // InUseFileOutputStream.
+            InUseFileOutputStream out = (InUseFileOutputStream)openOutputStream();
             copy( in, out, closeInputWhenDone );
             // The result comes from the stream's own write state, so the writeEvent built above is
             // never returned.
             return out.writeState;
         } catch ( Exception e ) {
             e.printStackTrace();
-            throw new ZeroGFileException( e.getMessage(), "write", e, super.path );
+            throw new GenericFileRecoveryException( e.getMessage(), "write", e, super.path );
         }
     }
 
@@ -96,17 +96,17 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
      * Moves this file to the given path. A destination that cannot be deleted is
      * overwritten, renamed away or the move is registered for the next reboot.
      */
-    public ZeroGFileResult moveTo( String newPath )
-             throws ZeroGFileException, FileNotFoundException {
+    public ResultStatus moveTo( String newPath )
+             throws GenericFileRecoveryException, FileNotFoundException {
 
-        ZeroGFileResult returnedResult = new ZeroGFileResult( null, newPath );
+        ResultStatus returnedResult = new ResultStatus( null, newPath );
 
         if ( !isProgressEnabled() ) {
             return fileStore.moveTo( newPath );
         }
 
         File dest = new File( newPath );
-        ZeroGLocalFile destFile = new ZeroGLocalFile( newPath );
+        DefaultFileStream destFile = new DefaultFileStream( newPath );
         // Used below to write the source's bytes over the locked destination, and to supply a temp
         // path on the destination's drive.
         ZeroGLockAwareFile sourceTemp = new ZeroGLockAwareFile( newPath );
@@ -118,17 +118,17 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
                 // tried; a destination that vanished in the meantime falls through to the lock
                 // handling.
                 if ( !WindowsFileServicesWrapper.isLockedForOpen( destFile.path ) && dest.exists() ) {
-                    throw new ZeroGFileException( "Could not delete destination, although destination was not in use.", "rename", null, newPath );
+                    throw new GenericFileRecoveryException( "Could not delete destination, although destination was not in use.", "rename", null, newPath );
                 }
                 InputStream putStream = null;
                 try {
                     putStream = openInputStream();
-                } catch ( ZeroGFileException e ) {
+                } catch ( GenericFileRecoveryException e ) {
                     // When the source cannot be read the whole move waits for the reboot, and the
                     // source path is reported as pending.
                     scheduleMove( super.path, newPath );
                     returnedResult.pendingPath = super.path;
-                    returnedResult.status = ZeroGFileResult.REBOOT_REQUIRED;
+                    returnedResult.status = ResultStatus.REBOOT_REQUIRED;
                     return returnedResult;
                 }
                 // try to overwrite the destination with the source's content
@@ -136,7 +136,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
                     System.err.println( "RENAME:put stream way of getting rid of destination failed" );
                     if ( !tryRenameToTemp( destFile, sourceTemp.getTempPath() ) ) {
                         scheduleMove( super.path, newPath );
-                        returnedResult.status = ZeroGFileResult.REBOOT_REQUIRED;
+                        returnedResult.status = ResultStatus.REBOOT_REQUIRED;
                         returnedResult.pendingPath = super.path;
                         return returnedResult;
                     }
@@ -144,7 +144,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
                         // The old destination now sits at the temp path, so its removal can wait;
                         // the reboot is only recommended.
                         rebootRegistry.scheduleDeleteRecommended( sourceTemp.getTempPath() );
-                        returnedResult.status = ZeroGFileResult.REBOOT_RECOMMENDED;
+                        returnedResult.status = ResultStatus.REBOOT_RECOMMENDED;
                         return renameWithFallback( returnedResult, destFile );
                     }
                 }
@@ -159,7 +159,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
     }
 
 
-    public void scheduleMove( String src, String dest ) throws ZeroGFileException {
+    public void scheduleMove( String src, String dest ) throws GenericFileRecoveryException {
         rebootRegistry.scheduleMove( src, dest );
     }
 
@@ -168,15 +168,15 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
      * Renames this file to the destination; if that fails on a locked file, copies
      * it instead or registers the move for the next reboot.
      */
-    private ZeroGFileResult renameWithFallback( ZeroGFileResult returnedResult,
-            ZeroGLocalFile destFile )
-             throws ZeroGFileException, FileNotFoundException
+    private ResultStatus renameWithFallback( ResultStatus returnedResult,
+            DefaultFileStream destFile )
+             throws GenericFileRecoveryException, FileNotFoundException
 
     {
 
         // renameTo fails when the destination exists or is locked, and also when the move crosses
         // drives.
-        if ( !fileStore.toFile().renameTo( destFile.toFile() ) ) {
+        if ( !fileStore.getFile().renameTo( destFile.getFile() ) ) {
 
             // Only a locked source gets the copy fallback; any other rename failure is treated as
             // an error.
@@ -184,11 +184,11 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
                 InputStream reopenStream = null;
                 try {
                     reopenStream = openInputStream();
-                } catch ( ZeroGFileException e1 ) {
+                } catch ( GenericFileRecoveryException e1 ) {
                     // the source cannot be read, so leave the move to the next reboot
                     System.err.println( "getStream was probably readlocked.  calling register file for move on reboot: from: " + super.path + " to: " + destFile.path );
                     scheduleMove( super.path, destFile.path );
-                    returnedResult.status = ZeroGFileResult.REBOOT_REQUIRED;
+                    returnedResult.status = ResultStatus.REBOOT_REQUIRED;
                     return returnedResult;
                 }
                 ZeroGLockAwareFile pathExists = new ZeroGLockAwareFile( destFile.path );
@@ -196,7 +196,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
                     // The move is still registered for the reboot before the exception is thrown,
                     // so the caller gets an error even though the move is pending.
                     scheduleMove( super.path, destFile.path );
-                    throw new ZeroGFileException( "Copying source to target failed.", "rename", null, super.path );
+                    throw new GenericFileRecoveryException( "Copying source to target failed.", "rename", null, super.path );
                 }
                 else {
                     // After a successful copy the source is deleted or left to the reboot, and the
@@ -205,7 +205,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
                 }
             }
             else {
-                throw new ZeroGFileException( "file was not in use--operation failed.", "rename", null, super.path );
+                throw new GenericFileRecoveryException( "file was not in use--operation failed.", "rename", null, super.path );
             }
         }
 
@@ -217,18 +217,18 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
      * Deletes this file; if it cannot be deleted it is renamed to the temp file and
      * that is deleted on reboot, or else the file itself is deleted on reboot.
      */
-    private ZeroGFileResult deleteOrScheduleOld( ZeroGFileResult returnedResult ) {
+    private ResultStatus deleteOrScheduleOld( ResultStatus returnedResult ) {
         // exists() is checked so that a file which is already gone does not count as a failure.
         if ( !getFile().delete() && getFile().exists() ) {
             // Renaming frees the original name at once; the temp copy is then only recommended for
             // deletion on reboot.
             if ( tryRenameToTemp( fileStore, getTempPath() ) ) {
                 rebootRegistry.scheduleDeleteRecommended( getTempPath() );
-                returnedResult.status = ZeroGFileResult.REBOOT_RECOMMENDED;
+                returnedResult.status = ResultStatus.REBOOT_RECOMMENDED;
             }
             else {
                 rebootRegistry.scheduleDeleteRequired( super.path );
-                returnedResult.status = ZeroGFileResult.REBOOT_REQUIRED;
+                returnedResult.status = ResultStatus.REBOOT_REQUIRED;
 
             }
         }
@@ -236,7 +236,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
     }
 
 
-    private boolean tryRenameToTemp( ZeroGLocalFile destFile, String tempPath ) {
+    private boolean tryRenameToTemp( DefaultFileStream destFile, String tempPath ) {
         boolean rescheduled = false;
         try {
             // Any exception, and a result that did not succeed, both count as false; exceptions
@@ -253,15 +253,15 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
      * Deletes this file. A locked file is renamed to the temp file and deleted, or
      * registered for deletion on reboot.
      */
-    public ZeroGFileResult delete2()
-             throws ZeroGFileException {
-        ZeroGFileResult returnedResult = new ZeroGFileResult( null, super.path );
+    public ResultStatus delete2()
+             throws GenericFileRecoveryException {
+        ResultStatus returnedResult = new ResultStatus( null, super.path );
 
         // filtered paths are skipped
-        if ( ZeroGLocalFile.isFiltered( super.path ) ) {
+        if ( DefaultFileStream.isFiltered( super.path ) ) {
             // A filtered path is reported as skipped before the progress check, so the plain file
             // never sees it.
-            returnedResult.skipped = true;
+            returnedResult.filtered = true;
             return returnedResult;
         }
 
@@ -269,29 +269,29 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
             return fileStore.delete2();
         }
 
-        if ( !fileStore.toFile().delete() ) {
+        if ( !fileStore.getFile().delete() ) {
             if ( WindowsFileServicesWrapper.isLockedForOpen( super.path ) ) {
 
                 // the file is locked: rename it to the temp file and delete that,
                 // otherwise delete it on reboot
-                if ( fileStore.toFile().renameTo( tempFile ) ) {
+                if ( fileStore.getFile().renameTo( tempFile ) ) {
                     // The rename can succeed even while deleting the file still fails; the
                     // leftover temp file then only needs a recommended reboot.
                     if ( !tempFile.delete() ) {
                         rebootRegistry.scheduleDeleteRecommended( tempFile.getPath() );
-                        returnedResult.status = ZeroGFileResult.REBOOT_RECOMMENDED;
+                        returnedResult.status = ResultStatus.REBOOT_RECOMMENDED;
                     }
                 }
                 else {
                     rebootRegistry.scheduleDeleteRequired( super.path );
-                    returnedResult.status = ZeroGFileResult.REBOOT_REQUIRED;
+                    returnedResult.status = ResultStatus.REBOOT_REQUIRED;
 
                 }
             }
             else {
                 // A delete that failed on a file that is not locked is an error and is not left to
                 // a reboot.
-                throw new ZeroGFileException( "file was not in use--operation failed.", "delete", null, super.path );
+                throw new GenericFileRecoveryException( "file was not in use--operation failed.", "delete", null, super.path );
             }
         }
         return returnedResult;
@@ -303,7 +303,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
     }
 
 
-    public void addListener( ZeroGFileListener listener ) {
+    public void addListener( StatusListener listener ) {
         super.addListener( listener );
         // Listeners go to both objects because each operation is handled by one of them, depending
         // on whether progress is enabled.
@@ -321,12 +321,12 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
      * @return   true if the write succeeded
      */
     public boolean canDetectEof( InputStream inputStream )
-             throws ZeroGFileException {
+             throws GenericFileRecoveryException {
 
         try {
-            (new ZeroGLocalFile( super.path )).writeStream( inputStream );
+            (new DefaultFileStream( super.path )).writeStream( inputStream );
             return true;
-        } catch ( ZeroGFileException e ) {
+        } catch ( GenericFileRecoveryException e ) {
             return false;
         } finally {
             try {
@@ -343,7 +343,7 @@ public class ZeroGLockAwareFile extends ZeroGBaseFile
              throws FileNotFoundException, IOException {
 
         // Passes this file so the stream can report its write state back to it.
-        return new ZeroGTrackedOutputStream( super.path, this );
+        return new InUseFileOutputStream( super.path, this );
     }
 
 }

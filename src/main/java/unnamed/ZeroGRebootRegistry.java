@@ -56,7 +56,7 @@ public class ZeroGRebootRegistry
     }
 
 
-    public void scheduleMove( String src, String dest ) throws ZeroGFileException {
+    public void scheduleMove( String src, String dest ) throws GenericFileRecoveryException {
         // a move that is already registered is not registered twice
         if ( !isMoveScheduled( src, dest ) ) {
             DebugLog.logDebugAlias( "REGISTERING DELAYED MOVE TO REBOOT: From: " + src + " To: " + dest );
@@ -98,11 +98,11 @@ public class ZeroGRebootRegistry
     }
 
 
-    private void moveNatively( String src, String dest ) throws ZeroGFileException {
+    private void moveNatively( String src, String dest ) throws GenericFileRecoveryException {
         try {
             WindowsFileServicesWrapper.moveOnReboot( src, dest );
         } catch ( RuntimeException e ) {
-            throw new ZeroGFileException( "Move operation not yet supported for Win9x long file names", "registering move", e, "from: " + src + " to: " + dest );
+            throw new GenericFileRecoveryException( "Move operation not yet supported for Win9x long file names", "registering move", e, "from: " + src + " to: " + dest );
         }
     }
 
@@ -158,8 +158,8 @@ public class ZeroGRebootRegistry
         }
         cleanupDone = true;
         try {
-            ZeroGPathFile tempDir = new ZeroGPathFile( ZeroGTempDir.getSystemTempDir(), pathToTempDir );
-            if ( tempDir.isPresent() ) {
+            PlatformFile tempDir = new PlatformFile( ZeroGTempDir.getSystemTempDir(), pathToTempDir );
+            if ( tempDir.exists() ) {
                 WindowsFileServicesWrapper.deleteOnReboot( tempDir.getAbsolutePath() );
             }
         } catch ( Exception e ) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.zerog.ia.installer.Delete;
-
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -37,14 +35,14 @@ public class ZeroGTempDir extends File
                 if ( tmp != null && tmp.length() >= 2 ) {
                     File tmpFile = new File( tmp );
                     if ( tmpFile.exists() && tmpFile.isDirectory() ) {
-                        localTempDir = ZeroGPathFile.pathOf( tmpFile );
+                        localTempDir = PlatformFile.canonicalPath( tmpFile );
                     }
                 }
                 if ( localTempDir == null ) {
                     if ( temp != null && temp.length() >= 2 ) {
                         File tempFile = new File( temp );
                         if ( tempFile.exists() && tempFile.isDirectory() ) {
-                            localTempDir = ZeroGPathFile.pathOf( tempFile );
+                            localTempDir = PlatformFile.canonicalPath( tempFile );
                         }
                     }
                 }
@@ -59,7 +57,7 @@ public class ZeroGTempDir extends File
                     try {
                         // The drive root is the part before the first separator, e.g. "D:\Windows"
                         // gives "D:"; anything without one falls back to "C:".
-                        sysDirPath = ZeroGWinSystem.getWindowsDirectory( 255 );
+                        sysDirPath = Win32FolderFinder.getFolderPath( 255 );
                         int rootEnd = 0;
                         if ( sysDirPath.length() > 1 ) {
                             rootEnd = sysDirPath.indexOf( File.separator );
@@ -163,7 +161,7 @@ public class ZeroGTempDir extends File
 
             Object[] args = new Object[]{kTempFolderType.get( null )};
             File f = ( File )findFolder.invoke( null, args );
-            realLoc = ZeroGPathFile.pathOf( f );
+            realLoc = PlatformFile.canonicalPath( f );
             // Only an existing path that is not a file is used, and it gets a trailing separator;
             // anything else gives null.
             if ( f.exists() && !f.isFile() ) {
@@ -233,7 +231,11 @@ public class ZeroGTempDir extends File
      */
     public static void deleteCreatedDirs() {
         for ( Enumeration e = createdDirs.elements(); e.hasMoreElements(); ) {
-            Delete.deleteRecursive( ( File )e.nextElement() );
+            try {
+                new DefaultFileStreamDeleter( ( ( File )e.nextElement() ).getPath() ).deleteTree();
+            } catch ( GenericFileRecoveryException gfre ) {
+                // a directory that cannot be removed is left behind
+            }
         }
         // Replacing the list forgets every directory, including any whose deletion failed.
         createdDirs = new Vector();

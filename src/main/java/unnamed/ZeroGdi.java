@@ -134,7 +134,7 @@ public class ZeroGdi {
         // Parents are created first by recursion, top-down. The recursion ends at the first parent
         // that already exists as a directory.
         if (!destination.exists()) {
-            String tempPath = ZeroGe.c(destination);
+            String tempPath = PlatformFile.canonicalPath(destination);
             destination = new File(tempPath);
             String parent = destination.getParent();
             // When Platform.isMacClassic is set, a parent ending in ':' gets File.separator appended before
@@ -168,7 +168,7 @@ public class ZeroGdi {
         } else if (!destination.isDirectory()) {
             // An existing directory returns true with nothing done. An existing plain file is an
             // error.
-            String tempPath = ZeroGe.c(destination);
+            String tempPath = PlatformFile.canonicalPath(destination);
             throw new Exception("Cannot replace existing file \"" + tempPath + "\" with a directory");
         }
         return true;

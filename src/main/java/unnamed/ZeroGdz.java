@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zerog.ia.installer.util.VariableManager;
+
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +28,7 @@ public class ZeroGdz extends ZeroGd0
     private int                    commandCount = 0;  // index to next free element
     private OutputStream           scriptStream = null;
 
-    public final boolean debugEnabled = ZeroGb.d();
+    public final boolean debugEnabled = DebugLog.isDebugEnabled();
 
     /**
      * Commands queued for one file; the file name is single-quoted for the
@@ -282,7 +284,7 @@ public class ZeroGdz extends ZeroGd0
         // When disabled, nothing is written or run, and the queue and instance are kept.
         if (ZeroGdz.isDisabled())
 	{
-            ZeroGb.a("FileCommandBatch is disabled");
+            DebugLog.logNormal("FileCommandBatch is disabled");
 	    return;
 	}
 	// Queued commands are flushed before the closing text so that all of them come before it.
@@ -334,7 +336,7 @@ public class ZeroGdz extends ZeroGd0
     public static boolean isOverwriteChmodEnabled()
     {
         // Matches "true" in any case. The substituted value must not be null.
-        return ZeroGl.b().substitute("$OVERWRITE_IA_CHMOD$").toLowerCase().equals("true");
+        return VariableManager.getInstance().substitute("$OVERWRITE_IA_CHMOD$").toLowerCase().equals("true");
     }
 
     public static boolean isDisabled()

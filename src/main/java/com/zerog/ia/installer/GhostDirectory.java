@@ -22,8 +22,8 @@ import java.util.StringTokenizer;
 import unnamed.Platform;
 import unnamed.UninstallRecorder;
 import unnamed.DirectoryRecord;
-import unnamed.PermissionsUtil;
-import unnamed.InstallFile;
+import unnamed.ZeroGdz;
+import unnamed.PlatformFile;
 import unnamed.BeanIcons;
 import unnamed.ProcessReader;
 import unnamed.LocalizedStrings;
@@ -82,19 +82,19 @@ public class GhostDirectory extends FileAction{
 		if(Platform.isUnix && mf instanceof InstallDirMF){
 			String targetPath = mf.getPath();
 			if(getInstaller() != null && getInstaller().getUnixPermissions()!=null &&!"".equals(getInstaller().getUnixPermissions()) && !Platform.isMacOSX)
-				PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
+				ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
 			else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&Platform.isMacOSX){
 				if(Platform.shouldSetOwner())
-					PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
+					ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
 				else
-					PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
+					ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
 			} else {
 				// Neither permission string is usable here, so null permissions are passed and
-				// PermissionsUtil applies its own default.
+				// ZeroGdz applies its own default.
 				System.err.println("GhostDirectory: Could not get default permissions from installer (1)");
 				if(Platform.isMacOSX && Platform.shouldSetOwner()){
-					PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
-				}else	PermissionsUtil.getInstance().setPermissions(targetPath, null, false, true);
+					ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
+				}else	ZeroGdz.getInstance().queuePermissions(targetPath, null, false, true);
 			}
 		}
 		else if(Platform.isMacOSX&&(mf instanceof ShortcutsMF&&((ShortcutsMF)mf).getMagicFolder() instanceof MacOSXDockMF||mf instanceof MacOSXDockMF)){
@@ -144,11 +144,11 @@ public class GhostDirectory extends FileAction{
 		IAStatus status = new IAStatus(this, 95);
                 if (!isDestinationValid()) return status;
                 String pre = getDestinationPath();
-		// A null path becomes "", so InstallFile is never built from null.
+		// A null path becomes "", so PlatformFile is never built from null.
 		String targetPath = pre == null ? "" : pre.trim();
 
-		InstallFile dir = new InstallFile(targetPath);
-		status.setDestinationPath(InstallFile.getParentPath(dir));
+		PlatformFile dir = new PlatformFile(targetPath);
+		status.setDestinationPath(Platform.getParentPath(dir));
 		status.setDestinationName(dir.getName());
 		if(!dir.exists()){
 			// The directory is recorded for uninstall before mkdirs, and only when it did not
@@ -168,20 +168,20 @@ public class GhostDirectory extends FileAction{
 					this.getDestinationFolder()instanceof UserMagicFolder2MF||this.getDestinationFolder()instanceof UserMagicFolder3MF||
 					this.getDestinationFolder()instanceof UserMagicFolder4MF||this.getDestinationFolder()instanceof UserMagicFolder5MF)){	
 				if(this.getOverrideUnixPermissions())
-					PermissionsUtil.getInstance().setMode(targetPath, this.getUnixPermissions());
+					ZeroGdz.getInstance().queueMode(targetPath, this.getUnixPermissions());
 				else if(getInstaller() != null && getInstaller().getUnixPermissions()!=null && !"".equals(getInstaller().getUnixPermissions())&&!Platform.isMacOSX)
-					PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
+					ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
 				else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&Platform.isMacOSX){
 					if(Platform.shouldSetOwner())
-						PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
+						ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
 					else
-						PermissionsUtil.getInstance().setPermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
+						ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
 				} else {
 					System.err.println("GhostDirectory: Could not get default permissions from installer (2)");
 					if(Platform.isMacOSX && Platform.shouldSetOwner())
-						PermissionsUtil.getInstance().setAttributes(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
+						ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
 					else
-						PermissionsUtil.getInstance().setPermissions(targetPath, null, false, true);
+						ZeroGdz.getInstance().queuePermissions(targetPath, null, false, true);
 				}
 			}
 		}

@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.ZeroGOptions;
 import unnamed.ZeroGUninstallRegistry;
 import unnamed.Platform;
-import unnamed.ZeroGPermissionQueue;
+import unnamed.ZeroGdz;
 import unnamed.ZeroGMacFileTypes;
 import unnamed.XmlElement;
 import unnamed.XmlWriter;
@@ -600,8 +600,8 @@ public class IAStatusLog
 		ZeroGMacFileTypes.setTypeAndCreator(tempfile, "TEXT", "ttxt");
         if (Platform.isUnixLike)
         {
-			ZeroGPermissionQueue.getInstance().queueMode(tempfile.getAbsolutePath(), "0775");
-			ZeroGPermissionQueue.getInstance().commit();
+			ZeroGdz.getInstance().queueMode(tempfile.getAbsolutePath(), "0775");
+			ZeroGdz.getInstance().commit();
 		}
 
 	}

@@ -16,38 +16,38 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.PathFilter;
+import unnamed.NameFilter;
 import unnamed.CommitException;
 import unnamed.NativeSupport;
 import unnamed.Win64CheckException;
 import unnamed.MessageDialog;
 import unnamed.DebugLog;
-import unnamed.ActionUninstallHandler;
 import unnamed.UninstallerException;
 import unnamed.UninstallEvent;
 import unnamed.UninstallListener;
-import unnamed.FileRemover;
-import unnamed.DirectoryRemover;
-import unnamed.UninstallDescriptorList;
-import unnamed.RestartManager;
+import unnamed.DefaultFileStream;
+import unnamed.DefaultFileStreamDeleter;
+import unnamed.ProductUninstaller;
+import unnamed.UninstallManager;
+import unnamed.UninstallPhase;
+import unnamed.UninstallServiceGroup;
+import unnamed.FileStreamFactory;
 import unnamed.Platform;
 import unnamed.ExtendedFile;
 import unnamed.ProcessReader;
-import unnamed.UninstallCategoryList;
 import unnamed.UninstallEntry;
-import unnamed.UninstallCategory;
 import unnamed.ConsoleOutput;
 import unnamed.InstallerUI;
 
 public class Uninstaller
-implements PathFilter {
+implements NameFilter {
     private static Uninstaller instance = null;
     private static Hashtable cache = new Hashtable();
     private static Locale locale = null;
     private static boolean testMode = false;
     private Properties properties;
     private String productKey;
-    private ActionUninstallHandler noneAction;
+    private UninstallServiceGroup noneAction;
     private int uninstallerDirDepth;
     private String jrePath;
     private Vector jreFiles = null;
@@ -65,14 +65,14 @@ implements PathFilter {
     private Vector resourcePaths = new Vector();
     private Vector resourceFiles = new Vector();
     private Vector bundleFiles = new Vector();
-    private UninstallDescriptorList descriptors = null;
+    private ProductUninstaller descriptors = null;
     private String jarDirectory = null;
     private String exeDirectory = null;
     private String dotAppDirectory = null;
     private String lineSeparator = System.getProperty("line.separator");
     private transient Vector listeners;
     private boolean asksUserAboutRestart = false;
-    private UninstallCategoryList categories = null;
+    private UninstallManager categories = null;
     public static Class noneActionClass;
 
     public static synchronized Uninstaller getInstance() {
@@ -223,7 +223,7 @@ implements PathFilter {
         this.loadNativeLibraries();
         this.initializeMagicFolders();
         try {
-            this.noneAction = new ActionUninstallHandler((noneActionClass == null ? (noneActionClass = Uninstaller.classForName("com.zerog.ia.installer.actions.None")) : noneActionClass).getName(), new None());
+            this.noneAction = new UninstallServiceGroup((noneActionClass == null ? (noneActionClass = Uninstaller.classForName("com.zerog.ia.installer.actions.None")) : noneActionClass).getName(), new None());
         }
         catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -235,7 +235,7 @@ implements PathFilter {
         MagicFolder.setInitializePaths(null, true);
     }
 
-    public UninstallDescriptorList getUninstallDescriptorList() {
+    public ProductUninstaller getUninstallDescriptorList() {
         return this.descriptors;
     }
 
@@ -287,7 +287,7 @@ implements PathFilter {
         }
         DebugLog.logVerbose("Uninstaller Bundle Files:");
         // The uninstaller's own .app and its contents are kept only on a full uninstall.
-        if (Platform.isMacOSX && this.descriptors.isFullUninstall()) {
+        if (Platform.isMacOSX && this.descriptors.isComplete()) {
             String appDirectory = this.getUninstallerDotAppDirectory();
             if (appDirectory != null) {
                 DebugLog.logVerbose(appDirectory);
@@ -295,8 +295,8 @@ implements PathFilter {
                 this.addAppBundleFiles(appDirectory, vector);
             }
         }
-        DebugLog.logVerbose(new StringBuffer().append("get unremovable paths is full uninstall? :").append(this.descriptors.isFullUninstall()).toString());
-        if (this.descriptors.isFullUninstall()) {
+        DebugLog.logVerbose(new StringBuffer().append("get unremovable paths is full uninstall? :").append(this.descriptors.isComplete()).toString());
+        if (this.descriptors.isComplete()) {
             if (this.getUninstallerJarDirectory() != null) {
                 vector.addElement(new File(this.getUninstallerJarDirectory(), ".com.zerog.registry.xml").getAbsolutePath());
             }
@@ -428,7 +428,7 @@ implements PathFilter {
                 this.notifyStart(new UninstallEvent(this));
                 this.notifyProgress(0);
                 this.notifyMessage("");
-                this.uninstallCategory((UninstallCategory)vector.elementAt(i));
+                this.uninstallCategory((UninstallPhase)vector.elementAt(i));
                 try {
                     Thread.currentThread();
                     Thread.sleep(50L);
@@ -439,7 +439,7 @@ implements PathFilter {
             }
             // Commit happens only after every phase returned without an exception, so a failed
             // phase leaves committed false.
-            this.descriptors.finish();
+            this.descriptors.uninstall();
             this.markCommitted();
             // Only in test mode on macOS is the Dock killed and relaunched, so its display is
             // reloaded after the run.
@@ -493,14 +493,14 @@ implements PathFilter {
      * scaled to 99 so 100 is sent only after the loop. Example: weights summing to 4 and two
      * entries done give 2 / 4 * 99 = 49.
      */
-    private void uninstallCategory(UninstallCategory category) throws UninstallerException {
+    private void uninstallCategory(UninstallPhase category) throws UninstallerException {
         DebugLog.logNormal(new StringBuffer().append("UninstallCategory: ").append(category).toString());
         DebugLog.logNormal("================================================");
         DebugLog.logVerbose(new StringBuffer().append("category").append(category).toString());
-        ActionUninstallHandler[] handlers = category.getHandlers();
+        UninstallServiceGroup[] handlers = category.getHandlers();
         float f = 0.0f;
         for (int i = 0; i < handlers.length; ++i) {
-            f += (float)handlers[i].getWeight();
+            f += (float)handlers[i].size();
         }
         int n = 0;
         for (int i = 0; i < handlers.length; ++i) {
@@ -512,7 +512,7 @@ implements PathFilter {
                 String string = ((UninstallEntry)enumeration.nextElement()).key;
                 // Entries without a key are counted for progress but not removed.
                 if (string != null) {
-                    this.notifyMessage(handlers[i].getDescription(string));
+                    this.notifyMessage(handlers[i].getDisplayName(string));
                     String[] stringArray = this.collectFiles(string, handlers[i]);
                     this.verifyRemovedFiles(stringArray, category);
                 }
@@ -552,10 +552,10 @@ implements PathFilter {
      * .app is not removed now; it is queued in unremovableFiles and null is returned, so
      * verifyRemovedFiles checks nothing for it.
      */
-    private String[] collectFiles(String string, ActionUninstallHandler handler) {
+    private String[] collectFiles(String string, UninstallServiceGroup handler) {
         String[] stringArray = null;
-        if ("file".equals(handler.type) || Platform.isMacOSX && "directory".equals(handler.type)) {
-            String string2 = handler.getPath(string);
+        if ("file".equals(handler.name) || Platform.isMacOSX && "directory".equals(handler.name)) {
+            String string2 = handler.getFilePath(string);
             File file = new File(string2);
             String string3 = ExtendedFile.canonicalPathOf(file);
             String string4 = file.getName();
@@ -565,7 +565,7 @@ implements PathFilter {
                 return null;
             }
         }
-        stringArray = handler.uninstall(string);
+        stringArray = handler.runUninstall(string);
         return stringArray;
     }
 
@@ -578,7 +578,7 @@ implements PathFilter {
      * ignored. Anything not tolerated becomes a "category: path" message and sets
      * $UNINSTALL_SUCCESS$ to INCOMPLETE. All leftovers go to resultPaths.
      */
-    private void verifyRemovedFiles(String[] stringArray, UninstallCategory category) {
+    private void verifyRemovedFiles(String[] stringArray, UninstallPhase category) {
         boolean bl;
         if (stringArray == null) {
             return;
@@ -699,21 +699,21 @@ implements PathFilter {
         this.addLaxFiles(this.resourceFiles, this.installDir);
         // From here on both removers ask isAllowed and isBlocked, so the resource lists must be
         // complete before any removal starts.
-        FileRemover.setFilter(this);
-        DirectoryRemover.setFilter(this);
+        DefaultFileStream.setFilter(this);
+        DefaultFileStreamDeleter.setFilter(this);
         String string3 = this.properties.getProperty("product_id");
         UUID uUID = null;
         if (string3 != null) {
             uUID = UUID.parse(string3);
         }
-        this.descriptors = new UninstallDescriptorList(uUID, (String)object);
+        this.descriptors = new ProductUninstaller(uUID, (String)object);
         string2 = this.properties.getProperty("featureUninstallEnabled");
         if (string2 != null) {
             this.featureUninstallEnabled = Boolean.valueOf(string2);
         }
         if ((string2 = this.properties.getProperty("neverRestarts")) != null) {
             boolean bl = Boolean.valueOf(string2);
-            RestartManager.getInstance().neverRestarts = bl;
+            FileStreamFactory.getInstance().locked = bl;
         }
         if ((string2 = this.properties.getProperty("asksUserAboutRestart")) != null) {
             this.asksUserAboutRestart = Boolean.valueOf(string2);
@@ -797,7 +797,7 @@ implements PathFilter {
      * enabled.
      */
     private void removeUninstallRegistryKey() {
-        if (Platform.isNativeDisabled() || !this.descriptors.isFullUninstall()) {
+        if (Platform.isNativeDisabled() || !this.descriptors.isComplete()) {
             return;
         }
         MakeRegEntry makeRegEntry = new MakeRegEntry();
@@ -1051,7 +1051,7 @@ implements PathFilter {
     }
 
     private void createCategories() {
-        this.categories = new UninstallCategoryList(this.descriptors);
+        this.categories = new UninstallManager(this.descriptors);
     }
 
     /**

@@ -22,29 +22,29 @@ import java.lang.reflect.Method;
 import java.util.EventListener;
 import java.util.Hashtable;
 
-import unnamed.ZeroGSortComparison;
-import unnamed.ZeroGFileStream;
-import unnamed.ZeroGFileStreamFactory;
+import unnamed.SortComparator;
+import unnamed.FileStream;
+import unnamed.FileStreamFactory;
 import unnamed.Platform;
-import unnamed.ZeroGProgressEvent;
-import unnamed.ZeroGEvent;
-import unnamed.ZeroGTargetCheck;
-import unnamed.ZeroGStatusListener;
-import unnamed.ZeroGStreamEvent;
-import unnamed.ZeroGEventSource;
-import unnamed.ZeroGFilePermissions;
-import unnamed.ZeroGFile;
-import unnamed.ZeroGActionRegistry;
-import unnamed.ZeroGClassFileReader;
-import unnamed.ZeroGPieceListener;
+import unnamed.ProgressEvent;
+import unnamed.InstallerEvent;
+import unnamed.TargetCheck;
+import unnamed.StatusListener;
+import unnamed.ResultStatus;
+import unnamed.ActionEventSource;
+import unnamed.ZeroGdz;
+import unnamed.PlatformFile;
+import unnamed.ActionRegistry;
+import unnamed.ConstantPoolReader;
+import unnamed.ModelChangeListener;
 import unnamed.ZeroGBuildLog;
-import unnamed.ZeroGRangeEvent;
-import unnamed.ZeroGStructureEvent;
-import unnamed.ZeroGListenerChain;
-import unnamed.ZeroGStreamException;
+import unnamed.RangeChangeEvent;
+import unnamed.StructureChangeEvent;
+import unnamed.InstallerEventMulticaster;
+import unnamed.GenericFileRecoveryException;
 import unnamed.LocalizedStrings;
 
-public class InstallFile extends FileAction implements UninstallService, ZeroGEventSource {
+public class InstallFile extends FileAction implements UninstallService, ActionEventSource {
 
     public static final String DEFAULT_VISUAL_NAME = new StringBuffer(
             "Install File: "
@@ -52,7 +52,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             LocalizedStrings.getString("Designer.Customizer.noNameSpecified")
     ).toString();
     public transient InputStream sourceStream;
-    public transient ZeroGPieceListener listeners;
+    public transient ModelChangeListener listeners;
     /**
      * The value -1 means the size is unknown until a build or archive update measures it.
      */
@@ -60,7 +60,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
     public boolean overwriteExisting;
 
     static {
-        ZeroGActionRegistry.register(
+        ActionRegistry.register(
                 InstallFile.class$com$zerog$ia$installer$actions$InstallFile == null ? (InstallFile.class$com$zerog$ia$installer$actions$InstallFile = classForName(
                 "com.zerog.ia.installer.actions.InstallFile")) : InstallFile.class$com$zerog$ia$installer$actions$InstallFile,
                 "Install File",
@@ -194,7 +194,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         //
         // Create our target check callback
         //
-        ZeroGTargetCheck targetCheck = createTargetCheck();
+        TargetCheck targetCheck = createTargetCheck();
         // The target check compares against the archived source's modification time. A negative
         // answer ends the install without copying.
         targetCheck.sourceTime = inputResource.getLastModified();
@@ -219,13 +219,13 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
 
             if (!flag) {
                 createDirectory(
-                        new ZeroGFile(
+                        new PlatformFile(
                                 Platform.resolvePath(
                                         getDestinationPath()
                                 )
                         )
                 );
-                ZeroGFileStream filestream = ZeroGFileStreamFactory.getInstance().createStream(resultingPath);
+                FileStream filestream = FileStreamFactory.getInstance().createStream(resultingPath);
                 // The overwriteExisting flag is passed through as the stream's progress setting.
                 filestream.setProgressEnabled(overwriteExisting);
                 resultingPath = copyWithProgress(
@@ -302,10 +302,10 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         sourceStream = null;
     }
 
-    public static ZeroGStreamEvent copyWithProgress(InputStream inputstream, ZeroGFileStream filestream, final InstallPiece piece, final long expectedSize)
-            throws ZeroGStreamException, IOException {
+    public static ResultStatus copyWithProgress(InputStream inputstream, FileStream filestream, final InstallPiece piece, final long expectedSize)
+            throws GenericFileRecoveryException, IOException {
         filestream.addListener(
-                new ZeroGStatusListener() {
+                new StatusListener() {
 
                     private final long totalSize;
                     private final InstallPiece owner;
@@ -315,8 +315,8 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
                         owner = piece;
                     }
 
-                    public void statusChanged(ZeroGStreamEvent streamevent) {
-                        ((ZeroGProgressEvent) streamevent).progress = (float) ((double) streamevent.bytesCopied / (double) totalSize);
+                    public void statusChanged(ResultStatus streamevent) {
+                        ((ProgressEvent) streamevent).amount = (float) ((double) streamevent.bytesCopied / (double) totalSize);
                         // The piece may be null, in which case events only update the progress
                         // value and are not forwarded.
                         if (null != owner) {
@@ -342,10 +342,10 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             throws ListenerUnknownException {
         // Piece listeners are kept in a local chain. Any other listener type is handled by the
         // superclass, which may throw ListenerUnknownException.
-        if (eventlistener instanceof ZeroGPieceListener) {
-            listeners = ZeroGListenerChain.chain(
+        if (eventlistener instanceof ModelChangeListener) {
+            listeners = InstallerEventMulticaster.chain(
                     listeners,
-                    (ZeroGPieceListener) eventlistener
+                    (ModelChangeListener) eventlistener
             );
         } else {
             super.addListener(eventlistener);
@@ -354,10 +354,10 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
 
     public void removeListener(EventListener eventlistener)
             throws ListenerUnknownException {
-        if (eventlistener instanceof ZeroGPieceListener) {
-            listeners = ZeroGListenerChain.unchain(
+        if (eventlistener instanceof ModelChangeListener) {
+            listeners = InstallerEventMulticaster.unchain(
                     listeners,
-                    (ZeroGPieceListener) eventlistener
+                    (ModelChangeListener) eventlistener
             );
         } else {
             super.removeListener(eventlistener);
@@ -434,32 +434,32 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
             // On Mac OS X with owner setting enabled, permissions and owner are applied in one
             // call. Attribute 0 takes the permission string and 1 takes the owner.
             if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-                ZeroGFilePermissions.getInstance().setAttributes(
+                ZeroGdz.getInstance().queueCommandsPlain(
                         dest,
                         new int[]{0, 1},
                         new String[]{getUnixPermissions(), Platform.getOwnerName()}
                 );
             } else {
-                ZeroGFilePermissions.getInstance().setPermissions(dest, getUnixPermissions(), false, true);
+                ZeroGdz.getInstance().queuePermissions(dest, getUnixPermissions(), false, true);
             }
         } else if ((getFileActionContext() != null) &&
                 (getFileActionContext().getUnixPermissions() != null) &&
                 !"".equals(getFileActionContext().getUnixPermissions()) &&
                 !Platform.isMacOSX) {
             // Just assign the global default
-            ZeroGFilePermissions.getInstance().setPermissions(dest, getFileActionContext().getUnixPermissions(), false, true);
+            ZeroGdz.getInstance().queuePermissions(dest, getFileActionContext().getUnixPermissions(), false, true);
         } else if ((getFileActionContext() != null) &&
                 (getFileActionContext().getMacOSXPermissions() != null) &&
                 !"".equals(getFileActionContext().getMacOSXPermissions()) &&
                 Platform.isMacOSX) {
             if (Platform.shouldSetOwner()) {
-                ZeroGFilePermissions.getInstance().setAttributes(
+                ZeroGdz.getInstance().queueCommandsPlain(
                         dest,
                         new int[]{0, 1},
                         new String[]{getFileActionContext().getMacOSXPermissions(), Platform.getOwnerName()}
                 );
             } else {
-                ZeroGFilePermissions.getInstance().setMacOSXPermissions(
+                ZeroGdz.getInstance().queueMode(
                         dest,
                         getFileActionContext().getMacOSXPermissions()
                 );
@@ -467,25 +467,25 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         } else {
             System.err.println("InstallFile: Could not get default permissions from installer");
             if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-                ZeroGFilePermissions.getInstance().setAttributes(
+                ZeroGdz.getInstance().queueCommandsPlain(
                         dest,
                         new int[]{0, 1},
                         new String[]{getFileActionContext().getMacOSXPermissions(), Platform.getOwnerName()}
                 );
             } else {
                 // just do the posix one
-                ZeroGFilePermissions.getInstance().setPermissions(dest, null, false, true);
+                ZeroGdz.getInstance().queuePermissions(dest, null, false, true);
             }
         }
     }
 
     private void registerMacFileType() {
-        ZeroGFile file = new ZeroGFile(
+        PlatformFile file = new PlatformFile(
                 new StringBuffer().append(getDestinationPath()).append(getDestinationName()).toString()
         );
 
         // The file is prepared before it is handed to the shared typer, if one exists.
-        ZeroGFile.prepare(file);
+        PlatformFile.prepare(file);
 
         MacFileTyper typer = null;
         if (null != (typer = MacFileTyper.getInstance())) {
@@ -497,7 +497,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
      * Directory creation never throws. Its outcome goes to the status log, and a failed mkdirs is
      * reported either as a permissions problem or as a generic failure.
      */
-    private void createDirectory(ZeroGFile file) {
+    private void createDirectory(PlatformFile file) {
         if (!file.exists()) {
             IAStatus status = new IAStatus(
                     new StringBuffer(
@@ -525,14 +525,14 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         }
     }
 
-    public void processEvent(ZeroGEvent streamevent) {
+    public void processEvent(InstallerEvent streamevent) {
         if (listeners != null) {
             // Only range and structure events reach the piece listeners. Every event, including
             // these two, is still passed to the superclass.
-            if (streamevent instanceof ZeroGRangeEvent) {
-                listeners.onRangeChanged((ZeroGRangeEvent) streamevent);
-            } else if (streamevent instanceof ZeroGStructureEvent) {
-                listeners.onStructureChanged((ZeroGStructureEvent) streamevent);
+            if (streamevent instanceof RangeChangeEvent) {
+                listeners.onRangeChanged((RangeChangeEvent) streamevent);
+            } else if (streamevent instanceof StructureChangeEvent) {
+                listeners.onStructureChanged((StructureChangeEvent) streamevent);
             }
         }
         super.processEvent(streamevent);
@@ -552,7 +552,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
                     )
             );
             return getClasspathRoot(
-                    ZeroGClassFileReader.readConstantPool(datainputstream)
+                    ConstantPoolReader.readConstantPool(datainputstream)
             );
         } else {
             return null;
@@ -636,7 +636,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         // When no path can be derived, the display name is the empty string.
         String path = getUninstallFilePath(installDir);
         if (path != null) {
-            return new ZeroGFile(path).getName();
+            return new PlatformFile(path).getName();
         } else {
             return "";
         }
@@ -677,7 +677,7 @@ public class InstallFile extends FileAction implements UninstallService, ZeroGEv
         return 0;
     }
 
-    public ZeroGSortComparison createSortComparisonObject() {
+    public SortComparator createSortComparisonObject() {
         return null;
     }
 

@@ -41,23 +41,23 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
-import unnamed.ZeroGActionRegistry;
+import unnamed.ActionRegistry;
 import unnamed.ZeroGBuildLog;
 import unnamed.ZeroGCachedResource;
 import unnamed.Platform;
-import unnamed.ZeroGFileException;
-import unnamed.ZeroGFileStream;
+import unnamed.GenericFileRecoveryException;
+import unnamed.FileStream;
 import unnamed.ZeroGInstallableAction;
 import unnamed.ZeroGJarBuilder;
 import unnamed.ZeroGLicense;
-import unnamed.ZeroGManagedOutputStream;
-import unnamed.ZeroGPermissions;
+import unnamed.InUseFileOutputStream;
+import unnamed.ZeroGdz;
 import unnamed.ZeroGResourceLoader;
 import unnamed.ZeroGScriptSerializer;
-import unnamed.ZeroGSortComparison;
-import unnamed.ZeroGStreamFactory;
+import unnamed.SortComparator;
+import unnamed.FileStreamFactory;
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGTargetCheck;
+import unnamed.TargetCheck;
 import unnamed.ZeroGTempDirs;
 import unnamed.ZeroGUIModes;
 import unnamed.ZeroGUninstallBundleEntry;
@@ -75,7 +75,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
     private File javaDirectory = null;
 
     static {
-        ZeroGActionRegistry.register(InstallUninstaller.installUninstallerClass == null ? (InstallUninstaller.installUninstallerClass = class$("com.zerog.ia.installer.actions.InstallUninstaller")) : InstallUninstaller.installUninstallerClass, uninstallerVisualName, "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
+        ActionRegistry.register(InstallUninstaller.installUninstallerClass == null ? (InstallUninstaller.installUninstallerClass = class$("com.zerog.ia.installer.actions.InstallUninstaller")) : InstallUninstaller.installUninstallerClass, uninstallerVisualName, "com/zerog/ia/designer/images/actions/uninstallerIcon.png");
         localeCode = LocalizedStrings.getFallbackLocale().toString();
         installing = false;
     }
@@ -264,13 +264,13 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         }
     }
 
-    private void copyNativeResources() throws IOException, ZeroGFileException {
+    private void copyNativeResources() throws IOException, GenericFileRecoveryException {
         String binaryResourcePath = new StringBuffer().append(ZeroGTempDirs.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
         String resourceDirPath = new StringBuffer().append(getDestinationPath()).append("resource").append(File.separator).toString();
         String launchHelperPath = new StringBuffer().append(Platform.getResourceDirectory().getAbsolutePath()).append(File.separator).append("ZGWin32LaunchHelper.exe").toString();
         if (new File(launchHelperPath).exists()) {
             File destinationPath = new File(resourceDirPath, "ZGWin32LaunchHelper.exe");
-            ZeroGTargetCheck installCheck = this.createTargetCheck();
+            TargetCheck installCheck = this.createTargetCheck();
             installCheck.targetPath = destinationPath.getAbsolutePath();
             installCheck.stampSourceTime();
             if (installCheck.shouldInstall()) {
@@ -284,7 +284,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
         String additionalNativeResource1 = "invoker.exe";
         if (new File(new StringBuffer().append(binaryResourcePath).append(additionalNativeResource1).toString()).exists()) {
-            ZeroGTargetCheck installCheck = this.createTargetCheck();
+            TargetCheck installCheck = this.createTargetCheck();
             installCheck.targetPath = new File(new StringBuffer().append(binaryResourcePath).append(additionalNativeResource1).toString()).getAbsolutePath();
             installCheck.stampSourceTime();
             if (installCheck.shouldInstall()) {
@@ -382,7 +382,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 jarOutputFile = new File(this.getDestinationPath(), "uninstaller.jar");
             }
 
-            ZeroGTargetCheck installCheck = this.createTargetCheck();
+            TargetCheck installCheck = this.createTargetCheck();
             installCheck.targetPath = jarOutputFile.getAbsolutePath();
             installCheck.stampSourceTime();
             if (!installCheck.shouldInstall()) {
@@ -395,7 +395,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                 OutputStream uninstallerExec = null;
 
                 try {
-                    uninstallerExec = ZeroGStreamFactory.getInstance().createStream(jarOutputFile.getAbsolutePath()).openOutputStream();
+                    uninstallerExec = FileStreamFactory.getInstance().createStream(jarOutputFile.getAbsolutePath()).openOutputStream();
                     ZipFile customCodeZip = this.openCustomCodeZip();
                     ZipFile[] customCodeZips = null;
                     if (customCodeZip != null) {
@@ -415,8 +415,8 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
                     jf.build();
                     File uninstallerOutputFile = jarOutputFile;
-                    if (uninstallerExec instanceof ZeroGManagedOutputStream && uninstallerExec != null) {
-                        uninstallerOutputFile = new File(((ZeroGManagedOutputStream) uninstallerExec).writeState.fileName);
+                    if (uninstallerExec instanceof InUseFileOutputStream && uninstallerExec != null) {
+                        uninstallerOutputFile = new File(((InUseFileOutputStream) uninstallerExec).writeState.path);
                     }
 
                     this.setFileModificationTimestamp(jarOutputFile, begin);
@@ -558,7 +558,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         }
     }
 
-    private ZipFile openCustomCodeZip() throws IOException, ZeroGFileException {
+    private ZipFile openCustomCodeZip() throws IOException, GenericFileRecoveryException {
         String resourcePath = new StringBuffer().append(ZeroGTempDirs.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
         String zipName = "uninstallerCustomCode.jar";
         String cleanupFileName = new File(resourcePath, zipName).getAbsolutePath();
@@ -568,8 +568,8 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         }
         // Build the uninstaller custom code zip
         InputStream resourceStream = resource.openStream();
-        ZeroGStreamFactory streamCreator = ZeroGStreamFactory.getInstance();
-        ZeroGFileStream outputStream = streamCreator.createStream(cleanupFileName);
+        FileStreamFactory streamCreator = FileStreamFactory.getInstance();
+        FileStream outputStream = streamCreator.createStream(cleanupFileName);
         outputStream.setProgressEnabled(false);
         outputStream.writeStream(resourceStream, true);
         return new ZipFile(cleanupFileName);
@@ -578,10 +578,10 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
     private IAStatus writeInstallScript() {
         ZeroGScriptSerializer.license = new ZeroGLicense();
         IAStatus retStatus = new IAStatus(this, 95);
-        ZeroGStreamFactory streamFactory = ZeroGStreamFactory.getInstance();
-        ZeroGFileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "InstallScript.iap_xml").getAbsolutePath());
+        FileStreamFactory streamFactory = FileStreamFactory.getInstance();
+        FileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "InstallScript.iap_xml").getAbsolutePath());
         scriptStream.setProgressEnabled(true);
-        ZeroGTargetCheck installCheck = this.createTargetCheck();
+        TargetCheck installCheck = this.createTargetCheck();
         installCheck.targetPath = scriptStream.path;
         installCheck.stampSourceTime();
         Installer secondInstaller = Installer.createSecondaryInstaller();
@@ -613,10 +613,10 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
 
     private IAStatus installUninstallerResources(InputStream resources) {
         IAStatus retStatus = new IAStatus(this, 95);
-        ZeroGStreamFactory streamFactory = ZeroGStreamFactory.getInstance();
-        ZeroGFileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "uninstallerResources.zip").getAbsolutePath());
+        FileStreamFactory streamFactory = FileStreamFactory.getInstance();
+        FileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "uninstallerResources.zip").getAbsolutePath());
         scriptStream.setProgressEnabled(true);
-        ZeroGTargetCheck installCheck = this.createTargetCheck();
+        TargetCheck installCheck = this.createTargetCheck();
         installCheck.targetPath = scriptStream.path;
         installCheck.stampSourceTime();
         try {
@@ -961,7 +961,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
         return 0;
     }
 
-    public ZeroGSortComparison createSortComparisonObject() {
+    public SortComparator createSortComparisonObject() {
         return null;
     }
 
@@ -1106,7 +1106,7 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                         perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGPermissions.getInstance().setPermissions(Platform.canonicalize(outApp), whichBits, perm, true);
+                        ZeroGdz.getInstance().queueCommandsRecursive(Platform.canonicalize(outApp), whichBits, perm, true);
                     } else {
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
@@ -1114,13 +1114,13 @@ public class InstallUninstaller extends MakeExecutable implements ZeroGInstallab
                         perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGPermissions.getInstance().setPermissions(Platform.canonicalize(outApp), whichBits, perm, true);
+                        ZeroGdz.getInstance().queueCommandsRecursive(Platform.canonicalize(outApp), whichBits, perm, true);
                     }
 
                 } catch (IOException ioe2) {
                     ioe2.printStackTrace();
                     System.err.println("Unable to copy the Authenticator to the uninstaller");
-                } catch (ZeroGFileException izoe) {
+                } catch (GenericFileRecoveryException izoe) {
                     izoe.printStackTrace();
                     System.err.println("Unable to copy the Authenticator to the uninstaller");
                 }

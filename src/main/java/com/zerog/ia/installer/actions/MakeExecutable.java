@@ -49,19 +49,19 @@ import unnamed.ZeroGPermissions;
 import unnamed.NameManager;
 import unnamed.WindowUtil;
 import unnamed.ZeroGResourceRegistry;
-import unnamed.ZeroGSortComparison;
-import unnamed.ZeroGOutputTarget;
-import unnamed.ZeroGStreamFactory;
+import unnamed.SortComparator;
+import unnamed.FileStream;
+import unnamed.FileStreamFactory;
 import unnamed.ZeroGResourceProvider;
 import unnamed.ZipEntryRecord;
 import unnamed.CachedMultiSpanResource;
 import unnamed.Platform;
 import unnamed.ZeroGProgressTracker;
-import unnamed.ZeroGTargetCheck;
+import unnamed.TargetCheck;
 import unnamed.ZeroGExpandListener;
 import unnamed.ZeroGDirectoryEntry;
-import unnamed.ZeroGPermissionSetter;
-import unnamed.ZeroGFile;
+import unnamed.ZeroGdz;
+import unnamed.PlatformFile;
 import unnamed.ZeroGIconRegistry;
 import unnamed.ZeroGFileEntry;
 import unnamed.ZeroGJarBuilder;
@@ -69,7 +69,7 @@ import unnamed.ZeroGBuildLog;
 import unnamed.ZeroGZipEntrySource;
 import unnamed.JavaVmLocator;
 import unnamed.ZeroGBuildMode;
-import unnamed.ZeroGFileOperationException;
+import unnamed.GenericFileRecoveryException;
 import unnamed.ZeroGRedirectedOutputStream;
 import unnamed.ZeroGJavaVM;
 import unnamed.ZeroGInfoPlistWriter;
@@ -235,7 +235,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	public String getUninstallDisplayName(String path) {
 		String uninstallFilePath = getUninstallFilePath(path);
 		if (uninstallFilePath != null) {
-			return new ZeroGFile(uninstallFilePath).getName();
+			return new PlatformFile(uninstallFilePath).getName();
 		}
 		return "";
 	}
@@ -262,7 +262,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		return 0;
 	}
 
-	public ZeroGSortComparison createSortComparisonObject() {
+	public SortComparator createSortComparisonObject() {
 		return null;
 	}
 
@@ -411,7 +411,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				if (this.getInstaller().getVm() != null) //then there is a vm
 					{
 					currentVMStr = this.getInstaller().getVm().path;
-				} else if (new ZeroGFile(targetDir, "jre").exists()) //does a jre dir exist?
+				} else if (new PlatformFile(targetDir, "jre").exists()) //does a jre dir exist?
 					{
 					int bundledJREInstall = this.getInstaller().getBundledJREInstall();
 					getInstaller();
@@ -423,7 +423,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 								path += Platform.fileSeparator;
 							}
 							path += currentVMStr;
-							currentVMStr = new ZeroGFile(path).getRelativePath(toEntryPath("lax.dir"));
+							currentVMStr = new PlatformFile(path).getRelativePath(toEntryPath("lax.dir"));
 						}
 					} else {
 						currentVMStr = "";
@@ -978,7 +978,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		if (!(this instanceof InstallUninstaller)) {
 			IAStatusLog.getInstance().addStatus(myStatus);
 		}
-		ZeroGFile rootDir;
+		PlatformFile rootDir;
 
 		String classpath = getInstaller().getClasspathStringRelativeTo(this);
 		InstallPiece.substitutor.setVariable("IA_CLASSPATH", classpath);
@@ -986,7 +986,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		ZeroGProgressTracker management = new ZeroGProgressTracker(this, 0.1f);
 
 		// Create the destination path.
-		rootDir = new ZeroGFile(getDestinationPath());
+		rootDir = new PlatformFile(getDestinationPath());
 		if (!rootDir.exists()) {
 			IAStatus dirExist = new IAStatus("Install Directory:        " + rootDir.getAbsolutePath());
 			dirExist.setDestinationPath(rootDir.getAbsolutePath());
@@ -1172,7 +1172,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			File sunLib=new File(sunLibPath);
 
 			File theLaxJar = new File(outputDir, "lax.jar");
-			ZeroGTargetCheck checker=createTargetCheck();
+			TargetCheck checker=createTargetCheck();
 			checker.path=theLaxJar.getAbsolutePath();
 			checker.stampSourceTime();
 			if (!checker.shouldInstall())
@@ -1184,7 +1184,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			OutputStream laxOS = null;
 			try
 				{
-				ZeroGOutputTarget manager= ZeroGStreamFactory.getInstance().createStream(theLaxJar.getAbsolutePath());
+				FileStream manager= FileStreamFactory.getInstance().createStream(theLaxJar.getAbsolutePath());
 				manager.setOverwrite(true);
 				laxOS = manager.getOutputStream();
 				File targetJar;
@@ -1433,7 +1433,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		//extract Info.plist
 		File infoPlist=new File(myRoot,"Contents"+FileAction.sep+"Info.plist");
-		ZeroGTargetCheck checker=this.createTargetCheck();
+		TargetCheck checker=this.createTargetCheck();
 		try
 			{
 			checker.stampSourceTime();
@@ -1462,9 +1462,9 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					installStatus.setDestinationName(getDestinationName());
 					try
 						{
-						ZeroGTargetCheck iconChecker=this.createTargetCheck();
+						TargetCheck iconChecker=this.createTargetCheck();
 						InputStream iconStream=this.getFileActionContext().getFileActionResource(processedIconPath).openStream();
-						ZeroGOutputTarget destination= ZeroGStreamFactory.getInstance().createStream(new StringBuffer().append(myResourcesDir.getAbsolutePath()).append(FileAction.sep).append("LaunchAnywhere.icns").toString());
+						FileStream destination= FileStreamFactory.getInstance().createStream(new StringBuffer().append(myResourcesDir.getAbsolutePath()).append(FileAction.sep).append("LaunchAnywhere.icns").toString());
 						iconChecker.path=destination.path;
 						iconChecker.stampSourceTime();
 						if (iconChecker.shouldInstall())
@@ -1523,10 +1523,10 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						this.getUnixPermissions(),
 						Platform.getOwnerName()
 						};
-					ZeroGPermissionSetter.getInstance().setPermissionsByType(ZeroGFile.toPathString(myRoot), new int[]{0,1}, permission, true);
+					ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(myRoot), new int[]{0,1}, permission, true);
 					}
 				else
-					ZeroGPermissionSetter.getInstance().setPermissions(ZeroGFile.toPathString(myRoot), this.getUnixPermissions(), true, false);
+					ZeroGdz.getInstance().queuePermissions(PlatformFile.canonicalPath(myRoot), this.getUnixPermissions(), true, false);
 				}
 			else
 				{
@@ -1536,10 +1536,10 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						"775",
 						Platform.getOwnerName()
 						};
-					ZeroGPermissionSetter.getInstance().setPermissionsByType(ZeroGFile.toPathString(myRoot), new int[]{0,1}, defaultPermissions, true);
+					ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(myRoot), new int[]{0,1}, defaultPermissions, true);
 					}
 				else
-					ZeroGPermissionSetter.getInstance().setPermissions(ZeroGFile.toPathString(myRoot), "755", true, false);
+					ZeroGdz.getInstance().queuePermissions(PlatformFile.canonicalPath(myRoot), "755", true, false);
 				}
 			//Set Timestamps
 			this.setFileModificationTimestamp(myResourcesDir.getAbsolutePath()+FileAction.sep+"LaunchAnywhere.icns",ts);
@@ -1559,13 +1559,13 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 	public void insertFileAction(File dirToMoveIn)
 		{
-		ZeroGDirectoryEntry simpleTrigger=new ZeroGDirectoryEntry(this.getInstallComponent(), ZeroGFile.toPathString(dirToMoveIn), getShouldUninstall(),true);
+		ZeroGDirectoryEntry simpleTrigger=new ZeroGDirectoryEntry(this.getInstallComponent(), PlatformFile.canonicalPath(dirToMoveIn), getShouldUninstall(),true);
 		this.installTree.add(simpleTrigger);
 		}
 	public void extractEntry(String internalPath, String destPath) throws IOException
 		{
 		// Prepare compare
-		ZeroGTargetCheck checker=this.createTargetCheck();
+		TargetCheck checker=this.createTargetCheck();
 		checker.path=destPath;
 		checker.stampSourceTime();
 		if (checker.shouldInstall())
@@ -1657,7 +1657,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					}
 
 					String p = System.getProperty("file.separator");
-					MacFile MAC = new MacFile(new ZeroGFile(getDestinationPath() + p + getDestinationName()));
+					MacFile MAC = new MacFile(new PlatformFile(getDestinationPath() + p + getDestinationName()));
 					if (smallIconData == null) {
 						MAC.setIcon(largeIconData);
 					} else {
@@ -1691,7 +1691,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		}
 
 		String binPath = getDestinationPath() + getDestinationName();
-		ZeroGFile root_home = new ZeroGFile(getDestinationPath());
+		PlatformFile root_home = new PlatformFile(getDestinationPath());
 		if (!root_home.exists()) {
 			IAStatus destPathExists = new IAStatus("Install Directory:        " + root_home.getAbsolutePath());
 			destPathExists.setDestinationPath(root_home.getAbsolutePath());
@@ -1760,7 +1760,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					errorStatusCode);
 				System.err.println("MakeExecutable:goForWindows() - " + "Could not find wrapper:  " + srcPath);
 			} else {
-				ZeroGTargetCheck checker = createTargetCheck();
+				TargetCheck checker = createTargetCheck();
 				checker.path = new File(outFilePath).getAbsolutePath();
 				checker.stampSourceTime();
 				if (checker.shouldInstall()) {
@@ -1781,7 +1781,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			// Stream the console launcher directly from our jar
 			try {
 				InputStream binStream = Platform.getResourceStream(consoleExePath);
-				ZeroGOutputTarget outStream = ZeroGStreamFactory.getInstance().createStream(outFilePath);
+				FileStream outStream = FileStreamFactory.getInstance().createStream(outFilePath);
 				outStream.setOverwrite(true);
 				InstallFile.copyWithProgress(binStream,outStream,null,binStream.available());
 			} catch (Exception ioe) {
@@ -1803,7 +1803,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				try
 				{
 					InputStream in = new FileInputStream(srcPath);
-					ZeroGOutputTarget outstream = ZeroGStreamFactory.getInstance().createStream(destPath);
+					FileStream outstream = FileStreamFactory.getInstance().createStream(destPath);
 					InstallFile.copyWithProgress(in,outstream,this,in.available());
 					ZeroGFileEntry jeModerne=new ZeroGFileEntry(this.getInstallComponent(),outstream.path,true);
 					ZeroGResourceRegistry.getInstance().registerResource(jeModerne);
@@ -1814,7 +1814,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					DebugLog.logBasicAlias("FileNotFoundException: "+fnfe.getMessage());
 					fnfe.printStackTrace();
 				}
-				catch(ZeroGFileOperationException foe)
+				catch(GenericFileRecoveryException foe)
 				{
 					installStatus.addMessage("Create LaunchAnyehere: Error installing windows unicode support", errorStatusCode, foe.toString());
 					DebugLog.logBasicAlias("FileOperationException: "+foe.getMessage());
@@ -1975,7 +1975,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			destPath = destPath + fileSeparator;
 		}
 		String testLaxPath = destPath + getDestinationName();
-		ZeroGTargetCheck checker=null;
+		TargetCheck checker=null;
 		checker=this.createTargetCheck();
 		checker.stampSourceTime();
 		checker.path=testLaxPath;

@@ -42,10 +42,10 @@ import unnamed.RegistryFacade;
 import unnamed.ResourceRegistry;
 import unnamed.Platform;
 import unnamed.ProgressEvent;
-import unnamed.DirectoryCreator;
+import unnamed.ZeroGdi;
 import unnamed.DirectoryLogItem;
-import unnamed.PermissionsManager;
-import unnamed.VirtualFile;
+import unnamed.ZeroGdz;
+import unnamed.PercentDecodingFile;
 import unnamed.FileLogItem;
 import unnamed.BuildLog;
 import unnamed.BuildStartedEvent;
@@ -143,9 +143,9 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 
             // We may need to log the creation of the directory the contents will
             // be placed into
-            VirtualFile destDir = new VirtualFile(makeDestinationPath());
+            PercentDecodingFile destDir = new PercentDecodingFile(makeDestinationPath());
             // The directory is recorded as created only when it already exists before expansion. A
-            // directory made further down by DirectoryCreator is not marked through this flag.
+            // directory made further down by ZeroGdi is not marked through this flag.
             if (getCreateDirectory() && destDir.exists()) {
                 directoryCreated = true;
                 if (shouldLogDirectory()) {
@@ -153,7 +153,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                 }
             }
 
-            if ((new VirtualFile(makeDestinationPath())).exists()) {
+            if ((new PercentDecodingFile(makeDestinationPath())).exists()) {
                 destinationExists = true;
             } else {
                 if (getCreateDirectory()) {
@@ -167,12 +167,12 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                         dirName = dirName.substring(0, dirName.length()-1);
                     }
 
-                    DirectoryCreator.createDirectory(new File(dirName), getInstallComponent(), true, true, false, getShouldUninstall(), false, lastModified,
-                    	getOverrideUnixPermissions() ? getUnixPermissions() : DirectoryCreator.defaultPermissions);
+                    ZeroGdi.createDirectoryWithPermissions(new File(dirName), getInstallComponent(), true, true, false, getShouldUninstall(), false, lastModified,
+                    	getOverrideUnixPermissions() ? getUnixPermissions() : ZeroGdi.defaultPermissions);
 
-                    // The existence check is repeated because DirectoryCreator reports no result
+                    // The existence check is repeated because ZeroGdi reports no result
                     // here. A failed creation is only printed, and expansion still goes ahead.
-                    if ((new VirtualFile(makeDestinationPath())).exists()) {
+                    if ((new PercentDecodingFile(makeDestinationPath())).exists()) {
                         destinationExists = true;
                     } else {
                         System.err.println("Directory does not exist!!");
@@ -242,7 +242,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
         eventCount++;
         // Each event carries a running byte count, so the fraction grows toward 1.0. For example,
         // 500 of 2000 bytes gives 0.25.
-        progress.fraction = (float)(ze.currentByteCount()/(float)progressScale);
+        progress.amount = (float)(ze.currentByteCount()/(float)progressScale);
         processEvent(progress);
 
     }
@@ -415,7 +415,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 				addFile(zos, file, entry);
 			}
 		}else{
-			VirtualFile directory = new VirtualFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
+			PercentDecodingFile directory = new PercentDecodingFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
 			if (!directory.exists()){
 				BuildLog.getInstance().logError(getVisualNameSelf()+". Could not locate directory: " + entry.getSourcePath(), failOnCheck);
 				return;
@@ -816,27 +816,27 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 		}
 		if (defaultPerms != null) {
 	        if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-	            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1},  new String[] {defaultPerms, Platform.getOwnerName()}, false);
+	            ZeroGdz.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1},  new String[] {defaultPerms, Platform.getOwnerName()}, false);
 	        } else {
-	        	PermissionsManager.getInstance().setPermissions(fileName, defaultPerms, false, false);
+	        	ZeroGdz.getInstance().queuePermissions(fileName, defaultPerms, false, false);
 	        }
 		} else {
 	        // With no explicit permissions, the installer's Unix defaults apply except on macOS,
 	        // where the macOS defaults are used. If neither is set, null permissions are passed.
 	        if (getInstaller() != null && getInstaller().getUnixPermissions() != null && !"".equals(getInstaller().getUnixPermissions()) && !Platform.isMacOSX){
-	        	PermissionsManager.getInstance().setPermissions(fileName, getInstaller().getUnixPermissions(), dir, false);
+	        	ZeroGdz.getInstance().queuePermissions(fileName, getInstaller().getUnixPermissions(), dir, false);
 	        } else if (getInstaller() != null && getInstaller().getMacOSXPermissions() != null && !"".equals(getInstaller().getMacOSXPermissions()) && Platform.isMacOSX){
 		        if (Platform.shouldSetOwner()) {
-		            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1}, new String[] {getInstaller().getMacOSXPermissions(), Platform.getOwnerName()}, dir);
+		            ZeroGdz.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1}, new String[] {getInstaller().getMacOSXPermissions(), Platform.getOwnerName()}, dir);
 		        } else {
-		            PermissionsManager.getInstance().setMacOSXPermissions(fileName, getInstaller().getMacOSXPermissions(), dir);
+		            ZeroGdz.getInstance().queueModeChange(fileName, getInstaller().getMacOSXPermissions(), dir);
 		        }
 	        } else {
 	        	System.err.println("CAN'T GET DEFAULT PERMISSIONS FROM INSTALLER");
 		        if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-		            PermissionsManager.getInstance().setPermissionFields(fileName, new int[] {0, 1}, new String[] {null, Platform.getOwnerName()}, dir);
+		            ZeroGdz.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1}, new String[] {null, Platform.getOwnerName()}, dir);
 		        } else {
-		        	PermissionsManager.getInstance().setPermissions(fileName, (String)null, dir, false);
+		        	ZeroGdz.getInstance().queuePermissions(fileName, (String)null, dir, false);
 		        }
 	        }
         }
@@ -931,11 +931,11 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
     			BOMEntry entry = (BOMEntry) e.nextElement();
     			if (entry.isFile()){
 					if (patternMatcher.matches(entry.getSourcePath())){
-    					VirtualFile file = new VirtualFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
+    					PercentDecodingFile file = new PercentDecodingFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
 						size += file.length();
     				}
     			}else{
-    				VirtualFile dir = new VirtualFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
+    				PercentDecodingFile dir = new PercentDecodingFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
     				String[] files = dir.listPaths(true);
     				for (int i=0; i<files.length; i++){
 						if (patternMatcher.matches(files[i])){

@@ -38,7 +38,7 @@ import unnamed.CheckBoxControl;
 import unnamed.InstallFileDialog;
 import unnamed.LabelComponent;
 import unnamed.SelectableList;
-import unnamed.InstallerFile;
+import unnamed.PlatformFile;
 import unnamed.JavaVm;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
@@ -308,7 +308,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             {
               try
               {
-                JavaVmLocator.setJavaExecutable(new InstallerFile(path));
+                JavaVmLocator.setJavaExecutable(new PlatformFile(path));
                 super.panelAction.getInstaller().setVm(new JavaVm(0, path, "Sun JDK"));
               }
               catch (Exception ex)
@@ -340,7 +340,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             catch(Exception ex) {
             }
             if(selectedVM!=null) {
-                JavaVmLocator.setJavaExecutable(new InstallerFile(selectedVM.toString()));
+                JavaVmLocator.setJavaExecutable(new PlatformFile(selectedVM.toString()));
             }
         }
         else if(source == searchButton && searching) {
@@ -440,7 +440,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
                 vmPath = System.getProperty("java.home");
             }
         }
-        JavaVmLocator.setJavaExecutable(new InstallerFile(vmPath));
+        JavaVmLocator.setJavaExecutable(new PlatformFile(vmPath));
     }
 
     public void updateState() {

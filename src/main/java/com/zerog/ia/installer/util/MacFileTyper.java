@@ -2,7 +2,7 @@ package com.zerog.ia.installer.util;
 
 import java.util.Vector;
 
-import unnamed.InstallFile;
+import unnamed.PlatformFile;
 import unnamed.SingletonRegistry;
 import unnamed.VectorUtil;
 
@@ -36,7 +36,7 @@ public class MacFileTyper {
 
 	}
 
-	public void addFile(InstallFile zFile) {
+	public void addFile(PlatformFile zFile) {
 		if (zFile == null) { // ignore
 			return;
 		}

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.StringTokenizer;
 
 import unnamed.Platform;
-import unnamed.ZeroGPathFile;
+import unnamed.PlatformFile;
 
 public class ClassPathStringMF extends MagicFolder
 {
@@ -52,9 +52,9 @@ public class ClassPathStringMF extends MagicFolder
             if (possibleDirOrFile.exists())
             {
                 if (possibleDirOrFile.isDirectory())
-                    this.path += ZeroGPathFile.pathOf(possibleDirOrFile);
+                    this.path += PlatformFile.canonicalPath(possibleDirOrFile);
                 else
-                    this.path += ZeroGPathFile.pathOf(new File(possibleDirOrFile.getAbsoluteFile().getParent()));
+                    this.path += PlatformFile.canonicalPath(new File(possibleDirOrFile.getAbsoluteFile().getParent()));
                 // A separator is added only when more tokens follow, so a trailing missing entry
                 // can leave a dangling separator.
                 if (st.hasMoreTokens()) {
