@@ -86,15 +86,15 @@ public class InfoPlistWriter {
 			if (classPathArray == null) {
 				// The ClassPath key and its array are added only on the first path; later paths go
 				// into the same array.
-				javaDict.addTextChild("key", "ClassPath");
+				javaDict.createChild("key", "ClassPath");
 
 				classPathArray = new XmlElement("array");
 
-				classPathArray.addTextChild("string", classPath);
+				classPathArray.createChild("string", classPath);
 				javaDict.addChild(classPathArray);
 			}
 			else {
-				classPathArray.addTextChild("string", classPath);
+				classPathArray.createChild("string", classPath);
 			}
 		}
 	}
@@ -105,18 +105,18 @@ public class InfoPlistWriter {
 			// Same single-key pattern as the class path: one Properties dict, filled in call
 			// order.
 			if (propertiesDict == null) {
-				javaDict.addTextChild("key", "Properties");
+				javaDict.createChild("key", "Properties");
 
 				propertiesDict = new XmlElement("dict");
-				propertiesDict.addTextChild("key", property);
-				propertiesDict.addTextChild("string", value);
+				propertiesDict.createChild("key", property);
+				propertiesDict.createChild("string", value);
 
 				javaDict.addChild(propertiesDict);
 			}
 			else {
 
-				propertiesDict.addTextChild("key", property);
-				propertiesDict.addTextChild("string", value);
+				propertiesDict.createChild("key", property);
+				propertiesDict.createChild("string", value);
 			}
 		}
 	}
@@ -125,15 +125,15 @@ public class InfoPlistWriter {
 		if (vmOption != null) {
 			hasContent = true;
 			if (vmOptionsArray == null) {
-				javaDict.addTextChild("key", "VMOptions");
+				javaDict.createChild("key", "VMOptions");
 
 				vmOptionsArray = new XmlElement("array");
 
-				vmOptionsArray.addTextChild("string", vmOption);
+				vmOptionsArray.createChild("string", vmOption);
 				javaDict.addChild(vmOptionsArray);
 			}
 			else {
-				vmOptionsArray.addTextChild("string", vmOption);
+				vmOptionsArray.createChild("string", vmOption);
 			}
 		}
 	}
