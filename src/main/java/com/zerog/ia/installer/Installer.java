@@ -62,37 +62,37 @@ import unnamed.BitUtil;
 import unnamed.BuildConfigurations;
 import unnamed.BuildMessages;
 import unnamed.ActionRegistry;
-import unnamed.ConsoleOutput;
+import unnamed.ConsoleIO;
 import unnamed.CopyProgress;
 import unnamed.DebugLog;
 import unnamed.DialogFactory;
 import unnamed.ZeroGdi;
-import unnamed.ExitEvent;
 import unnamed.WindowUtil;
-import unnamed.InstallListener;
+import unnamed.InstallStatusListener;
+import unnamed.InstallerStatusEvent;
 import unnamed.InstallerArchive;
 import unnamed.InstallerConstants;
 import unnamed.InstallerException;
 import unnamed.InstallerState;
 import unnamed.JavaVm;
-import unnamed.LaunchLocation;
+import unnamed.MediaSpanUtil;
 import unnamed.LicenseStatus;
-import unnamed.ListenerHost;
+import unnamed.PieceListenerContainer;
 import unnamed.LocalizedStrings;
 import unnamed.PlatformFile;
 import unnamed.Platform;
 import unnamed.FileStreamFactory;
-import unnamed.RegistryCache;
-import unnamed.ResourceManager;
+import unnamed.RegistryFacade;
+import unnamed.ZipResourceLoader;
 import unnamed.SimpleImageObserver;
-import unnamed.StartEvent;
+import unnamed.ObjectEvent;
 import unnamed.TargetChangeEvent;
 import unnamed.TargetChangeListener;
 import unnamed.ZeroGRebootRegistry;
-import unnamed.TempFiles;
-import unnamed.UiModes;
+import unnamed.ZeroGTempDir;
+import unnamed.InstallerModeController;
 import unnamed.UninstallFeatureLoader;
-import unnamed.UnixPostInstall;
+import unnamed.ZeroGdz;
 import unnamed.WindowsNative;
 
 /**
@@ -546,7 +546,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
      */
     public static File findSeaLoc()
     {
-        return LaunchLocation.getCurrentDir();
+        return MediaSpanUtil.getCurrentDir();
     }
 
     public static Installer createSecondaryInstaller()
@@ -596,7 +596,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         // remaining state.
         if (!InstallerState.deserializing)
         {
-            UiModes.setRequestedUIMode(preferredGUIMode);
+            InstallerModeController.setRequestedUIMode(preferredGUIMode);
             initializeDesignTimeVariables2();
         }
         else
@@ -783,7 +783,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     private void initializeVariableManager()
     {
-        if (!UiModes.isSilent())
+        if (!InstallerModeController.isSilent())
         {
             VariableManager.getInstance().initialize();
         }
@@ -1835,7 +1835,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             customInstallSetBuilt = true;
             // When serialized for the uninstaller or running silently without a default set, the
             // custom set is returned empty.
-            if ((preSerializedForUninstaller || UiModes.isSilent()) && getDefaultInstallSet() == null)
+            if ((preSerializedForUninstaller || InstallerModeController.isSilent()) && getDefaultInstallSet() == null)
             {
                 return customInstallSet;
             }
@@ -1929,7 +1929,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         // At design time and in silent mode, the chosen set is neither applied nor published as
         // variables.
-        if (Beans.isDesignTime() || UiModes.isSilent())
+        if (Beans.isDesignTime() || InstallerModeController.isSilent())
         {
             return;
         }
@@ -2085,7 +2085,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public void setPreferredGUIMode(int preferred)
     {
         preferredGUIMode = preferred;
-        UiModes.setRequestedUIMode(preferred);
+        InstallerModeController.setRequestedUIMode(preferred);
     }
 
     public int getPreferredGUIMode()
@@ -2606,7 +2606,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 {
                     try
                     {
-                        ((ListenerHost)elements.nextElement()).addListenerToPiecesOfType(type, l);
+                        ((PieceListenerContainer)elements.nextElement()).addListenerToPiecesOfType(type, l);
                     }
                     catch (ListenerUnknownException lue)
                     {
@@ -2641,7 +2641,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             while (elements.hasMoreElements())
             {
-                ((ListenerHost)elements.nextElement()).removeListenerFromPiecesOfType(type, l);
+                ((PieceListenerContainer)elements.nextElement()).removeListenerFromPiecesOfType(type, l);
             }
         }
     }
@@ -2667,7 +2667,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public FileActionResource getFileActionResource(String resourceName) throws IOException
     {
         try {
-            return ResourceManager.getInstance().getFileActionResource(resourceName);
+            return ZipResourceLoader.getInstance().getFileActionResource(resourceName);
         }
         catch (InstallerException e)
         {
@@ -2855,7 +2855,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public File getTemporaryDirectory() throws IOException
     {
-        return TempFiles.getSessionTempDir();
+        return ZeroGTempDir.getSessionTempDir();
     }
 
 
@@ -3216,11 +3216,11 @@ public final class Installer extends InstallPiece implements Installable, Instal
         IAStatusLog.getInstance().setInstallWasStarted(true);
         installing = true;
 
-        int prevUIMode = UiModes.getUIMode();
+        int prevUIMode = InstallerModeController.getUIMode();
         // Modes 1 and 2 appear to be the GUI modes elsewhere in this class. For those, the
         // requested mode is used.
         int UIMode = prevUIMode != 1 && prevUIMode != 2 ?
-                prevUIMode : UiModes.getRequestedUIMode();
+                prevUIMode : InstallerModeController.getRequestedUIMode();
 
         // Set up deferral handling
         deferrals       = new Vector[(maxDeferralRetries)];
@@ -3248,7 +3248,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             }
 
             // Load the registry
-            RegistryCache.getInstance().loadRegistry(this, false);
+            RegistryFacade.getInstance().loadRegistry(this, false);
 
             // StatusLog
             IAStatusLog.getInstance().setInstallWasStarted(true);
@@ -3347,13 +3347,13 @@ public final class Installer extends InstallPiece implements Installable, Instal
             {
                 System.err.println("No retries succeeded.");
             }
-            processEvent(new StartEvent(this));
+            processEvent(new ObjectEvent(this));
             installSelf();
             // Unix post-install steps run after the uninstaller is installed and the registry is
             // committed by installSelf.
             if (Platform.isUnix)
             {
-                UnixPostInstall.getInstance().run();
+                ZeroGdz.getInstance().commit();
             }
             processEvent(new EndEvent(this));
             installing = false;
@@ -3405,7 +3405,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         finally
         {
             // Make sure the registry is saved to disk no matter what
-            RegistryCache.getInstance().commit();
+            RegistryFacade.getInstance().commit();
         }
         resolveMacFileTypes();
         return status;
@@ -4308,7 +4308,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public final int checkAuthorization()
     {
         // Silent mode always reports full authorization and skips every check.
-        if (UiModes.isSilent())
+        if (InstallerModeController.isSilent())
         {
             authorizationStatus = 2;
             return 2;
@@ -4625,8 +4625,8 @@ public final class Installer extends InstallPiece implements Installable, Instal
         }
         if (authorizationStatus == 0)
         {
-            ConsoleOutput.out.println();
-            ConsoleOutput.out.println(formatPath(invalidAuthorizationMessageBytes));
+            ConsoleIO.stdOut.println();
+            ConsoleIO.stdOut.println(formatPath(invalidAuthorizationMessageBytes));
             try
             {
                 Thread.sleep(5000);
@@ -4638,9 +4638,9 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
 
             byte[] message = (editionKey == 'x') ? altDemoMessageBytes : demoMessageBytes;
-            ConsoleOutput.out.println();
-            ConsoleOutput.out.println(formatPath(message));
-            ConsoleOutput.out.println();
+            ConsoleIO.stdOut.println();
+            ConsoleIO.stdOut.println(formatPath(message));
+            ConsoleIO.stdOut.println();
             try
             {
                 Thread.sleep(2500);
@@ -4725,9 +4725,9 @@ public final class Installer extends InstallPiece implements Installable, Instal
     {
         if(!checkRules())
         {
-            if (UiModes.getUIMode() != 1 && UiModes.getUIMode() != 2)
+            if (InstallerModeController.getUIMode() != 1 && InstallerModeController.getUIMode() != 2)
             {
-                ConsoleOutput.out.println(getRulesFailedMessage());
+                ConsoleIO.stdOut.println(getRulesFailedMessage());
             }
             else
             {
@@ -4739,9 +4739,9 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public void showRulesFailedDialog()
     {
         System.err.println("Showing rules failed dialog");
-        if (UiModes.getUIMode() != 1 && UiModes.getUIMode() != 2)
+        if (InstallerModeController.getUIMode() != 1 && InstallerModeController.getUIMode() != 2)
         {
-            ConsoleOutput.out.println(getRulesFailedMessage());
+            ConsoleIO.stdOut.println(getRulesFailedMessage());
         }
         else
         {
@@ -4965,7 +4965,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             if (fakeJrePiece != null)
             {
-                fakeJrePiece.processEvent(new StartEvent(fakeJrePiece));
+                fakeJrePiece.processEvent(new ObjectEvent(fakeJrePiece));
             }
             installWindowsJRE();
             if (fakeJrePiece != null)
@@ -4977,7 +4977,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         {
             if (fakeJrePiece != null)
             {
-                fakeJrePiece.processEvent(new StartEvent(fakeJrePiece));
+                fakeJrePiece.processEvent(new ObjectEvent(fakeJrePiece));
             }
             installUnixJRE();
             if (fakeJrePiece != null)
@@ -5048,7 +5048,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             File jreCommandFile = null;
             try
             {
-                jreCommandFile = TempFiles.getDefault().createTempFile(
+                jreCommandFile = ZeroGTempDir.getSessionTempDir().createTempFileWithExt(
                         "ia_jre_script_", "sh");
             }
             catch (Exception ex)
@@ -5066,7 +5066,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                         ! Platform.normalizePath(PlatformFile.canonicalPath(new PlatformFile(installToPath, "jre")))
                                 .equals(PlatformFile.canonicalPath(vmDest));
                 File extractToFile =  extractFirstWorkaroundRequired ?
-                        new TempFiles(installToPath).createTempDirectory("ia_jre_extraction_dir_") :
+                        new ZeroGTempDir(installToPath).createFreeTempFile("ia_jre_extraction_dir_") :
                         new File(installToPath);
                 if ( ! extractToFile.exists() && ! extractToFile.mkdir())
                 {
@@ -5612,7 +5612,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     // listener/event stuff goes here for now...
     public void exit(int exitVal)
     {
-        fireExitEvent(new ExitEvent(this, exitVal, getShouldRebootOnWindows()));
+        fireExitEvent(new InstallerStatusEvent(this, exitVal, getShouldRebootOnWindows()));
     }
 
     public boolean getShouldRebootOnWindows()
@@ -5627,7 +5627,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     private transient Vector installListeners;
 
-    public synchronized void addInstallListener(InstallListener listener)
+    public synchronized void addInstallListener(InstallStatusListener listener)
     {
         // Copy-on-write lets fireExitEvent iterate a snapshot without locking while listeners
         // change.
@@ -5639,7 +5639,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         }
     }
 
-    public synchronized void removeInstallListener(InstallListener listener)
+    public synchronized void removeInstallListener(InstallStatusListener listener)
     {
         if (installListeners != null && installListeners.contains(listener))
         {
@@ -5649,7 +5649,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         }
     }
 
-    private void fireExitEvent(ExitEvent event)
+    private void fireExitEvent(InstallerStatusEvent event)
     {
         if (installListeners != null)
         {
@@ -5657,7 +5657,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             int size = listeners.size();
             for (int i = 0; i < size; i++)
             {
-                ((InstallListener)listeners.elementAt(i)).exitRequested(event);
+                ((InstallStatusListener)listeners.elementAt(i)).handleInstallEvent(event);
             }
         }
     }
@@ -5666,7 +5666,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     private void initializeSilentUninstall()
     {
         // silent mode defaults to complete uninstallation
-        if (UiModes.isSilent())
+        if (InstallerModeController.isSilent())
         {
             // In silent mode, the features for a complete uninstall are loaded at construction.
             variableManager.setVariable("FEATURE_UNINSTALL",
@@ -5678,7 +5678,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     private void addUninstallFeatures()
     {
         Object result = null;
-        RegistryCache registryCache = RegistryCache.getInstance();
+        RegistryFacade registryCache = RegistryFacade.getInstance();
         UUID parentUUID = Uninstaller.getInstance().getUninstallDescriptorList().productId;
         String rootRegistryKey =
                 Uninstaller.getInstance().getUninstallDescriptorList().productName;
@@ -5728,7 +5728,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
 
     public Medias getSuggestedMediasWithDefault()
     {
-        if (suggestedMedias.getMediaCount() == 0)
+        if (suggestedMedias.getCount() == 0)
         {
             // 681,574,400 bytes is 650 MiB (650 × 1,048,576).
             suggestedMedias.addMedia(new Media("Disk1", 681574400L));
