@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class ProductUninstaller
 {
-	private ProductRegistry registry = null;
+	private RegistryFacade registry = null;
 	public UUID productId;
 	public String productName;
 	private ProductDescriptor product = null;
@@ -26,7 +26,7 @@ public class ProductUninstaller
 	{
 		this.productId = productID;
 		this.productName = productName;
-		registry = ProductRegistry.getInstance();
+		registry = RegistryFacade.getInstance();
 	}
    
     public ProductUninstaller() {}
@@ -236,7 +236,7 @@ public class ProductUninstaller
         // too.
         if( ignoreGlobalDeps ) { return false; }
         
-        GlobalRegistry global = (GlobalRegistry) registry.globalRegistry;
+        Registry global = (Registry) registry.globalRegistry;
         
         Enumeration products = global.getProducts();
         
@@ -247,7 +247,7 @@ public class ProductUninstaller
             (ProductDescriptor) products.nextElement();
              
             //skip this product
-            if( RegistryUtil.isSameProduct( otherProduct, this.product ) ) continue;
+            if( RegistryUtil.productsEqual( otherProduct, this.product ) ) continue;
              
             //loop through all features of other products
             Enumeration otherFeatures = global.getProductFeatures( otherProduct );
@@ -262,7 +262,7 @@ public class ProductUninstaller
                 
                 while( oFeatVersionTag != null && oFeatVersionTag.hasMoreElements() )
                 {
-                    GlobalRegistryComponent oFeatVE = (GlobalRegistryComponent) oFeatVersionTag.nextElement();
+                    ComponentDescriptor oFeatVE = (ComponentDescriptor) oFeatVersionTag.nextElement();
 
                     // A component used by any feature of another product is kept, so shared files
                     // are not removed.
@@ -319,7 +319,7 @@ public class ProductUninstaller
 			for( int i = 0; i < activeFeatures.size(); i++ )
 			{
 				FeatureDescriptor feature = ( FeatureDescriptor ) activeFeatures.elementAt( i );
-				RegistryNode parent = feature.getParent();
+				Descriptor parent = feature.getParent();
 				
 				if( parent instanceof ProductDescriptor )
 				{
@@ -361,7 +361,7 @@ public class ProductUninstaller
 		{
 			FeatureDescriptor comparedFeature = ( FeatureDescriptor ) e.nextElement();
 			// Compared by identifier rather than by object identity.
-			if( comparedFeature.getIdentifier().equals( feature.getIdentifier() ) ) { return true; }
+			if( comparedFeature.getId().equals( feature.getId() ) ) { return true; }
 		}
 		
 		return false;

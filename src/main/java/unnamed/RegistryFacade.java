@@ -61,18 +61,18 @@ public class RegistryFacade {
   public void initGlobalRegistry(boolean executeUninstallDescriptorListFlag) {
     if (Platform.isMacClassic) {
       // the "Java" directory four levels above the uninstaller jar directory
-      String MacOSJavaDir = new File(new File(Uninstaller.b().getUninstallerJarDirectory()).getParentFile().getParentFile().getParentFile().getParentFile(), "Java").getAbsolutePath();
+      String MacOSJavaDir = new File(new File(Uninstaller.getInstance().getUninstallerJarDirectory()).getParentFile().getParentFile().getParentFile().getParentFile(), "Java").getAbsolutePath();
       RegistryFacade.getInstance().openLocalRegistry(MacOSJavaDir, true);
     } else {
       // Both branches open through the singleton rather than this instance, which matters if this
       // is called on a different object.
-      RegistryFacade.getInstance().openLocalRegistry(Uninstaller.b().getUninstallerJarDirectory(), true);
+      RegistryFacade.getInstance().openLocalRegistry(Uninstaller.getInstance().getUninstallerJarDirectory(), true);
     }
     if (executeUninstallDescriptorListFlag)
       try {
         // A failure here is only printed, so the registry stays open even when the descriptor list
         // cannot run.
-        Uninstaller.b().getUninstallDescriptorList().a();
+        Uninstaller.getInstance().getUninstallDescriptorList().loadFeatures();
       } catch (Exception exception) {
         System.err.println(exception);
       }

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Builds one UninstallActionType per distinct resource type found in the registry and attaches an
+ * Builds one UninstallServiceGroup per distinct resource type found in the registry and attaches an
  * UninstallEntry for every resource.
  */
 public class UninstallActionRegistry
@@ -36,7 +36,7 @@ public class UninstallActionRegistry
     // ==============================
     // INSTANCE METHODS
     // ==============================
-    public UninstallActionRegistry(UninstallRegistry xmlreg)
+    public UninstallActionRegistry(ProductUninstaller xmlreg)
     {
         Vector resources = xmlreg.collectComponents();
         registerActions(resources);
@@ -49,7 +49,7 @@ public class UninstallActionRegistry
         for (Enumeration i = resources.elements(); i.hasMoreElements(); )
         {
             ResourceDescriptor resource = (ResourceDescriptor) i.nextElement();
-            String resourceType = resource.getResourceType();
+            String resourceType = resource.getType();
 
             // Unknown resource types give a null class name and are skipped below; overrides are
             // applied before the None check, so an override can map a type to None.
@@ -74,7 +74,7 @@ public class UninstallActionRegistry
                     if (uninstallClass.isAssignableFrom(userActionClass))
                     {
                         us = (UninstallService) userActionClass.newInstance();
-                        UninstallActionType uat = new UninstallActionType(resourceType, us);
+                        UninstallServiceGroup uat = new UninstallServiceGroup(resourceType, us);
                         actionTypes.addElement(uat);
                     }
                     else
@@ -91,7 +91,7 @@ public class UninstallActionRegistry
 
             // If creation failed above, uat is null here and the following addEntry call throws
             // NullPointerException after the diagnostics are printed.
-            UninstallActionType uat = findActionType(resourceType);
+            UninstallServiceGroup uat = findActionType(resourceType);
             if (uat == null)
             {
                 System.err.println("Uninstall action type is null");
@@ -112,7 +112,7 @@ public class UninstallActionRegistry
         // Iterate over actionTypes and return true if there is a match
         for (Enumeration e = actionTypes.elements(); e.hasMoreElements(); )
         {
-            UninstallActionType uat = (UninstallActionType) e.nextElement();
+            UninstallServiceGroup uat = (UninstallServiceGroup) e.nextElement();
             if (uat.name.equals(resourceType))
             {
                 return true;
@@ -223,12 +223,12 @@ public class UninstallActionRegistry
     
     
     
-    private UninstallActionType findActionType(String resourceType)
+    private UninstallServiceGroup findActionType(String resourceType)
     {
         // Iterate over actionTypes and return match if found
         for (Enumeration e = actionTypes.elements(); e.hasMoreElements(); )
         {
-            UninstallActionType uat = (UninstallActionType) e.nextElement();
+            UninstallServiceGroup uat = (UninstallServiceGroup) e.nextElement();
             if (uat.name.equals(resourceType))
             {
                 return uat;

@@ -49,7 +49,7 @@ public class UninstallManager
     private UninstallActionRegistry actionRegistry = null;
     
     
-    public UninstallManager(UninstallRegistry xmlreg)
+    public UninstallManager(ProductUninstaller xmlreg)
     {
         actionRegistry = new UninstallActionRegistry(xmlreg);
         
@@ -76,7 +76,7 @@ public class UninstallManager
             
             while (actionTypes.hasMoreElements())
             {
-                UninstallActionType uat = (UninstallActionType) actionTypes.nextElement();
+                UninstallServiceGroup uat = (UninstallServiceGroup) actionTypes.nextElement();
                 phase.addActionType(uat);
             }
         }

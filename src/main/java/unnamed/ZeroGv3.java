@@ -3,6 +3,8 @@ package unnamed;
 import com.zerog.ia.platform.PlatformServices;
 import com.zerog.ia.platform.Sys;
 
+import java.io.File;
+
 /**
  * Platform services passed through unchanged to the static helpers.
  */
@@ -15,14 +17,14 @@ public class ZeroGv3 implements PlatformServices {
 	}
 
 	@Override
-	public void startProcess(ZeroGe installer, String[] command, String text, boolean flag) {
-		Sys.startProcess(installer, command, text, flag);
+	public void startProcess(File program, String[] command, String text, boolean flag) {
+		Sys.startProcess(program, command, text, flag);
 	}
 
 	@Override
 	public String getTemporaryDirectoryPath() {
 		// Returns the temporary directory as the string form of the object the helper returns.
-		return ZeroGc.getSystemTempDir().toString();
+		return ZeroGTempDir.getSystemTempDir().toString();
 	}
 
 }

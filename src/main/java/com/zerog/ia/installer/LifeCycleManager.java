@@ -37,9 +37,9 @@ import unnamed.Win64CheckException;
 import unnamed.DialogFactory;
 import unnamed.DebugLog;
 import unnamed.RegistryManager;
-import unnamed.UninstallDescriptorException;
-import unnamed.UninstallStatusEvent;
-import unnamed.UninstallStatusListener;
+import unnamed.UninstallException;
+import unnamed.UninstallEvent;
+import unnamed.UninstallListener;
 import unnamed.ZeroGTempDir;
 import unnamed.LocaleSelector;
 import unnamed.LocaleRegistry;
@@ -48,7 +48,7 @@ import unnamed.LocaleSplash;
 import unnamed.SplashDialog;
 import unnamed.SplashProgressBar;
 import unnamed.Platform;
-import unnamed.PathCleaner;
+import unnamed.UninstallCleaner;
 import unnamed.DirectoryScanner;
 import unnamed.InstallStatusListener;
 import unnamed.InstallSetInitializer;
@@ -76,7 +76,7 @@ public class LifeCycleManager
     private Properties preinstallProperties;
     private Properties uninstallProperties;
     private InstallStatusListener installListener;
-    private UninstallStatusListener uninstallListener;
+    private UninstallListener uninstallListener;
     private boolean loadScriptFromResource;
     private String scriptZipPath;
     public static Object toolkit;
@@ -179,7 +179,7 @@ public class LifeCycleManager
             uninstaller.loadProperties(this.uninstallProperties);
             this.setLocaleFromProperties();
             localeInitialized = true;
-            this.promptUninstallRestart(uninstaller.getUninstallDescriptorList().restartMarker.toString());
+            this.promptUninstallRestart(uninstaller.getUninstallDescriptorList().productId.toString());
         }
         if (!localeInitialized) {
             this.setLocaleFromProperties();
@@ -545,9 +545,9 @@ public class LifeCycleManager
         this.variables.importProperties(LaunchSettings.getInstallerProperties());
         if (LaunchSettings.isSilent()) {
             try {
-                Uninstaller.getInstance().getUninstallDescriptorList().validate();
+                Uninstaller.getInstance().getUninstallDescriptorList().loadFeatures();
             }
-            catch (UninstallDescriptorException descriptorException) {
+            catch (UninstallException descriptorException) {
                 Uninstaller.getInstance().handleException(descriptorException);
             }
         }
@@ -566,27 +566,27 @@ public class LifeCycleManager
     }
 
     private void registerUninstallListener() {
-        this.uninstallListener = new UninstallStatusListener() {
-            public void onStart(final UninstallStatusEvent event) {
+        this.uninstallListener = new UninstallListener() {
+            public void started(final UninstallEvent event) {
             }
 
-            public void onFinish(final UninstallStatusEvent event) {
+            public void finished(final UninstallEvent event) {
             }
 
-            public void onUpdate(final UninstallStatusEvent event) {
+            public void progressChanged(final UninstallEvent event) {
             }
 
-            public void onFailure(final UninstallStatusEvent event) {
+            public void messageChanged(final UninstallEvent event) {
             }
 
             // A cancelled uninstall exits with -13. Completion goes through the normal shutdown
             // with the event's level and handled flag.
-            public void onCancel(final UninstallStatusEvent event) {
+            public void errorOccurred(final UninstallEvent event) {
                 exitOnUninstallFailure();
             }
 
-            public void onComplete(final UninstallStatusEvent event) {
-                delegateShutdown(LifeCycleManager.this, event.level, event.handled);
+            public void failed(final UninstallEvent event) {
+                delegateShutdown(LifeCycleManager.this, event.errorCode, event.handled);
             }
         };
         Uninstaller.getInstance().addListener(this.uninstallListener);
@@ -1217,7 +1217,7 @@ public class LifeCycleManager
     private void cleanUninstallPaths(final boolean b) {
         if (Uninstaller.getInstance().getUninstallDescriptorList().isComplete() && Uninstaller.getInstance().getUninstallPhaseReached()) {
             try {
-                PathCleaner.cleanUp(Uninstaller.getInstance().getUnremovablePaths(), b);
+                UninstallCleaner.cleanUp(Uninstaller.getInstance().getUnremovablePaths(), b);
             }
             catch (FileNotFoundException ex) {
                 System.err.println("Unable to clean up due to: ");
@@ -1237,7 +1237,7 @@ public class LifeCycleManager
                 final String parent = commonDirectory.getParent();
                 final DirectoryScanner scanner = new DirectoryScanner(parent);
                 try {
-                    PathCleaner.cleanUp(scanner.listPaths(true), b);
+                    UninstallCleaner.cleanUp(scanner.listPaths(true), b);
                 }
                 catch (FileNotFoundException ex) {
                     System.err.println("Unable to clean up due to: ");

@@ -45,7 +45,7 @@ import unnamed.InstallerMode;
 import unnamed.LocalizedStrings;
 import unnamed.MessagePane;
 import unnamed.Platform;
-import unnamed.ProductRegistry;
+import unnamed.RegistryFacade;
 import unnamed.ScrollContainer;
 import unnamed.SwingScrollPane;
 import unnamed.LabelComponent;
@@ -280,8 +280,8 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       // Other modes show the install tree.
       if (InstallerMode.isSilent())
       {
-         ProductRegistry registry = ProductRegistry.getInstance();
-         UUID uuid = Uninstaller.getInstance().getUninstallDescriptorList().productUUID;
+         RegistryFacade registry = RegistryFacade.getInstance();
+         UUID uuid = Uninstaller.getInstance().getUninstallDescriptorList().productId;
          String s = Uninstaller.getInstance().getUninstallDescriptorList().productName;
          boolean useCheckButton = ((CustomizeBundles) getAction()).getCheckMeansUninstall();
          return new UninstallTreeModel(registry, uuid, s, useCheckButton);

@@ -14,7 +14,7 @@ import java.awt.Label;
 import java.util.Vector;
 
 import unnamed.ZeroGAlertDialog;
-import unnamed.ZeroGCategory;
+import unnamed.UninstallPhase;
 import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.InstallerFonts;
@@ -24,8 +24,8 @@ import unnamed.ZeroGPanelContext;
 import unnamed.Platform;
 import unnamed.LocalizedStrings;
 import unnamed.InstallerModeController;
-import unnamed.ZeroGUninstallEvent;
-import unnamed.ZeroGUninstallListener;
+import unnamed.UninstallEvent;
+import unnamed.UninstallListener;
 
 public class UninstallProgressActionPanel extends ProgressActionPanel {
     private static final String[] waitMessageKeys = {LocalizedStrings.getString("UProgress.waitArr.0"), LocalizedStrings.getString("UProgress.waitArr.1")};
@@ -49,42 +49,42 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
     }
 
     private void registerUninstallListener() {
-        Uninstaller.getInstance().addListener(new ZeroGUninstallListener() {
+        Uninstaller.getInstance().addListener(new UninstallListener() {
             private int lastProgress;
 
-            public void uninstallStarted(final ZeroGUninstallEvent event) {
+            public void started(final UninstallEvent event) {
                 // Each start advances the highlighted category by one step.
                 highlightRow(UninstallProgressActionPanel.this);
                 this.lastProgress = 0;
                 UninstallProgressActionPanel.this.reset();
             }
 
-            public void progressChanged(final ZeroGUninstallEvent event) {
+            public void progressChanged(final UninstallEvent event) {
                 // Progress arrives as a running index out of 100; only the increase since the last
                 // event is passed on, e.g. going from 40 to 55 adds 0.15.
-                UninstallProgressActionPanel.this.addProgress((event.index - this.lastProgress) / 100.0f);
+                UninstallProgressActionPanel.this.addProgress((event.progress - this.lastProgress) / 100.0f);
                 // A smaller index still feeds a negative delta above, but the baseline only ever
                 // moves forward.
-                if (event.index > this.lastProgress) {
-                    this.lastProgress = event.index;
+                if (event.progress > this.lastProgress) {
+                    this.lastProgress = event.progress;
                 }
             }
 
-            public void statusChanged(final ZeroGUninstallEvent event) {
+            public void messageChanged(final UninstallEvent event) {
                 UninstallProgressActionPanel.this.setMessage(event.message);
             }
 
-            public void uninstallFinished(final ZeroGUninstallEvent event) {
+            public void finished(final UninstallEvent event) {
                 UninstallProgressActionPanel.this.finish();
                 AAMgr.getInstance().finishInstallStatus();
             }
 
-            public void uninstallFailed(final ZeroGUninstallEvent event) {
+            public void errorOccurred(final UninstallEvent event) {
                 ZeroGAlertDialog.create((Frame) UninstallProgressActionPanel.this.frame, LocalizedStrings.getString("UnInstaller.exceptionStr"), "").setVisible(true);
             }
 
             @Override
-            public void otherEventReceived(ZeroGUninstallEvent event) {
+            public void failed(UninstallEvent event) {
             }
         });
     }
@@ -177,9 +177,9 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
             this.waitLabels[1] = (Component) ComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[1]);
         }
         final Vector categories = Uninstaller.getInstance().getCategories();
-        final ZeroGCategory[] categoryArray = new ZeroGCategory[categories.size()];
+        final UninstallPhase[] categoryArray = new UninstallPhase[categories.size()];
         for (int i = 0; i < categoryArray.length; ++i) {
-            categoryArray[i] = (ZeroGCategory) categories.elementAt(i);
+            categoryArray[i] = (UninstallPhase) categories.elementAt(i);
         }
         for (int j = 0; j < this.categoryLabels.length; ++j) {
             this.categoryLabels[j] = ComponentFactory.createLabel("");

@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.uninstall;
 
-import unnamed.SortComparison;
+import unnamed.SortComparator;
 
 /**
  * Contract for one uninstall step; getUninstallSortType and createSortComparisonObject together
@@ -33,7 +33,7 @@ public interface UninstallService {
     /**
      * Returns a comparison object that is used while sorting.
      */
-    SortComparison createSortComparisonObject();
+    SortComparator createSortComparisonObject();
 
     /**
      * Returns the uninstall file path for the given file.

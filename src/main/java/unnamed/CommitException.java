@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Finishing a completed uninstall (removing its system entries) failed.
+ */
+public class CommitException extends Exception {
+}
