@@ -4,13 +4,13 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * A flat, pre-order console view of a ChoiceTree; positions refer to the list without the root.
+ * A flat, pre-order console view of a TreeModel; positions refer to the list without the root.
  */
 public class ConsoleTreeView
 {
-	public ChoiceTree tree;
+	public TreeModel tree;
 
-	public ConsoleTreeView(ChoiceTree tree)
+	public ConsoleTreeView(TreeModel tree)
 	{
 		this.tree = tree;
 	}
@@ -26,20 +26,20 @@ public class ConsoleTreeView
 	/**
 	 * The list is rebuilt on every call, so positions follow the tree's current shape.
 	 */
-	private ChoiceTreeNode getNodeAt(int iPosition)
+	private TreeNode getNodeAt(int iPosition)
 	{
-		return (ChoiceTreeNode)collectNodes().elementAt(iPosition);
+		return (TreeNode)collectNodes().elementAt(iPosition);
 	}
 
 	public void removeNodeAt(int nodeToRemove)
 	{
-		ChoiceTreeNode theDead = getNodeAt(nodeToRemove);
+		TreeNode theDead = getNodeAt(nodeToRemove);
 		tree.removeNode(theDead);
 
 		return;
 	}
 
-	public void collectDescendants(ChoiceTreeNode node, Vector v)
+	public void collectDescendants(TreeNode node, Vector v)
 	{
 		if (node != tree.getRoot())
 		{
@@ -49,13 +49,13 @@ public class ConsoleTreeView
 		Enumeration e = getChildren(node).elements();
 		while (e.hasMoreElements())
 		{
-			collectDescendants((ChoiceTreeNode)e.nextElement(), v);
+			collectDescendants((TreeNode)e.nextElement(), v);
 		}
 
 		return;
 	}
 
-	private Vector getChildren(ChoiceTreeNode node)
+	private Vector getChildren(TreeNode node)
 	{
 		Vector v = new Vector();
 		int childCount = tree.getChildCount(node);
@@ -68,7 +68,7 @@ public class ConsoleTreeView
 		return v;
 	}
 
-	private String getCheckPrefix(ChoiceTreeNode node)
+	private String getCheckPrefix(TreeNode node)
 	{
 		SelectionState state = node.getSelectionState();
 		if( state == SelectionState.SELECTED)
@@ -94,7 +94,7 @@ public class ConsoleTreeView
 		Enumeration e = collectNodes().elements();
 		while( e.hasMoreElements() )
 		{
-			ChoiceTreeNode node = (ChoiceTreeNode)e.nextElement();
+			TreeNode node = (TreeNode)e.nextElement();
 			v.addElement(getIndentPrefix(node) + getCheckPrefix(node) + node.getName());
 		}
 
@@ -109,7 +109,7 @@ public class ConsoleTreeView
 		Enumeration e = collectNodes().elements();
 		while(e.hasMoreElements())
 		{
-			v.addElement(((ChoiceTreeNode)e.nextElement()).getVisualName());
+			v.addElement(((TreeNode)e.nextElement()).getVisualName());
 		}
 
 		return v;
@@ -119,12 +119,12 @@ public class ConsoleTreeView
 	 * Finds the parent by searching every node's children. The root is not in the list, so its
 	 * direct children get null.
 	 */
-	private ChoiceTreeNode getParent(ChoiceTreeNode node)
+	private TreeNode getParent(TreeNode node)
 	{
 		Enumeration e = collectNodes().elements();
 		while (e.hasMoreElements())
 		{
-			ChoiceTreeNode current = (ChoiceTreeNode)e.nextElement();
+			TreeNode current = (TreeNode)e.nextElement();
 			if (getChildren(current).contains(node))
 			{
 				return current;
@@ -134,9 +134,9 @@ public class ConsoleTreeView
 		return null;
 	}
 
-	private int getDepth(ChoiceTreeNode node)
+	private int getDepth(TreeNode node)
 	{
-		ChoiceTreeNode root = tree.getRoot();
+		TreeNode root = tree.getRoot();
 		int depth = 0;
 
 		if (node == root)
@@ -144,7 +144,7 @@ public class ConsoleTreeView
 			return depth;
 		}
 
-		ChoiceTreeNode parent = getParent(node);
+		TreeNode parent = getParent(node);
 		depth++;
 		// A null parent stops the loop, which gives top-level nodes depth 1.
 		while(parent != null && parent != root)
@@ -156,7 +156,7 @@ public class ConsoleTreeView
 		return depth;
 	}
 
-	private String getIndentPrefix(ChoiceTreeNode node)
+	private String getIndentPrefix(TreeNode node)
 	{
 		int depth = getDepth(node);
 		if (depth <= 1)
