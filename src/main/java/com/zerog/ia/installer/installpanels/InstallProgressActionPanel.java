@@ -23,7 +23,7 @@ import java.util.Vector;
 import unnamed.WindowUtil;
 import unnamed.DebugLog;
 import unnamed.FileUtil;
-import unnamed.InstallEventAdapter;
+import unnamed.InstallerAdapter;
 import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
 import unnamed.SystemChanges;
@@ -59,17 +59,17 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
   /**
    * Listener that reports the progress of each action
    */
-  private InstallEventAdapter pieceListener;
+  private InstallerAdapter pieceListener;
 
   /**
    * Listener that is notified when the installation ends
    */
-  private InstallEventAdapter endListener;
+  private InstallerAdapter endListener;
 
   /**
    * Listener that shows the name of each installable piece
    */
-  private InstallEventAdapter installableListener;
+  private InstallerAdapter installableListener;
 
   /**
    * This tracks the various images that may need to be displayed
@@ -219,7 +219,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
   private void addCancelListener() {
     try {
       // Turns each action's own 0..1 progress into its share of the whole installation.
-      pieceListener = new InstallEventAdapter() {
+      pieceListener = new InstallerAdapter() {
 
         /**
          * The size of this install piece
@@ -286,7 +286,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
     // others.
     try {
       // add to catch InstallationEnd
-      endListener = new InstallEventAdapter() {
+      endListener = new InstallerAdapter() {
         public void onInstallationEnd(EndEvent theEvent) {
           if (cancelRequested && !InstallUninstaller.computeCurrentVm()) {
             InstallProgressActionPanel.this.exitInstaller();
@@ -306,7 +306,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
     }
     // add the message listener which will change the current message
     try {
-      installableListener = new InstallEventAdapter() {
+      installableListener = new InstallerAdapter() {
         public void onObjectEvent(ObjectEvent theEvent) {
           //Return if we're not supposed to be doing anything
           if (cancelRequested) {
