@@ -33,7 +33,7 @@ import javax.swing.ScrollPaneConstants;
 
 import unnamed.BasicScrollPane;
 import unnamed.CheckTreeModel;
-import unnamed.CheckTreeNode;
+import unnamed.TreeNode;
 import unnamed.CheckTreeView;
 import unnamed.ComboBoxControl;
 import unnamed.Colors;
@@ -164,7 +164,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
       // The description starts as the first top-level node's name, or stays empty when the root
       // has no children.
-      CheckTreeNode node = bundleView.getTree().getChild(bundleView.getTree().getRoot(), 0);
+      TreeNode node = bundleView.getTree().getChild(bundleView.getTree().getRoot(), 0);
       if (node != null)
       {
          proposedDesc = node.getVisualName();
@@ -252,9 +252,9 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       String bundleDesc = "";
       Object selected = itemEvent.getItem();
 
-      if (selected instanceof CheckTreeNode)
+      if (selected instanceof TreeNode)
       {
-         bundleDesc = ((CheckTreeNode) selected).getVisualName();
+         bundleDesc = ((TreeNode) selected).getVisualName();
       }
 
       descriptionText.setText(bundleDesc);
@@ -380,7 +380,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    }
 
    // Searches below the root for a node whose check state matches the given one
-   private boolean hasMatchingNode(CheckTreeNode node, boolean checkCheckMeansUninstall)
+   private boolean hasMatchingNode(TreeNode node, boolean checkCheckMeansUninstall)
    {
       // The root itself is never tested, so a tree with only a root returns false. The search
       // stops at the first match.
@@ -388,7 +388,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
       if (!(node == model.getRoot()))
       {
-         if (node.getSelectionState().isChecked() == checkCheckMeansUninstall)
+         if (node.getSelectionState().isSelected() == checkCheckMeansUninstall)
          {
             return true;
          }
@@ -398,7 +398,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
       for (int i = 0; i < count; i++)
       {
-         CheckTreeNode child = model.getChild(node, i);
+         TreeNode child = model.getChild(node, i);
          if (hasMatchingNode(child, checkCheckMeansUninstall))
          {
             return true;
