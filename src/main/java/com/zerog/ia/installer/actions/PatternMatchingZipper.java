@@ -48,9 +48,9 @@ import unnamed.ZeroGdz;
 import unnamed.PercentDecodingFile;
 import unnamed.FileLogItem;
 import unnamed.BuildLog;
-import unnamed.BuildStartedEvent;
+import unnamed.ObjectEvent;
 import unnamed.ArchiveEntryInfo;
-import unnamed.BuildFinishedEvent;
+import com.zerog.ia.installer.events.EndEvent;
 import unnamed.BytePipeInputStream;
 import unnamed.BytePipeOutputStream;
 
@@ -689,7 +689,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
             System.err.println("Adding files as MacBinary");
         }
 
-    	processEvent(new BuildStartedEvent(this));
+    	processEvent(new ObjectEvent(this));
     	BytePipeInputStream inPath;
         BytePipeOutputStream outPath;
         try {
@@ -732,7 +732,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 		double elapsed = ((System.currentTimeMillis() - start))/1000.0;
 		System.err.println("     (ELAPSED TIME): "  + elapsed + " seconds.");
 
-        processEvent(new BuildFinishedEvent(this));
+        processEvent(new EndEvent(this));
 
 	}
 
