@@ -47,7 +47,7 @@ import unnamed.ZeroGCachedResource;
 import unnamed.Platform;
 import unnamed.GenericFileRecoveryException;
 import unnamed.FileStream;
-import unnamed.ZeroGInstallableAction;
+import com.zerog.ia.installer.Installable;
 import unnamed.ZeroGJarBuilder;
 import unnamed.ZeroGLicense;
 import unnamed.InUseFileOutputStream;
@@ -64,7 +64,7 @@ import unnamed.ZeroGUninstallBundleEntry;
 import unnamed.ZeroGUninstallFileEntry;
 import unnamed.ZeroGVersions;
 
-public class InstallUninstaller extends MakeExecutable implements ZeroGInstallableAction, UninstallService {
+public class InstallUninstaller extends MakeExecutable implements Installable, UninstallService {
 
     public static final String uninstallerVisualName = LocalizedStrings.getString("Designer.Action.CreateUninstaller.visualName");
     public static final String unnamedVisualName = uninstallerVisualName + ": " + LocalizedStrings.getString("Designer.Customizer.noNameSpecified");
