@@ -45,7 +45,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
-import unnamed.ZeroGPermissions;
+import unnamed.EditionFlags;
 import unnamed.NameManager;
 import unnamed.WindowUtil;
 import unnamed.ZeroGResourceRegistry;
@@ -2264,11 +2264,11 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	}
 
 	public static boolean canBeDisplayed() {
-		return ZeroGPermissions.isAllowed(Action.permissionKey);
+		return EditionFlags.isFlagSupported(Action.featureFlag);
 	}
 
 	public boolean hasInstallPermissions() {
-		return ZeroGPermissions.isAllowed(Action.permissionKey);
+		return EditionFlags.isFlagSupported(Action.featureFlag);
 	}
 
 	public static boolean canBePreAction() {
