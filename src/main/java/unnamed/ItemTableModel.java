@@ -9,13 +9,13 @@ public abstract interface ItemTableModel
 {
   public abstract int getCount();
 
-  public abstract void insertItem(TableItem paramTableItem, int paramInt);
+  public abstract void insertItem(TableRowData paramTableRowData, int paramInt);
 
   public abstract void removeItem(int paramInt);
 
-  public abstract TableItem getItem(int paramInt);
+  public abstract TableRowData getItem(int paramInt);
 
-  public abstract void addItem(TableItem paramTableItem);
+  public abstract void addItem(TableRowData paramTableRowData);
 
   public abstract Vector getItems();
 
@@ -28,5 +28,5 @@ public abstract interface ItemTableModel
 
   public abstract String getValue(int paramInt1, int paramInt2);
 
-  public abstract void setItem(TableItem paramTableItem, int paramInt);
+  public abstract void setItem(TableRowData paramTableRowData, int paramInt);
 }

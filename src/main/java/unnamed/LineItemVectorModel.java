@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class LineItemVectorModel implements LineItemModel
+public class LineItemVectorModel implements ItemTableModel
 {
 
 private Vector items;
@@ -30,7 +30,7 @@ public int getCount()
 return items.size();
 }
 
-public void insertItem(FileConditionLineItem item, int i)
+public void insertItem(TableRowData item, int i)
 {
 items.insertElementAt(item, i);
 }
@@ -40,16 +40,16 @@ public void removeItem(int i)
 items.removeElementAt(i);
 }
 
-public FileConditionLineItem getItem(int i)
+public TableRowData getItem(int i)
 {
-return (FileConditionLineItem)items.elementAt(i);
+return (TableRowData)items.elementAt(i);
 }
 
-public void setItem(FileConditionLineItem item, int i)
+public void setItem(TableRowData item, int i)
 {
 }
 
-public void addItem(FileConditionLineItem item)
+public void addItem(TableRowData item)
 {
 items.addElement(item);
 }
@@ -57,7 +57,7 @@ items.addElement(item);
 /**
  * The returned model starts empty; no items of this model are carried over.
  */
-public LineItemModel copy()
+public ItemTableModel copy()
 {
 return new LineItemVectorModel(new Vector());
 }

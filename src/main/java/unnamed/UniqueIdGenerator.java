@@ -12,7 +12,7 @@ public class UniqueIdGenerator
      */
     public static String getUuid()
     {
-        UUID uuid = UUID.b();
-        return uuid.a();
+        UUID uuid = UUID.generate();
+        return uuid.toString();
     }
 }

@@ -2,7 +2,7 @@ package com.zerog.resources;
 
 import com.zerog.ia.script.AbstractScriptObject;
 
-import unnamed.TableItem;
+import unnamed.TableRowData;
 import unnamed.LocalizedStrings;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.LocalizedStrings;
  */
 public class Media
 extends AbstractScriptObject
-implements TableItem {
+implements TableRowData {
     private String name = null;
     private long size;
 
@@ -56,7 +56,7 @@ implements TableItem {
         return stringBuffer.toString();
     }
 
-    public Object getFieldValue(int n) {
+    public Object getFieldEditor(int n) {
         return null;
     }
 
@@ -67,7 +67,7 @@ implements TableItem {
     public void setKey(String string) {
     }
 
-    public String getFieldName(int n) {
+    public String getFieldValue(int n) {
         if (n == 0) {
             return this.getName();
         }
@@ -82,7 +82,7 @@ implements TableItem {
      * Text that is not a number leaves the old size in place and prints a note on stderr. Any
      * index other than 0 or 1 throws.
      */
-    public void setFieldName(int n, String string) {
+    public void setFieldValue(int n, String string) {
         if (n == 0) {
             this.setName(string);
         } else if (n == 1) {
@@ -119,7 +119,7 @@ implements TableItem {
     /**
      * Returns true only for index -1.
      */
-    public boolean isFieldSet(int n) {
+    public boolean isFieldReadOnly(int n) {
         if (n == -1) {
             return true;
         }

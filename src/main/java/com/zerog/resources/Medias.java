@@ -5,7 +5,7 @@ import com.zerog.ia.script.AbstractScriptObject;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.TableItem;
+import unnamed.TableRowData;
 import unnamed.ItemTableModel;
 
 /**
@@ -91,7 +91,7 @@ implements ItemTableModel {
     /**
      * Unlike addItem, this performs no contains check. An index past the end throws.
      */
-    public void insertItem(TableItem item, int n) {
+    public void insertItem(TableRowData item, int n) {
         this.mediaList.insertElementAt(item, n);
     }
 
@@ -99,11 +99,11 @@ implements ItemTableModel {
         this.removeMedia(this.getMedia(n));
     }
 
-    public TableItem getItem(int n) {
+    public TableRowData getItem(int n) {
         return this.getMedia(n);
     }
 
-    public void addItem(TableItem item) {
+    public void addItem(TableRowData item) {
         this.addMedia((Media)item);
     }
 
@@ -120,7 +120,7 @@ implements ItemTableModel {
      * Renames the item by its 1-based position, so index 0 becomes "Disk1". The list itself is not
      * changed.
      */
-    public void setItem(TableItem item, int n) {
+    public void setItem(TableRowData item, int n) {
         ((Media)item).setName(new StringBuffer().append("Disk").append(n + 1).toString());
     }
 

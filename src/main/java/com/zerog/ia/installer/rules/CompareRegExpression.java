@@ -6,8 +6,8 @@ import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.util.VariableManager;
 
-import unnamed.ZeroGRegExp;
-import unnamed.ZeroGRegExpException;
+import unnamed.RegexMatcher;
+import unnamed.RegexException;
 import unnamed.LocalizedStrings;
 import unnamed.ActionRegistry;
 
@@ -51,11 +51,11 @@ public class CompareRegExpression extends CompareVariable {
             final String value = CompareRegExpression.regExpSubstitutor.substitute(this.getOperandOne());
             final String pattern = CompareRegExpression.regExpSubstitutor.substitute(this.getOperandTwo());
             try {
-                final ZeroGRegExp regExp = new ZeroGRegExp(pattern);
+                final RegexMatcher regExp = new RegexMatcher(pattern);
                 final boolean matched = regExp.matches(value);
                 // positive inverts the outcome; an invalid pattern below yields false either way.
                 result = (this.positive ? matched : (!matched));
-            } catch (ZeroGRegExpException ex) {
+            } catch (RegexException ex) {
                 result = false;
                 // Bad patterns are logged to the status log rather than thrown, so the rule simply
                 // fails.

@@ -27,10 +27,10 @@ import unnamed.TempFile;
 import unnamed.ActionRegistry;
 import unnamed.VariableAccessImpl;
 import unnamed.I18NAccessImpl;
-import unnamed.BuildErrorLog;
+import unnamed.ZeroGBuildLog;
 import unnamed.FileArchiveEntry;
 import unnamed.StreamArchiveEntry;
-import unnamed.DependencyZipper;
+import unnamed.DependenciesUtil;
 import unnamed.LocalizedStrings;
 
 /**
@@ -94,9 +94,9 @@ public final class CustomRule extends Rule implements ResourceUser {
         }
         if (this.getDependencies() != null) {
             if (ZGPathManager.getInstance().isMergeModeActive()) {
-                DependencyZipper.zipDependenciesMerged(zipCreator, this, this.getDependencies());
+                DependenciesUtil.writeRuleManifests(zipCreator, this, this.getDependencies());
             } else {
-                DependencyZipper.zipDependencies(zipCreator, this, this.getDependencies());
+                DependenciesUtil.writeRuleEntries(zipCreator, this, this.getDependencies());
             }
         }
     }
@@ -205,7 +205,7 @@ public final class CustomRule extends Rule implements ResourceUser {
             e.printStackTrace();
             final String path = InstallPiece.pathManager.getSubstitutedFilePath(this.getResourcePath());
             final String file = this.getResourceName();
-            BuildErrorLog.getInstance().reportFileError(this.getVisualNameSelf(), file, path, message);
+            ZeroGBuildLog.getInstance().logFileError(this.getVisualNameSelf(), file, path, message);
         } finally {
             // This is a second close in case an exception skipped the first one. Errors here are
             // ignored.
@@ -230,7 +230,7 @@ public final class CustomRule extends Rule implements ResourceUser {
                 return;
             }
             if (this.getResourcePath() == null) {
-                BuildErrorLog.getInstance().reportError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
+                ZeroGBuildLog.getInstance().logError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
                 return;
             }
             final File f = new File(InstallPiece.pathManager.getSubstitutedFilePath(this.resourcePath), this.getResourceName());
@@ -264,13 +264,13 @@ public final class CustomRule extends Rule implements ResourceUser {
         } catch (IOException e) {
             if (this.getResourcePath() == null) {
                 final String message = "No code archive was selected!";
-                BuildErrorLog.getInstance().reportError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
+                ZeroGBuildLog.getInstance().logError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
             } else {
                 final String message = "There was an I/O error storing the classes.";
                 e.printStackTrace();
                 final String path = InstallPiece.pathManager.getSubstitutedFilePath(this.getResourcePath());
                 final String file = this.getResourceName();
-                BuildErrorLog.getInstance().reportFileError(this.getVisualNameSelf(), file, path, message);
+                ZeroGBuildLog.getInstance().logFileError(this.getVisualNameSelf(), file, path, message);
             }
         }
     }
@@ -283,7 +283,7 @@ public final class CustomRule extends Rule implements ResourceUser {
         ZipFile zo = null;
         try {
             if (this.getResourcePath() == null) {
-                BuildErrorLog.getInstance().reportError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
+                ZeroGBuildLog.getInstance().logError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
                 return;
             }
             final File f = new File(InstallPiece.pathManager.getSubstitutedFilePath(this.resourcePath), this.getResourceName());
@@ -306,7 +306,7 @@ public final class CustomRule extends Rule implements ResourceUser {
         } catch (IOException e) {
             if (this.getResourcePath() == null) {
                 final String message = "No code archive was selected!";
-                BuildErrorLog.getInstance().reportError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
+                ZeroGBuildLog.getInstance().logError(String.valueOf(this.getVisualNameSelf()) + ": " + "No code archive was selected!", false);
             } else {
                 final String message = "There was an I/O error storing the classes.";
                 e.printStackTrace();
@@ -314,7 +314,7 @@ public final class CustomRule extends Rule implements ResourceUser {
                 // writeClassEntries.
                 final String path = this.getResourceName();
                 final String file = InstallPiece.pathManager.getSubstitutedFilePath(this.getResourcePath());
-                BuildErrorLog.getInstance().reportFileError(this.getVisualNameSelf(), path, file, message);
+                ZeroGBuildLog.getInstance().logFileError(this.getVisualNameSelf(), path, file, message);
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.zerog.ia.installer.util;
 
-import unnamed.EditableData;
+import unnamed.TableRowValidator;
 import unnamed.FolderCellEditor;
-import unnamed.KeyValueData;
+import unnamed.TableRowData;
 import unnamed.LocalizedStrings;
 
 /**
  * One access path entry with a single editable folder value shown in column 0; the column argument
- * is ignored by getValue and setValue.
+ * is ignored by getFieldValue and setFieldValue.
  */
-public class AccessPathData implements KeyValueData, EditableData
+public class AccessPathData implements TableRowData, TableRowValidator
 {
     public String key;
     public String value;
@@ -38,12 +38,12 @@ public class AccessPathData implements KeyValueData, EditableData
         this.key = key;
     }
 
-    public String getValue(int column)
+    public String getFieldValue(int column)
     {
         return value;
     }
 
-    public void setValue(int column, String value)
+    public void setFieldValue(int column, String value)
     {
         this.value = value;
     }
@@ -55,10 +55,10 @@ public class AccessPathData implements KeyValueData, EditableData
 
     public String toString()
     {
-        return getKey() + " : " + getValue(0);
+        return getKey() + " : " + getFieldValue(0);
     }
 
-    public Object createCellEditor(int column)
+    public Object getFieldEditor(int column)
     {
         if(column == 0)
             return new FolderCellEditor();
@@ -71,17 +71,17 @@ public class AccessPathData implements KeyValueData, EditableData
         return keyLabel;
     }
 
-    public String getFolderLabel(int i)
+    public String getFieldLabel(int i)
     {
         return folderLabel;
     }
 
-    public boolean canContinue()
+    public boolean isDuplicateCheckEnabled()
     {
         return true;
     }
 
-    public boolean isSortable(int column)
+    public boolean isFieldReadOnly(int column)
     {
         return false;
     }
@@ -90,7 +90,7 @@ public class AccessPathData implements KeyValueData, EditableData
      * Two entries may move together when their keys match ignoring case, or failing that when
      * their values match ignoring case; two nulls count as a match.
      */
-    public boolean canMove(KeyValueData semantic, KeyValueData semantic1)
+    public boolean isDuplicate(TableRowData semantic, TableRowData semantic1)
     {
         boolean result = false;
         String key1 = semantic.getKey();
@@ -102,8 +102,8 @@ public class AccessPathData implements KeyValueData, EditableData
         else
         if(key1 == null || key2 == null || !key1.equalsIgnoreCase(key2))
         {
-            String value1 = semantic.getValue(0);
-            String value2 = semantic1.getValue(0);
+            String value1 = semantic.getFieldValue(0);
+            String value2 = semantic1.getFieldValue(0);
             if(value1 == value2)
                 result = true;
             else
@@ -118,7 +118,7 @@ public class AccessPathData implements KeyValueData, EditableData
         return result;
     }
 
-    public boolean canGoPrevious()
+    public boolean isValidationEnabled()
     {
         return true;
     }
@@ -126,7 +126,7 @@ public class AccessPathData implements KeyValueData, EditableData
     /**
      * Empty or null keys and the four built-in path names can never be skipped; any other key can.
      */
-    public boolean canSkip(KeyValueData semantic)
+    public boolean isValid(TableRowData semantic)
     {
         if(semantic.getKey() != null && !"".equals(semantic.getKey()) && !semantic.getKey().equals("IA_PROJECT_DIR") && !semantic.getKey().equals("USER_HOME") && !semantic.getKey().equals("IA_HOME") && !semantic.getKey().equals("IA_RESOURCE_DIR"))
             return true;
@@ -135,13 +135,13 @@ public class AccessPathData implements KeyValueData, EditableData
     }
 
     /**
-     * Throws NullPointerException when this key is null and obj is KeyValueData; the match is case
+     * Throws NullPointerException when this key is null and obj is TableRowData; the match is case
      * sensitive, unlike canMove.
      */
     public boolean equals(Object obj)
     {
-        if(obj instanceof KeyValueData)
-            return getKey().equals(((KeyValueData)obj).getKey());
+        if(obj instanceof TableRowData)
+            return getKey().equals(((TableRowData)obj).getKey());
         else
             return super.equals(obj);
     }

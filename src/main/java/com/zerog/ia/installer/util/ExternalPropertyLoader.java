@@ -12,10 +12,10 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import unnamed.NameManager;
-import unnamed.ZeroGLocaleSupport;
+import unnamed.LocaleRegistry;
 import unnamed.Platform;
-import unnamed.ZeroGArchive;
-import unnamed.ZeroGProperties;
+import unnamed.ZipArchive;
+import unnamed.ExtendedProperties;
 
 /**
  * Loads a locale-specific properties file and pushes each value into a bean from the bean registry
@@ -27,10 +27,10 @@ public class ExternalPropertyLoader
     private static final Locale englishLocale = Locale.ENGLISH;
     private static Locale overrideLocale = null;
     private static final NameManager beanRegistry;
-    private static ZeroGArchive localesZip;
+    private static ZipArchive localesZip;
     private Locale currentLocale = new Locale("en", "");
     private Installer installer = null;
-    private ZeroGProperties properties = null;
+    private ExtendedProperties properties = null;
     public static Class vectorClass;
     public static Class stringClass;
     
@@ -124,7 +124,7 @@ public class ExternalPropertyLoader
         }
         // Assigned before loading, so a failed or partial load is kept and never retried for this
         // instance.
-        this.properties = new ZeroGProperties();
+        this.properties = new ExtendedProperties();
         try {
             final String resourcePath = this.buildResourcePath(true, this.installer.getInputLanguage(), "", "");
             final InputStream stream = Platform.getResourceStream(resourcePath);
@@ -134,7 +134,7 @@ public class ExternalPropertyLoader
             if (!resourcePath.equalsIgnoreCase(this.getPropertiesPath())) {
                 System.err.println("Installer running in different from input language");
                 final InputStream localeStream = Platform.getResourceStream(this.getPropertiesPath());
-                final ZeroGProperties properties = new ZeroGProperties();
+                final ExtendedProperties properties = new ExtendedProperties();
                 properties.load(localeStream);
                 localeStream.close();
                 final Enumeration<?> propertyNames = properties.propertyNames();
@@ -168,7 +168,7 @@ public class ExternalPropertyLoader
         if (overrideLocale == null) {
             return false;
         }
-        return ZeroGLocaleSupport.bestMatch(overrideLocale).flagged;
+        return LocaleRegistry.bestMatch(overrideLocale).latinScript;
     }
     
     public Locale getCurrentLocale() {
@@ -196,7 +196,7 @@ public class ExternalPropertyLoader
                 return null;
             }
             try {
-                ExternalPropertyLoader.localesZip = new ZeroGArchive(location.substring(0, i + 4));
+                ExternalPropertyLoader.localesZip = new ZipArchive(location.substring(0, i + 4));
             }
             catch (IOException ex) {
                 System.err.println(new StringBuffer().append("Unable to load locales zip: ").append(location.substring(0, i + 4)).toString());

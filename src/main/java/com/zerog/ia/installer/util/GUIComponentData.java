@@ -13,16 +13,16 @@ import javax.swing.DefaultCellEditor;
 
 import unnamed.WindowUtil;
 import unnamed.Platform;
-import unnamed.ZeroGListEntry;
+import unnamed.TableRowValidator;
 import unnamed.StyledComboBox;
-import unnamed.ZeroGPropertyEntry;
+import unnamed.TableRowData;
 import unnamed.LocalizedStrings;
 
 /**
  * One row of a designer table: a label, a default selection value and the variable that receives
  * the user's result. Equality uses the substituted label plus the variable name.
  */
-public class GUIComponentData extends AbstractScriptObject implements ZeroGPropertyEntry, ZeroGListEntry, Cloneable {
+public class GUIComponentData extends AbstractScriptObject implements TableRowData, TableRowValidator, Cloneable {
 
   public static final String labelKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.label");
   public static final String defaultValueKey = LocalizedStrings.getString("Designer.Installer.GUIGroupData.defaultSelectionValue");
@@ -127,7 +127,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
   /**
    * Index -1 is the label, 0 the default value, 1 the variable name; any other index is ignored.
    */
-  public void setPropertyValue(int index, String value) {
+  public void setFieldValue(int index, String value) {
     switch (index) {
       case -1: //label
         setLabel(value);
@@ -204,7 +204,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
     return null;
   }
 
-  public String getPropertyValue(int index) {
+  public String getFieldValue(int index) {
     String result = null;
 
     switch (index) {
@@ -230,7 +230,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
     return result;
   }
 
-  public String getPropertyKey(int index) {
+  public String getFieldLabel(int index) {
     String result = null;
 
     switch (index) {
@@ -260,7 +260,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
   /**
    * Only column 0 gets a custom editor; other columns return null.
    */
-  public Object createCellEditor(final int col) {
+  public Object getFieldEditor(final int col) {
     try {
       switch (col) {
         case 0:
@@ -294,16 +294,16 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
   }
 
   /**
-       * The below methods are for ZeroGListEntry.
+       * The below methods are for TableRowValidator.
    */
-  public boolean canGoPrevious() {
+  public boolean isValidationEnabled() {
     return true;
   }
 
   /**
    * Checks the variable name of the argument, not of this object; a blank name blocks the step.
    */
-  public boolean canSkip(ZeroGListEntry d) {
+  public boolean isValid(TableRowData d) {
     String testMe = ( (GUIComponentData) d).getVariableName();
     if (testMe == null ||
         testMe.trim().equals("")) {
@@ -314,7 +314,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
     }
   }
 
-  public boolean canContinue() {
+  public boolean isDuplicateCheckEnabled() {
     return true;
   }
 
@@ -322,7 +322,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
    * True only when both entries carry the same variable name after trimming; a null name on testMe
    * throws NullPointerException.
    */
-  public boolean canMove(ZeroGListEntry testAgainst, ZeroGListEntry testMe) {
+  public boolean isDuplicate(TableRowData testAgainst, TableRowData testMe) {
     String test1VarName = ( (GUIComponentData) testAgainst).getVariableName();
     String test2VarName = ( (GUIComponentData) testMe).getVariableName();
     if (test1VarName != null &&
@@ -346,7 +346,7 @@ public class GUIComponentData extends AbstractScriptObject implements ZeroGPrope
     return result;
   }
 
-  public boolean isIndexed(int a) {
+  public boolean isFieldReadOnly(int a) {
     return false;
   }
 

@@ -6,7 +6,7 @@ import java.awt.Color;
 import java.beans.Beans;
 import java.util.StringTokenizer;
 
-import unnamed.IAResourceBundle;
+import unnamed.EditionFlags;
 import unnamed.Colors;
 
 /**
@@ -47,17 +47,17 @@ public class InstallFrameConfigurator extends AbstractScriptObject {
 	private int installPanelBackgroundRGB = Color.white.getRGB();
 
 	static {
-		if (IAResourceBundle.isEdition(17)) {
+		if (EditionFlags.isEdition(17)) {
 			activeLabelIcon = "activeLabelIcon.png";
 		} else {
 			activeLabelIcon = "activeLabelIcon.png";
 		}
-		if (IAResourceBundle.isEdition(17)) {
+		if (EditionFlags.isEdition(17)) {
 			completedLabelIcon = "completedLabelIcon.png";
 		} else {
 			completedLabelIcon = "completedLabelIcon.png";
 		}
-		if (IAResourceBundle.isEdition(17)) {
+		if (EditionFlags.isEdition(17)) {
 			upcomingLabelIcon = "upcomingLabeIcon.png";
 		} else {
 			upcomingLabelIcon = "upcomingLabeIcon.png";

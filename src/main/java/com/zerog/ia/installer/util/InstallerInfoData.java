@@ -69,7 +69,7 @@ public class InstallerInfoData extends AbstractScriptObject implements
 		if (vendorIDStr == null) {
 			vendorID = UUID.generate();
 		} else {
-			vendorID = UUID.parse(vendorIDStr);
+			vendorID = UUID.fromString(vendorIDStr);
 		}
 		if (email == null) {
 			email = preferences.getString("registration.email", null);

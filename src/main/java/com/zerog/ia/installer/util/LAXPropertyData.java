@@ -1,12 +1,12 @@
 package com.zerog.ia.installer.util;
 
-import unnamed.CommentFieldEditor;
+import unnamed.TextCellEditor;
 import unnamed.LocalizedStrings;
 
 /**
  * A LAX property row shown in the designer: field 0 is the value and field 1 is the comment.
  */
-public class LAXPropertyData extends VariablePropertyData {
+public class LAXPropertyData extends PropertyData {
 
 	private static VariableManager variableManager = VariableManager
 			.getInstance();
@@ -33,11 +33,11 @@ public class LAXPropertyData extends VariablePropertyData {
 		}
 	}
 
-	public Object createFieldEditor(int i) {
+	public Object getFieldEditor(int i) {
 		// Only the comment field gets its own editor. A null return for the value field is what
 		// the caller gets here.
 		if (i == 1) {
-			return new CommentFieldEditor();
+			return new TextCellEditor();
 		}
 		return null;
 	}

@@ -5,7 +5,7 @@ import unnamed.LocalizedStrings;
 /**
  * Reuses the variable row, with only the column labels changed to search and replace.
  */
-public class SearchAndReplacePropertyData extends VariablePropertyData
+public class SearchAndReplacePropertyData extends PropertyData
 {
     public String getKeyLabel()
     {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item shown as its text (toString).
+ */
+public interface TextItem {
+}
