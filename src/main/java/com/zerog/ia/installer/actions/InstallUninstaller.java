@@ -49,11 +49,11 @@ import unnamed.GenericFileRecoveryException;
 import unnamed.FileStream;
 import com.zerog.ia.installer.Installable;
 import unnamed.ZeroGJarBuilder;
-import unnamed.ZeroGLicense;
+import unnamed.ScriptLicense;
 import unnamed.InUseFileOutputStream;
 import unnamed.ZeroGdz;
 import unnamed.ZeroGResourceLoader;
-import unnamed.ZeroGScriptSerializer;
+import unnamed.XMLScriptWriter;
 import unnamed.SortComparator;
 import unnamed.FileStreamFactory;
 import unnamed.LocalizedStrings;
@@ -576,7 +576,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
     }
 
     private IAStatus writeInstallScript() {
-        ZeroGScriptSerializer.license = new ZeroGLicense();
+        XMLScriptWriter.license = new ScriptLicense();
         IAStatus retStatus = new IAStatus(this, 95);
         FileStreamFactory streamFactory = FileStreamFactory.getInstance();
         FileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "InstallScript.iap_xml").getAbsolutePath());
@@ -601,7 +601,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         if (installCheck.shouldInstall()) {
             try {
                 VariableManager.getInstance().setSubstitutionEnabled(false);
-                ZeroGScriptSerializer.writeScript(new File(scriptStream.path), secondInstaller, false);
+                XMLScriptWriter.writeScript(new File(scriptStream.path), secondInstaller, false);
                 VariableManager.getInstance().setSubstitutionEnabled(true);
             } catch (IOException ex) {
                 retStatus.addMessage(ex.getMessage(), 97);
