@@ -27,17 +27,17 @@ public class GUIAccessImpl implements GUIAccess {
     public void setPreviousButtonEnabled(boolean state) {
         // The button panel is looked up on every call, so it always reflects the frame AAMgr
         // currently holds.
-        ButtonPanel buttonPanel = AAMgr.getInstance().getAAFrame().getButtonPanel();
-        buttonPanel.getPreviousButton().setEnabled(state);
+        StepNavigator buttonPanel = AAMgr.getInstance().getAAFrame().getNavigationPanel();
+        buttonPanel.getPrevButton().setEnabled(state);
     }
 
     public void setNextButtonEnabled(boolean state) {
-        ButtonPanel buttonPanel = AAMgr.getInstance().getAAFrame().getButtonPanel();
+        StepNavigator buttonPanel = AAMgr.getInstance().getAAFrame().getNavigationPanel();
         buttonPanel.getNextButton().setEnabled(state);
     }
 
     public void setExitButtonEnabled(boolean state) {
-        ButtonPanel buttonPanel = AAMgr.getInstance().getAAFrame().getButtonPanel();
+        StepNavigator buttonPanel = AAMgr.getInstance().getAAFrame().getNavigationPanel();
         buttonPanel.getExitButton().setEnabled(state);
     }
 

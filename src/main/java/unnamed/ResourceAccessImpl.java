@@ -36,7 +36,7 @@ public class ResourceAccessImpl
     public File getTempDirectory()
         throws IOException
     {
-        return TempDirUtil.createDefaultTempDir();
+        return ZeroGTempDir.createDefaultTempDir();
     }
 
     public File saveURLContentToFile(URL url)

@@ -9,14 +9,14 @@ import java.util.ResourceBundle;
  * Resource bundle whose entries come from a properties stream.
  */
 public class ZeroGv extends ResourceBundle {
-    private ZeroGw properties;
+    private ExtendedProperties properties;
 
     /**
      * The stream is read in full here, and later lookups never touch it.
      */
     public ZeroGv(InputStream inStream) throws IOException {
         super();
-        this.properties = new ZeroGw();
+        this.properties = new ExtendedProperties();
 
         this.properties.load(inStream);
     }
@@ -83,7 +83,7 @@ public class ZeroGv extends ResourceBundle {
         return this.properties.keys();
     }
 
-    public static ZeroGw getProperties(ZeroGv bundle) {
+    public static ExtendedProperties getProperties(ZeroGv bundle) {
         return bundle.properties;
     }
 }

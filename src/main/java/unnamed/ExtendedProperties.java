@@ -6,5 +6,5 @@ import java.util.Properties;
  * The key/value table behind ZeroGv: entries read from a stream in the .properties form
  * (load), looked up with get, listed with keys.
  */
-public class ZeroGw extends Properties {
+public class ExtendedProperties extends Properties {
 }
