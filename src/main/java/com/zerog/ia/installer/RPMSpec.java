@@ -13,7 +13,6 @@ import java.util.Vector;
 import unnamed.ActionRegistry;
 import unnamed.ExtendedFile;
 import unnamed.GlobalFlags;
-import unnamed.InstallComponentInfo;
 import unnamed.RegistrableResource;
 import unnamed.ComponentDescriptor;
 import unnamed.FeatureDescriptor;
@@ -263,8 +262,8 @@ public class RPMSpec extends Action implements RegistrableResource {
     private void collectInstallFiles() {
         // Looks up the product by componentId and the substituted $USER_INSTALL_DIR$, then walks
         // its features, components and resources.
-        ProductDescriptor product = super.registry.getProduct(this.componentId, InstallPiece.substitutor.substitute("$USER_INSTALL_DIR$"));
-        Enumeration features = super.registry.getFeatures(product);
+        ProductDescriptor product = super.registryFacade.findProduct(this.componentId, InstallPiece.substitutor.substitute("$USER_INSTALL_DIR$"));
+        Enumeration features = super.registryFacade.listProductFeatures(product);
         while (features.hasMoreElements()) {
             FeatureDescriptor feature = (FeatureDescriptor) features.nextElement();
             this.collectFeature(feature);
@@ -272,7 +271,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     }
 
     private void collectFeature(FeatureDescriptor feature) {
-        Enumeration components = super.registry.getComponents(feature);
+        Enumeration components = super.registryFacade.getComponents(feature);
         while (components.hasMoreElements()) {
             ComponentDescriptor component = (ComponentDescriptor) components.nextElement();
             this.collectComponent(component);
@@ -282,7 +281,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     private void collectComponent(ComponentDescriptor component) {
         // The component's own location is listed too, so its folder can appear as a %dir entry.
         if (component.getLocation() != null) this.addFile(component.getLocation());
-        Enumeration resources = super.registry.getResources(component);
+        Enumeration resources = super.registryFacade.listComponentResources(component);
         while (resources.hasMoreElements()) {
             ResourceDescriptor resource = (ResourceDescriptor) resources.nextElement();
             if (resource != null) this.collectResource(resource);
@@ -405,11 +404,11 @@ public class RPMSpec extends Action implements RegistrableResource {
             this.installStarted = true;
             // The registry records this spec as a resource only when
             // GlobalFlags.registerActionResources is set.
-            if (GlobalFlags.registerActionResources) super.registry.addResource(this);
+            if (GlobalFlags.registerActionResources) super.registryFacade.registerResource(this);
             this.collectInstallFiles();
             // Commit comes before the missing-file pass and the spec write, so the registry is
             // saved even if writing fails.
-            super.registry.commit();
+            super.registryFacade.commit();
             this.removeMissingFiles();
             File specFile = this.writeSpecFile();
             // The registerer's status replaces the default; the spec file has to exist on disk
@@ -436,7 +435,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     }
 
     @Override
-    public InstallComponentInfo getResourceComponent() {
+    public InstallComponent getResourceComponent() {
         return this.getInstallComponent();
     }
 
