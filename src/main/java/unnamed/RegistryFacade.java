@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.Uninstaller;
 import com.zerog.registry.UUID;
@@ -183,7 +184,7 @@ public class RegistryFacade {
    * The component is registered globally for its side effects, but only the local resource is
    * returned, so the result is null when no local registry is loaded.
    */
-  public ResourceDescriptor registerResource(InstallResource resource) {
+  public ResourceDescriptor registerResource(RegistrableResource resource) {
     ResourceDescriptor registered = null;
     if (globalRegistry != null) {
       findOrCreateComponent(globalRegistry, resource.getResourceComponent());
@@ -193,7 +194,7 @@ public class RegistryFacade {
     return registered;
   }
 
-  private ResourceDescriptor findOrCreateResource(Registry registry, InstallResource resource) {
+  private ResourceDescriptor findOrCreateResource(Registry registry, RegistrableResource resource) {
     if (registry == null)
       return null;
     ResourceDescriptor entry = registry.createResource();
@@ -237,7 +238,7 @@ public class RegistryFacade {
     }
     registryComponent = registry.createComponent();
     registryComponent.setUniqueId(component.getUniqueId());
-    registryComponent.setVersion(RegistryUtil.getComponentVersion(component));
+    registryComponent.setVersion(RegistryUtil.formatVersion(component));
     registryComponent.setName(component.getComponentName());
     if (component.getKeyResource() == null)
       registryComponent.setKeyResourcePath(null);
@@ -246,7 +247,7 @@ public class RegistryFacade {
     ComponentDescriptor match = null;
     mapComponent(registry, component, registryComponent);
     // reuse a component already in the registry that matches the new one
-    Enumeration sharedComponents = registry.findComponents(component.getUniqueId(), RegistryUtil.getComponentVersion(component));
+    Enumeration sharedComponents = registry.findComponents(component.getUniqueId(), RegistryUtil.formatVersion(component));
     if (sharedComponents != null) {
       match = null;
       do {
@@ -494,6 +495,13 @@ public class RegistryFacade {
       return null;
     else
       return registry.getParentFeatures(feature);
+  }
+
+  public Enumeration listFeatureComponents(FeatureDescriptor feature) {
+    if (localRegistry == null)
+      return null;
+    else
+      return localRegistry.getFeatureComponents(feature);
   }
 
   public Enumeration listComponentResources(ComponentDescriptor component) {
