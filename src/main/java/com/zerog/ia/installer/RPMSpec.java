@@ -271,7 +271,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     }
 
     private void collectFeature(FeatureDescriptor feature) {
-        Enumeration components = super.registryFacade.getComponents(feature);
+        Enumeration components = super.registryFacade.listFeatureComponents(feature);
         while (components.hasMoreElements()) {
             ComponentDescriptor component = (ComponentDescriptor) components.nextElement();
             this.collectComponent(component);
