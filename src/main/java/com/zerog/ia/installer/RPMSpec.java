@@ -457,6 +457,13 @@ public class RPMSpec extends Action implements RegistrableResource {
     }
 
     @Override
+    /**
+     * The spec's entry in the RPM database goes with the product when it is uninstalled.
+     */
+    public boolean isResourceUninstallable() {
+        return true;
+    }
+
     public String getResourceArguments() {
         return null;
     }
