@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import unnamed.EditionFlags;
 import unnamed.ObjectEvent;
+import unnamed.RegistryFacade;
 import com.zerog.ia.installer.events.EndEvent;
 
 /**
@@ -23,6 +24,12 @@ public abstract class Action extends InstallPiece implements Installable {
      * Package of the actions named by their short class name in createInstance and isFound.
      */
     public static final String actionPackage = "com.zerog.ia.installer.actions.";
+
+    /**
+     * The product registry in which an action records what it installs (registerResource), so
+     * the uninstaller can remove it.
+     */
+    public transient RegistryFacade registryFacade = RegistryFacade.getInstance();
 
     /**
      * Makes an action from its short class name in the actions package, or null when there is
