@@ -6,7 +6,7 @@ import com.zerog.registry.UUID;
  * The product an installer installs, as the product registry records it: its name, id, URLs,
  * where it is installed and who makes it. Implemented by InstallerInfoData.
  */
-public interface InstallerInfo {
+public interface InstallerInfo extends VersionInfo {
 
     public UUID getProductID();
 

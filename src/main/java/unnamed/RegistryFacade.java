@@ -330,14 +330,14 @@ public class RegistryFacade {
       return (ComponentDescriptor) localComponentMap.get(component);
   }
 
-  private void mapProduct(Registry registry, InstallProduct product, ProductDescriptor registryProduct) {
+  private void mapProduct(Registry registry, InstallerInfo product, ProductDescriptor registryProduct) {
     if (registry == globalRegistry)
       globalProductMap.put(product, registryProduct);
     else
       localProductMap.put(product, registryProduct);
   }
 
-  private ProductDescriptor getMappedProduct(Registry registry, InstallProduct product) {
+  private ProductDescriptor getMappedProduct(Registry registry, InstallerInfo product) {
     if (registry == globalRegistry)
       return (ProductDescriptor) globalProductMap.get(product);
     else
@@ -375,41 +375,41 @@ public class RegistryFacade {
    * An existing product at a different location gets a fresh entry for the new location, and that
    * entry has no vendor set; a new product created from scratch does get one.
    */
-  private ProductDescriptor findOrCreateProduct(Registry registry, InstallProduct product) {
+  private ProductDescriptor findOrCreateProduct(Registry registry, InstallerInfo product) {
     if (registry == null)
       return null;
     ProductDescriptor registryProduct = getMappedProduct(registry, product);
     if (registryProduct == null)
-      registryProduct = findProductIn(registry, product.getProductID(), product.getLocation());
+      registryProduct = findProductIn(registry, product.getProductID(), product.getUserInstallDir());
     if (registryProduct == null) {
       registryProduct = registry.createProduct();
       registryProduct.setName(product.getProductName());
       registryProduct.setId(product.getProductID());
-      registryProduct.setVersion(RegistryUtil.getProductVersion(product));
+      registryProduct.setVersion(RegistryUtil.formatVersion(product));
       registryProduct.setCopyright(product.getCopyright());
       registryProduct.setUrl(product.getProductURL());
       registryProduct.setSupportUrl(product.getSupportURL());
       registryProduct.setDescription(product.getProductDescription());
-      registryProduct.setLocation(product.getLocation());
+      registryProduct.setLocation(product.getUserInstallDir());
       VendorDescriptor vendor = registry.createVendor();
-      vendor.setName(product.getVendor().getVendorName());
-      vendor.setId(product.getVendor().getVendorID());
-      vendor.setUrl(product.getVendor().getVendorURL());
-      vendor.setEmail(product.getVendor().getEmail());
+      vendor.setName(product.getVendorName());
+      vendor.setId(product.getVendorID());
+      vendor.setUrl(product.getVendorURL());
+      vendor.setEmail(product.getEmail());
       registryProduct.setVendor(vendor);
       mapProduct(registry, product, registryProduct);
       return registry.addProduct(registryProduct);
     }
-    if (registryProduct.getLocation() != null && !registryProduct.getLocation().equals(product.getLocation())) {
+    if (registryProduct.getLocation() != null && !registryProduct.getLocation().equals(product.getUserInstallDir())) {
       registryProduct = registry.createProduct();
       registryProduct.setName(product.getProductName());
       registryProduct.setId(product.getProductID());
-      registryProduct.setVersion(RegistryUtil.getProductVersion(product));
+      registryProduct.setVersion(RegistryUtil.formatVersion(product));
       registryProduct.setCopyright(product.getCopyright());
       registryProduct.setUrl(product.getProductURL());
       registryProduct.setSupportUrl(product.getSupportURL());
       registryProduct.setDescription(product.getProductDescription());
-      registryProduct.setLocation(product.getLocation());
+      registryProduct.setLocation(product.getUserInstallDir());
       mapProduct(registry, product, registryProduct);
       return registry.addProduct(registryProduct);
     } else {
