@@ -28,7 +28,7 @@ public class CustomErrorHandler implements CustomError {
 
 
     public void appendError(String text, int errorLevel) {
-        ensureStatus().a(text, errorLevel);
+        ensureStatus().addMessage(text, errorLevel);
     }
 
     /**
