@@ -103,7 +103,7 @@ private static void sortItems(String[] items) {
 
 private static void cleanUpUnix(String[] items) throws Exception {
         File runFile = ZeroGTempDir.getSystemTempDir().createTempFile("ia_remove.sh");
-        String removeFile = ExtendedFile.canonicalPathOf(runFile);
+        String removeFile = PlatformFile.canonicalPath(runFile);
         StringBuffer sBuff = new StringBuffer();
         sBuff.append("echo 'Uninstaller Native Support Begin...'\n");
         sBuff.append("cd " + shellQuote(String.valueOf(ZeroGTempDir.getSystemTempDir())) + "\n");
@@ -173,13 +173,13 @@ private static void cleanUpUnix(String[] items) throws Exception {
 
 private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Exception {
         String systemTempDir = platformServices.getTemporaryDirectoryPath();
-        File tempDir = new ExtendedFile(systemTempDir, ".cleanup.tmp");
-        ExtendedFile cleanupLoc = new ExtendedFile(Platform.getInstallDirectory(), "remove.exe");
-        ExtendedFile tempCleanup = new ExtendedFile(tempDir, "remove.exe");
+        File tempDir = new PlatformFile(systemTempDir, ".cleanup.tmp");
+        PlatformFile cleanupLoc = new PlatformFile(Platform.getInstallDirectory(), "remove.exe");
+        PlatformFile tempCleanup = new PlatformFile(tempDir, "remove.exe");
         if (!tempDir.exists() && !tempDir.mkdirs()) {
             System.err.println("Error while attempting to create temp directory hierarchy");
             System.err.println("    :    tempDir = " + tempDir);
-            System.err.println("    :            = " + ExtendedFile.canonicalPathOf(tempDir));
+            System.err.println("    :            = " + PlatformFile.canonicalPath(tempDir));
             System.err.println("    : sysTempDir = " + systemTempDir);
             throw new IOException("Could not create cleanup dir " + tempDir);
         } else {
@@ -189,7 +189,7 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
                 int x = 1;
 
                 while(tempCleanup.exists() && !tempCleanup.delete()) {
-                    tempCleanup = new ExtendedFile(tempDir, fname + x++);
+                    tempCleanup = new PlatformFile(tempDir, fname + x++);
                 }
             } catch (Throwable renameFailure) {
                 renameFailure.printStackTrace();
@@ -267,7 +267,7 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
             tempItems[tempItems.length - 1] = "loops=5";
             System.err.flush();
             System.out.flush();
-            platformServices.startProcess(new ExtendedFile(tempCleanup), tempItems, systemTempDir, false);
+            platformServices.startProcess(new PlatformFile(tempCleanup), tempItems, systemTempDir, false);
         }
     }
 
@@ -275,7 +275,7 @@ private static String[] addTouchFile(String[] takenArgs) {
         if (Platform.isWindows && InstallerModeController.isSilent()) {
             SystemDriveRootMF temp = (SystemDriveRootMF)MagicFolder.get(157);
             File file1 = new File(temp.getPath(), "ZGtouch.txt");
-            if (!new ExtendedFile(file1).checkExists()) {
+            if (!new PlatformFile(file1).exists()) {
                 return takenArgs;
             } else {
                 String[] anArrayOfString = new String[takenArgs.length + 1];

@@ -148,7 +148,7 @@ public class ZeroGdi {
                 if (destination.mkdir()) {
                     // Recorded only with a component, record set and master registration off.
                     if (component != null && record && !registerWithMasterInstaller) {
-                        ZeroGbf.d().a(new ZeroGdl(component, destination.getAbsolutePath(), replaceExistingDirs, batchFCOps));
+                        RegistryFacade.getInstance().registerResource(new DirectoryLogItem(component, destination.getAbsolutePath(), replaceExistingDirs, batchFCOps));
                     }
                     if (destination.exists()) {
                         // permissions must be non-null. Only a value other than defaultPermissions

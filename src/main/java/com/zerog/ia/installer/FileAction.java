@@ -23,12 +23,12 @@ import unnamed.TargetChangeListener;
 import unnamed.Platform;
 import unnamed.TargetCheck;
 import unnamed.RegistrableResource;
-import unnamed.FileUtil;
+import unnamed.ZeroGdi;
 import unnamed.PlatformFile;
 import unnamed.RestoreDeferral;
 import unnamed.PercentDecodingFile;
 import unnamed.ActionRegistry;
-import unnamed.ErrorReporter;
+import unnamed.ZeroGBuildLog;
 
 /**
  * Base action for installing files and directories.
@@ -140,6 +140,11 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      * The unix permissions string
      */
     public String unixPermissions;
+
+    /**
+     * Whether the uninstaller removes what this action installs
+     */
+    public boolean shouldUninstall = true;
 
     /**
      * Kind of target check used for this action; 0 uses the installer's default.
@@ -319,7 +324,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
         // A behavior value of 0 leaves the file's timestamp untouched. Any other value applies the
         // timestamp.
         if (getFileActionContext().getFileModificationTimestampBehavior() != 0) {
-            FileUtil.setModificationTimestamp(file, timestamp);
+            ZeroGdi.setLastModifiedTime(file, timestamp);
         }
     }
 
@@ -333,7 +338,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
     public void setFileModificationTimestamp(String filePath, long timestamp) {
         if (getFileActionContext().getFileModificationTimestampBehavior() != 0) {
             File file = new File(filePath);
-            FileUtil.setModificationTimestamp(file, timestamp);
+            ZeroGdi.setLastModifiedTime(file, timestamp);
         }
     }
 
@@ -635,6 +640,14 @@ public class FileAction extends Action implements Observer, RegistrableResource 
         overrideUnixPermissions = v;
     }
 
+    public boolean getShouldUninstall() {
+        return shouldUninstall;
+    }
+
+    public void setShouldUninstall(boolean shouldUninstall) {
+        this.shouldUninstall = shouldUninstall;
+    }
+
     public String getUnixPermissions() {
         // When unset, the value is reported as "777" and also stored as "777" from then on.
         if (unixPermissions == null) {
@@ -753,7 +766,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
     public void zipTo(ZGBuildOutputStream out, Hashtable contextualObjects) {
         try {
             // Resolved by name on every call. Any failure, including a missing class, is reported
-            // through ErrorReporter instead of being thrown.
+            // through ZeroGBuildLog instead of being thrown.
             Method method = Class.forName("com.zerog.ia.designer.build.ZipToUtility").getMethod(
                     "fileActionZipTo",
                     new Class[]{ FileAction.fileActionClass == null ?
@@ -767,7 +780,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
             method.invoke(null, new Object[]{this, getInstaller(), out, contextualObjects});
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            ErrorReporter.getInstance().report(this.getVisualNameSelf(), null, null, "Zipping of a FileAction has failed: " + throwable.getMessage());
+            ZeroGBuildLog.getInstance().logError(this.getVisualNameSelf(), null, null, "Zipping of a FileAction has failed: " + throwable.getMessage());
         }
     }
 
@@ -1190,6 +1203,13 @@ public class FileAction extends Action implements Observer, RegistrableResource 
      */
     public String getResourceType() {
         return "file";
+    }
+
+    /**
+     * @return whether the uninstaller removes this resource.
+     */
+    public boolean isResourceUninstallable() {
+        return getShouldUninstall();
     }
 
     /**

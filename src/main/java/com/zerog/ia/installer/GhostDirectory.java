@@ -20,11 +20,11 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 import unnamed.Platform;
-import unnamed.UninstallRecorder;
-import unnamed.DirectoryRecord;
+import unnamed.ZeroGdi;
+import unnamed.DirectoryLogItem;
 import unnamed.ZeroGdz;
 import unnamed.PlatformFile;
-import unnamed.BeanIcons;
+import unnamed.ActionRegistry;
 import unnamed.ProcessReader;
 import unnamed.LocalizedStrings;
 
@@ -41,7 +41,7 @@ public class GhostDirectory extends FileAction{
 		// Caches the Class object so that later loads reuse it. It throws NoClassDefFoundError if
 		// the name cannot be resolved.
 		selfClass = (selfClass == null ? class$("com.zerog.ia.installer.GhostDirectory") : selfClass);
-		BeanIcons.register(selfClass , LocalizedStrings.getString("Designer.Customizer.GhostDirectory.magicFolder"),Platform.isMacOSX ? ("com/zerog/ia/designer/images/folderGhostX.png"):("com/zerog/ia/designer/images/folderGhost.png"));
+		ActionRegistry.register(selfClass , LocalizedStrings.getString("Designer.Customizer.GhostDirectory.magicFolder"),Platform.isMacOSX ? ("com/zerog/ia/designer/images/folderGhostX.png"):("com/zerog/ia/designer/images/folderGhost.png"));
 	}
 
 	public static String[] getSerializableProperties(){
@@ -153,14 +153,14 @@ public class GhostDirectory extends FileAction{
 		if(!dir.exists()){
 			// The directory is recorded for uninstall before mkdirs, and only when it did not
 			// already exist, so pre-existing directories are never removed.
-			UninstallRecorder.recordFile(dir, this.getInstallComponent(), true, false, false, this.getShouldUninstall(), false, -1L);
+			ZeroGdi.createDirectory(dir, this.getInstallComponent(), true, false, false, this.getShouldUninstall(), false, -1L);
 			dir.mkdirs();
 			if(dir.exists()==false)
 				throw new Exception("Failed to create directory: "+ targetPath);
-			// Folder id 155 gets no DirectoryRecord in uninstallLog.
+			// Folder id 155 gets no DirectoryLogItem of its own in the product registry.
 			if (this.getDestinationFolder().getId() != 155) {
-				DirectoryRecord actionRecord = new DirectoryRecord(this.getInstallComponent(), targetPath, this.getShouldUninstall(), false);
-				uninstallLog.addRecord(actionRecord);				
+				DirectoryLogItem actionRecord = new DirectoryLogItem(this.getInstallComponent(), targetPath, this.getShouldUninstall(), false);
+				registryFacade.registerResource(actionRecord);				
 			}
 			// Only user-defined or user magic folders on Unix get permissions here. A per-action
 			// override takes precedence over the installer defaults.

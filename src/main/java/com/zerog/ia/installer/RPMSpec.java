@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.ActionRegistry;
-import unnamed.ExtendedFile;
+import unnamed.PlatformFile;
 import unnamed.GlobalFlags;
 import unnamed.RegistrableResource;
 import unnamed.ComponentDescriptor;
@@ -325,7 +325,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     private File writeSpecFile() throws IOException {
         // The spec goes to MagicFolder 155, the same folder getSpecFilePath reports.
         String folderPath = MagicFolder.get(155).getPath();
-        File specFile = new ExtendedFile(folderPath, this.getSpecFileName());
+        File specFile = new PlatformFile(folderPath, this.getSpecFileName());
         // The stream is not closed here; writeSpec only flushes it.
         FileOutputStream outputStream = new FileOutputStream(specFile);
         this.writeSpec(new PrintWriter(outputStream));
@@ -394,7 +394,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     }
 
     public String getSpecFilePath() {
-        return new ExtendedFile(MagicFolder.get(155).getPath(), this.getSpecFileName()).getAbsolutePath();
+        return new PlatformFile(MagicFolder.get(155).getPath(), this.getSpecFileName()).getAbsolutePath();
     }
 
     public IAStatus installSelf() throws Exception {

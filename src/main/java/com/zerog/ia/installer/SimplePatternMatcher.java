@@ -85,7 +85,7 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
 
     // Mode 0 resets the reference IDs of all patterns, any other mode releases them.
     @Override
-    public void updateReferenceIDs(int mode) {
+    public void applyReferenceIDAction(int mode) {
         if (this.excludePatterns != null) {
             Enumeration elements = this.excludePatterns.elements();
             while (elements.hasMoreElements()) {
@@ -113,7 +113,7 @@ public class SimplePatternMatcher extends AbstractScriptObject implements Patter
         } else {
             SimplePatternMatcher.buffer = new StringBuffer();
         }
-        // Both lists must be non-null here, unlike in updateReferenceIDs.
+        // Both lists must be non-null here, unlike in applyReferenceIDAction.
         boolean hasIncludes = this.includePatterns.size() > 0;
         boolean hasExcludes = this.excludePatterns.size() > 0;
         if (hasIncludes) {

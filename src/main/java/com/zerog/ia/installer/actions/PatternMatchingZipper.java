@@ -39,7 +39,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.RegistryFacade;
-import unnamed.ResourceRegistry;
+import unnamed.ZipResourceLoader;
 import unnamed.Platform;
 import unnamed.ProgressEvent;
 import unnamed.ZeroGdi;
@@ -47,7 +47,7 @@ import unnamed.DirectoryLogItem;
 import unnamed.ZeroGdz;
 import unnamed.PercentDecodingFile;
 import unnamed.FileLogItem;
-import unnamed.BuildLog;
+import unnamed.ZeroGBuildLog;
 import unnamed.ObjectEvent;
 import unnamed.ArchiveEntryInfo;
 import com.zerog.ia.installer.events.EndEvent;
@@ -149,7 +149,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
             if (getCreateDirectory() && destDir.exists()) {
                 directoryCreated = true;
                 if (shouldLogDirectory()) {
-                	((Action) this).registryFacade.addLogItem(new DirectoryLogItem(getInstallComponent(), (destDir.getAbsolutePath()), getShouldUninstall(), true));
+                	((Action) this).registryFacade.registerResource(new DirectoryLogItem(getInstallComponent(), (destDir.getAbsolutePath()), getShouldUninstall(), true));
                 }
             }
 
@@ -187,7 +187,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                 StringBuffer archivePath = new StringBuffer();
                 archivePath = archivePath.append(makeZipArchivePath()).append("_zg_ia_sf.jar");
                 try{
-                	archiveInput = ResourceRegistry.getInstance().getFileActionResource(archivePath.toString()).openStream();
+                	archiveInput = ZipResourceLoader.getInstance().getFileActionResource(archivePath.toString()).openStream();
                 } catch (IOException ioe){
                 	returnStatus.addMessage("No files to install", 94);
                     return returnStatus;
@@ -264,7 +264,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
         } catch(ZipException ze) {
 
             if (ze.getMessage().indexOf("duplicate") != -1) {
-                BuildLog.getInstance().logError("Error zipping LOC file "+getSourceName()+" : Duplicate entry found: "+entry.getName(), true);
+                ZeroGBuildLog.getInstance().logError("Error zipping LOC file "+getSourceName()+" : Duplicate entry found: "+entry.getName(), true);
             }
 
             throw ze;
@@ -386,9 +386,9 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
     }
 
     @Override
-    public void setReferenceMode(int mode){
+    public void applyReferenceIDAction(int mode){
         // Reference mode 0 resets the pattern matcher's reference ID; any other mode releases it.
-        super.setReferenceMode(mode);
+        super.applyReferenceIDAction(mode);
 
         if (patternMatcher != null){
             if (mode == 0){
@@ -417,7 +417,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 		}else{
 			PercentDecodingFile directory = new PercentDecodingFile(InstallPiece.pathManager.getSubstitutedFilePath(entry.getSourcePath()));
 			if (!directory.exists()){
-				BuildLog.getInstance().logError(getVisualNameSelf()+". Could not locate directory: " + entry.getSourcePath(), failOnCheck);
+				ZeroGBuildLog.getInstance().logError(getVisualNameSelf()+". Could not locate directory: " + entry.getSourcePath(), failOnCheck);
 				return;
 			}
 			if (recurseDirEntries){
@@ -460,7 +460,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 
     private void addFile(ZipOutputStream zos, File file, BOMEntry entry) throws IOException {
 		if (!file.exists()){
-			BuildLog.getInstance().logError(getVisualNameSelf()+". Could not locate file: " + file.getPath(), failOnCheck);
+			ZeroGBuildLog.getInstance().logError(getVisualNameSelf()+". Could not locate file: " + file.getPath(), failOnCheck);
 			return;
 		}
 
@@ -503,7 +503,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                 try {
                     fileInput = new FileInputStream(file);
                 } catch(FileNotFoundException fnf) {
-                    BuildLog.getInstance().logError(getVisualNameSelf()+". Could not open file: " + fnf.getMessage(), failOnCheck);
+                    ZeroGBuildLog.getInstance().logError(getVisualNameSelf()+". Could not open file: " + fnf.getMessage(), failOnCheck);
                     return;
                 }
                 copyEntry(zos, fileInput, this.currentEntry);
@@ -517,7 +517,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                 }
             } catch (ZipException ze) {
                 if (ze.getMessage().indexOf("duplicate") != -1) {
-                    BuildLog.getInstance().logError("Error zipping LOC file "+getSourceName()+" : Duplicate entry found: "+currentEntry.getName(), true);
+                    ZeroGBuildLog.getInstance().logError("Error zipping LOC file "+getSourceName()+" : Duplicate entry found: "+currentEntry.getName(), true);
                     throw ze;
                 }
 
@@ -665,7 +665,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
     	}
 
         if (!hasSource()) {
-            BuildLog.getInstance().logError(getVisualNameSelf()+": "+"No source given", false);
+            ZeroGBuildLog.getInstance().logError(getVisualNameSelf()+": "+"No source given", false);
             return;
         }
 
@@ -697,7 +697,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
         	inPath = new BytePipeInputStream(new byte[65536]);
         	outPath = new BytePipeOutputStream(inPath);
 		} catch (IOException e1) {
-			BuildLog.getInstance().logFileError(getVisualNameSelf(), getSourceName(), InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+
+			ZeroGBuildLog.getInstance().logError(getVisualNameSelf(), getSourceName(), InstallPiece.pathManager.getSubstitutedFilePath(getSourcePath())+
 					getSourceName(), "Unable to create pipe: " + e1.getMessage());
 			return;
 		}
@@ -707,13 +707,13 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
     		writeArchive(zgos, inPath, excludeClasses);
     	} catch (ZipException ze) {
 			if (ze.getMessage().indexOf("duplicate") != -1) {
-		        BuildLog.getInstance().logError("Error zipping intstaller due to : " + sPath, false);
+		        ZeroGBuildLog.getInstance().logError("Error zipping intstaller due to : " + sPath, false);
 			} else {
-				BuildLog.getInstance().logError(ze.getMessage(), true);
+				ZeroGBuildLog.getInstance().logError(ze.getMessage(), true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			BuildLog.getInstance().logError(e.getMessage(), true);
+			ZeroGBuildLog.getInstance().logError(e.getMessage(), true);
     	} finally {
 			// The writer gets one extra second to finish after writeArchive returns or fails, then
 			// it is interrupted so that join cannot hang.
@@ -768,7 +768,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 				} catch (ZipException ze) {
 
 				} catch (IOException ioe) {
-                	BuildLog.getInstance().logError(zipper.getVisualNameSelf()+"experienced an error during build."+ioe, true);
+                	ZeroGBuildLog.getInstance().logError(zipper.getVisualNameSelf()+"experienced an error during build."+ioe, true);
 				} finally {
                     // Closing the output lets the reading side see end of stream. Without it,
                     // writeEntry would wait forever.
@@ -790,13 +790,13 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
    			return;
    		}
    		if (dir) {
-   			((Action)this).registryFacade.addLogItem(new DirectoryLogItem((getInstallComponent()),
+   			((Action)this).registryFacade.registerResource(new DirectoryLogItem((getInstallComponent()),
 	   				filePath,
 	   				getShouldUninstall(),
 	   				false));
 
    		} else {
-	   		((Action)this).registryFacade.addLogItem(new FileLogItem((getInstallComponent()),
+	   		((Action)this).registryFacade.registerResource(new FileLogItem((getInstallComponent()),
 	   				filePath,
 	   				getShouldUninstall()));
    		}
