@@ -106,7 +106,7 @@ public class DependenciesUtil {
     
     /**
      * Copies every non-directory entry except the manifest. An I/O error stops the rest of this
-     * archive and is passed to ErrorReporter under aVisualNameSelf.
+     * archive and is passed to ZeroGBuildLog under aVisualNameSelf.
      */
     private static void writeZipEntries(final ZipCreator aZipper,
                                          String aPathName,
@@ -155,7 +155,7 @@ public class DependenciesUtil {
             Object el = null;
             String msg = "There was an I/O error storing the classes.";
             ioex.printStackTrace();
-            ErrorReporter.getInstance().reportError(aVisualNameSelf, aZipName, aPathName, msg);
+            ZeroGBuildLog.getInstance().logError(aVisualNameSelf, aZipName, aPathName, msg);
         }
     }
 
@@ -226,7 +226,7 @@ public class DependenciesUtil {
             catch (IOException ioex) {
                 String msg = "DependienciesUitl: There was an I/O error creating the manifest for Installer.zip";
                 ioex.printStackTrace();
-                ErrorReporter.getInstance().reportError(vNameSelf, aPathName, aClassName, msg);
+                ZeroGBuildLog.getInstance().logError(vNameSelf, aPathName, aClassName, msg);
             }
             finally {
                 // Closes the writer if an exception skipped the close above; closing it again has

@@ -24,7 +24,7 @@ import java.util.Hashtable;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-import unnamed.BuildErrorReporter;
+import unnamed.ZeroGBuildLog;
 import unnamed.WindowUtil;
 import unnamed.InstallerEvent;
 import unnamed.InstallerEventListener;
@@ -1758,7 +1758,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 			m.invoke(null, new Object[] {this, getInstaller(), output, keyValues});
 	    } catch (Throwable t) {
 			t.printStackTrace();
-			BuildErrorReporter.getInstance().reportError(
+			ZeroGBuildLog.getInstance().logError(
 			    getVisualNameSelf(),
 			    null,
 			    null,

@@ -34,27 +34,27 @@ import java.util.Vector;
 import unnamed.ActionRegistry;
 import unnamed.FileStreamFactory;
 import unnamed.IcoWriter;
-import unnamed.IdentifierUtil;
+import unnamed.NameManager;
 import unnamed.WindowUtil;
-import unnamed.InstallMode;
+import unnamed.InstallerModeController;
 import unnamed.PlatformFile;
 import unnamed.LocalizedStrings;
 import unnamed.FileStream;
 import unnamed.Platform;
-import unnamed.PlistElement;
-import unnamed.PlistParseException;
-import unnamed.PlistParser;
-import unnamed.PlistSearch;
-import unnamed.PlistWriter;
-import unnamed.ResourceProvider;
+import unnamed.XmlElement;
+import unnamed.XmlParseException;
+import unnamed.XmlParser;
+import unnamed.XmlFinder;
+import unnamed.XmlWriter;
+import unnamed.RegistrableResource;
 import unnamed.SortComparator;
 import unnamed.TargetCheck;
 import unnamed.TargetChangeEvent;
 import unnamed.TargetChangeListener;
-import unnamed.UninstallFileEntry;
-import unnamed.UuidGenerator;
+import unnamed.FileLogItem;
+import com.zerog.registry.UUID;
 
-public class CreateShortcut extends FileAction implements TargetChangeListener, UninstallService, ResourceProvider
+public class CreateShortcut extends FileAction implements TargetChangeListener, UninstallService, RegistrableResource
 {
     public static final String VISUAL_NAME;
 
@@ -146,7 +146,7 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
         } else if (shortcutIcon.getLargeIconName() == null) {
             return null;
         } else if (!Beans.isDesignTime()) {
-            if (InstallMode.getUIMode() != 1 && InstallMode.getUIMode() != 2) {
+            if (InstallerModeController.getUIMode() != 1 && InstallerModeController.getUIMode() != 2) {
                 if (!Platform.isWindows && !Platform.isMacClassic) {
                     return null;
                 } else {
@@ -176,7 +176,7 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
         } else if (shortcutIcon.getSmallIconName() == null) {
             return null;
         } else if (!Beans.isDesignTime()) {
-            if (InstallMode.getUIMode() != 1 && InstallMode.getUIMode() != 2) {
+            if (InstallerModeController.getUIMode() != 1 && InstallerModeController.getUIMode() != 2) {
                 if (!Platform.isWindows && !Platform.isMacClassic) {
                     return null;
                 } else {
@@ -546,7 +546,7 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
             if (name == null && !this.inDock) {
                 return new IAStatus(this, "Error while trying to create shortcut", 97);
             } else {
-                this.installLog.add(this);
+                this.registryFacade.registerResource(this);
                 return this.status;
             }
         }
@@ -595,9 +595,9 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
                     Long.parseLong(guid, 16);
 
                     try {
-                        PlistParser parser = new PlistParser(pli);
-                        PlistElement root = parser.parse();
-                        PlistElement element = PlistSearch.findFirstByText(root, guid);
+                        XmlParser parser = new XmlParser(pli);
+                        XmlElement root = parser.parse();
+                        XmlElement element = XmlFinder.findFirstByText(root, guid);
                         if (element == null) {
                             System.err.println("CreateShortcut: no element");
                             return new String[]{"Shortcut in the Dock"};
@@ -605,13 +605,13 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
 
                         // Removes the parent of the element whose text matches the id, so the
                         // whole Dock entry dict goes, not just the id string.
-                        element.parent.remove();
+                        element.parent.removeFromParent();
                         FileOutputStream fos = new FileOutputStream(pli);
-                        PlistWriter.write(root, fos);
+                        XmlWriter.write(root, fos);
                         fos.flush();
                         fos.close();
                         Uninstaller.setTestMode(true);
-                    } catch (PlistParseException ex) {
+                    } catch (XmlParseException ex) {
                         System.err.println("CreateShortcut: " + ex.getMessage());
                         return new String[]{"Shortcut in the Dock"};
                     } catch (IOException ex) {
@@ -747,8 +747,8 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
 
                 try {
                     os = file.openOutputStream();
-                    IcoWriter.write(os, ((Image)icon).getScaledInstance(32, 32, 1));
-                    this.installLog.add(new UninstallFileEntry(this.getInstallComponent(), iconDest.getAbsolutePath(), true));
+                    IcoWriter.writeIco(os, ((Image)icon).getScaledInstance(32, 32, 1));
+                    this.registryFacade.registerResource(new FileLogItem(this.getInstallComponent(), iconDest.getAbsolutePath(), true));
                     link.setIcon(iconDest.getPath(), 0);
                 } catch (IOException ex) {
                     this.status.addMessage("Error Generating Win32 Shortcut Icon", 97);
@@ -910,7 +910,7 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
             if (!Platform.isMacOSX) {
                 // Outside Mac OS X the link name is passed through mungeIdentifier before any path
                 // is built from it.
-                destName = IdentifierUtil.mungeIdentifier(destName, false, false);
+                destName = NameManager.mungeIdentifier(destName, false, false);
             }
 
             TargetCheck linkCheck = this.createTargetCheck();
@@ -960,38 +960,50 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
             path = path + File.separator;
         }
 
-        this.shortcutData = UuidGenerator.getUuid();
+        this.shortcutData = UUID.generate().getShortForm();
 
         try {
-            PlistParser parser = new PlistParser(plistFile);
-            PlistElement root = parser.parse();
-            PlistElement apps = PlistSearch.findFirstByText(root, "persistent-apps");
-            PlistElement appList = apps.nextElement(apps);
-            PlistElement entry = appList.appendChild(new PlistElement("dict"));
-            entry.addChild("key", "shortcut-data");
-            entry.addChild("string", this.shortcutData);
-            entry.addChild("key", "tile-data");
-            PlistElement tileData = entry.appendChild(new PlistElement("dict"));
-            tileData.addChild("key", "file-data");
-            PlistElement fileData = tileData.appendChild(new PlistElement("dict"));
-            fileData.addChild("key", "_CFURLString");
-            fileData.addChild("string", path);
-            fileData.addChild("key", "_CFURLStringType");
-            fileData.addChild("integer", "0");
-            tileData.addChild("key", "file-label");
-            tileData.addChild("string", this.getDisplayLabel());
-            entry.addChild("key", "tile-type");
-            entry.addChild("string", "file-tile");
+            XmlParser parser = new XmlParser(plistFile);
+            XmlElement root = parser.parse();
+            XmlElement apps = XmlFinder.findFirstByText(root, "persistent-apps");
+            XmlElement appList = apps.getNextSibling(apps);
+            XmlElement entry = appList.addChild(new XmlElement("dict"));
+            entry.createChild("key", "shortcut-data");
+            entry.createChild("string", this.shortcutData);
+            entry.createChild("key", "tile-data");
+            XmlElement tileData = entry.addChild(new XmlElement("dict"));
+            tileData.createChild("key", "file-data");
+            XmlElement fileData = tileData.addChild(new XmlElement("dict"));
+            fileData.createChild("key", "_CFURLString");
+            fileData.createChild("string", path);
+            fileData.createChild("key", "_CFURLStringType");
+            fileData.createChild("integer", "0");
+            tileData.createChild("key", "file-label");
+            tileData.createChild("string", this.getDisplayLabel());
+            entry.createChild("key", "tile-type");
+            entry.createChild("string", "file-tile");
             FileOutputStream fos = new FileOutputStream(plistFile);
-            PlistWriter.write(root, fos);
+            XmlWriter.write(root, fos);
             fos.flush();
             fos.close();
-        } catch (PlistParseException ex) {
+        } catch (XmlParseException ex) {
             System.err.println("CreateShortcut: " + ex.getMessage());
         } catch (IOException ex) {
             System.err.println("CreateShortcut: " + ex.getMessage());
         }
 
+    }
+
+    /**
+     * The name the Dock shows under the tile: the shortcut's own name (getDestinationName gives the
+     * Dock plist's name while in the Dock), else the target file's name.
+     */
+    private String getDisplayLabel() {
+        String label = super.getDestinationName();
+        if (label == null || label.trim().equals("")) {
+            label = this.getTargetFileName();
+        }
+        return label;
     }
 
     public static boolean canBeDisplayed() {

@@ -48,34 +48,34 @@ import java.util.zip.ZipFile;
 import unnamed.EditionFlags;
 import unnamed.NameManager;
 import unnamed.WindowUtil;
-import unnamed.ZeroGResourceRegistry;
+import unnamed.RegistryFacade;
 import unnamed.SortComparator;
 import unnamed.FileStream;
 import unnamed.FileStreamFactory;
-import unnamed.ZeroGResourceProvider;
+import unnamed.ZipResourceLoader;
 import unnamed.ZipEntryRecord;
 import unnamed.CachedMultiSpanResource;
 import unnamed.Platform;
-import unnamed.ZeroGProgressTracker;
+import unnamed.ProgressEvent;
 import unnamed.TargetCheck;
 import unnamed.ZeroGExpandListener;
-import unnamed.ZeroGDirectoryEntry;
+import unnamed.DirectoryLogItem;
 import unnamed.ZeroGdz;
 import unnamed.PlatformFile;
-import unnamed.ZeroGIconRegistry;
-import unnamed.ZeroGFileEntry;
+import unnamed.ActionRegistry;
+import unnamed.FileLogItem;
 import unnamed.ZeroGJarBuilder;
 import unnamed.ZeroGBuildLog;
-import unnamed.ZeroGZipEntrySource;
+import unnamed.FileArchiveEntry;
 import unnamed.JavaVmLocator;
 import unnamed.ZeroGBuildMode;
 import unnamed.GenericFileRecoveryException;
-import unnamed.ZeroGRedirectedOutputStream;
-import unnamed.ZeroGJavaVM;
-import unnamed.ZeroGInfoPlistWriter;
-import unnamed.ZeroGStreamResource;
-import unnamed.ZeroGScriptWriter;
-import unnamed.ZeroGMacBinaryStream;
+import unnamed.InUseFileOutputStream;
+import unnamed.JavaVm;
+import unnamed.InfoPlistWriter;
+import unnamed.StreamFileActionResource;
+import unnamed.PermissionedFileWriter;
+import unnamed.RenamingHeaderInputStream;
 import unnamed.MacBinaryExtractor;
 import unnamed.LocalizedStrings;
 
@@ -196,7 +196,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 	private BindingWin32 executableIconBinding;
 	private ZipFile resourceZip = null;
-	public transient ZeroGJavaVM vm;
+	public transient JavaVm vm;
 	public transient String classPathValue;
 	public transient String fileSeparator = System.getProperty("file.separator");
 	public transient boolean showInstallGui = false;
@@ -209,7 +209,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	/*******************************************************************************/
 
 	static {
-		ZeroGIconRegistry.register(MakeExecutable.class, visualName, "com/zerog/ia/designer/images/createExeAction.png");
+		ActionRegistry.register(MakeExecutable.class, visualName, "com/zerog/ia/designer/images/createExeAction.png");
 	}
 
 	public static String[] getSerializableProperties() {
@@ -524,8 +524,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		setTotalSize(307200L);
 	}
 
-	public void setReferenceMode(int mode) {
-		super.setReferenceMode(mode);
+	public void applyReferenceIDAction(int mode) {
+		super.applyReferenceIDAction(mode);
 		Enumeration properEnum = getPropertyTable().elements();
 		ScriptObject so;
 		while (properEnum.hasMoreElements()) {
@@ -574,9 +574,9 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				entry = zipPath + "windows" + fileSeparator + consoleExeName;
 				try {
 					os.writeRecord(
-						new ZeroGZipEntrySource(ZipEntryRecord.makeNameZipCompatible2(consoleExePath), 0, -1L, entry));
+						new FileArchiveEntry(ZipEntryRecord.makeNameZipCompatible2(consoleExePath), 0, -1L, new File(entry)));
 				} catch (Exception e) {
-					ZeroGBuildLog.getInstance().log("Could not zip windows console wrapper", false);
+					ZeroGBuildLog.getInstance().logError("Could not zip windows console wrapper", false);
 				}
 			}
 
@@ -933,7 +933,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			propSaver.setPriority(Thread.NORM_PRIORITY + 2);
 			propSaver.start();
 
-			ZeroGStreamResource p = new ZeroGStreamResource(pis);
+			StreamFileActionResource p = new StreamFileActionResource(pis);
 			p.name = ife.getDestinationName();
 			ife.cachedResource = p;
 
@@ -983,7 +983,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		String classpath = getInstaller().getClasspathStringRelativeTo(this);
 		InstallPiece.substitutor.setVariable("IA_CLASSPATH", classpath);
 
-		ZeroGProgressTracker management = new ZeroGProgressTracker(this, 0.1f);
+		ProgressEvent management = new ProgressEvent(this, 0.1f);
 
 		// Create the destination path.
 		rootDir = new PlatformFile(getDestinationPath());
@@ -1138,7 +1138,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	}
 
 	public void addToInstallTree() {
-		this.installTree.add(this);
+		this.registryFacade.registerResource(this);
 	}
 
 	/**
@@ -1186,17 +1186,17 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				{
 				FileStream manager= FileStreamFactory.getInstance().createStream(theLaxJar.getAbsolutePath());
 				manager.setOverwrite(true);
-				laxOS = manager.getOutputStream();
+				laxOS = manager.openOutputStream();
 				File targetJar;
-				if(laxOS instanceof ZeroGRedirectedOutputStream&&null!=laxOS)
-					 targetJar = new File(((ZeroGRedirectedOutputStream)laxOS).target.path);
+				if(laxOS instanceof InUseFileOutputStream&&null!=laxOS)
+					 targetJar = new File(((InUseFileOutputStream)laxOS).path);
 				else
 					targetJar = theLaxJar;
 				ZeroGJarBuilder makeLaxJar = new ZeroGJarBuilder(laxOS,sunLib,new InputStream[] {laxManifest});
 				makeLaxJar.build(); //make the lax.jar
 
 				File tempLaxJar = new File(outputDir.getAbsolutePath(), "lax.jar");
-				this.installTree.add(new ZeroGFileEntry(
+				this.registryFacade.registerResource(new FileLogItem(
 					this.getInstallComponent(),
 					tempLaxJar.getAbsolutePath(),
 					this.getShouldUninstall()));
@@ -1241,7 +1241,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	*/
 	public void writeInfoPlist(OutputStream output, boolean isAuthenticator) throws IOException
 	{
-	ZeroGInfoPlistWriter settings=new ZeroGInfoPlistWriter(output);
+	InfoPlistWriter settings=new InfoPlistWriter(output);
 	settings.setDefaults();
 
 	if (this instanceof InstallUninstaller)
@@ -1310,7 +1310,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	settings.write();
 	}
 
-	private void writeOptionalProperty(ZeroGInfoPlistWriter prefs,String propName,String compatProp,String compatPropNewName, String fallbackValue)
+	private void writeOptionalProperty(InfoPlistWriter prefs,String propName,String compatProp,String compatPropNewName, String fallbackValue)
 		{
 		String propValue=this.getAndRemoveProperty(propName,true);
 		boolean propertyDoesNotExist=((propValue==null)||propValue.trim().equals(""));
@@ -1328,7 +1328,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			prefs.addProperty(InstallPiece.substitutor.substitute(propName), InstallPiece.substitutor.substitute(propValue));
 			}
 		}
-	public void writeLaunchSettings(ZeroGInfoPlistWriter taClient)
+	public void writeLaunchSettings(InfoPlistWriter taClient)
 		{
 		Hashtable myProperties=getPropertyTable();
 		String cp=this.getAndRemoveProperty("lax.class.path",true);
@@ -1490,7 +1490,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 			if (this instanceof InstallUninstaller==false)
 				{
-				Locale[] lanny=ExternalPropertyLoader.getLocales();
+				Locale[] lanny=ExternalPropertyLoader.getAvailableLocales();
 				File next;
 				for (int i=0;i<lanny.length;i++)
 					{
@@ -1501,7 +1501,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				}
 			else //lproj for the default uninstaller language
 				{
-				String lang=ExternalPropertyLoader.getDefaultLocale().toString();
+				String lang=LocalizedStrings.getDefaultLocale().toString();
 				if (lang.equalsIgnoreCase("en")==false)
 					{
 					File next=new File(myResourcesDir, lang+".lproj");
@@ -1559,8 +1559,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 	public void insertFileAction(File dirToMoveIn)
 		{
-		ZeroGDirectoryEntry simpleTrigger=new ZeroGDirectoryEntry(this.getInstallComponent(), PlatformFile.canonicalPath(dirToMoveIn), getShouldUninstall(),true);
-		this.installTree.add(simpleTrigger);
+		DirectoryLogItem simpleTrigger=new DirectoryLogItem(this.getInstallComponent(), PlatformFile.canonicalPath(dirToMoveIn), getShouldUninstall(),true);
+		this.registryFacade.registerResource(simpleTrigger);
 		}
 	public void extractEntry(String internalPath, String destPath) throws IOException
 		{
@@ -1584,7 +1584,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			}
 		}
 
-	public void installMacLauncher(ZeroGProgressTracker management, Vector extras) throws IOException
+	public void installMacLauncher(ProgressEvent management, Vector extras) throws IOException
 		{
 		classPathValue = toEntryPath("lax.class.path");
 		classPathValue = InstallPiece.substitutor.substitute(classPathValue);
@@ -1602,7 +1602,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		vmPath = "MRJ";
 		ensureRequiredProperties();
 		InputStream resourceStream = this.openEntryStream(laxMrjBinPath);
-		ZeroGMacBinaryStream pos = new ZeroGMacBinaryStream(resourceStream, getDestinationName());
+		RenamingHeaderInputStream pos = new RenamingHeaderInputStream(resourceStream, getDestinationName());
 		try {
 			Thread.sleep(1000); // 1 second delay
 		} catch (InterruptedException ie) {
@@ -1684,7 +1684,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		}
 		}
 
-	private void installWindowsLauncher(ZeroGProgressTracker management, Vector extras) throws IOException {
+	private void installWindowsLauncher(ProgressEvent management, Vector extras) throws IOException {
 		long ts = -1;
 		if (getInstaller().getFileModificationTimestampBehavior() == 2) {
 			ts = getInstaller().getFileModificationTimestamp();
@@ -1724,7 +1724,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				getInstaller().installBundledJRE();
 			}
 			try {
-				vm = new ZeroGJavaVM(0, getInstaller().getBundledJREDestPath(), "Sun JRE 1.1.3");
+				vm = new JavaVm(0, getInstaller().getBundledJREDestPath(), "Sun JRE 1.1.3");
 				vmPath = getInstaller().getBundledJREDestPath();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1805,8 +1805,8 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					InputStream in = new FileInputStream(srcPath);
 					FileStream outstream = FileStreamFactory.getInstance().createStream(destPath);
 					InstallFile.copyWithProgress(in,outstream,this,in.available());
-					ZeroGFileEntry jeModerne=new ZeroGFileEntry(this.getInstallComponent(),outstream.path,true);
-					ZeroGResourceRegistry.getInstance().registerResource(jeModerne);
+					FileLogItem jeModerne=new FileLogItem(this.getInstallComponent(),outstream.path,true);
+					RegistryFacade.getInstance().registerResource(jeModerne);
 				}
 				catch (FileNotFoundException fnfe)
 				{
@@ -1831,7 +1831,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		addClasspathEntries(extras);
 	}
-	private void installSunJreLauncher(ZeroGProgressTracker management, Vector extras) throws IOException {
+	private void installSunJreLauncher(ProgressEvent management, Vector extras) throws IOException {
 		String binPath = "";
 
 		// Setup uses to launch the correct vm
@@ -1840,7 +1840,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				getInstaller().installBundledJRE();
 			}
 			try {
-				vm = new ZeroGJavaVM(0, getInstaller().getBundledJREDestPath(), "Sun JRE 1.1.3");
+				vm = new JavaVm(0, getInstaller().getBundledJREDestPath(), "Sun JRE 1.1.3");
 				vmPath = getInstaller().getBundledJREDestPath();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1851,7 +1851,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		installUnixLauncher(management, extras);
 	}
-	private void installHpJreLauncher(ZeroGProgressTracker management, Vector extras)
+	private void installHpJreLauncher(ProgressEvent management, Vector extras)
 		throws IOException {
 		String binPath = "";
 
@@ -1862,7 +1862,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			}
 			try {
 				vm =
-					new ZeroGJavaVM(
+					new JavaVm(
 						0,
 						getInstaller().getBundledJREDestPath(),
 						"HP JRE 1.1.8");
@@ -1876,7 +1876,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		installUnixLauncher(management, extras);
 
 	}
-	private void installIbmJreLauncher(ZeroGProgressTracker management, Vector extras)
+	private void installIbmJreLauncher(ProgressEvent management, Vector extras)
 		throws IOException {
 		String binPath = "";
 
@@ -1887,7 +1887,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			}
 			try {
 				vm =
-					new ZeroGJavaVM(
+					new JavaVm(
 						0,
 						getInstaller().getBundledJREDestPath(),
 						"IBM JRE 1.1.8");
@@ -1901,7 +1901,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 
 		installUnixLauncher(management, extras);
 	}
-	private void installAixJreLauncher(ZeroGProgressTracker management, Vector extras)
+	private void installAixJreLauncher(ProgressEvent management, Vector extras)
 		throws IOException {
 		String binPath = "";
 
@@ -1912,7 +1912,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			}
 			try {
 				vm =
-					new ZeroGJavaVM(
+					new JavaVm(
 						0,
 						getInstaller().getBundledJREDestPath(),
 						"AIX JRE 1.1.8");
@@ -1929,7 +1929,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	/**
 	 * Installs the launcher as a unix shell script without choosing a VM.
 	 */
-	private void installDefaultLauncher(ZeroGProgressTracker management, Vector extras)
+	private void installDefaultLauncher(ProgressEvent management, Vector extras)
 		throws IOException {
 		String binPath = "";
 
@@ -1938,7 +1938,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 	/**
 	 * install as unix script
 	 */
-	private void installUnixLauncher(ZeroGProgressTracker management, Vector extras)
+	private void installUnixLauncher(ProgressEvent management, Vector extras)
 		throws IOException {
 		long ts = -1;
 		if (getInstaller().getFileModificationTimestampBehavior()
@@ -1984,12 +1984,12 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		} else {
 			if (getOverrideUnixPermissions() == true) {
 				String perm = getUnixPermissions();
-				ZeroGScriptWriter.writeFile(
+				PermissionedFileWriter.writeFile(
 					testLaxPath,
 					this.openEntryStream(laxUnixScriptPath),
 					perm);
 			} else {
-				ZeroGScriptWriter.writeFile(testLaxPath, this.openEntryStream(laxUnixScriptPath));
+				PermissionedFileWriter.writeFile(testLaxPath, this.openEntryStream(laxUnixScriptPath));
 			}
 		}
 
@@ -2326,7 +2326,7 @@ public void loadResourceJar() {
 	String targetJarFilePath = getArchiveFilePath();
 	try {
 
-		ZeroGResourceProvider jarResource = ZeroGResourceProvider.getInstance();
+		ZipResourceLoader jarResource = ZipResourceLoader.getInstance();
 
 		if( LifeCycleManager.isInstallerRuntime() )
 		{

@@ -205,7 +205,7 @@ public final class CustomRule extends Rule implements ResourceUser {
             e.printStackTrace();
             final String path = InstallPiece.pathManager.getSubstitutedFilePath(this.getResourcePath());
             final String file = this.getResourceName();
-            ZeroGBuildLog.getInstance().logFileError(this.getVisualNameSelf(), file, path, message);
+            ZeroGBuildLog.getInstance().logError(this.getVisualNameSelf(), file, path, message);
         } finally {
             // This is a second close in case an exception skipped the first one. Errors here are
             // ignored.
@@ -270,7 +270,7 @@ public final class CustomRule extends Rule implements ResourceUser {
                 e.printStackTrace();
                 final String path = InstallPiece.pathManager.getSubstitutedFilePath(this.getResourcePath());
                 final String file = this.getResourceName();
-                ZeroGBuildLog.getInstance().logFileError(this.getVisualNameSelf(), file, path, message);
+                ZeroGBuildLog.getInstance().logError(this.getVisualNameSelf(), file, path, message);
             }
         }
     }
@@ -314,7 +314,7 @@ public final class CustomRule extends Rule implements ResourceUser {
                 // writeClassEntries.
                 final String path = this.getResourceName();
                 final String file = InstallPiece.pathManager.getSubstitutedFilePath(this.getResourcePath());
-                ZeroGBuildLog.getInstance().logFileError(this.getVisualNameSelf(), path, file, message);
+                ZeroGBuildLog.getInstance().logError(this.getVisualNameSelf(), path, file, message);
             }
         }
     }

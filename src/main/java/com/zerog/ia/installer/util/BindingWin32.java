@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import unnamed.FileArchiveEntry;
 import unnamed.ZipEntryRecord;
-import unnamed.BuildErrorLog;
+import unnamed.ZeroGBuildLog;
 import unnamed.Platform;
 
 public class BindingWin32 extends AbstractScriptObject implements Serializable {
@@ -69,7 +69,7 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
                 zgout.writeRecord(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
-                BuildErrorLog.getInstance().logMissingFile("BindingWin32", getLargeIconName(), getLargeIconPath(), ex.getMessage());
+                ZeroGBuildLog.getInstance().logError("BindingWin32", getLargeIconName(), getLargeIconPath(), ex.getMessage());
             }
         }
         if(smallIconName != null){
@@ -81,7 +81,7 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
                 zgout.writeRecord(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
-                BuildErrorLog.getInstance().logMissingFile("BindingWin32", getSmallIconName(), pathManager.getSubstitutedFilePath(getSmallIconPath()), ex.getMessage());
+                ZeroGBuildLog.getInstance().logError("BindingWin32", getSmallIconName(), pathManager.getSubstitutedFilePath(getSmallIconPath()), ex.getMessage());
             }
         }
         if(macOSXIconName != null){
@@ -94,7 +94,7 @@ public class BindingWin32 extends AbstractScriptObject implements Serializable {
                 zgout.writeRecord(zipEntry);
             } catch(Exception ex) {
                 ex.printStackTrace();
-                BuildErrorLog.getInstance().logMissingFile("BindingWin32", getMacOSXIconName(), pathManager.getSubstitutedFilePath(getMacOSXIconPath()), ex.getMessage());
+                ZeroGBuildLog.getInstance().logError("BindingWin32", getMacOSXIconName(), pathManager.getSubstitutedFilePath(getMacOSXIconPath()), ex.getMessage());
             }
         }
     }
