@@ -39,7 +39,7 @@ public class CustomErrorHandler implements CustomError {
             return;
         }
 
-        IAStatusLog.c().a( pendingStatus );
+        IAStatusLog.getInstance().addStatus( pendingStatus );
         pendingStatus = null;
     }
 

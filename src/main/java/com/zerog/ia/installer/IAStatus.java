@@ -70,7 +70,7 @@ public class IAStatus{
 		date = new Date();
 		errors.addElement(new Entry("",95,""));
 	}
-	private class Entry{
+	class Entry{
 		public String detail;
 		public String message;
 		public int level; 

@@ -13,17 +13,17 @@ import java.util.Date;
 import java.util.Random;
 import java.util.Vector;
 
-import unnamed.ZeroGOptions;
-import unnamed.ZeroGUninstallRegistry;
+import unnamed.DebugLog;
+import unnamed.RegistryFacade;
 import unnamed.Platform;
 import unnamed.ZeroGdz;
-import unnamed.ZeroGMacFileTypes;
+import unnamed.MacFileTypes;
 import unnamed.XmlElement;
 import unnamed.XmlWriter;
 import unnamed.XmlEncoding;
-import unnamed.ZeroGUninstallFileResource;
-import unnamed.ZeroGLogHolder;
-import unnamed.ZeroGRunMode;
+import unnamed.FileLogItem;
+import unnamed.SingletonRegistry;
+import unnamed.InstallerModeController;
 
 /**
  * Process-wide singleton that collects IAStatus results, counts them by outcome and exports
@@ -71,16 +71,16 @@ public class IAStatusLog
 
     /**
      * Static initializers run in textual order, so this must stay above the static block or
-     * ZeroGLogHolder would receive null.
+     * SingletonRegistry would receive null.
      */
     private static final IAStatusLog instance = new IAStatusLog();
 
     static
     {
-        ZeroGLogHolder.setLog(instance);
+        SingletonRegistry.register(instance);
     }
 
-    public static boolean optionEnabled = ZeroGOptions.isEnabled();
+    public static boolean optionEnabled = DebugLog.isDebugEnabled();
 
     private IAStatusLog()
     {
@@ -143,7 +143,7 @@ public class IAStatusLog
 			installLogSetting = variableSubstitutor.substitute("$IA_INSTALL_LOG$").trim().toLowerCase();            
             // Silent mode turns the log off whatever the settings say. With no installer set, the
             // log is also off.
-            logEnabled = ((!ZeroGRunMode.isSilent())        &&
+            logEnabled = ((!InstallerModeController.isSilent())        &&
                            installer != null          && 
                            (installer.getInstallLogEnabled() || 
                             "on".equals(installLogSetting) || 
@@ -538,7 +538,7 @@ public class IAStatusLog
 		{
 			if (installStarted)
 			{
-				ZeroGUninstallRegistry.getInstance().registerResource(new ZeroGUninstallFileResource(installer.getUninstaller().getInstallComponent(), getLogFilename(), true));
+				RegistryFacade.getInstance().registerResource(new FileLogItem(installer.getUninstaller().getInstallComponent(), getLogFilename(), true));
 			}
 		}
     }
@@ -597,7 +597,7 @@ public class IAStatusLog
 			System.err.println("Unable to close installation log");
 		}
 
-		ZeroGMacFileTypes.setTypeAndCreator(tempfile, "TEXT", "ttxt");
+		MacFileTypes.setTypeAndCreator(tempfile, "TEXT", "ttxt");
         if (Platform.isUnixLike)
         {
 			ZeroGdz.getInstance().queueMode(tempfile.getAbsolutePath(), "0775");
@@ -838,7 +838,7 @@ public class IAStatusLog
                         XmlElement notesElement = null;
                         for (int j=0;j<details.size();j++)
                         {
-                            IAStatus$1 errorhash = (IAStatus$1) details.elementAt(j);
+                            IAStatus.Entry errorhash = (IAStatus.Entry) details.elementAt(j);
                             // Entries at levels 95 and 99 are skipped. Others with a non-blank
                             // message share one AdditionalNotes element per status, and their
                             // details are placed inside it.
@@ -859,16 +859,16 @@ public class IAStatusLog
                                      {
                                          notesElement.createChild( status.getLevelName( errorhash.level ).toLowerCase(), errorhash.message );
                                      }
-                                     if ( ( errorhash.details != null ) && !( errorhash.details.
+                                     if ( ( errorhash.detail != null ) && !( errorhash.detail.
                                                                            equals( "" ) ) )
                                      {
                                          if ( notesElement != null )
                                          {
-                                             notesElement.createChild( "Details", errorhash.details );
+                                             notesElement.createChild( "Details", errorhash.detail );
                                          }
                                          else
                                          {
-                                             statusElement.createChild( "Details", errorhash.details );
+                                             statusElement.createChild( "Details", errorhash.detail );
                                          }
 
                                      }
@@ -1015,7 +1015,7 @@ public class IAStatusLog
             }
 			
 			// Label this Mac file as a TEXT - ttxt
-			ZeroGMacFileTypes.setTypeAndCreator(file, "TEXT", "ttxt");
+			MacFileTypes.setTypeAndCreator(file, "TEXT", "ttxt");
         }
         catch (Exception ie)
         {

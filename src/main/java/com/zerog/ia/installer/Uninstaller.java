@@ -20,7 +20,7 @@ import unnamed.NameFilter;
 import unnamed.CommitException;
 import unnamed.NativeSupport;
 import unnamed.Win64CheckException;
-import unnamed.MessageDialog;
+import unnamed.DialogFactory;
 import unnamed.DebugLog;
 import unnamed.UninstallerException;
 import unnamed.UninstallEvent;
@@ -33,11 +33,11 @@ import unnamed.UninstallPhase;
 import unnamed.UninstallServiceGroup;
 import unnamed.FileStreamFactory;
 import unnamed.Platform;
-import unnamed.ExtendedFile;
+import unnamed.PlatformFile;
 import unnamed.ProcessReader;
 import unnamed.UninstallEntry;
-import unnamed.ConsoleOutput;
-import unnamed.InstallerUI;
+import unnamed.ConsoleIO;
+import unnamed.InstallerModeController;
 
 public class Uninstaller
 implements NameFilter {
@@ -321,7 +321,7 @@ implements NameFilter {
             }
             if (this.jrePath != null) {
                 vector.addElement(this.jrePath);
-                ExtendedFile jreDirectory = new ExtendedFile(this.jrePath);
+                PlatformFile jreDirectory = new PlatformFile(this.jrePath);
                 String[] stringArray = null;
                 if (jreDirectory.exists() && jreDirectory.isDirectory()) {
                     stringArray = jreDirectory.listAllPaths(true);
@@ -391,7 +391,7 @@ implements NameFilter {
      */
     private void addAppBundleFiles(String string, Vector vector) {
         if (Platform.isMacOSX && string.toLowerCase().endsWith(".app")) {
-            ExtendedFile bundle = new ExtendedFile(string);
+            PlatformFile bundle = new PlatformFile(string);
             if (bundle.exists() && bundle.isDirectory()) {
                 try {
                     String[] stringArray = bundle.listAllPaths(true);
@@ -557,7 +557,7 @@ implements NameFilter {
         if ("file".equals(handler.name) || Platform.isMacOSX && "directory".equals(handler.name)) {
             String string2 = handler.getFilePath(string);
             File file = new File(string2);
-            String string3 = ExtendedFile.canonicalPathOf(file);
+            String string3 = PlatformFile.canonicalPath(file);
             String string4 = file.getName();
             for (int i = 0; i < uninstallerFileNames.length; ++i) {
                 if (!Platform.isMacOSX || this.getUninstallerDotAppDirectory() == null || !string3.startsWith(this.getUninstallerDotAppDirectory())) continue;
@@ -636,7 +636,7 @@ implements NameFilter {
         }
         String string2 = this.properties.getProperty("preferredUIMode");
         if (string2 != null) {
-            InstallerUI.setPreferredMode(Integer.parseInt(string2));
+            InstallerModeController.setRequestedUIMode(Integer.parseInt(string2));
         }
         try {
             this.uninstallerDirDepth = new Integer(this.properties.getProperty("uninstallerDirDepth"));
@@ -704,7 +704,7 @@ implements NameFilter {
         String string3 = this.properties.getProperty("product_id");
         UUID uUID = null;
         if (string3 != null) {
-            uUID = UUID.parse(string3);
+            uUID = UUID.fromString(string3);
         }
         this.descriptors = new ProductUninstaller(uUID, (String)object);
         string2 = this.properties.getProperty("featureUninstallEnabled");
@@ -719,7 +719,7 @@ implements NameFilter {
             this.asksUserAboutRestart = Boolean.valueOf(string2);
         }
         if ((string2 = this.properties.getProperty("uninstallerComponentId")) != null) {
-            this.componentId = UUID.parse(string2);
+            this.componentId = UUID.fromString(string2);
         }
     }
 
@@ -835,10 +835,10 @@ implements NameFilter {
         catch (Win64CheckException win64CheckException) {
             switch (win64CheckException.code) {
                 case 2: {
-                    if (!InstallerUI.isGraphical()) {
-                        ConsoleOutput.stream.println("Win64 not supported");
+                    if (!InstallerModeController.isInteractive()) {
+                        ConsoleIO.stdOut.println("Win64 not supported");
                     } else {
-                        MessageDialog.create("Win64 not supported", "The author of the package you are installing did not include support for this platform.").show();
+                        DialogFactory.createDialog("Win64 not supported", "The author of the package you are installing did not include support for this platform.").show();
                     }
                     System.exit(-1);
                     break;

@@ -643,7 +643,7 @@ public class CreateShortcut extends FileAction implements TargetChangeListener, 
                     return new String[]{key};
                 }
             } else {
-                return !deleteFile((new File(key)).getAbsolutePath()) ? new String[]{key} : new String[0];
+                return !deletePath((new File(key)).getAbsolutePath()) ? new String[]{key} : new String[0];
             }
         }
     }

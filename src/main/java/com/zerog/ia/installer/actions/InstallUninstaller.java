@@ -52,17 +52,17 @@ import unnamed.ZeroGJarBuilder;
 import unnamed.ScriptLicense;
 import unnamed.InUseFileOutputStream;
 import unnamed.ZeroGdz;
-import unnamed.ZeroGResourceLoader;
+import unnamed.ZipResourceLoader;
 import unnamed.XMLScriptWriter;
 import unnamed.SortComparator;
 import unnamed.FileStreamFactory;
 import unnamed.LocalizedStrings;
 import unnamed.TargetCheck;
-import unnamed.ZeroGTempDirs;
-import unnamed.ZeroGUIModes;
-import unnamed.ZeroGUninstallBundleEntry;
-import unnamed.ZeroGUninstallFileEntry;
-import unnamed.ZeroGVersions;
+import unnamed.ZeroGTempDir;
+import unnamed.InstallerModeController;
+import unnamed.DirectoryLogItem;
+import unnamed.FileLogItem;
+import unnamed.RegistryUtil;
 
 public class InstallUninstaller extends MakeExecutable implements Installable, UninstallService {
 
@@ -175,7 +175,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             status.addMessage("Error copying native uninstaller resources. Some native actions may fail to uninstall.", 97);
         }
 
-        this.uninstallLog.addEntry(new ZeroGUninstallFileEntry(getInstallComponent(), this.uninstallLog.getLogPath(), true));
+        this.registryFacade.registerResource(new FileLogItem(getInstallComponent(), this.registryFacade.getLocalRegistryPath(), true));
         this.getInstaller().postinstallUninstaller();
     }
 
@@ -215,14 +215,14 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
     private void addInstallerInfoProperties(Properties uninstallerProperties) {
         Installer installer = this.getInstaller();
         uninstallerProperties.put("product_id", installer.getInstallerInfoData().getProductID().toString());
-        uninstallerProperties.put("version", ZeroGVersions.getVersionString(this.getInstaller().getInstallerInfoData()));
+        uninstallerProperties.put("version", RegistryUtil.formatVersion(this.getInstaller().getInstallerInfoData()));
         uninstallerProperties.put("userInstallDir", InstallPiece.substitutor.substitute("$USER_INSTALL_DIR$"));
         InstallFrameConfigurator ifc = installer.getInstallFrameConfigurator();
         int uiMode;
-        uiMode = ZeroGUIModes.getRequestedMode();
+        uiMode = InstallerModeController.getRequestedUIMode();
         int defaultMode = uiMode;
         if (uiMode == 1 || uiMode == 2 || installer.getIsMergeModule()) {
-            defaultMode = ZeroGUIModes.getDefaultMode();
+            defaultMode = InstallerModeController.getUIMode();
         }
         uninstallerProperties.put("preferredUIMode", Integer.toString(defaultMode));
         uninstallerProperties.put("zerogBannerUI", String.valueOf(ifc.getZerogBannerUI()));
@@ -265,17 +265,17 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
     }
 
     private void copyNativeResources() throws IOException, GenericFileRecoveryException {
-        String binaryResourcePath = new StringBuffer().append(ZeroGTempDirs.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
+        String binaryResourcePath = new StringBuffer().append(ZeroGTempDir.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
         String resourceDirPath = new StringBuffer().append(getDestinationPath()).append("resource").append(File.separator).toString();
         String launchHelperPath = new StringBuffer().append(Platform.getResourceDirectory().getAbsolutePath()).append(File.separator).append("ZGWin32LaunchHelper.exe").toString();
         if (new File(launchHelperPath).exists()) {
             File destinationPath = new File(resourceDirPath, "ZGWin32LaunchHelper.exe");
             TargetCheck installCheck = this.createTargetCheck();
-            installCheck.targetPath = destinationPath.getAbsolutePath();
+            installCheck.path = destinationPath.getAbsolutePath();
             installCheck.stampSourceTime();
             if (installCheck.shouldInstall()) {
                 CopyFile.copy(new File(launchHelperPath), destinationPath, this.installer, true);
-                this.uninstallLog.addEntry(new ZeroGUninstallFileEntry(getInstallComponent(), destinationPath.getAbsolutePath(), true));
+                this.registryFacade.registerResource(new FileLogItem(getInstallComponent(), destinationPath.getAbsolutePath(), true));
             } else {
                 IAStatus status = installCheck.getStatus();
                 IAStatusLog.getInstance().addStatus(status);
@@ -285,11 +285,11 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         String additionalNativeResource1 = "invoker.exe";
         if (new File(new StringBuffer().append(binaryResourcePath).append(additionalNativeResource1).toString()).exists()) {
             TargetCheck installCheck = this.createTargetCheck();
-            installCheck.targetPath = new File(new StringBuffer().append(binaryResourcePath).append(additionalNativeResource1).toString()).getAbsolutePath();
+            installCheck.path = new File(new StringBuffer().append(binaryResourcePath).append(additionalNativeResource1).toString()).getAbsolutePath();
             installCheck.stampSourceTime();
             if (installCheck.shouldInstall()) {
                 CopyFile.copy(new File(new StringBuffer().append(binaryResourcePath).append(additionalNativeResource1).toString()), new File(new StringBuffer().append(resourceDirPath).append(additionalNativeResource1).toString()), this.installer, true);
-                this.uninstallLog.addEntry(new ZeroGUninstallFileEntry(getInstallComponent(), new StringBuffer().append(resourceDirPath).append(additionalNativeResource1).toString(), true));
+                this.registryFacade.registerResource(new FileLogItem(getInstallComponent(), new StringBuffer().append(resourceDirPath).append(additionalNativeResource1).toString(), true));
             } else {
                 IAStatus status = installCheck.getStatus();
                 IAStatusLog.getInstance().addStatus(status);
@@ -383,7 +383,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             }
 
             TargetCheck installCheck = this.createTargetCheck();
-            installCheck.targetPath = jarOutputFile.getAbsolutePath();
+            installCheck.path = jarOutputFile.getAbsolutePath();
             installCheck.stampSourceTime();
             if (!installCheck.shouldInstall()) {
                 status.addMessage(installCheck.getMessage(), 99);
@@ -513,11 +513,11 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
 
             if (Platform.isMacOSX && Platform.hasAppTemplate()) {
                 File appTemplate = new File(Platform.getAppTemplatePath());
-                this.uninstallLog.addEntry(new ZeroGUninstallBundleEntry(this.getInstallComponent(), Platform.canonicalize(appTemplate), true, true));
+                this.registryFacade.registerResource(new DirectoryLogItem(this.getInstallComponent(), Platform.canonicalize(appTemplate), true, true));
             }
 
             if (!Platform.isMacOSX || !this.getGuiLauncher()) {
-                this.uninstallLog.addEntry(new ZeroGUninstallFileEntry(this.getInstallComponent(), jarOutputFile.getAbsolutePath(), true));
+                this.registryFacade.registerResource(new FileLogItem(this.getInstallComponent(), jarOutputFile.getAbsolutePath(), true));
             }
 
             if (!Platform.isPureJava()) {
@@ -538,7 +538,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
 
             InputStream resourcesStream = null;
             try {
-                resourcesStream = ZeroGResourceLoader.getInstance().getInputStream("uninstallerResources.zip");
+                resourcesStream = ZipResourceLoader.getInstance().getEntryStream("uninstallerResources.zip");
                 status.mergeStatus(this.installUninstallerResources(resourcesStream));
             } catch (IOException missingResources) {
                 DebugLog.logDebug("uninstallerResources.zip not being included with uninstaller, probably because there were no such resources");
@@ -559,7 +559,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
     }
 
     private ZipFile openCustomCodeZip() throws IOException, GenericFileRecoveryException {
-        String resourcePath = new StringBuffer().append(ZeroGTempDirs.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
+        String resourcePath = new StringBuffer().append(ZeroGTempDir.getSessionTempDir().getAbsolutePath()).append(File.separator).toString();
         String zipName = "uninstallerCustomCode.jar";
         String cleanupFileName = new File(resourcePath, zipName).getAbsolutePath();
         FileActionResource resource = this.getFileActionContext().getFileActionResource(zipName);
@@ -582,7 +582,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         FileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "InstallScript.iap_xml").getAbsolutePath());
         scriptStream.setProgressEnabled(true);
         TargetCheck installCheck = this.createTargetCheck();
-        installCheck.targetPath = scriptStream.path;
+        installCheck.path = scriptStream.path;
         installCheck.stampSourceTime();
         Installer secondInstaller = Installer.createSecondaryInstaller();
         secondInstaller.setIsPreSerializedInstallerForUninstaller(true);
@@ -617,7 +617,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         FileStream scriptStream = streamFactory.createStream(new File(this.getDestinationPath(), "uninstallerResources.zip").getAbsolutePath());
         scriptStream.setProgressEnabled(true);
         TargetCheck installCheck = this.createTargetCheck();
-        installCheck.targetPath = scriptStream.path;
+        installCheck.path = scriptStream.path;
         installCheck.stampSourceTime();
         try {
             scriptStream.writeStream(resources);
@@ -711,7 +711,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             iFile.cachedResource = cachedResource;
         } catch (IOException e) {
             try {
-                in = ZeroGResourceLoader.getInstance().getInputStream(resource);
+                in = ZipResourceLoader.getInstance().getEntryStream(resource);
                 ZeroGCachedResource cachedResource = new ZeroGCachedResource(in);
                 cachedResource.name = resource;
                 iFile.cachedResource = cachedResource;
@@ -896,7 +896,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         }
         //the line below is redirecting all temp items into a temp directory
         if (Platform.isUnix && !Platform.isMacOSX) {
-            setPropertyList(new LAXPropertyData("lax.user.dir", ZeroGTempDirs.getSystemTempDir().toString(), ""));
+            setPropertyList(new LAXPropertyData("lax.user.dir", ZeroGTempDir.getSystemTempDir().toString(), ""));
         }
         setPropertyList(new LAXPropertyData("lax.nl.java.compiler", "off", ""));
         setPropertyList(new LAXPropertyData("lax.nl.java.option.check.source", "off", ""));
