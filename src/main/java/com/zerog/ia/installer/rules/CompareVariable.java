@@ -11,11 +11,12 @@ import java.util.Hashtable;
 
 import unnamed.LocalizedStrings;
 import unnamed.ActionRegistry;
+import unnamed.ZeroGExternalizable;
 
 /**
  * Rule comparing two substituted operands with the operator stored in operation, "=" by default.
  */
-public class CompareVariable extends Rule {
+public class CompareVariable extends Rule implements ZeroGExternalizable {
     public static final String visualName;
     private static InstallerVariables substitutor2;
     public String operandOne;
