@@ -6,7 +6,7 @@ import com.zerog.ia.api.pub.InstallerResources;
 import com.zerog.ia.installer.Installer;
 import com.zerog.ia.installer.util.magicfolders.JavaHomeMF;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
-import com.zerog.util.CheckDiskSpaceUtil;
+import com.zerog.ia.installer.actions.CheckDiskSpace;
 
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -536,7 +536,7 @@ public class InstallerFacade implements InstallerResources
     public long getRequiredDiskSpace()
     {
         // The total covers the selected set plus the VM size, so the JRE is included.
-        return new CheckDiskSpaceUtil(installer.getSetToInstall(), installer.vmSize()).b();
+        return new CheckDiskSpace(installer.getSetToInstall(), installer.vmSize()).getRequiredDiskSpace();
     }
 
     /**
@@ -547,6 +547,6 @@ public class InstallerFacade implements InstallerResources
     {
         // Free space is measured at the current install directory, so set the directory before
         // asking.
-        return new CheckDiskSpaceUtil(this.installer.getSetToInstall(), this.installer.vmSize()).a(vars.substitute("$USER_INSTALL_DIR$"), false);
+        return new CheckDiskSpace(this.installer.getSetToInstall(), this.installer.vmSize()).getFreeDiskSpace(vars.substitute("$USER_INSTALL_DIR$"));
     }
 }
