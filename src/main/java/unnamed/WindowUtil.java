@@ -42,6 +42,14 @@ public class WindowUtil {
         window.setLocation(Math.max(0, (screen.width - size.width) / 2), Math.max(0, (screen.height - size.height) / 2));
     }
 
+    /**
+     * Readies a new installer window: it gets the installer's icon, as the frame and the splash
+     * windows do.
+     */
+    public static void initialize(Window window) {
+        window.setIconImage(loadImage("com/zerog/ia/installer/images/installIcon.gif", window));
+    }
+
     public static void place(Window window) {
         centerWindow(window);
     }

@@ -321,7 +321,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
         // The dialog is created once and reused. Its action listener is added only here, so
         // actionPerformed runs once per press.
         if (confirmDialog == null) {
-          confirmDialog = DialogFactory.createWarningDialog(WindowUtil.
+          confirmDialog = DialogFactory.createDialog(WindowUtil.
             getFrame((Component) contentPanel),
             LocalizedStrings.getString("LicenseAgrUI.dialog.title"),
             LocalizedStrings.getString("LicenseAgrUI.dialog.warnLbl"),
