@@ -146,7 +146,7 @@ public class ConsoleIO {
                     if (s.equals("quit") || s.equals(LocalizedStrings.getString("ExitDialog.cancel").toLowerCase(Locale.ENGLISH))) {
                         // A cancellation is recorded only for non-silent installs.
                         if (isQuitAllowed()) {
-                            if (!InstallMode.isSilent()) {
+                            if (!InstallerModeController.isSilent()) {
                                 IAStatusLog.getInstance().setInstallWasCancelled(true);
                             }
                             try {
@@ -166,7 +166,7 @@ public class ConsoleIO {
                             s.equals("back") || s.equals("previous")) {
                         // Back only works when allowed and in UI mode 3. The exception lets the
                         // caller return to the previous step.
-                        if (isBackAllowed() && InstallMode.getUIMode() == 3) {
+                        if (isBackAllowed() && InstallerModeController.getUIMode() == 3) {
                             throw new PreviousRequestException();
                         } else {
                             stdOut.println();

@@ -77,7 +77,7 @@ public class ExternalMediaLoader{
     }
     // The uninstaller never builds a media locator or handler; its resources come from
     // ZipResourceLoader instead.
-    if(!LifeCycleManager.isUninstaller())
+    if(!InstallerModeController.isSilent())
     {
         String propertiesFilesLocation = locatePropertyFiles(executeZipFile);
         MediaSpanUtil.logMessage(System.err, "ZGExternalMediaLoader::propertiesFilesLocation",new StringBuffer().append("Location of property files: ").append(propertiesFilesLocation).toString());     
@@ -150,7 +150,7 @@ public class ExternalMediaLoader{
       {
           MediaSpanUtil.logMessage(System.err, logtitle,new StringBuffer().append("ZGExternalMediaLoader::getFileActionResource - Asking MediaFilesMgr to find: ").append(resName).toString());
           
-          if(LifeCycleManager.isUninstaller())
+          if(InstallerModeController.isSilent())
           {
            ZipResourceLoader rl = ZipResourceLoader.getInstance(); 
            return rl.getFileActionResource(resName); 

@@ -14,7 +14,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Properties;
 
-public class InstallerModeController implements InstallerUIModes {
+public class InstallerModeController implements UIModes {
 
 	private static Properties installerProperties = new Properties();
 
@@ -65,7 +65,7 @@ public class InstallerModeController implements InstallerUIModes {
 					System.out.println("locale being set to: " + option);
 					installerProperties.put("locale", option);
 					// The -l value is taken as a language code with no country.
-					LocaleManager.selectLocale(new Locale(option, ""));
+					LocalizedStrings.selectLocale(new Locale(option, ""));
 				}
 
 				option = cmdParser.getOptionValue("?");
@@ -187,35 +187,35 @@ public class InstallerModeController implements InstallerUIModes {
 			name = "<NameOfInstaller>";
 		}
 		if (error) {
-			InstallerConsole.out.println("Command Line Arguments contain illegal values.");
-			InstallerConsole.out.println();
+			ConsoleIO.stdOut.println("Command Line Arguments contain illegal values.");
+			ConsoleIO.stdOut.println();
 		}
-		InstallerConsole.out.println("Usage: " + name + " [-f <path_to_installer_properties_file> | -options]");
-		InstallerConsole.out.println("            (to execute the installer)");
-		InstallerConsole.out.println();
-		InstallerConsole.out.println("where options include:");
-		InstallerConsole.out.println("    -?");
-		InstallerConsole.out.println("            show this help text");
-		InstallerConsole.out.println("    -i [awt | swing | console | silent]");
-		InstallerConsole.out.println("            specify the user interface mode for the installer");
-		InstallerConsole.out.println("    -D<name>=<value>");
-		InstallerConsole.out.println("            specify installer properties");
-		InstallerConsole.out.println();
-		InstallerConsole.out.println("notes:");
-		InstallerConsole.out.println("    1. the path to the installer properties file may be either absolute,");
-		InstallerConsole.out.println("       or relative to the directory in which the installer resides.");
-		InstallerConsole.out.println("    2. if an installer properties file is specified and exists, all other");
-		InstallerConsole.out.println("       command line options will be ignored.");
-		InstallerConsole.out.println("    3. if a properties file named either 'installer.properties' or ");
-		InstallerConsole.out.println("       <NameOfInstaller>.properties resides in the same directory as the");
-		InstallerConsole.out.println("       installer, it will automatically be used, overriding all other command");
-		InstallerConsole.out.println("       line options, unless the '-f' option is used to point to another valid");
-		InstallerConsole.out.println("       properties file.");
-		InstallerConsole.out.println("    4. if an installer properties file is specified but does not exist, the");
-		InstallerConsole.out.println("       default properties file, if present, will be used.  Otherwise, any");
-		InstallerConsole.out.println("       supplied command line options will be used, or if no additional");
-		InstallerConsole.out.println("       options were specified, the installer will be run using the default");
-		InstallerConsole.out.println("       settings.");
+		ConsoleIO.stdOut.println("Usage: " + name + " [-f <path_to_installer_properties_file> | -options]");
+		ConsoleIO.stdOut.println("            (to execute the installer)");
+		ConsoleIO.stdOut.println();
+		ConsoleIO.stdOut.println("where options include:");
+		ConsoleIO.stdOut.println("    -?");
+		ConsoleIO.stdOut.println("            show this help text");
+		ConsoleIO.stdOut.println("    -i [awt | swing | console | silent]");
+		ConsoleIO.stdOut.println("            specify the user interface mode for the installer");
+		ConsoleIO.stdOut.println("    -D<name>=<value>");
+		ConsoleIO.stdOut.println("            specify installer properties");
+		ConsoleIO.stdOut.println();
+		ConsoleIO.stdOut.println("notes:");
+		ConsoleIO.stdOut.println("    1. the path to the installer properties file may be either absolute,");
+		ConsoleIO.stdOut.println("       or relative to the directory in which the installer resides.");
+		ConsoleIO.stdOut.println("    2. if an installer properties file is specified and exists, all other");
+		ConsoleIO.stdOut.println("       command line options will be ignored.");
+		ConsoleIO.stdOut.println("    3. if a properties file named either 'installer.properties' or ");
+		ConsoleIO.stdOut.println("       <NameOfInstaller>.properties resides in the same directory as the");
+		ConsoleIO.stdOut.println("       installer, it will automatically be used, overriding all other command");
+		ConsoleIO.stdOut.println("       line options, unless the '-f' option is used to point to another valid");
+		ConsoleIO.stdOut.println("       properties file.");
+		ConsoleIO.stdOut.println("    4. if an installer properties file is specified but does not exist, the");
+		ConsoleIO.stdOut.println("       default properties file, if present, will be used.  Otherwise, any");
+		ConsoleIO.stdOut.println("       supplied command line options will be used, or if no additional");
+		ConsoleIO.stdOut.println("       options were specified, the installer will be run using the default");
+		ConsoleIO.stdOut.println("       settings.");
 	}
 
 	/**
@@ -277,10 +277,10 @@ public class InstallerModeController implements InstallerUIModes {
 		String newUserUI = userUI.trim().toUpperCase();
 		// uiMode is compared with 0 below, so a name matching none of these branches leaves the
 		// default path to choose.
-		if (newUserUI.equals("GUI") || newUserUI.equals(UIS[2])) {
+		if (newUserUI.equals("GUI") || newUserUI.equals(modeNames[2])) {
 			uiMode = detectBestGuiMode();
 		}
-		else if (newUserUI.equals(UIS[1])) {
+		else if (newUserUI.equals(modeNames[1])) {
 			// On platforms that prefer Swing, a request for AWT gives Swing (2) instead of 1.
 			if (Platform.preferSwingOverAwt) {
 				uiMode = 2;
@@ -289,10 +289,10 @@ public class InstallerModeController implements InstallerUIModes {
 				uiMode = 1;
 			}
 		}
-		else if (newUserUI.equals("TEXT") || newUserUI.equals(UIS[3])) {
+		else if (newUserUI.equals("TEXT") || newUserUI.equals(modeNames[3])) {
 			uiMode = 3;
 		}
-		else if (newUserUI.equals(UIS[4])) {
+		else if (newUserUI.equals(modeNames[4])) {
 			uiMode = 4;
 		}
 
@@ -300,7 +300,7 @@ public class InstallerModeController implements InstallerUIModes {
 		if (uiMode == 0) {
 			setUIModeLocked(false);
 			uiMode = detectBestGuiMode();
-			System.err.print("Default - "+UIS[uiMode]+".  ");
+			System.err.print("Default - "+modeNames[uiMode]+".  ");
 			if (!newUserUI.equals("")) {
 				System.err.print("Specified UI '"+newUserUI+"' not recognized.");
 			}
@@ -358,7 +358,7 @@ public class InstallerModeController implements InstallerUIModes {
 	private static void loadSeaName() {
 		if (!seaNameLoaded) {
 			try {
-				BufferedReader bufferedReader = new BufferedReader(new FileReader(InstallerLockFile.getCurrentDir()));
+				BufferedReader bufferedReader = new BufferedReader(new FileReader(MediaSpanUtil.getCurrentDir()));
 				String seaFullFilename = bufferedReader.readLine();
 				bufferedReader.close();
 				File seaFile = new File(seaFullFilename);

@@ -69,7 +69,7 @@ import unnamed.DefaultPlatform;
 import unnamed.InstallerVariables;
 import unnamed.InstanceRegistry;
 import unnamed.JumpLabel;
-import unnamed.UIModes;
+import unnamed.InstallerModeController;
 import unnamed.LocalizedStrings;
 
 public final class AAMgr implements ActionListener, WindowListener, MouseListener, KeyListener, InstallEventListener
@@ -134,18 +134,18 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     
     public void initialize(final Installer installer) {
         this.installer = installer;
-        if (!UIModes.isUninstaller()) {
+        if (!InstallerModeController.isSilent()) {
             this.diskSpaceAction = new CheckDiskSpace(installer.getSetToInstall(), installer.vmSize());
         }
         this.pumpProgress();
-        final String s = UIModes.isUninstaller() ? InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$") : installer.getInstallerInfoData().getInstallerTitle();
+        final String s = InstallerModeController.isSilent() ? InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$") : installer.getInstallerInfoData().getInstallerTitle();
         this.installFrame = ZeroGe9.createInstallFrame(s, installer.getInstallFrameConfigurator());
         this.installFrame.setNavigationListener(this);
         this.installFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)this.installFrame));
         this.installFrame.setIconList(installer.getInstallLabels());
         this.installFrame.setBackground(Colors.getBackground());
         this.installFrame.getNavigationPanel().setInstallMode(installer.getUseInstallerHelp());
-        if (UIModes.isUninstaller()) {
+        if (InstallerModeController.isSilent()) {
             this.installFrame.setMessage(InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$"));
         }
         this.focusedButton = this.installFrame.getNavigationPanel().getNextButton();
@@ -156,7 +156,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.panelCards.add("GenericInstallPanel", (Component)this.genericInstallPanel.getPanel());
         // UI mode 2 uses a Swing JPanel for the blank card, other modes an AWT Panel, matching the
         // toolkit of the frame.
-        final Container container = (UIModes.getUIMode() == 2) ? new JPanel() : new Panel();
+        final Container container = (InstallerModeController.getUIMode() == 2) ? new JPanel() : new Panel();
         this.panelCards.add("EmptyInstallPanel", container);
         this.pumpProgress();
         // Pre-install panels are registered before the checkVisualChildren check and the
@@ -177,12 +177,12 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             vector = new Vector();
             // The disk-space check always becomes the last pre-install piece during install, even
             // when no pre-install actions were configured; uninstall never adds it.
-            if (!UIModes.isUninstaller()) {
+            if (!InstallerModeController.isSilent()) {
                 vector.addElement(this.diskSpaceAction);
             }
             this.installer.setPreInstallActions(vector);
         }
-        else if (!UIModes.isUninstaller()) {
+        else if (!InstallerModeController.isSilent()) {
             vector.addElement(this.diskSpaceAction);
         }
         if (vector != null) {
@@ -411,7 +411,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.currentPieces = null;
         // The progress panel is used when there are visible panels, when uninstalling, or when the
         // bundled JRE install setting is 1; otherwise the run goes straight to post-install.
-        if (this.hasVisiblePanels || UIModes.isUninstaller() || this.getInstaller().getBundledJREInstall() == 1) {
+        if (this.hasVisiblePanels || InstallerModeController.isSilent() || this.getInstaller().getBundledJREInstall() == 1) {
             if (this.helpWindow != null) {
                 this.helpWindow.setVisible(false);
             }
@@ -428,7 +428,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     
     private ProgressPanelAction createProgressAction() {
         String s;
-        if (UIModes.isUninstaller()) {
+        if (InstallerModeController.isSilent()) {
             s = "UninstallProgressAction";
         }
         else {
@@ -445,7 +445,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         String imagePath = null;
         // A side image for the progress panel is resolved only for decoration type 1, and not when
         // the requested UI mode is 1 while the progress image option is 0.
-        if (this.installer.getInstallFrameConfigurator().getDecorationType() == 1 && (UIModes.getRequestedUIMode() != 1 || this.installer.getInstallProgressImageOption() != 0)) {
+        if (this.installer.getInstallFrameConfigurator().getDecorationType() == 1 && (InstallerModeController.getRequestedUIMode() != 1 || this.installer.getInstallProgressImageOption() != 0)) {
             switch (this.installer.getInstallProgressImageOption()) {
                 case 1: {
                     imagePath = Platform.joinPath(this.installer.getPanelImagePath(), this.installer.getPanelImageName());
@@ -537,7 +537,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 return;
             }
             Color color = this.installer.getInstallFrameConfigurator().getBackgroundColor();
-            if (UIModes.isUninstaller()) {
+            if (InstallerModeController.isSilent()) {
                 try {
                     // In uninstall mode a numeric $INSTALLPANEL_COLOR$ overrides the configured
                     // background. A value that does not parse as an int leaves the configured
@@ -561,7 +561,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             // The Next button is relabelled to match what pressing it will do: start the uninstall
             // or install, move on to post-install pieces, or finish when nothing follows.
             if (this.currentPieces == this.preInstallPieces && (this.isFinalPanelIn(panel, this.currentPieces) || panel instanceof CheckDiskSpacePanel)) {
-                if (UIModes.isUninstaller()) {
+                if (InstallerModeController.isSilent()) {
                     this.installFrame.getNavigationPanel().getNextButton().setLabel(StepNavigator.uninstallLabel);
                 }
                 else if (this.hasVisiblePanels) {
@@ -599,12 +599,12 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             // decoration type 1 and no image the decoration is hidden behind the empty card.
             if (this.currentPieces == null) {
                 this.installFrame.getNavigationPanel().addContentComponent();
-                if (UIModes.getUIMode() == 1 && AAMgr.panelImage == null && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
+                if (InstallerModeController.getUIMode() == 1 && AAMgr.panelImage == null && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
                     this.panelCards.showCard("EmptyInstallPanel");
                     this.installFrame.setBusy(false);
                 }
             }
-            else if (UIModes.getUIMode() == 1 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1 && ((AAMgr.panelImage == null && AAMgr.previousPanelImage != null) || (AAMgr.panelImage != null && AAMgr.previousPanelImage == null))) {
+            else if (InstallerModeController.getUIMode() == 1 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1 && ((AAMgr.panelImage == null && AAMgr.previousPanelImage != null) || (AAMgr.panelImage != null && AAMgr.previousPanelImage == null))) {
                 this.panelCards.showCard("EmptyInstallPanel");
             }
             // This must run after the comparison above, because the next panel is compared against
@@ -620,7 +620,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             else {
                 this.panelCards.showCard(panel.getName());
                 // In UI mode 1 non-proxy panels are laid out explicitly after switching cards.
-                if (UIModes.getUIMode() == 1 && !(panel instanceof ProxyPanelView)) {
+                if (InstallerModeController.getUIMode() == 1 && !(panel instanceof ProxyPanelView)) {
                     panel.invalidate();
                     panel.validate();
                     panel.doLayout();
@@ -878,7 +878,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                     if (panel != null) {
                         if (panel.setupUI(this.getCustomPanelProxy())) {
                             Color color = this.installer.getInstallFrameConfigurator().getBackgroundColor();
-                            if (UIModes.isUninstaller()) {
+                            if (InstallerModeController.isSilent()) {
                                 try {
                                     color = new Color(Integer.parseInt(InstallerVariables.getInstance().substitute("$INSTALLPANEL_COLOR$")));
                                 }
@@ -1022,7 +1022,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 // The first post-install panel switches the navigation to its post-install state.
                 this.installFrame.getNavigationPanel().showInstallState();
                 this.installFrame.getNavigationPanel().getNextButton().requestFocus();
-                if (AAMgr.previousPanelImage == null && UIModes.getRequestedUIMode() == 1 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
+                if (AAMgr.previousPanelImage == null && InstallerModeController.getRequestedUIMode() == 1 && this.installer.getInstallFrameConfigurator().getDecorationType() == 1) {
                     this.panelCards.showCard("EmptyInstallPanel");
                     this.installFrame.setBusy(true);
                 }
@@ -1090,7 +1090,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     public void setWaitCursor(final boolean waiting) {
         // Only UI modes 1 and 2 have a frame cursor to change; 3 is the wait cursor and 0 the
         // default in java.awt.Cursor.
-        if (UIModes.getUIMode() == 1 || UIModes.getUIMode() == 2) {
+        if (InstallerModeController.getUIMode() == 1 || InstallerModeController.getUIMode() == 2) {
             if (waiting) {
                 this.installFrame.setCursor(Cursor.getPredefinedCursor(3));
             }

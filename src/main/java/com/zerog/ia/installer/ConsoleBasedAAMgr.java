@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import unnamed.ConsoleIO;
 import unnamed.JumpLabel;
-import unnamed.RunMode;
+import unnamed.InstallerModeController;
 
 /**
  * This class is reponsible handling console based installation pieces.
@@ -81,12 +81,12 @@ public final class ConsoleBasedAAMgr {
 
         // Uninstall never gets a disk space check, so diskSpaceConsole stays null in that mode and
         // is never added to the list.
-        if (!RunMode.isUninstall()) {
+        if (!InstallerModeController.isSilent()) {
             diskSpaceConsole = new CheckDiskSpaceConsole(p.getSetToInstall(),
                     p.vmSize());
         }
 
-        if (RunMode.isUninstall()) {
+        if (InstallerModeController.isSilent()) {
             progressConsole = new UninstallProgressActionConsole();
         } else {
             progressConsole = new InstallProgressConsole();
@@ -98,13 +98,13 @@ public final class ConsoleBasedAAMgr {
 
         if (p.getPreInstallActions() == null) {
             Vector v = new Vector();
-            if (!RunMode.isUninstall()) {
+            if (!InstallerModeController.isSilent()) {
                 v.addElement(diskSpaceConsole);
             }
             v.addElement(progressConsole);
             p.setPreInstallActions(v);
         } else {
-            if (!RunMode.isUninstall()) {
+            if (!InstallerModeController.isSilent()) {
                 p.getPreInstallActions().addElement(diskSpaceConsole);
             }
             p.getPreInstallActions().addElement(progressConsole);
@@ -164,13 +164,13 @@ public final class ConsoleBasedAAMgr {
 
     // Called when all pre-install pieces have been run
     private void finishPreInstall() {
-        if (!RunMode.isUninstall()) {
+        if (!InstallerModeController.isSilent()) {
             showCustomizeBundles();
         }
         // Installer rules are checked only once every pre-install piece has run, so console
         // answers are already in place.
         installer.checkInstallerRules();
-        if (RunMode.isUninstall()) {
+        if (InstallerModeController.isSilent()) {
             InstallProgressConsole uninstallProgressConsole =
                 (InstallProgressConsole) Action.createInstance("UninstallProgressActionConsole");
             if (uninstallProgressConsole != null) {
@@ -230,7 +230,7 @@ public final class ConsoleBasedAAMgr {
             } else if (currentPiece instanceof InstallConsoleAction) {
                 InstallConsole c = ((InstallConsoleAction) currentPiece).getConsole();
                 // In mode 4 only ZGCoreConsoleInterface consoles are run
-                if ((RunMode.getMode() != 4 || c instanceof ZGCoreConsoleInterface) && ((Action) currentPiece).checkRulesSelf(null)) {
+                if ((InstallerModeController.getUIMode() != 4 || c instanceof ZGCoreConsoleInterface) && ((Action) currentPiece).checkRulesSelf(null)) {
                     if (c != null) {
                         runConsole(c);
                         replayVariables(currentPiece);

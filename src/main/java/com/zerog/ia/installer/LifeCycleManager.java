@@ -36,7 +36,7 @@ import unnamed.NativeSupport;
 import unnamed.Win64CheckException;
 import unnamed.DialogFactory;
 import unnamed.DebugLog;
-import unnamed.RegistryManager;
+import unnamed.RegistryFacade;
 import unnamed.UninstallException;
 import unnamed.UninstallEvent;
 import unnamed.UninstallListener;
@@ -46,23 +46,23 @@ import unnamed.LocaleRegistry;
 import unnamed.LocaleInfo;
 import unnamed.LocaleSplash;
 import unnamed.SplashDialog;
-import unnamed.SplashProgressBar;
+import unnamed.ProgressIndicator;
 import unnamed.Platform;
 import unnamed.UninstallCleaner;
-import unnamed.DirectoryScanner;
+import unnamed.PercentDecodingFile;
 import unnamed.InstallStatusListener;
 import unnamed.InstallSetInitializer;
 import unnamed.InstallerFonts;
-import unnamed.InstallStatusEvent;
+import unnamed.InstallerStatusEvent;
 import unnamed.ScriptParser;
-import unnamed.ConsolePrompter;
-import unnamed.PanelProvider;
+import unnamed.ConsoleUtilsImpl;
+import com.zerog.ia.api.priv.ZGInstallPanelProxy;
 import unnamed.Preflightable;
 import unnamed.JavaVmLocator;
-import unnamed.StartupInitializer;
-import unnamed.ConsoleStreams;
-import unnamed.LaunchSettings;
-import unnamed.UIModeNames;
+import unnamed.FileEncoding;
+import unnamed.ConsoleIO;
+import unnamed.InstallerModeController;
+import unnamed.UIModes;
 import unnamed.LocalizedStrings;
 
 public class LifeCycleManager
@@ -102,7 +102,7 @@ public class LifeCycleManager
     public void runInstaller(final String[] args) throws Throwable {
         try {
             this.prepareInstaller(args);
-            if (LaunchSettings.isInteractive()) {
+            if (InstallerModeController.isInteractive()) {
                 this.runGuiInstall();
             }
             else {
@@ -137,12 +137,12 @@ public class LifeCycleManager
      * setLocaleFromProperties can still override it below.
      */
     public void prepareInstaller(final String[] args) {
-        StartupInitializer.getInstance().initialize2();
-        ConsoleStreams.redirectStreams();
+        FileEncoding.getInstance().initialize2();
+        ConsoleIO.redirectStreams();
         this.loadPreinstallerProperties(false);
-        LaunchSettings.processCommandLine(args);
+        InstallerModeController.processCommandLine(args);
         this.loadPreinstallerProperties(true);
-        final String s = LaunchSettings.getLocale();
+        final String s = InstallerModeController.getLocale();
         if (s != null) {
             this.locale = Platform.parseLocale(s);
         }
@@ -156,8 +156,8 @@ public class LifeCycleManager
             // interactivity, and exits with -1. Any other reason is rethrown to runInstaller.
             switch (ex.code) {
                 case 2: {
-                    if (!LaunchSettings.isInteractive()) {
-                        ConsoleStreams.stdErr.println("Win64 not supported");
+                    if (!InstallerModeController.isInteractive()) {
+                        ConsoleIO.stdErr.println("Win64 not supported");
                     }
                     else {
                         DialogFactory.createDialog("Win64 not supported", "The author of the package you are installing did not include support for this platform.").show();
@@ -173,7 +173,7 @@ public class LifeCycleManager
         boolean localeInitialized = false;
         // In silent mode the uninstaller properties must be loaded before the Uninstaller reads
         // them. The locale is then set once, so the general call below is skipped.
-        if (LaunchSettings.isSilent()) {
+        if (InstallerModeController.isSilent()) {
             this.loadUninstallerProperties();
             final Uninstaller uninstaller = Uninstaller.getInstance();
             uninstaller.loadProperties(this.uninstallProperties);
@@ -195,7 +195,7 @@ public class LifeCycleManager
      */
     private void promptUninstallRestart(final String s) {
         final ZeroGTempDir systemTempDir = ZeroGTempDir.getSystemTempDir();
-        if (Platform.isWindows && LaunchSettings.isSilent() && new File(systemTempDir, s).exists()) {
+        if (Platform.isWindows && InstallerModeController.isSilent() && new File(systemTempDir, s).exists()) {
             final iStandardDialog dialog = DialogFactory.createDialog(LocalizedStrings.getString("UninstallRestart.title", this.locale), LocalizedStrings.getString("UninstallRestart.message", this.locale));
             dialog.setAlertLevel(3);
             dialog.setCancelButtonVisible(true);
@@ -209,7 +209,7 @@ public class LifeCycleManager
     }
 
     private void setInstallerUiVariable() {
-        this.variables.setVariable("INSTALLER_UI", UIModeNames.labels[LaunchSettings.getUIMode()]);
+        this.variables.setVariable("INSTALLER_UI", UIModes.modeNames[InstallerModeController.getUIMode()]);
     }
 
     /**
@@ -225,7 +225,7 @@ public class LifeCycleManager
     }
 
     private void runPreflightActions() {
-        if (LaunchSettings.getUIMode() != 4) {
+        if (InstallerModeController.getUIMode() != 4) {
             if (!Platform.isMacClassic) {
                 new Thread() {
                     public void run() {
@@ -238,7 +238,7 @@ public class LifeCycleManager
             }
         }
         final Vector preInstallActions = this.installer.getPreInstallActions();
-        if (LaunchSettings.getUIMode() == 3) {
+        if (InstallerModeController.getUIMode() == 3) {
             Class preflightableConsoleClass;
             if ((preflightableConsoleClass = LifeCycleManager.preflightableConsoleClass) == null) {
                 preflightableConsoleClass = (LifeCycleManager.preflightableConsoleClass = classForName("com.zerog.ia.installer.util.PreflightableConsole"));
@@ -246,7 +246,7 @@ public class LifeCycleManager
             runPreflight(preflightableConsoleClass, preInstallActions);
         }
         else {
-            if (LaunchSettings.getUIMode() != 1 && LaunchSettings.getUIMode() != 2) {
+            if (InstallerModeController.getUIMode() != 1 && InstallerModeController.getUIMode() != 2) {
                 return;
             }
             // The bound is the piece count plus 2, so i < n always holds and every call in this
@@ -265,7 +265,7 @@ public class LifeCycleManager
                     if (installPiece.getClass() != (((panelClass = LifeCycleManager.installPanelActionClass) != null) ? panelClass : (LifeCycleManager.installPanelActionClass = classForName("com.zerog.ia.installer.actions.InstallPanelAction")))) {
                         Class plugInClass;
                         if (installPiece.getClass() != (((plugInClass = LifeCycleManager.plugInPanelActionClass) != null) ? plugInClass : (LifeCycleManager.plugInPanelActionClass = classForName("com.zerog.ia.installer.actions.PlugInPanelAction")))) {
-                            final PanelProvider provider = (PanelProvider)((InstallPanelAction)installPiece).getPanelProvider();
+                            final ZGInstallPanelProxy provider = (ZGInstallPanelProxy)((InstallPanelAction)installPiece).getPanelProvider();
                             advanceProgress(i, n);
                             provider.getPanel().preload();
                         }
@@ -289,7 +289,7 @@ public class LifeCycleManager
                 if (installPiece2 instanceof InstallPanelAction) {
                     Class panelClass;
                     if (installPiece2.getClass() != (((panelClass = LifeCycleManager.installPanelActionClass) != null) ? panelClass : (LifeCycleManager.installPanelActionClass = classForName("com.zerog.ia.installer.actions.InstallPanelAction")))) {
-                        final PanelProvider provider2 = (PanelProvider)((InstallPanelAction)installPiece2).getPanelProvider();
+                        final ZGInstallPanelProxy provider2 = (ZGInstallPanelProxy)((InstallPanelAction)installPiece2).getPanelProvider();
                         advanceProgress(j, size);
                         provider2.getPanel().preload();
                     }
@@ -356,9 +356,9 @@ public class LifeCycleManager
      * console output can use it. On macOS it is fixed to English instead.
      */
     private void printPreparingBanner() {
-        ConsoleStreams.stdOut.println("Preparing " + UIModeNames.labels[LaunchSettings.getUIMode()] + " Mode Installation...");
-        ConsoleStreams.stdOut.println();
-        if (this.multiLocale && LaunchSettings.getUIMode() == 3) {
+        ConsoleIO.stdOut.println("Preparing " + UIModes.modeNames[InstallerModeController.getUIMode()] + " Mode Installation...");
+        ConsoleIO.stdOut.println();
+        if (this.multiLocale && InstallerModeController.getUIMode() == 3) {
             if (!Platform.isMacClassic) {
                 this.chooseLocale();
             }
@@ -382,8 +382,8 @@ public class LifeCycleManager
      */
     private void checkInstallRules() {
         if (!(this.rulesPassed = this.installer.checkRules())) {
-            ConsoleStreams.stdOut.println();
-            ConsoleStreams.stdOut.println(this.installer.getRulesFailedMessage());
+            ConsoleIO.stdOut.println();
+            ConsoleIO.stdOut.println(this.installer.getRulesFailedMessage());
             final IAStatus iaStatus = new IAStatus("Installer:                "+this.variables.substitute("$PRODUCT_NAME$"));
             iaStatus.addMessage("Nothing was installed on this system", 94, this.installer.getRulesFailedMessage());
             IAStatusLog.getInstance().addStatus(iaStatus);
@@ -406,12 +406,12 @@ public class LifeCycleManager
             ConsoleBasedAAMgr.getInstanceFor(this.installer).initialize(this.installer);
             ConsoleBasedAAMgr.getInstanceFor(this.installer).runPreInstallPieces();
             // In silent mode only the pre and post pieces run.
-            if (!LaunchSettings.isSilent()) {
+            if (!InstallerModeController.isSilent()) {
                 this.installer.install();
             }
             ConsoleBasedAAMgr.getInstanceFor(this.installer).runPostInstallPieces();
-            if (LaunchSettings.getUIMode() == 4) {
-                ConsoleStreams.stdOut.println("\nInstallation Complete.");
+            if (InstallerModeController.getUIMode() == 4) {
+                ConsoleIO.stdOut.println("\nInstallation Complete.");
             }
             this.requestShutdown(this.installer.getShouldRebootOnWindows());
         }
@@ -431,7 +431,7 @@ public class LifeCycleManager
         }
         catch (Throwable t) {}
         Frame frame = null;
-        if (LaunchSettings.getUIMode() == 1) {
+        if (InstallerModeController.getUIMode() == 1) {
             frame = new Frame();
         }
         else {
@@ -500,13 +500,13 @@ public class LifeCycleManager
     }
 
     private static void printBanner(final String str) {
-        ConsoleStreams.stdOut.println("===============================================================================");
-        ConsoleStreams.stdOut.println(str);
+        ConsoleIO.stdOut.println("===============================================================================");
+        ConsoleIO.stdOut.println(str);
         for (int i = 0; i < str.length(); ++i) {
-            ConsoleStreams.stdOut.print("-");
+            ConsoleIO.stdOut.print("-");
         }
-        ConsoleStreams.stdOut.println();
-        ConsoleStreams.stdOut.println();
+        ConsoleIO.stdOut.println();
+        ConsoleIO.stdOut.println();
     }
 
     /**
@@ -517,13 +517,13 @@ public class LifeCycleManager
     private boolean loadInstaller() {
         ExternalPropertyLoader.setOverrideLocale(this.locale);
         LocalizedStrings.setRequestedLocale(this.locale);
-        if (LaunchSettings.isSilent()) {
-            RegistryManager.getInstance().initGlobalRegistry(false);
+        if (InstallerModeController.isSilent()) {
+            RegistryFacade.getInstance().initGlobalRegistry(false);
         }
         this.installer = this.configureInstaller();
-        if (LaunchSettings.isSilent()) {
+        if (InstallerModeController.isSilent()) {
             this.loadInstallVariables();
-            if (LaunchSettings.getUIMode() == 3) {
+            if (InstallerModeController.getUIMode() == 3) {
                 this.configureConsoleInstaller(this.installer);
             }
             else {
@@ -542,8 +542,8 @@ public class LifeCycleManager
         this.setInstallerUiVariable();
         // Launch properties are imported after INSTALLER_UI is set, so they are applied later than
         // that variable.
-        this.variables.importProperties(LaunchSettings.getInstallerProperties());
-        if (LaunchSettings.isSilent()) {
+        this.variables.importProperties(InstallerModeController.getInstallerProperties());
+        if (InstallerModeController.isSilent()) {
             try {
                 Uninstaller.getInstance().getUninstallDescriptorList().loadFeatures();
             }
@@ -559,7 +559,7 @@ public class LifeCycleManager
         // Runs after the launch properties are imported, so a chosen install set given there is
         // used.
         InstallSetInitializer.initialize(this.installer, (String)this.variables.getVariable("$CHOSEN_INSTALL_SET$"));
-        if (LaunchSettings.isInteractive()) {
+        if (InstallerModeController.isInteractive()) {
             InstallerFonts.initFonts();
         }
         return true;
@@ -787,9 +787,9 @@ public class LifeCycleManager
         final int index = elements.indexOf(displayName);
         int choice = 0;
         try {
-            ConsoleStreams.setOutputEnabled(false);
-            choice = ConsolePrompter.getInstance().createChoiceListAndGetValue("CHOOSE LOCALE BY NUMBER", elements, index);
-            ConsoleStreams.setOutputEnabled(true);
+            ConsoleIO.setOutputEnabled(false);
+            choice = ConsoleUtilsImpl.getInstance().createChoiceListAndGetValue("CHOOSE LOCALE BY NUMBER", elements, index);
+            ConsoleIO.setOutputEnabled(true);
         }
         catch (PreviousRequestException ex) {}
         this.locale = sortByName[choice].locale;
@@ -805,7 +805,7 @@ public class LifeCycleManager
     private SplashDialog createSplash(final Frame frame) {
         SplashDialog splash = null;
         try {
-            if (!LaunchSettings.isSilent() && this.preinstallProperties != null) {
+            if (!InstallerModeController.isSilent() && this.preinstallProperties != null) {
                 if (this.multiLocale) {
                     splash = DialogFactory.createLocaleDialog(WindowUtil.loadImage(this.preinstallProperties.getProperty("SplashName")), this.locales, frame);
                 }
@@ -814,7 +814,7 @@ public class LifeCycleManager
                 }
                 ProgressMonitor.setProgressBar(splash.getProgressBar());
             }
-            else if (!LaunchSettings.isSilent() && this.uninstallProperties == null) {
+            else if (!InstallerModeController.isSilent() && this.uninstallProperties == null) {
                 splash = this.createDefaultSplash(frame);
             }
             else {
@@ -831,7 +831,7 @@ public class LifeCycleManager
 
     private SplashDialog createDefaultSplash(final Object o) {
         final String splashPath = Platform.joinPath(Installer.getDefaultUserSplashPath(), Installer.getDefaultUserSplashName());
-        if (!LaunchSettings.isSilent() && this.multiLocale) {
+        if (!InstallerModeController.isSilent() && this.multiLocale) {
             return DialogFactory.createLocaleDialog(WindowUtil.loadImage(splashPath), this.locales, (Frame)o);
         }
         return DialogFactory.createDialog(WindowUtil.loadImage(splashPath), true, Platform.isWindows, (Frame)o);
@@ -843,7 +843,7 @@ public class LifeCycleManager
      * also becomes the fallback string locale.
      */
     private void loadPreinstallerProperties(final boolean afterCommandLine) {
-        if (!LaunchSettings.isSilent() && this.preinstallProperties == null) {
+        if (!InstallerModeController.isSilent() && this.preinstallProperties == null) {
             this.preinstallProperties = new Properties();
             InputStream stream = null;
             try {
@@ -873,7 +873,7 @@ public class LifeCycleManager
      * through exitWithError with -13.
      */
     private void loadUninstallerProperties() {
-        if (LaunchSettings.isSilent() && this.uninstallProperties == null) {
+        if (InstallerModeController.isSilent() && this.uninstallProperties == null) {
             this.uninstallProperties = new Properties();
             InputStream stream = null;
             try {
@@ -902,7 +902,7 @@ public class LifeCycleManager
      * one is used directly.
      */
     private void setLocaleFromProperties() {
-        if (LaunchSettings.isSilent()) {
+        if (InstallerModeController.isSilent()) {
             this.multiLocale = false;
             if (this.uninstallProperties != null && this.uninstallProperties.getProperty("locale") != null) {
                 this.locale = Platform.parseLocale(this.uninstallProperties.getProperty("locale"));
@@ -987,7 +987,7 @@ public class LifeCycleManager
      */
     private void decrementProgress(final SplashDialog splash) {
         if (splash != null) {
-            final SplashProgressBar progressBar = splash.getProgressBar();
+            final ProgressIndicator progressBar = splash.getProgressBar();
             progressBar.setValue(progressBar.readMaximum() - 5);
         }
     }
@@ -1021,7 +1021,7 @@ public class LifeCycleManager
         InputStream systemResourceAsStream = null;
         if (this.loadScriptFromResource) {
             systemResourceAsStream = ClassLoader.getSystemResourceAsStream("InstallScript.iap_xml");
-            if (systemResourceAsStream == null && LaunchSettings.isSilent()) {
+            if (systemResourceAsStream == null && InstallerModeController.isSilent()) {
                 try {
                     final String classPath = Platform.getArchiveContaining("com/zerog/ia/installer/Uninstaller.class");
                     String s = null;
@@ -1072,7 +1072,7 @@ public class LifeCycleManager
     private void verifyInstaller() {
         this.addInstallListener();
         String s = null;
-        switch (LaunchSettings.getUIMode()) {
+        switch (InstallerModeController.getUIMode()) {
             case 1: {
                 if (!this.installer.getSupportsAWTUI()) {
                     s = LocalizedStrings.getString("Installer.uiSupportError.message.narrative");
@@ -1118,7 +1118,7 @@ public class LifeCycleManager
         this.installListener = new InstallStatusListener() {
             // Every install event is treated as a shutdown request carrying the event's status and
             // flag.
-            public void handleInstallEvent(final InstallStatusEvent event) {
+            public void handleInstallEvent(final InstallerStatusEvent event) {
                 delegateShutdown(LifeCycleManager.this, event.status, event.flag);
             }
         };
@@ -1145,15 +1145,15 @@ public class LifeCycleManager
         final String string = LocalizedStrings.getString("Installer.uiSupportError.message.label");
         final String string2 = LocalizedStrings.getString("Installer.uiSupportError.message.title");
         if (!Platform.noConsole) {
-            ConsoleStreams.stdErr.println("=======================================================");
-            ConsoleStreams.stdErr.println();
-            ConsoleStreams.stdErr.println(string);
-            ConsoleStreams.stdErr.println();
-            ConsoleStreams.stdErr.println(s);
-            ConsoleStreams.stdErr.println();
-            ConsoleStreams.stdErr.println("=======================================================");
+            ConsoleIO.stdErr.println("=======================================================");
+            ConsoleIO.stdErr.println();
+            ConsoleIO.stdErr.println(string);
+            ConsoleIO.stdErr.println();
+            ConsoleIO.stdErr.println(s);
+            ConsoleIO.stdErr.println();
+            ConsoleIO.stdErr.println("=======================================================");
         }
-        final boolean showDialog = (LaunchSettings.getUIMode() != 3 && LaunchSettings.getUIMode() != 4) || Platform.isMacClassic || !Platform.isUnix;
+        final boolean showDialog = (InstallerModeController.getUIMode() != 3 && InstallerModeController.getUIMode() != 4) || Platform.isMacClassic || !Platform.isUnix;
         if (showDialog) {
             try {
                 final iStandardDialog dialog = DialogFactory.createDialog(string2, string, s);
@@ -1177,7 +1177,7 @@ public class LifeCycleManager
      */
     private void storeVariableSnapshots() {
         if (this.isRoot()) {
-            VariableSnapshotManager.forInstaller(this.installer).storeSnapshot();
+            VariableSnapshotManager.getInstance(this.installer).storeSnapshot();
             try {
                 if (ReplayVariableManager.getInstance().getEnabled()) {
                     System.out.println("(X) storing replay variable manager");
@@ -1199,7 +1199,7 @@ public class LifeCycleManager
         if (this.isRoot()) {
             try {
                 System.out.println("(X) commiting registry");
-                RegistryManager.getInstance().commit();
+                RegistryFacade.getInstance().commit();
             }
             catch (Throwable t) {
                 t.printStackTrace();
@@ -1235,7 +1235,7 @@ public class LifeCycleManager
             final File commonDirectory = Installer.getCommonDirectory();
             if (commonDirectory != null) {
                 final String parent = commonDirectory.getParent();
-                final DirectoryScanner scanner = new DirectoryScanner(parent);
+                final PercentDecodingFile scanner = new PercentDecodingFile(parent);
                 try {
                     UninstallCleaner.cleanUp(scanner.listPaths(true), b);
                 }
@@ -1260,7 +1260,7 @@ public class LifeCycleManager
         try {
             this.installer.removeInstallListener(this.installListener);
             this.commitRegistry();
-            if (LaunchSettings.isSilent()) {
+            if (InstallerModeController.isSilent()) {
                 this.unregisterUninstallListener();
                 this.cleanUninstallPaths(b);
                 if (this.isRoot()) {
@@ -1349,7 +1349,7 @@ public class LifeCycleManager
      */
     private static void exitWithError() {
         final String string = LocalizedStrings.getString("UnInstaller.exceptionStr");
-        ConsoleStreams.stdErr.println(string);
+        ConsoleIO.stdErr.println(string);
         try {
             DialogFactory.createDialog(string, "").show();
             if (Platform.isMacClassic && "1.3.0".equals(Platform.javaVersion)) {

@@ -41,7 +41,7 @@ import unnamed.ComponentFactory;
 import unnamed.GridBagPanel;
 import unnamed.InstallSetApplier;
 import unnamed.InstallTreeModel;
-import unnamed.InstallerMode;
+import unnamed.InstallerModeController;
 import unnamed.LocalizedStrings;
 import unnamed.MessagePane;
 import unnamed.Platform;
@@ -55,7 +55,7 @@ import unnamed.WrappingTextArea;
 
 /**
  * Lets the user pick an install set and check individual bundles in a tree. When
- * InstallerMode.isSilent() is true, it shows a message pane and an uninstall tree instead of the
+ * InstallerModeController.isSilent() is true, it shows a message pane and an uninstall tree instead of the
  * set combo.
  */
 public class CustomizeBundlesPanel extends ZGInstallPanelProxy
@@ -177,7 +177,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
    private void createComponents()
    {
-      if (InstallerMode.isSilent())
+      if (InstallerModeController.isSilent())
       {
          String text = ((CustomizeBundles) getAction()).getPanelText();
          customPanel = new MessagePane(text);
@@ -189,7 +189,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          installSetCombo = ComponentFactory.createChoice();
       }
 
-      if (InstallerMode.getUIMode() == 1)
+      if (InstallerModeController.getUIMode() == 1)
       {
          scrollPane = new BasicScrollPane(1);
          scrollPane.setBackground(Colors.getWhite());
@@ -206,7 +206,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
       // bundleView is created only after the scroll pane, so the view reference is set again here
       // once it exists.
-      if (InstallerMode.getUIMode() == 1)
+      if (InstallerModeController.getUIMode() == 1)
       {
          ((BasicScrollPane) scrollPane).view = (Component) bundleView;
       }
@@ -226,7 +226,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
     */
    private void handleSelectionChange(ItemEvent itemEvent)
    {
-      if (!InstallerMode.isSilent())
+      if (!InstallerModeController.isSilent())
       {
          String selectedValue = installSetCombo.getSelectedString();
 
@@ -278,7 +278,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    {
       // Silent mode shows the uninstall tree for the product in the uninstall descriptor list.
       // Other modes show the install tree.
-      if (InstallerMode.isSilent())
+      if (InstallerModeController.isSilent())
       {
          RegistryFacade registry = RegistryFacade.getInstance();
          UUID uuid = Uninstaller.getInstance().getUninstallDescriptorList().productId;
@@ -308,7 +308,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       int i = 1;
       double x = (Platform.isMacClassic) ? 1 : 1;
 
-      if (InstallerMode.isSilent())
+      if (InstallerModeController.isSilent())
       {
          super.contentPanel.addWithConstraints(customPanel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
                GridBagConstraints.WEST, 1, 0);
@@ -366,7 +366,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    {
       final boolean checkCheckMeansUninstall;
 
-      if (!InstallerMode.isSilent())
+      if (!InstallerModeController.isSilent())
       {
          checkCheckMeansUninstall = true;
       }
@@ -542,7 +542,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
     */
    public boolean isPanelValid()
    {
-      if (!InstallerMode.isSilent())
+      if (!InstallerModeController.isSilent())
       {
          final String selectedValue = installSetCombo.getSelectedString();
          if ((selectedValue != null) && selectedValue.equals(customInstallSet.getVisualName()))
@@ -566,7 +566,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
    private void storeSetToInstall(InstallSet setToInstall)
    {
-      if (!InstallerMode.isSilent())
+      if (!InstallerModeController.isSilent())
       {
          // A set whose name matches the localized custom name, ignoring case, is stored as
          // "CUSTOMIZED_SET"; any other set is stored under its short name.
@@ -668,7 +668,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          textArea.setWrapWidth(w);
          super.paint(g);
 
-         if ((Platform.isMacOSX) || (InstallerMode.getRequestedUIMode() == 2))
+         if ((Platform.isMacOSX) || (InstallerModeController.getRequestedUIMode() == 2))
          {
             Color c = Colors.getBackground().darker();
 

@@ -1,12 +1,12 @@
 package com.zerog.ia.installer.util;
 
-import unnamed.InstallerConsole;
+import unnamed.Preflightable;
 
 /**
  * PreflightableConsole is an interface that marks an object as a Console that
  * will be created during preflight time.
  *
  */
-public interface PreflightableConsole extends InstallerConsole
+public interface PreflightableConsole extends Preflightable
 {
 }

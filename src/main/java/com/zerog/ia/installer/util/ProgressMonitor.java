@@ -1,6 +1,6 @@
 package com.zerog.ia.installer.util;
 
-import unnamed.ProgressBar;
+import unnamed.ProgressIndicator;
 
 /**
  * Static, process-wide progress state. Script progress is mapped onto at most 90 percent of the
@@ -10,7 +10,7 @@ public final class ProgressMonitor
 {
     private static int totalScriptIncrements = 0;
     private static int completedScriptIncrements = 0;
-    private static ProgressBar progressBar = null;
+    private static ProgressIndicator progressBar = null;
     private static String scriptIdentifier = null;
     private static byte[] scriptIdentifierBytes = null;
     private static String buildIdentifier = null;
@@ -43,7 +43,7 @@ public final class ProgressMonitor
         }
     }
     
-    public static void setProgressBar(final ProgressBar progressBar) {
+    public static void setProgressBar(final ProgressIndicator progressBar) {
         ProgressMonitor.progressBar = progressBar;
     }
     
