@@ -24,6 +24,9 @@ import unnamed.Platform;
 import unnamed.TargetCheck;
 import unnamed.RegistrableResource;
 import unnamed.ZeroGdi;
+import unnamed.FileStream;
+import unnamed.FileStreamFactory;
+import unnamed.GenericFileRecoveryException;
 import unnamed.PlatformFile;
 import unnamed.RestoreDeferral;
 import unnamed.PercentDecodingFile;
@@ -871,6 +874,22 @@ public class FileAction extends Action implements Observer, RegistrableResource 
             }
         } else {
             fillDir(this, new File(makeSourcePath()));
+        }
+    }
+
+    /**
+     * Deletes the file at the path for the uninstaller. A file in use is renamed away or left to
+     * the next reboot, and a path the delete filter blocks is kept.
+     * @return false when the file could not be deleted.
+     */
+    public boolean deletePath(String path) {
+        FileStream stream = FileStreamFactory.getInstance().createStream(path);
+        stream.setProgressEnabled(true);
+        try {
+            return stream.delete2().succeeded();
+        } catch (GenericFileRecoveryException e) {
+            System.err.println("Could not delete " + path + ": " + e.getMessage());
+            return false;
         }
     }
 

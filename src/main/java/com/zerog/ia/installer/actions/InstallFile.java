@@ -244,7 +244,7 @@ public class InstallFile extends FileAction implements UninstallService, ActionE
             setFileSize(inputResource.getSize());
             // The action is recorded for uninstall only after the copy or decode finished without
             // an exception.
-            installRecord.addAction(this);
+            registryFacade.registerResource(this);
 
             if (Platform.isUnix) {
                 // apply permissions to the installed filed
@@ -651,7 +651,7 @@ public class InstallFile extends FileAction implements UninstallService, ActionE
         File removeMe = new File(path);
 
         // A file that is already gone counts as removed and returns an empty array.
-        if (removeMe.exists() && !deleteFile(removeMe.getAbsolutePath())) {
+        if (removeMe.exists() && !deletePath(removeMe.getAbsolutePath())) {
             System.err.println("Could not delete " + path);
             // Outside classic Mac OS, a file that cannot be deleted is returned so the caller can
             // report it. On Mac OS it is moved to the trash and is reported only if that move
