@@ -376,7 +376,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       }
 
       boolean enable = hasMatchingNode(this.bundleView.getTree().getRoot(), checkCheckMeansUninstall);
-      AAMgr.getInstance().getAAFrame().getButtonPanel().getNextButton().setEnabled(enable);
+      AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(enable);
    }
 
    // Searches below the root for a node whose check state matches the given one

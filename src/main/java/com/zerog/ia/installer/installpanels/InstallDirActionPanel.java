@@ -169,7 +169,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
 
         if ((!silent) && (!DiskUtil.ensureWritableDirectory(mf.getPath()))) {
             iStandardDialog dialog =
-                    DialogFactory.createAlertDialog(
+                    DialogFactory.createDialog(
                             WindowUtil.getFrame((Component) contentPanel),
                             LocalizedStrings.getString(
                                     "InstallDirActionPanel.alertDialog.title"),

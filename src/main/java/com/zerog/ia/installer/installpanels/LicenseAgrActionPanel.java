@@ -83,7 +83,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
     if (acceptButton.isSelected()) {
       AAMgr.getInstance().
         getAAFrame().
-        getButtonPanel().
+        getNavigationPanel().
         getNextButton().
         setEnabled(false);
     }
@@ -314,7 +314,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
         //Disable the next button and show the warning dialog
         AAMgr.getInstance().
           getAAFrame().
-          getButtonPanel().
+          getNavigationPanel().
           getNextButton().
           setEnabled(false);
 
@@ -340,7 +340,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
         //Re-enable the next button
         AAMgr.getInstance().
           getAAFrame().
-          getButtonPanel().
+          getNavigationPanel().
           getNextButton().
           setEnabled(true);
       }

@@ -24,7 +24,7 @@ import unnamed.ProgressBarFactory;
 import unnamed.ProgressBar;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
-import unnamed.InstallerFrame;
+import unnamed.InstallFrameView;
 import unnamed.ControlPanel;
 import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
@@ -58,14 +58,14 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
 
     private int tickCount;
 
-    public InstallerFrame frame;
+    public InstallFrameView frame;
     private iStandardDialog dialog;
 
     public static ProgressActionPanel getInstance() {
         return instance;
     }
 
-    public ProgressActionPanel(InstallPanelAction panelAction, InstallerFrame frame)
+    public ProgressActionPanel(InstallPanelAction panelAction, InstallFrameView frame)
     {
         super(panelAction);
         initFrame(frame);
@@ -80,7 +80,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
     /**
      * Defaults the frame to the AA frame if necessary.
      */
-    private void initFrame(InstallerFrame frame) {
+    private void initFrame(InstallFrameView frame) {
         if (frame == null) {
             this.frame = AAMgr.getInstance().getAAFrame();
         } else {
@@ -111,7 +111,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         } else {
             // At run time the bar belongs to the frame's control panel, so this panel and the
             // frame share it.
-            progressBar = frame.getControlPanel().getContentComponent();
+            progressBar = frame.getNavigationPanel().getContentComponent();
         }
 
         // Subclasses build their content after the labels and bar exist, before layout asks for
@@ -176,7 +176,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
     private void addCancelListener() {
         if (!Beans.isDesignTime()) {
             // The listener is kept in a field so finish can remove it from the exit button.
-            frame.getControlPanel().getExitButton().addActionListener(cancelListener
+            frame.getNavigationPanel().getExitButton().addActionListener(cancelListener
                     = new ActionListener() {
 
                 // Holds the outer panel so the static dispatch method can be called with it.
@@ -275,14 +275,14 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
     /**
      * Creates the dialog that the user sees upon clicking the Cancel button.
      */
-    public iStandardDialog createDialog(InstallerFrame parentFrame) {
+    public iStandardDialog createDialog(InstallFrameView parentFrame) {
 
         // Check the frame type
         if ((parentFrame instanceof Frame) == false) throw new IllegalArgumentException("The parentFrame parameter must be an instance of Frame, but it is: " + parentFrame.getClass().getName());
 
         // Silent mode picks the uninstall wording and otherwise the install wording; narratives
         // pass through variable substitution.
-        iStandardDialog dg = DialogFactory.createStandardDialog((Frame)parentFrame, LocalizedStrings.getString("ExitDialog.title"),
+        iStandardDialog dg = DialogFactory.createDialog((Frame)parentFrame, LocalizedStrings.getString("ExitDialog.title"),
                 (InstallerModeController.isSilent() ? LocalizedStrings.getString("ExitDialog.uninstall.label") : LocalizedStrings.getString("ExitDialog.install.label")),
                 (InstallerModeController.isSilent() ? VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.uninstall.narrative")) : VariableManager.getInstance().substitute(LocalizedStrings.getString("ExitDialog.install.narrative")))
         );
@@ -498,7 +498,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         ControlPanel progress;
 
         // Get the control panel
-        progress = frame.getControlPanel();
+        progress = frame.getNavigationPanel();
 
         // Add a 100 percent progress
         progressBar.setValue(100);

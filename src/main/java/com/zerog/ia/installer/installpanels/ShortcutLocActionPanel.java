@@ -126,7 +126,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	}
 
 	public void updateNextButton() {
-		AAMgr.getInstance().getAAFrame().getButtonPanel().getNextButton().setEnabled(nextEnabled);
+		AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(nextEnabled);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * Saves the Next button state so that updateNextButton can restore it later.
 	 */
 	public boolean captureNextState() {
-		nextEnabled = AAMgr.getInstance().getAAFrame().getButtonPanel().getNextButton().isEnabled();
+		nextEnabled = AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().isEnabled();
 		return true;
 	}
 
@@ -237,7 +237,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			// Every item change first locks the path field and re-enables Next. Only the "other"
 			// choice unlocks the path, and it may turn Next off again if the field is empty.
 			setPathEnabled(false);
-			AAMgr.getInstance().getAAFrame().getButtonPanel().getNextButton().setEnabled(true);
+			AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(true);
 
 			if (c == otherCb && otherCb.isSelected()) {
 				setPathEnabled(true);
@@ -348,10 +348,10 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 				return true;
 			}
 			if (path == null || path.trim().equals("")) {
-				AAMgr.getInstance().getAAFrame().getButtonPanel().getNextButton().setEnabled(pathExists);
+				AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(pathExists);
 			} else {
 				pathExists = true;
-				AAMgr.getInstance().getAAFrame().getButtonPanel().getNextButton().setEnabled(pathExists);
+				AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(pathExists);
 			}
 			return pathExists;
 		}

@@ -208,7 +208,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
     public void runTask() {
         // Cancel is disabled as soon as the task runs, matching the rule enforced by
         // layoutComponents.
-        this.frame.getButtonPanel().getCancelButton().setEnabled(false);
+        this.frame.getNavigationPanel().getExitButton().setEnabled(false);
     }
 
     public Component getContentComponent() {

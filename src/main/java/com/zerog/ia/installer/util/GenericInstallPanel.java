@@ -18,7 +18,7 @@ import java.awt.event.ActionEvent;
 
 import unnamed.WindowUtil;
 import unnamed.InstallerFonts;
-import unnamed.ZeroGInstallerFrame;
+import unnamed.InstallFrameView;
 import unnamed.ZeroGMessageArea;
 import unnamed.LocalizedStrings;
 
@@ -30,7 +30,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   private String message = LocalizedStrings.getString("GenericInstallPanel.message");
   public Action action = null;
   
-  private ZeroGInstallerFrame proxyFrame = null;
+  private InstallFrameView proxyFrame = null;
   private ZeroGMessageArea messageArea;
 
   public GenericInstallPanel() {
@@ -42,7 +42,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   public void panelIsDisplayed() {
     // The frame is looked up only here, so setButtonsEnabled must not be called before
     // startInstall.
-    proxyFrame = (ZeroGInstallerFrame)WindowUtil.getFrame((Component) panel);
+    proxyFrame = (InstallFrameView)WindowUtil.getFrame((Component) panel);
     
     setButtonsEnabled(false);
     proxyFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -51,16 +51,16 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
       runActionInThread();
     } else {
       System.err.println("GenericInstallPanel: Action to run was null");
-      ActionEvent a = new ActionEvent(proxyFrame.getButtonBar().getNextButton(),
+      ActionEvent a = new ActionEvent(proxyFrame.getNavigationPanel().getNextButton(),
          ActionEvent.ACTION_PERFORMED, "GenericInstallPanel: next");
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(a);
     }
   }
   
   private void setButtonsEnabled(boolean on) {
-    proxyFrame.getButtonBar().getBackButton().setEnabled(on);
-    proxyFrame.getButtonBar().getNextButton().setEnabled(on);
-    proxyFrame.getButtonBar().getCancelButton().setEnabled(on);
+    proxyFrame.getNavigationPanel().getPrevButton().setEnabled(on);
+    proxyFrame.getNavigationPanel().getNextButton().setEnabled(on);
+    proxyFrame.getNavigationPanel().getExitButton().setEnabled(on);
   }
 
   private void runActionInThread() {
