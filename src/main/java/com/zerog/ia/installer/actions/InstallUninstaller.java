@@ -43,8 +43,9 @@ import java.util.zip.ZipFile;
 
 import unnamed.ActionRegistry;
 import unnamed.ZeroGBuildLog;
-import unnamed.ZeroGCachedResource;
+import unnamed.StreamFileActionResource;
 import unnamed.Platform;
+import unnamed.PlatformFile;
 import unnamed.GenericFileRecoveryException;
 import unnamed.FileStream;
 import com.zerog.ia.installer.Installable;
@@ -184,7 +185,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         Properties uninstallerProperties = new Properties();
         uninstallerProperties.put("defaultlocale", LocalizedStrings.getFallbackLocale().toString());
         uninstallerProperties.put("uninstallerDirDepth", Integer.toString(this.getUninstallerDirDepth()));
-        uninstallerProperties.put("locale", ExternalPropertyLoader.getActiveLocale().toString());
+        uninstallerProperties.put("locale", ExternalPropertyLoader.getOverrideLocale().toString());
         uninstallerProperties.put("featureUninstallEnabled", new Boolean(this.featureUninstallEnabled).toString());
         uninstallerProperties.put("neverRestarts", new Boolean(this.neverRestarts).toString());
         uninstallerProperties.put("asksUserAboutRestart", new Boolean(this.asksUserAboutRestart).toString());
@@ -350,10 +351,10 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             componentManifestMask = Platform.getResourceStream("cc/manifest", false);
             Vector resourceEntries = new Vector();
             ExternalPropertyLoader locale = this.installer.getExternalPropertyLoader();
-            String localizedName22 = locale.getPropertyFileName(false);
-            String localizedName = locale.getLocalizedPropertyFileName(false, localeCode, "", "");
-            String advName22 = locale.getPropertyFileName(true);
-            String advLocalizedName = locale.getLocalizedPropertyFileName(true, localeCode, "", "");
+            String localizedName22 = locale.getResourcePath(false);
+            String localizedName = locale.buildResourcePath(false, localeCode, "", "");
+            String advName22 = locale.getResourcePath(true);
+            String advLocalizedName = locale.buildResourcePath(true, localeCode, "", "");
             if (!locale.getCurrentLocale().toString().equals((new Locale(localeCode, "")).toString())) {
                 resourceEntries.addElement(localizedName22);
                 resourceEntries.addElement(advName22);
@@ -513,7 +514,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
 
             if (Platform.isMacOSX && Platform.hasAppTemplate()) {
                 File appTemplate = new File(Platform.getAppTemplatePath());
-                this.registryFacade.registerResource(new DirectoryLogItem(this.getInstallComponent(), Platform.canonicalize(appTemplate), true, true));
+                this.registryFacade.registerResource(new DirectoryLogItem(this.getInstallComponent(), PlatformFile.canonicalPath(appTemplate), true, true));
             }
 
             if (!Platform.isMacOSX || !this.getGuiLauncher()) {
@@ -706,13 +707,13 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         iFile.setMacBinary(false);
         try {
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(resourcesDirectory));
-            ZeroGCachedResource cachedResource = new ZeroGCachedResource(bis);
+            StreamFileActionResource cachedResource = new StreamFileActionResource(bis);
             cachedResource.name = resource;
             iFile.cachedResource = cachedResource;
         } catch (IOException e) {
             try {
                 in = ZipResourceLoader.getInstance().getEntryStream(resource);
-                ZeroGCachedResource cachedResource = new ZeroGCachedResource(in);
+                StreamFileActionResource cachedResource = new StreamFileActionResource(in);
                 cachedResource.name = resource;
                 iFile.cachedResource = cachedResource;
             } catch (IOException ex) {
@@ -992,7 +993,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             if (appTemplateRootPath != null) {
 
                 try {
-                    overrideUnixPermissionsForMac = true;
+                    overrideUnixPermissions = true;
                     File appTemplateRoot = new File(appTemplateRootPath);
                     File contentsDir = new File(appTemplateRoot, "Contents/");
                     File macOSDir = new File(contentsDir, "MacOS/");
@@ -1095,10 +1096,10 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         setFileModificationTimestamp(out, begin);
                     }
                     if (i > 2) {
-                        overrideUnixPermissionsForMac = true;
+                        overrideUnixPermissions = true;
                     }
 
-                    escapeSeparators(new StringBuffer().append(this.getDestinationPath()).append(FileAction.sep).append(this.getDestinationName()).append("/Contents/Resources/").toString());
+                    setDestinationDir(new StringBuffer().append(this.getDestinationPath()).append(FileAction.sep).append(this.getDestinationName()).append("/Contents/Resources/").toString());
                     if (this.getOverrideUnixPermissions()) {
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
@@ -1106,7 +1107,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGdz.getInstance().queueCommandsRecursive(Platform.canonicalize(outApp), whichBits, perm, true);
+                        ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(outApp), whichBits, perm, true);
                     } else {
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
@@ -1114,7 +1115,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGdz.getInstance().queueCommandsRecursive(Platform.canonicalize(outApp), whichBits, perm, true);
+                        ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(outApp), whichBits, perm, true);
                     }
 
                 } catch (IOException ioe2) {
@@ -1179,7 +1180,6 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
         }
     }
 
-    @Override
     public String getKnownPropertyNames() {
         String propertyValueString = new File(this.getDestinationPath(), new StringBuffer().append(this.getAppBaseName()).append(".app").toString()).getAbsolutePath();
         File contentsDir = new File(propertyValueString, "Contents/");
