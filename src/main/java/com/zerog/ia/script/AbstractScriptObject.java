@@ -25,4 +25,13 @@ public abstract class AbstractScriptObject implements ScriptObject, Serializable
     public void releaseReferenceID() {
         NameManager.getInstance().releaseReferenceId(referenceID, this);
     }
+
+    /**
+     * Takes the reference ID a script gave this object (ScriptParser); NameManager hands out
+     * another one when a different object holds it.
+     */
+    public void setReferenceID(String id) {
+        releaseReferenceID();
+        referenceID = NameManager.getInstance().assignReferenceId(id, this);
+    }
 }
