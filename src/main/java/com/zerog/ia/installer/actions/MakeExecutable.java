@@ -9,7 +9,6 @@ import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.IAStatusLog;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.Installer;
-import com.zerog.ia.installer.LifeCycleManager;
 import com.zerog.ia.installer.uninstall.UninstallService;
 import com.zerog.ia.installer.util.BOMEntry;
 import com.zerog.ia.installer.util.BindingWin32;
@@ -1384,7 +1383,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 		myProperties.remove("lax.user.dir");
 		myProperties.remove("lax.nl.valid.vm.list");
 		myProperties.remove("lax.installer.unix.ui.default");
-		if (Platform.isMacOSX&&this instanceof InstallUninstaller&&LifeCycleManager.isInstallerRuntime())
+		if (Platform.isMacOSX&&this instanceof InstallUninstaller&&Platform.isRuntime())
 			{
 			PropertyData proDeuce=new LAXPropertyData("lax.command.line.args", "-u","");
 			proDeuce.setInstaller(this.getInstaller());
@@ -2328,7 +2327,7 @@ public void loadResourceJar() {
 
 		ZipResourceLoader jarResource = ZipResourceLoader.getInstance();
 
-		if( LifeCycleManager.isInstallerRuntime() )
+		if( Platform.isRuntime() )
 		{
 			resourceZip = new CachedMultiSpanResource( jarResource.getFileActionResource( targetJarFilePath ) ).openZipFile();
 		}
