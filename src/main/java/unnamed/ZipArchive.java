@@ -46,7 +46,7 @@ public class ZipArchive {
             File file = new File(filepath);
 
             if (file.exists()) {
-                String path = Platform.normalizePath(FileUtil.getFilePath(file));
+                String path = Platform.normalizePath(PlatformFile.canonicalPath(file));
                 // Directories are skipped; every other existing class path entry is opened as a
                 // zip, and one that fails to open is reported and left out of the list.
                 if (!file.isDirectory()) {

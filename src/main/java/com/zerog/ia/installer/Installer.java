@@ -60,7 +60,7 @@ import java.util.Vector;
 
 import unnamed.BitUtil;
 import unnamed.BuildConfigurations;
-import unnamed.BuildMessages;
+import unnamed.ZeroGBuildLog;
 import unnamed.ActionRegistry;
 import unnamed.ConsoleIO;
 import unnamed.CopyProgress;
@@ -3081,7 +3081,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         catch (Throwable t)
         {
             t.printStackTrace();
-            BuildMessages.getInstance().reportError(super.installer.getVisualNameSelf(),
+            ZeroGBuildLog.getInstance().logError(super.installer.getVisualNameSelf(),
                     null, null, "Zipping of Installer Resources has failed: " + t.getMessage());
         }
     }
@@ -3160,7 +3160,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         catch (Throwable t)
         {
             t.printStackTrace();
-            BuildMessages.getInstance().reportError(super.installer.getVisualNameSelf(),
+            ZeroGBuildLog.getInstance().logError(super.installer.getVisualNameSelf(),
                     null, null, "Zipping of Installer Custom Code has failed: " + t.getMessage());
         }
     }
@@ -5265,7 +5265,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             {
                 try
                 {
-                    CopyFile.copyFile(
+                    CopyFile.copy(
                             new File(getCommonDirectory().getPath() + shFileSeparator + "..\\Windows\\msvcrt.dll"),
                             dllDest
                     );

@@ -12,8 +12,8 @@ import java.awt.Component;
 import java.io.File;
 
 import unnamed.DialogFactory;
-import unnamed.DiskUtil;
-import unnamed.FileUtil;
+import unnamed.ZeroGdi;
+import unnamed.PlatformFile;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
 import unnamed.WindowUtil;
@@ -45,7 +45,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
             pathResolved = true;
             magicFolder = (CustomizableMF) ((AbstractFileChooser) panelAction).getMagicFolder();
             if (!magicFolder.isCanonicalized()) {
-                String canonicalized = FileUtil.getCanonicalPath(new File(magicFolder.getPath()));
+                String canonicalized = PlatformFile.canonicalPath(new File(magicFolder.getPath()));
                 magicFolder.setPath(canonicalized);
             }
         }
@@ -167,7 +167,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
         // fails.
         mf.setPath(resolvedPath);
 
-        if ((!silent) && (!DiskUtil.ensureWritableDirectory(mf.getPath()))) {
+        if ((!silent) && (!ZeroGdi.ensureWritableDirectory(mf.getPath()))) {
             iStandardDialog dialog =
                     DialogFactory.createDialog(
                             WindowUtil.getFrame((Component) contentPanel),

@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import unnamed.WindowUtil;
 import unnamed.DebugLog;
-import unnamed.FileUtil;
+import unnamed.ZeroGdi;
 import unnamed.InstallerAdapter;
 import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
@@ -347,7 +347,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
         // Make sure that the uninstaller directory exists
         File destDir = new File(uia.getDestinationPath());
         if (!(destDir.exists())) {
-          FileUtil.createDirectory(destDir,
+          ZeroGdi.createDirectory(destDir,
             uia.getInstallComponent(),
             true,
             false,

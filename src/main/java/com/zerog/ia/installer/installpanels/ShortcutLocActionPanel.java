@@ -24,7 +24,7 @@ import unnamed.WindowUtil;
 import unnamed.ZeroGAlertDialog;
 import unnamed.Colors;
 import unnamed.Platform;
-import unnamed.ZeroGPathChecker;
+import unnamed.ZeroGdi;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.ButtonControl;
@@ -138,7 +138,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		if (getShortcutFolder().getMagicFolder() instanceof DoNotInstallMF) {
 			return ok;
 		}
-		if (!ZeroGPathChecker.isValidLocation(getShortcutFolder().getPath())) {
+		if (!ZeroGdi.ensureWritableDirectory(getShortcutFolder().getPath())) {
 			ZeroGAlertDialog.create(WindowUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
 			return false;
 		}
