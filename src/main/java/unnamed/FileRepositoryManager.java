@@ -184,19 +184,19 @@ public class FileRepositoryManager extends RepositoryManager{
          } else if (Platform.isUnix) {
             if (!Platform.isMacOSX || !Platform.isRunningAsRoot()) {
                if (madeDir) {
-                  FileAttributeService.getInstance().setPermissions(outputFileObj.getParent(), "777", false);
+                  ZeroGdz.getInstance().queueModeChange(outputFileObj.getParent(), "777", false);
                }
 
                if (createdInstalLog) {
-                  FileAttributeService.getInstance().setPermissions(outputFileObj.getAbsolutePath(), "777", false);
+                  ZeroGdz.getInstance().queueModeChange(outputFileObj.getAbsolutePath(), "777", false);
                }
             } else {
                if (madeDir) {
-                  FileAttributeService.getInstance().setAttributes(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
+                  ZeroGdz.getInstance().queueCommandsPlain(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
                }
 
                if (createdInstalLog) {
-                  FileAttributeService.getInstance().setAttributes(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
+                  ZeroGdz.getInstance().queueCommandsPlain(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
                }
             }
          }

@@ -26,7 +26,7 @@ import unnamed.ZeroGdi;
 import unnamed.InstallerAdapter;
 import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
-import unnamed.SystemChanges;
+import unnamed.ZeroGdz;
 import unnamed.Platform;
 import unnamed.TemplatePanel;
 
@@ -391,7 +391,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
 
     // Runs even when there is no uninstaller.
     if (Platform.advancedMode) {
-      SystemChanges.getInstance().commit();
+      ZeroGdz.getInstance().commit();
     }
   }
 
