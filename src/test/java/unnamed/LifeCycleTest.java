@@ -1,0 +1,181 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallPanelAction;
+import com.zerog.ia.installer.rules.CompareVariable;
+import com.zerog.ia.installer.util.ReplayVariableManager;
+import com.zerog.ia.installer.util.VariableManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The installer's start: the script the runtime reads (written by XMLScriptWriter, read by
+ * ScriptParser), the UI mode and variables taken from the command line and a response file, and
+ * the response file recorded with -r.
+ */
+public class LifeCycleTest {
+
+    private static final String[] MODE_FIELDS = {"silentMode", "uiMode", "uiModeLocked"};
+
+    @TempDir
+    File dir;
+
+    private final Object[] savedModes = new Object[MODE_FIELDS.length];
+    private final Properties savedProperties = new Properties();
+
+    @Test
+    void scriptWrittenByTheWriterReadsBackWithTheSamePiecesAndProperties() throws Exception {
+        Installer installer = new Installer();
+        installer.setRulesFailedMessage("Needs <more> & \"room\"\nsee the log");
+        installer.setSupportsConsoleUI(false);
+        InstallPanelAction intro = new InstallPanelAction();
+        intro.setTitle("Introduction");
+        Vector pre = new Vector();
+        pre.addElement(intro);
+        installer.setPreInstallActions(pre);
+        InstallSet typical = new InstallSet();
+        typical.setInstallSetName("Typical");
+        typical.setShortName("Typical");
+        installer.addVisualChild(typical);
+        installer.addInstallChild(typical);
+        InstallBundle application = new InstallBundle();
+        application.setBundleName("Application");
+        application.setShortName("App");
+        installer.addVisualChild(application);
+        typical.addInstallChild(application);
+        CompareVariable rule = new CompareVariable();
+        rule.setOperands("$OS$", "Linux");
+        application.addRule(rule);
+        application.setLogically_AND_Rules(false);
+
+        File script = new File(dir, "InstallScript.iap_xml");
+        XMLScriptWriter.writeScript(script, installer, false);
+        Installer read;
+        try (InputStream in = new FileInputStream(script)) {
+            read = ScriptParser.parse(in);
+        }
+
+        assertEquals("Needs <more> & \"room\"\nsee the log", read.getRulesFailedMessage());
+        assertFalse(read.getSupportsConsoleUI());
+        assertEquals("Introduction", ((InstallPanelAction)read.getPreInstallActions().elementAt(0)).getTitle());
+        InstallSet readSet = (InstallSet)read.getInstallSets().nextElement();
+        assertEquals("Typical", readSet.getInstallSetName());
+        InstallBundle readBundle = (InstallBundle)readSet.getInstallBundles().nextElement();
+        assertEquals("Application", readBundle.getBundleName());
+        // the installer's visual child and the set's install child are one object (a refID)
+        assertSame(readBundle, read.getInstallBundles().nextElement());
+        CompareVariable readRule = (CompareVariable)readBundle.getRules().nextElement();
+        assertEquals("$OS$", readRule.getOperandOne());
+        assertEquals("Linux", readRule.getOperandTwo());
+        assertFalse(readBundle.getLogically_AND_Rules());
+        // the licence check reads the authorization the script carries
+        Field authorization = Installer.class.getDeclaredField("authorizationBytes");
+        authorization.setAccessible(true);
+        assertArrayEquals(authorizationOf(script), (byte[])authorization.get(read));
+    }
+
+    @Test
+    void responseFileGivesSilentModeAndVariablesAndTheCommandLineWins() throws Exception {
+        File response = new File(dir, "installer.properties");
+        Files.write(response.toPath(), "INSTALLER_UI=silent\nUSER_INSTALL_DIR=/opt/app\n".getBytes(StandardCharsets.ISO_8859_1));
+
+        InstallerModeController.processCommandLine(new String[] {"-f", response.getPath(), "-DCHOSEN_INSTALL_SET=Typical"});
+
+        assertEquals(4, InstallerModeController.getUIMode());
+        assertFalse(InstallerModeController.isInteractive());
+        Properties properties = InstallerModeController.getInstallerProperties();
+        assertEquals("/opt/app", properties.getProperty("USER_INSTALL_DIR"));
+        assertEquals("Typical", properties.getProperty("CHOSEN_INSTALL_SET"));
+        assertNull(properties.getProperty("INSTALLER_UI"));
+
+        InstallerModeController.processCommandLine(new String[] {"-f", response.getPath(), "-i", "console"});
+        assertEquals(3, InstallerModeController.getUIMode());
+    }
+
+    @Test
+    void recordModeWritesTheAnswersAndBlanksThePassword() throws Exception {
+        File recorded = new File(dir, "recorded.properties");
+        VariableManager variables = VariableManager.getInstance();
+        try {
+            InstallerModeController.processCommandLine(new String[] {"-r", recorded.getPath()});
+            ReplayVariableManager replay = ReplayVariableManager.getInstance();
+            assertTrue(replay.getEnabled());
+            variables.setVariable("USER_INSTALL_DIR", "C:\\Program Files\\App");
+            variables.setVariable("USER_SUPPLIED_PASSWORD", "secret");
+            replay.addVariables(new String[] {"$USER_INSTALL_DIR$", "USER_SUPPLIED_PASSWORD"});
+            replay.writeOutputFile();
+
+            Properties answers = new Properties();
+            try (InputStream in = new FileInputStream(recorded)) {
+                answers.load(in);
+            }
+            assertEquals("C:\\Program Files\\App", answers.getProperty("USER_INSTALL_DIR"));
+            assertEquals("", answers.getProperty("USER_SUPPLIED_PASSWORD"));
+        } finally {
+            ReplayVariableManager.getInstance().setEnabled(false);
+            ReplayVariableManager.outputFile = null;
+            variables.setVariable("USER_INSTALL_DIR", null);
+            variables.setVariable("USER_SUPPLIED_PASSWORD", null);
+        }
+    }
+
+    private static byte[] authorizationOf(File script) throws Exception {
+        String xml = new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8);
+        int start = xml.indexOf('>', xml.indexOf("<authorizationID")) + 1;
+        StringTokenizer tokens = new StringTokenizer(xml.substring(start, xml.indexOf("</authorizationID>", start)), ",");
+        byte[] bytes = new byte[tokens.countTokens()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = Byte.parseByte(tokens.nextToken().trim());
+        }
+        return bytes;
+    }
+
+    /**
+     * The launch settings are static and shared with every other test in this VM: each test gets
+     * them back as they were.
+     */
+    @BeforeEach
+    void saveLaunchSettings() throws Exception {
+        for (int i = 0; i < MODE_FIELDS.length; i++) {
+            savedModes[i] = modeField(MODE_FIELDS[i]).get(null);
+        }
+        savedProperties.putAll(InstallerModeController.getInstallerProperties());
+    }
+
+    @AfterEach
+    void restoreLaunchSettings() throws Exception {
+        for (int i = 0; i < MODE_FIELDS.length; i++) {
+            modeField(MODE_FIELDS[i]).set(null, savedModes[i]);
+        }
+        InstallerModeController.getInstallerProperties().clear();
+        InstallerModeController.getInstallerProperties().putAll(savedProperties);
+    }
+
+    private static Field modeField(String name) throws Exception {
+        Field field = InstallerModeController.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
