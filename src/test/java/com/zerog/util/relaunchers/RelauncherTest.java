@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.lax.LaxHello;
 
+import unnamed.ZeroGTempDir;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,11 +38,13 @@ public class RelauncherTest {
     @TempDir
     File dir;
 
-    private File relaunchDir;
+    /** What the relauncher writes into sea_loc: the archive it was started from. */
+    private String original;
 
     @AfterEach
     void removeRelaunchDir() throws IOException {
-        if (relaunchDir != null && relaunchDir.isDirectory()) {
+        File relaunchDir = relaunchDir();
+        if (relaunchDir != null) {
             try (Stream<java.nio.file.Path> files = Files.walk(relaunchDir.toPath())) {
                 files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             }
@@ -65,12 +69,11 @@ public class RelauncherTest {
                 "com/zerog/util/relaunchers/JavaRelauncher.class", classBytes(JavaRelauncher.class));
 
         File report = new File(dir, "report.txt");
+        original = installer.getPath();
         run(installer.getPath(), JavaRelauncher.class, report.getPath(), "-i", "silent");
 
-        List<String> lines = awaitLines(report);
-        relaunchDir = new File(lines.get(0));
-        assertEquals(installer.getPath(), lines.get(1));
-        assertEquals("-i silent", lines.get(2));
+        File relaunchDir = relaunchDir();
+        assertEquals(Arrays.asList(relaunchDir.getPath(), installer.getPath(), "-i silent"), awaitLines(report));
         assertArrayEquals(Files.readAllBytes(installer.toPath()), Files.readAllBytes(new File(relaunchDir, "installer.jar").toPath()));
         assertTrue(new File(relaunchDir, "Manifest.mf").isFile());
     }
@@ -95,20 +98,30 @@ public class RelauncherTest {
         // installer.properties in the working folder is merged into the copied relauncher.properties
         write(new File(dir, "installer.properties"), "INSTALLER_UI=silent\n");
 
-        String out = run(archive.getPath() + File.pathSeparator + location(LaxHello.class), MacOSXRelauncher.class);
+        original = new File(dir, "Setup.app").getCanonicalPath();
+        run(archive.getCanonicalPath() + File.pathSeparator + location(LaxHello.class), MacOSXRelauncher.class);
 
-        assertEquals(Arrays.asList("hello from MacBundle", "[mac]"), awaitLines(report));
-        String saved = "saving relauncher properties to: ";
-        String props = out.substring(out.indexOf(saved) + saved.length()).split("\\R")[0];
-        relaunchDir = new File(props).getParentFile();
-        assertTrue(new String(Files.readAllBytes(Paths.get(props)), StandardCharsets.ISO_8859_1).contains("INSTALLER_UI=silent"));
-        assertEquals(new File(dir, "Setup.app").getCanonicalPath(),
-                new String(Files.readAllBytes(new File(relaunchDir, "sea_loc").toPath())));
+        File relaunchDir = relaunchDir();
         assertTrue(new File(relaunchDir, "IAClasses.zip").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(relaunchDir, "relauncher.properties").toPath()),
+                StandardCharsets.ISO_8859_1).contains("INSTALLER_UI=silent"));
+        assertEquals(Arrays.asList("hello from MacBundle", "[mac]"), awaitLines(report));
     }
 
-    /** Runs main in a child JVM from the given class path plus the project's classes; returns its stdout. */
-    private String run(String classPath, Class<?> main, String... args) throws Exception {
+    /** The folder the relauncher made in the system temp folder: the one whose sea_loc names the original. */
+    private File relaunchDir() throws IOException {
+        File[] dirs = ZeroGTempDir.getSystemTempDir().listFiles();
+        for (int i = 0; original != null && dirs != null && i < dirs.length; i++) {
+            File seaLoc = new File(dirs[i], "sea_loc");
+            if (seaLoc.isFile() && original.equals(new String(Files.readAllBytes(seaLoc.toPath())))) {
+                return dirs[i];
+            }
+        }
+        return null;
+    }
+
+    /** Runs main in a child JVM from the given class path plus the project's classes. */
+    private void run(String classPath, Class<?> main, String... args) throws Exception {
         String[] cmd = new String[5 + args.length];
         cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
         cmd[1] = "-Djava.awt.headless=true";
@@ -121,7 +134,6 @@ public class RelauncherTest {
         assertTrue(p.waitFor(60, TimeUnit.SECONDS), "the relauncher did not end");
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertEquals(0, p.exitValue(), text);
-        return text;
     }
 
     /** The relaunched JVM runs on its own: waits until it has written its report. */
