@@ -34,6 +34,7 @@ import unnamed.UninstallServiceGroup;
 import unnamed.FileStreamFactory;
 import unnamed.Platform;
 import unnamed.PlatformFile;
+import unnamed.PercentDecodingFile;
 import unnamed.ProcessReader;
 import unnamed.UninstallEntry;
 import unnamed.ConsoleIO;
@@ -321,10 +322,10 @@ implements NameFilter {
             }
             if (this.jrePath != null) {
                 vector.addElement(this.jrePath);
-                PlatformFile jreDirectory = new PlatformFile(this.jrePath);
+                PercentDecodingFile jreDirectory = new PercentDecodingFile(this.jrePath);
                 String[] stringArray = null;
                 if (jreDirectory.exists() && jreDirectory.isDirectory()) {
-                    stringArray = jreDirectory.listAllPaths(true);
+                    stringArray = jreDirectory.listPaths(true);
                 }
                 for (int i = 0; stringArray != null && i < stringArray.length; ++i) {
                     vector.addElement(stringArray[i]);
@@ -391,10 +392,10 @@ implements NameFilter {
      */
     private void addAppBundleFiles(String string, Vector vector) {
         if (Platform.isMacOSX && string.toLowerCase().endsWith(".app")) {
-            PlatformFile bundle = new PlatformFile(string);
+            PercentDecodingFile bundle = new PercentDecodingFile(string);
             if (bundle.exists() && bundle.isDirectory()) {
                 try {
-                    String[] stringArray = bundle.listAllPaths(true);
+                    String[] stringArray = bundle.listPaths(true);
                     for (int i = 0; stringArray != null && i < stringArray.length; ++i) {
                         vector.addElement(stringArray[i]);
                     }

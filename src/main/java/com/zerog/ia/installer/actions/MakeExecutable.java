@@ -1184,7 +1184,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			try
 				{
 				FileStream manager= FileStreamFactory.getInstance().createStream(theLaxJar.getAbsolutePath());
-				manager.setOverwrite(true);
+				manager.setProgressEnabled(true);
 				laxOS = manager.openOutputStream();
 				File targetJar;
 				if(laxOS instanceof InUseFileOutputStream&&null!=laxOS)
@@ -1781,7 +1781,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 			try {
 				InputStream binStream = Platform.getResourceStream(consoleExePath);
 				FileStream outStream = FileStreamFactory.getInstance().createStream(outFilePath);
-				outStream.setOverwrite(true);
+				outStream.setProgressEnabled(true);
 				InstallFile.copyWithProgress(binStream,outStream,null,binStream.available());
 			} catch (Exception ioe) {
 				installStatus.addMessage("Create LaunchAnywhere: Error installing Windows launcher",
