@@ -1022,8 +1022,15 @@ public class Platform {
         return path == null ? 0L : new File(path).length();
     }
 
-    public static InputStream openInputStream(String path) throws IOException {
-        return new java.io.FileInputStream(path);
+    /**
+     * The file's contents, or null when it cannot be opened (callers treat null as no data).
+     */
+    public static InputStream openInputStream(String path) {
+        try {
+            return new java.io.FileInputStream(path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
