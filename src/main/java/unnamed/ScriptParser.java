@@ -16,6 +16,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -227,6 +228,8 @@ public final class ScriptParser {
         }
         try {
             writer.invoke(object, new Object[] {value});
+        } catch (InvocationTargetException e) {
+            System.err.println("ScriptParser: could not set " + name + " of " + object.getClass().getName() + ": " + e.getTargetException());
         } catch (Exception e) {
             System.err.println("ScriptParser: could not set " + name + " of " + object.getClass().getName() + ": " + e);
         }

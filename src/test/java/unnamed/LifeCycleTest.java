@@ -67,8 +67,8 @@ public class LifeCycleTest {
         typical.addInstallChild(application);
         CompareVariable rule = new CompareVariable();
         rule.setOperands("$OS$", "Linux");
-        application.addRule(rule);
-        application.setLogically_AND_Rules(false);
+        intro.addRule(rule);
+        intro.setLogically_AND_Rules(false);
 
         File script = new File(dir, "InstallScript.iap_xml");
         XMLScriptWriter.writeScript(script, installer, false);
@@ -79,17 +79,18 @@ public class LifeCycleTest {
 
         assertEquals("Needs <more> & \"room\"\nsee the log", read.getRulesFailedMessage());
         assertFalse(read.getSupportsConsoleUI());
-        assertEquals("Introduction", ((InstallPanelAction)read.getPreInstallActions().elementAt(0)).getTitle());
+        InstallPanelAction readIntro = (InstallPanelAction)read.getPreInstallActions().elementAt(0);
+        assertEquals("Introduction", readIntro.getTitle());
+        CompareVariable readRule = (CompareVariable)readIntro.getRules().nextElement();
+        assertEquals("$OS$", readRule.getOperandOne());
+        assertEquals("Linux", readRule.getOperandTwo());
+        assertFalse(readIntro.getLogically_AND_Rules());
         InstallSet readSet = (InstallSet)read.getInstallSets().nextElement();
         assertEquals("Typical", readSet.getInstallSetName());
         InstallBundle readBundle = (InstallBundle)readSet.getInstallBundles().nextElement();
         assertEquals("Application", readBundle.getBundleName());
         // the installer's visual child and the set's install child are one object (a refID)
         assertSame(readBundle, read.getInstallBundles().nextElement());
-        CompareVariable readRule = (CompareVariable)readBundle.getRules().nextElement();
-        assertEquals("$OS$", readRule.getOperandOne());
-        assertEquals("Linux", readRule.getOperandTwo());
-        assertFalse(readBundle.getLogically_AND_Rules());
         // the licence check reads the authorization the script carries
         Field authorization = Installer.class.getDeclaredField("authorizationBytes");
         authorization.setAccessible(true);
