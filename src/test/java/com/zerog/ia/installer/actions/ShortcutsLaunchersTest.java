@@ -97,9 +97,9 @@ class ShortcutsLaunchersTest {
         lax.load(new ByteArrayInputStream(out.toByteArray()));
         assertEquals("com.example.Main", lax.getProperty("lax.main.class"));
         assertEquals("lib/app.jar:lax.jar", lax.getProperty("lax.class.path"));
-        // escaped as \\u00e9 and \\t in the file, read back as written
+        // escaped as \\u00E9 and \\t in the file, read back as written
         assertEquals("D\u00e9mo\tTool", lax.getProperty("lax.application.name"));
-        assertTrue(text.contains("D\\u00e9mo\\tTool"));
+        assertTrue(text.contains("D\\u00E9mo\\tTool"));
         assertTrue(text.contains("#   LAX.MAIN.CLASS"));
         assertNull(lax.getProperty("lax.nl.macos.creator"));
         // the keys come sorted
