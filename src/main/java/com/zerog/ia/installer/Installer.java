@@ -91,7 +91,7 @@ import unnamed.TargetChangeListener;
 import unnamed.ZeroGRebootRegistry;
 import unnamed.ZeroGTempDir;
 import unnamed.InstallerModeController;
-import unnamed.UninstallFeatureLoader;
+import unnamed.UninstallTreeModel;
 import unnamed.ZeroGdz;
 import unnamed.WindowsNative;
 
@@ -5682,7 +5682,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         UUID parentUUID = Uninstaller.getInstance().getUninstallDescriptorList().productId;
         String rootRegistryKey =
                 Uninstaller.getInstance().getUninstallDescriptorList().productName;
-        new UninstallFeatureLoader(registryCache, parentUUID, rootRegistryKey, true).load();
+        new UninstallTreeModel(registryCache, parentUUID, rootRegistryKey, true).load();
     }
 
     public boolean getUninstallsAll()
