@@ -35,7 +35,7 @@ public class HelpDialog extends JDialog
             editor.setExternalLinks(true);
         } else
         {
-            editor = ZeroGe9.createCheckable(false);
+            editor = ZeroGe9.createTextArea(false);
             editor.setFont(InstallerFonts.monospacedFont);
             editor.setEditable(false);
             editor.setBackground(Color.white);

@@ -40,34 +40,34 @@ implements ComponentFactory {
     }
 
     /**
-     * This and b() both build ZeroGmt in mode 2 and differ only in their fallback class.
+     * This and b() both build SwingRadioGroup in mode 2 and differ only in their fallback class.
      */
-    public static ZeroGmu a() {
+    public static RadioGroup a() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGmt();
+                    return new SwingRadioGroup();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGvu();
+        return new AwtCheckboxGroup();
     }
 
-    public static ZeroGmu b() {
+    public static RadioGroup b() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGmt();
+                    return new SwingRadioGroup();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGmv();
+        return new RadioButtonGroup();
     }
 
     /**
@@ -91,18 +91,18 @@ implements ComponentFactory {
         return new SelectableCheckbox(text);
     }
 
-    public static ZeroGjr d() {
+    public static ComboBoxControl d() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGjq();
+                    return new StyledComboBox();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGo3();
+        return new SeparatorChoice();
     }
 
     /**
@@ -140,7 +140,7 @@ implements ComponentFactory {
      * primary 3, 4, 5 become 22, 21, 20 and secondary 0, 1, 2 become 32, 31, 30. Other values pass
      * through unchanged.
      */
-    public static ZeroGp2 a(int primary, int secondary) {
+    public static UiContainer a(int primary, int secondary) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -172,7 +172,7 @@ implements ComponentFactory {
                             break;
                         }
                     }
-                    return new ZeroGp3(primary, secondary);
+                    return new SwingScrollPane(primary, secondary);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
@@ -212,7 +212,7 @@ implements ComponentFactory {
                 }
             }
         }
-        return new ZeroGp1(primary);
+        return new BasicScrollPane(primary);
     }
 
     public static ZeroGcq e() {
@@ -246,30 +246,30 @@ implements ComponentFactory {
         return new SelectableCheckbox(text);
     }
 
-    public static ZeroGks f() {
+    public static SelectableList f() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGkr();
+                    return new ScrollingList();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGmr();
+        return new PlainList();
     }
 
     /**
      * Mode 2 applies the value after construction, while the fallback passes it to the
      * constructor.
      */
-    public static ZeroGks a(int value) {
+    public static SelectableList a(int value) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    ZeroGkr result = new ZeroGkr();
-                    result.a(value);
+                    ScrollingList result = new ScrollingList();
+                    result.setVisibleRowCount(value);
                     return result;
                 }
                 catch (Throwable throwable) {
@@ -277,7 +277,7 @@ implements ComponentFactory {
                 }
             }
         }
-        return new ZeroGmr(value);
+        return new PlainList(value);
     }
 
     /**
@@ -331,7 +331,7 @@ implements ComponentFactory {
      * Mode 2 receives the inverted flag. The fallback uses the no-argument ZeroGge when flag is
      * true, and the same four-argument form as g() when it is false.
      */
-    public static HtmlTextView createCheckable(boolean flag) {
+    public static HtmlTextView createTextArea(boolean flag) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {

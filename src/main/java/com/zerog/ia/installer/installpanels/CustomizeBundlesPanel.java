@@ -46,8 +46,8 @@ import unnamed.LocalizedStrings;
 import unnamed.MessagePane;
 import unnamed.Platform;
 import unnamed.RegistryFacade;
-import unnamed.ScrollContainer;
 import unnamed.SwingScrollPane;
+import unnamed.UiContainer;
 import unnamed.LabelComponent;
 import unnamed.InstallerFonts;
 import unnamed.UninstallTreeModel;
@@ -72,7 +72,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    private ComboBoxControl installSetCombo;
    private MessagePane customPanel;
    private GridBagPanel layoutPanel;
-   private ScrollContainer scrollPane;
+   private UiContainer scrollPane;
    private ZGBundleDescriptionText descriptionText;
    private boolean modelInitialized = false;
    /**
