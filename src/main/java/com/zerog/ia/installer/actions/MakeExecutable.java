@@ -1500,7 +1500,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				}
 			else //lproj for the default uninstaller language
 				{
-				String lang=LocalizedStrings.getDefaultLocale().toString();
+				String lang=LocalizedStrings.getFallbackLocale().toString();
 				if (lang.equalsIgnoreCase("en")==false)
 					{
 					File next=new File(myResourcesDir, lang+".lproj");
