@@ -49,7 +49,7 @@ import unnamed.PlatformFile;
 import unnamed.GenericFileRecoveryException;
 import unnamed.FileStream;
 import com.zerog.ia.installer.Installable;
-import unnamed.ZeroGJarBuilder;
+import unnamed.JarBuilder;
 import unnamed.ScriptLicense;
 import unnamed.InUseFileOutputStream;
 import unnamed.ZeroGdz;
@@ -403,11 +403,11 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         customCodeZips = new ZipFile[]{customCodeZip};
                     }
 
-                    ZeroGJarBuilder jf;
+                    JarBuilder jf;
                     if (componentManifestMask != null) {
-                        jf = new ZeroGJarBuilder(uninstallerExec, jarFileZips, new InputStream[]{manifestMask, componentManifestMask}, resourceEntryNames, customCodeZips, new InputStream[]{bais}, new String[]{"uninstaller.properties"});
+                        jf = new JarBuilder(uninstallerExec, jarFileZips, new InputStream[]{manifestMask, componentManifestMask}, resourceEntryNames, customCodeZips, new InputStream[]{bais}, new String[]{"uninstaller.properties"});
                     } else {
-                        jf = new ZeroGJarBuilder(uninstallerExec, jarFileZips, new InputStream[]{manifestMask}, resourceEntryNames, customCodeZips, new InputStream[]{bais}, new String[]{"uninstaller.properties"});
+                        jf = new JarBuilder(uninstallerExec, jarFileZips, new InputStream[]{manifestMask}, resourceEntryNames, customCodeZips, new InputStream[]{bais}, new String[]{"uninstaller.properties"});
                     }
 
                     if (Platform.isPureJava()) {

@@ -63,7 +63,7 @@ import unnamed.ZeroGdz;
 import unnamed.PlatformFile;
 import unnamed.ActionRegistry;
 import unnamed.FileLogItem;
-import unnamed.ZeroGJarBuilder;
+import unnamed.JarBuilder;
 import unnamed.ZeroGBuildLog;
 import unnamed.FileArchiveEntry;
 import unnamed.JavaVmLocator;
@@ -1191,7 +1191,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 					 targetJar = new File(((InUseFileOutputStream)laxOS).path);
 				else
 					targetJar = theLaxJar;
-				ZeroGJarBuilder makeLaxJar = new ZeroGJarBuilder(laxOS,sunLib,new InputStream[] {laxManifest});
+				JarBuilder makeLaxJar = new JarBuilder(laxOS,sunLib,new InputStream[] {laxManifest});
 				makeLaxJar.build(); //make the lax.jar
 
 				File tempLaxJar = new File(outputDir.getAbsolutePath(), "lax.jar");
