@@ -1,26 +1,95 @@
 package com.zerog.ia.installer;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.context.FileActionContext;
+import com.zerog.ia.installer.context.FileActionResource;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.StreamFileActionResource;
 import unnamed.TargetCheck;
 
 /**
- * The rules file installs rest on (J6): the overwrite policy (TargetCheck) and the name patterns
- * of the folder actions.
+ * Installing files (J6): an InstallFile writes its archived source into the folder of its parent
+ * InstallDirectory; the overwrite policy (TargetCheck) and the folder actions' name patterns.
  */
 public class FileActionsTest {
 
     @TempDir
     File dir;
+
+    /** Runs file actions with sources taken from memory and the file times left alone. */
+    static class MemoryContext implements FileActionContext {
+        String askedFor;
+        byte[] data;
+
+        public FileActionResource getFileActionResource(String resourceName) throws IOException {
+            askedFor = resourceName;
+            StreamFileActionResource resource = new StreamFileActionResource(new ByteArrayInputStream(data));
+            resource.name = resourceName;
+            return resource;
+        }
+
+        public int getFileModificationTimestampBehavior() {
+            return 0;
+        }
+
+        public long getFileModificationTimestamp() {
+            return 0L;
+        }
+
+        public String getUnixPermissions() {
+            return "";
+        }
+
+        public String getMacOSXPermissions() {
+            return "";
+        }
+
+        public void addFileActionToDestinationFolder(FileAction fa, MagicFolder magicFolder) {
+        }
+    }
+
+    @Test
+    void installFileWritesItsSourceIntoItsFolder() throws Exception {
+        final File base = new File(dir, "product");
+        InstallDirectory lib = new InstallDirectory() {
+            public String getDestinationPath() {
+                return base.getPath() + File.separator;
+            }
+        };
+        lib.setDestinationName("lib");
+        InstallFile file = new InstallFile();
+        file.setSourcePath("payload");
+        file.setSourceName("app.jar");
+        file.setDestinationName("app.jar");
+        lib.addVisualChild(file);
+        MemoryContext context = new MemoryContext();
+        context.data = "the jar".getBytes(StandardCharsets.UTF_8);
+        file.setFileActionContext(context);
+
+        lib.installSelf();
+        file.installSelf();
+
+        File installed = new File(new File(base, "lib"), "app.jar");
+        assertArrayEquals(context.data, Files.readAllBytes(installed.toPath()));
+        assertTrue(context.askedFor.endsWith("app.jar"));
+    }
 
     @Test
     void overwritePolicyDecidesByExistenceAndAge() throws Exception {
