@@ -1,26 +1,13 @@
 // Stand-in for the designer's build settings (the installer builder's own class, not part of the
-// runtime; the runtime loads it by name at design time only): the build choices of a project as
-// properties ("true"/"false"), read back by the build steps of the actions.
+// runtime): the build choices of a project as properties ("true"/"false"), read back by the build
+// steps of the actions.
 package com.zerog.ia.designer.build;
-
-import com.zerog.ia.installer.Installer;
 
 import java.util.Properties;
 
 public class BuildSettings extends Properties
 {
     private static final String PLATFORM = "com.zerog.ia.build.platform.";
-
-    private Installer installer;
-
-    public void setInstaller(Installer installer) {
-        this.installer = installer;
-    }
-
-    /** The VM pack path as given; the designer resolves it against its VM pack folder. */
-    public String getVMPackPath(String path) {
-        return path;
-    }
 
     public boolean getWantWindowsVMOrNoVM() {
         return want(PLATFORM + "windows.vm") || want(PLATFORM + "windows.novm");
