@@ -53,7 +53,7 @@ public class RegistryFacade {
       if (!Platform.useResolvedUninstallerPath)
         openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().getDestinationPath() : "donotloadlocalregistry", installer.hasUninstaller());
       else
-        openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().f() : "donotloadlocalregistry", installer.hasUninstaller());
+        openLocalRegistry(installer.hasUninstaller() ? installer.getUninstaller().getUninstallerDirectory() : "donotloadlocalregistry", installer.hasUninstaller());
     } else {
       openLocalRegistry("donotloadlocalregistry", false);
     }

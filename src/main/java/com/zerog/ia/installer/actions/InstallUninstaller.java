@@ -1099,7 +1099,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         overrideUnixPermissions = true;
                     }
 
-                    setDestinationDir(new StringBuffer().append(this.getDestinationPath()).append(FileAction.sep).append(this.getDestinationName()).append("/Contents/Resources/").toString());
+                    insertFileAction(new File(new StringBuffer().append(this.getDestinationPath()).append(FileAction.sep).append(this.getDestinationName()).append("/Contents/Resources/").toString()));
                     if (this.getOverrideUnixPermissions()) {
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
@@ -1178,6 +1178,17 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             ex.printStackTrace();
             ZeroGBuildLog.getInstance().logError(this.getVisualNameSelf(), null, null, "Zipping of MakeExecutable Resources has failed: " + ex.getMessage());
         }
+    }
+
+    /**
+     * The folder that gets uninstaller.jar, and with it the product's local registry: inside the
+     * uninstaller's application bundle on Mac OS X (a GUI launcher), else the destination folder.
+     */
+    public String getUninstallerDirectory() {
+        if (Platform.isMacOSX && this.getGuiLauncher()) {
+            return this.getKnownPropertyNames();
+        }
+        return this.getDestinationPath();
     }
 
     public String getKnownPropertyNames() {
