@@ -1,10 +1,10 @@
 package unnamed;
 
 public class ComponentLabel {
-    private CatalogEntry catalog;
+    private UninstallServiceGroup catalog;
     public String label;
 
-    public ComponentLabel(CatalogEntry p_catalog, Product p_component) {
+    public ComponentLabel(UninstallServiceGroup p_catalog, ResourceDescriptor p_component) {
         catalog = p_catalog;
         label = describe(p_component);
     }
@@ -13,11 +13,11 @@ public class ComponentLabel {
      * Builds "<action class name> <vendor> <location>". A null or blank vendor is dropped with its
      * space, e.g. "Name /opt/app".
      */
-    public static String describe(Product p_component) {
-        String componentName = p_component.getLabel();
-        String vendor = p_component.getDescription();
+    public static String describe(ResourceDescriptor p_component) {
+        String componentName = p_component.getType();
+        String vendor = p_component.getArguments();
         StringBuffer displayName = new StringBuffer();
-        displayName.append(ActionNames.getActionClassName(componentName));
+        displayName.append(UninstallActionRegistry.getActionClassName(componentName));
         displayName.append(" ");
 
         if (vendor != null && !vendor.trim().equals("")) {
@@ -25,7 +25,7 @@ public class ComponentLabel {
         } else {
             displayName.append("");
         }
-        displayName.append(p_component.getLocation());
+        displayName.append(p_component.getPath());
         return displayName.toString();
     }
 

@@ -25,7 +25,7 @@ public class EntryGroup {
     /**
      * Entries outside the range are silently dropped.
      */
-    public void addItem(CatalogEntry p_entry) {
+    public void addItem(UninstallServiceGroup p_entry) {
         if (isInRange(p_entry))
             items.addElement(p_entry);
     }
@@ -33,18 +33,18 @@ public class EntryGroup {
     /**
      * Returns a sorted copy, so the stored order is left unchanged.
      */
-    public CatalogEntry[] getItems() {
+    public UninstallServiceGroup[] getItems() {
         if (items != null) {
-            CatalogEntry itemArray[] = new CatalogEntry[items.size()];
+            UninstallServiceGroup itemArray[] = new UninstallServiceGroup[items.size()];
             items.copyInto(itemArray);
-            CatalogEntry comparator = new CatalogEntry();
-            Sorter.sort(itemArray, 0, itemArray.length - 1, comparator);
+            UninstallServiceGroup comparator = new UninstallServiceGroup();
+            Platform.sort(itemArray, 0, itemArray.length - 1, comparator);
             return itemArray;
         } else
-            return new CatalogEntry[0];
+            return new UninstallServiceGroup[0];
     }
 
-    private boolean isInRange(CatalogEntry p_item) {
+    private boolean isInRange(UninstallServiceGroup p_item) {
         // The lower bound is exclusive and the upper bound inclusive. With bounds 10 and 20, 10 is
         // rejected while 11 and 20 are accepted.
         return (p_item.sequenceNum > lowerBound && p_item.sequenceNum <= upperBound);

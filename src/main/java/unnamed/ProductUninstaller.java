@@ -197,7 +197,7 @@ public class ProductUninstaller
         ComponentDescriptor local;
         
         //find the local merge record for the virtual headerToLocal
-        if( headerToLocal.isFeatureSubTag() )
+        if( headerToLocal.isShared() )
         {
             System.err.println( "attempted to find corresopnding local componet from feature sub tag" );
             // Feature sub-tags are virtual; resources are listed from the matching local component

@@ -14,4 +14,15 @@ public interface ResourceDescriptor extends Descriptor {
     public void setType(String type);
 
     public void setModified(boolean modified);
+
+    /**
+     * What the action gave besides the path (a shortcut's Dock id, ...); null when nothing.
+     */
+    public String getArguments();
+
+    public void setArguments(String arguments);
+
+    public boolean isUninstallable();
+
+    public void setUninstallable(boolean uninstallable);
 }

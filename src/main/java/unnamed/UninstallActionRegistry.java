@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Builds one UninstallServiceGroup per distinct resource type found in the registry and attaches an
- * UninstallEntry for every resource.
+ * ComponentLabel for every resource.
  */
 public class UninstallActionRegistry
 {
@@ -99,7 +99,7 @@ public class UninstallActionRegistry
                 System.err.println("was looking for resource Type" + resourceType);
                 System.err.println("contains this ?" + containsAction(resourceType));
             }
-            UninstallEntry entry = new UninstallEntry(uat, resource);
+            ComponentLabel entry = new ComponentLabel(uat, resource);
 
             uat.addEntry(entry);            
         }

@@ -67,17 +67,17 @@ public class UninstallManager
             int end = start + 1000 - 1;
             String name = lookupPhaseText(phaseNames[i]);
             String errorName = lookupPhaseText(phaseErrorNames[i]);
-            UninstallPhase phase = new UninstallPhase(start, end, name, errorName);
+            EntryGroup phase = new EntryGroup(start, end, name, errorName);
             phases.addElement(phase);
             
             // Every phase receives every action type; which phase actually has work is left to
-            // UninstallPhase and its isEmpty check.
+            // EntryGroup and its isEmpty check.
             Enumeration actionTypes = actionRegistry.getActionEnumeration();
             
             while (actionTypes.hasMoreElements())
             {
                 UninstallServiceGroup uat = (UninstallServiceGroup) actionTypes.nextElement();
-                phase.addActionType(uat);
+                phase.addItem(uat);
             }
         }
     }
@@ -92,7 +92,7 @@ public class UninstallManager
         Vector result = new Vector();
         for (Enumeration e = phases.elements(); e.hasMoreElements(); )
         {
-            UninstallPhase p = (UninstallPhase) e.nextElement();
+            EntryGroup p = (EntryGroup) e.nextElement();
             if (p.isEmpty() == false)
             {
                 result.addElement(p);             

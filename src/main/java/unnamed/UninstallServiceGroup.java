@@ -62,7 +62,7 @@ public class UninstallServiceGroup implements SortComparator {
     return ((UninstallServiceGroup) obj).sequenceNum - ((UninstallServiceGroup) otherObj).sequenceNum;
   }
 
-  public void addEntry(UninstallEntry entry) {
+  public void addEntry(ComponentLabel entry) {
     entries.addElement(entry);
   }
 

@@ -33,4 +33,34 @@ public class XMLResourceDescriptor extends AbstractXMLDescriptor implements Reso
     {
         element.setAttribute("modified", String.valueOf(modified));
     }
+
+
+    public String getArguments()
+    {
+        return element.getAttribute("arguments");
+    }
+
+
+    public void setArguments(String arguments)
+    {
+        if (arguments != null)
+        {
+            element.setAttribute("arguments", arguments);
+        }
+    }
+
+
+    /**
+     * A resource recorded without the attribute counts as uninstallable.
+     */
+    public boolean isUninstallable()
+    {
+        return !"false".equals(element.getAttribute("uninstallable"));
+    }
+
+
+    public void setUninstallable(boolean uninstallable)
+    {
+        element.setAttribute("uninstallable", String.valueOf(uninstallable));
+    }
 }

@@ -29,14 +29,14 @@ import unnamed.DefaultFileStream;
 import unnamed.DefaultFileStreamDeleter;
 import unnamed.ProductUninstaller;
 import unnamed.UninstallManager;
-import unnamed.UninstallPhase;
 import unnamed.UninstallServiceGroup;
 import unnamed.FileStreamFactory;
 import unnamed.Platform;
 import unnamed.PlatformFile;
 import unnamed.PercentDecodingFile;
 import unnamed.ProcessReader;
-import unnamed.UninstallEntry;
+import unnamed.ComponentLabel;
+import unnamed.EntryGroup;
 import unnamed.ConsoleIO;
 import unnamed.InstallerModeController;
 
@@ -429,7 +429,7 @@ implements NameFilter {
                 this.notifyStart(new UninstallEvent(this));
                 this.notifyProgress(0);
                 this.notifyMessage("");
-                this.uninstallCategory((UninstallPhase)vector.elementAt(i));
+                this.uninstallCategory((EntryGroup)vector.elementAt(i));
                 try {
                     Thread.currentThread();
                     Thread.sleep(50L);
@@ -494,11 +494,11 @@ implements NameFilter {
      * scaled to 99 so 100 is sent only after the loop. Example: weights summing to 4 and two
      * entries done give 2 / 4 * 99 = 49.
      */
-    private void uninstallCategory(UninstallPhase category) throws UninstallerException {
+    private void uninstallCategory(EntryGroup category) throws UninstallerException {
         DebugLog.logNormal(new StringBuffer().append("UninstallCategory: ").append(category).toString());
         DebugLog.logNormal("================================================");
         DebugLog.logVerbose(new StringBuffer().append("category").append(category).toString());
-        UninstallServiceGroup[] handlers = category.getHandlers();
+        UninstallServiceGroup[] handlers = category.getItems();
         float f = 0.0f;
         for (int i = 0; i < handlers.length; ++i) {
             f += (float)handlers[i].size();
@@ -510,7 +510,7 @@ implements NameFilter {
             while (enumeration.hasMoreElements()) {
                 int n2 = (int)((float)n / f * 100.0);
                 this.notifyProgress((int)((float)n / f * 99.0));
-                String string = ((UninstallEntry)enumeration.nextElement()).key;
+                String string = ((ComponentLabel)enumeration.nextElement()).label;
                 // Entries without a key are counted for progress but not removed.
                 if (string != null) {
                     this.notifyMessage(handlers[i].getDisplayName(string));
@@ -579,7 +579,7 @@ implements NameFilter {
      * ignored. Anything not tolerated becomes a "category: path" message and sets
      * $UNINSTALL_SUCCESS$ to INCOMPLETE. All leftovers go to resultPaths.
      */
-    private void verifyRemovedFiles(String[] stringArray, UninstallPhase category) {
+    private void verifyRemovedFiles(String[] stringArray, EntryGroup category) {
         boolean bl;
         if (stringArray == null) {
             return;

@@ -13,14 +13,14 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.util.Vector;
 
-import unnamed.ZeroGAlertDialog;
-import unnamed.UninstallPhase;
+import unnamed.DialogFactory;
+import unnamed.EntryGroup;
 import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.InstallerFonts;
 import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
-import unnamed.ZeroGPanelContext;
+import unnamed.InstallFrameView;
 import unnamed.Platform;
 import unnamed.LocalizedStrings;
 import unnamed.InstallerModeController;
@@ -43,7 +43,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
         this(action, null);
     }
 
-    public UninstallProgressActionPanel(final InstallPanelAction action, final ZeroGPanelContext context) {
+    public UninstallProgressActionPanel(final InstallPanelAction action, final InstallFrameView context) {
         super(action, context);
         this.registerUninstallListener();
     }
@@ -80,7 +80,7 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
             }
 
             public void errorOccurred(final UninstallEvent event) {
-                ZeroGAlertDialog.create((Frame) UninstallProgressActionPanel.this.frame, LocalizedStrings.getString("UnInstaller.exceptionStr"), "").setVisible(true);
+                DialogFactory.createDialog((Frame) UninstallProgressActionPanel.this.frame, LocalizedStrings.getString("UnInstaller.exceptionStr"), "").setVisible(true);
             }
 
             @Override
@@ -177,9 +177,9 @@ public class UninstallProgressActionPanel extends ProgressActionPanel {
             this.waitLabels[1] = (Component) ComponentFactory.createLabel(UninstallProgressActionPanel.waitMessageKeys[1]);
         }
         final Vector categories = Uninstaller.getInstance().getCategories();
-        final UninstallPhase[] categoryArray = new UninstallPhase[categories.size()];
+        final EntryGroup[] categoryArray = new EntryGroup[categories.size()];
         for (int i = 0; i < categoryArray.length; ++i) {
-            categoryArray[i] = (UninstallPhase) categories.elementAt(i);
+            categoryArray[i] = (EntryGroup) categories.elementAt(i);
         }
         for (int j = 0; j < this.categoryLabels.length; ++j) {
             this.categoryLabels[j] = ComponentFactory.createLabel("");
