@@ -27,4 +27,12 @@ public interface ZGBuildOutputStream {
     public void writeFile(File file, BuildInfo settings) throws IOException;
 
     public void writeFile(File file) throws IOException;
+
+    /**
+     * Told by a writer that feeds writeStream from another thread (PatternMatchingZipper's pipe):
+     * true before that entry is written, false once it is over, failed or not. These streams
+     * need do nothing about it: writeStream reads its input to the end before it returns.
+     */
+    public default void setBusy(boolean busy) {
+    }
 }
