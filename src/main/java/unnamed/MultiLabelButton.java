@@ -102,7 +102,7 @@ public class MultiLabelButton
 
     setText(text);
 
-    if (Platform.flatStyle || Platform.lightweight) {
+    if (Platform.flatStyle || Platform.transparentControls) {
       setOpaque(false);
     }
 
@@ -214,7 +214,7 @@ public class MultiLabelButton
       return cachedMinimumSize;
     }
 
-    if (Platform.focusStyle && Platform.lightweight) {
+    if (Platform.focusStyle && Platform.transparentControls) {
       return super.getPreferredSize();
     } else if (Platform.paddedStyle && !Platform.focusStyle) {
       scratchSize = super.getMinimumSize();

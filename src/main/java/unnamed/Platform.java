@@ -294,6 +294,12 @@ public class Platform {
     public static final boolean needsLightHighlight = isUnix && !isMacOSX;
 
     /**
+     * Motif sets a scrolled list's scroll bars apart from its sunken frame: the field border goes
+     * around the view (the viewport), not around the whole scroll pane.
+     */
+    public static final boolean useViewportBorder = isUnix && !isMacOSX;
+
+    /**
      * Check marks are drawn two pixels wide where the controls have thick borders (Windows).
      */
     public static final boolean useThickLines = isWindows;
