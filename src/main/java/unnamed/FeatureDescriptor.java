@@ -10,4 +10,6 @@ public interface FeatureDescriptor extends Descriptor {
     public FeatureDescriptor addSubFeature(FeatureDescriptor feature);
 
     public FeatureDescriptor removeSubFeature(FeatureDescriptor feature);
+
+    public void setDescription(String description);
 }

@@ -12,30 +12,30 @@ import java.io.OutputStream;
 public class FileRepositoryManager extends RepositoryManager{
 
         public static final boolean DEBUG = DebugLog.isDebugEnabled();
-        private RepositoryLocator locator;
+        private RepositoryManager locator;
 
     public FileRepositoryManager() {
         locator = null;
     }
-    public RepositoryLocator getLocator(){
+    public RepositoryManager getLocator(){
         if(this.locator == null){
-            this.locator = RepositoryLocator.getInstance();
+            this.locator = RepositoryManager.getInstance();
         }
         return this.locator;
     }
-   private Repository loadRepository(File fname) throws IOException, RepositoryException {
+   private Registry loadRepository(File fname) throws IOException, ModelBuildException {
       if (fname.exists() && fname.length() > 0L) {
          XmlElement geb = this.parseRepositoryFile(fname);
-         Repository ret = (new RepositoryBuilder(geb)).build();
+         Registry ret = (new TreeModelBuilder(geb)).build();
          getLocator().setRepositoryFile(ret, fname);
          return ret;
       } else {
          return null;
       }
    }
-   public Repository loadGlobalRepository() throws IOException, RepositoryException {
-      Repository ret = null;
-      File fname = getLocator().getGlobalRepositoryFile();
+   public Registry loadGlobalRepository() throws IOException, ModelBuildException {
+      Registry ret = null;
+      File fname = getLocator().getRepository();
 
       try {
          ret = this.loadRepository(fname);
@@ -53,14 +53,14 @@ public class FileRepositoryManager extends RepositoryManager{
          e.printStackTrace();
       }
 
-      ret = new BasicRepository();
+      ret = new XMLRegistry();
       getLocator().setRepositoryFile(ret, fname);
       return ret;
    }
 
-   public Repository loadLocalRepository(String rootLoc) throws IOException, RepositoryException {
-      Repository ret = null;
-      File fname = getLocator().getLocalRepositoryFile(rootLoc);
+   public Registry loadLocalRepository(String rootLoc) throws IOException, ModelBuildException {
+      Registry ret = null;
+      File fname = getLocator().getLocalRepository(rootLoc);
 
       try {
          ret = this.loadRepository(fname);
@@ -78,7 +78,7 @@ public class FileRepositoryManager extends RepositoryManager{
          System.err.println("RepositoryManager: Unable to parse local repository, creating new");
       }
 
-      ret = new BasicRepository();
+      ret = new XMLRegistry();
       getLocator().setRepositoryFile(ret, fname);
       return ret;
    }
@@ -108,20 +108,20 @@ public class FileRepositoryManager extends RepositoryManager{
       return (XmlElement)ret;
    }
 
-   public void storeRepository(Repository repositoryToStore) throws IOException {
+   public void storeRepository(Registry repositoryToStore) throws IOException {
       this.storeRepository(repositoryToStore, true);
    }
 
-   public void storeRepository(Repository repositoryToStore, boolean overideDateOnCheck) throws IOException {
+   public void storeRepository(Registry repositoryToStore, boolean overideDateOnCheck) throws IOException {
       File fname = getLocator().getRepositoryFile(repositoryToStore);
       this.storeRepository(repositoryToStore, fname, overideDateOnCheck);
    }
 
-   private void storeRepository(Repository repositoryToStore, File fname, boolean overideDateOnCheck) throws IOException {
+   private void storeRepository(Registry repositoryToStore, File fname, boolean overideDateOnCheck) throws IOException {
       try {
-         XmlElement geb = (XmlElement)repositoryToStore.toXmlElement();
-         XmlElementProcessor ebt = new XmlElementProcessor();
-         ebt.process(geb);
+         XmlElement geb = (XmlElement)repositoryToStore.getRegistryDelegate();
+         ComponentReferenceExtractor ebt = new ComponentReferenceExtractor();
+         ebt.serialize(geb);
          this.writeRepository(geb, fname, overideDateOnCheck);
          System.err.println("RepositoryManager: repository successfully written to stable storage");
       } catch (Exception e) {

@@ -10,4 +10,12 @@ public interface ProductDescriptor extends Descriptor {
     public FeatureDescriptor removeFeature(FeatureDescriptor feature);
 
     public void setVendor(VendorDescriptor vendor);
+
+    public void setCopyright(String copyright);
+
+    public void setInfoUrl(String url);
+
+    public void setSupportUrl(String url);
+
+    public void setDescription(String description);
 }

@@ -8,18 +8,18 @@ import java.util.Enumeration;
  * Wraps an XML registry element; the attached product is kept as a child element and mirrored in
  * the product field.
  */
-public class ProductPoint extends RegistryElement implements ProductDescriptor {
-    public Product product = null;
+public class ProductPoint extends XMLProductDescriptor implements ProductDescriptor {
+    public ResourceDescriptor product = null;
 
     public ProductPoint() {
     }
 
-    public Product mergeComponent(Product component) {
-        addChild((RegistryItem) component);
+    public ResourceDescriptor mergeComponent(ResourceDescriptor component) {
+        addChild((Descriptor) component);
         return component;
     }
 
-    public Product getComponent() {
+    public ResourceDescriptor getComponent() {
         return product;
     }
 
@@ -27,7 +27,7 @@ public class ProductPoint extends RegistryElement implements ProductDescriptor {
      * Children are enumerated before mergeComponent adds the new product, so only the existing
      * child points get keyfile set to false.
      */
-    public void setComponent(Product p_product) {
+    public void setComponent(ResourceDescriptor p_product) {
         product = p_product;
 
         // Mark every child point as not being the keyfile
@@ -37,8 +37,8 @@ public class ProductPoint extends RegistryElement implements ProductDescriptor {
             pointAE.setAttribute("keyfile", Boolean.FALSE.toString());
         }
         mergeComponent(p_product);
-        p_product.setHidden(true);
-        this.setLocation(p_product.getLocation());
+        p_product.setModified(true);
+        this.setLocation(p_product.getPath());
     }
 
     public boolean equals(Object object) {
@@ -83,8 +83,8 @@ public class ProductPoint extends RegistryElement implements ProductDescriptor {
                 installedProduct.getVersion())) {
             return false;
         }
-        if (false == RegistryUtil.stringsEqual(getProductName(),
-                installedProduct.getProductName())) {
+        if (false == RegistryUtil.stringsEqual(getName(),
+                installedProduct.getName())) {
             return false;
         }
         if (false == RegistryUtil.stringsEqual(getLocation(),

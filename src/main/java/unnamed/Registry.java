@@ -62,4 +62,9 @@ public interface Registry {
     public FeatureDescriptor getFeatureByName(String name, ProductDescriptor product);
 
     public Enumeration getAllComponents();
+
+    /**
+     * Marks the registry as changed since it was loaded, or not.
+     */
+    public void setModified(boolean modified);
 }

@@ -104,7 +104,7 @@ public class RegistryFacade {
   private void loadGlobalRegistry() {
     Registry registry = null;
     try {
-      registry = RegistryStore.getInstance().loadGlobalRegistry();
+      registry = RepositoryManager.getInstance().loadGlobalRepository();
       registry.setModified(false);
       globalComponentMap.clear();
       globalProductMap.clear();
@@ -126,7 +126,7 @@ public class RegistryFacade {
 
   public String getLocalRegistryPath() {
     if (localEnabled && localRegistry != null)
-      return RegistryLocator.getInstance().getRegistryFile(localRegistry).getAbsolutePath();
+      return RepositoryManager.getInstance().getRepositoryFile(localRegistry).getAbsolutePath();
     else
       return null;
   }
@@ -143,7 +143,7 @@ public class RegistryFacade {
       committed = true;
       if (globalRegistry != null) {
         try {
-          RegistryStore.getInstance().storeRegistry(globalRegistry);
+          RepositoryManager.getInstance().storeRepository(globalRegistry);
         } catch (IOException ioexception) {
           System.err.println(new StringBuffer("unable to store the global registry: ").append(ioexception).toString());
         }
@@ -151,7 +151,7 @@ public class RegistryFacade {
       if (localRegistry != null) {
         try {
           boolean flag = false;
-          RegistryStore.getInstance().storeLocalRegistry(localRegistry, flag);
+          RepositoryManager.getInstance().storeRepository(localRegistry, flag);
         } catch (IOException ioexception1) {
           System.err.println(new StringBuffer("unable to store the local registry: ").append(ioexception1).toString());
         }
@@ -170,7 +170,7 @@ public class RegistryFacade {
   private void loadLocalRegistry(String path) {
     if (localEnabled)
       try {
-        localRegistry = RegistryStore.getInstance().loadLocalRegistry(path);
+        localRegistry = RepositoryManager.getInstance().loadLocalRepository(path);
         localComponentMap.clear();
         localProductMap.clear();
       } catch (Exception exception) {
@@ -216,7 +216,7 @@ public class RegistryFacade {
     ResourceDescriptor existing = findResourceInComponent(registry, component, resource);
     if (existing != null)
       return existing;
-    ResourceDescriptor added = registry.addResource(resource, component, keyResource);
+    ResourceDescriptor added = registry.addResourceToComponent(resource, component, keyResource);
     putResourceInComponent(registry, component, added);
     return added;
   }
@@ -237,7 +237,7 @@ public class RegistryFacade {
       return registryComponent;
     }
     registryComponent = registry.createComponent();
-    registryComponent.setUniqueId(component.getUniqueId());
+    registryComponent.setId(component.getUniqueId());
     registryComponent.setVersion(RegistryUtil.formatVersion(component));
     registryComponent.setName(component.getComponentName());
     if (component.getKeyResource() == null)
@@ -247,7 +247,7 @@ public class RegistryFacade {
     ComponentDescriptor match = null;
     mapComponent(registry, component, registryComponent);
     // reuse a component already in the registry that matches the new one
-    Enumeration sharedComponents = registry.findComponents(component.getUniqueId(), RegistryUtil.formatVersion(component));
+    Enumeration sharedComponents = registry.getComponentsByIdAndVersion(component.getUniqueId(), RegistryUtil.formatVersion(component));
     if (sharedComponents != null) {
       match = null;
       do {
@@ -280,7 +280,7 @@ public class RegistryFacade {
       InstallFeature feature = features[i];
       if (feature.shouldRegister()) {
         FeatureDescriptor registryFeature = findOrCreateFeature(registry, feature);
-        registry.addComponentFeature(registryComponent, registryFeature);
+        registry.addComponentToFeature(registryComponent, registryFeature);
       }
     }
 
@@ -308,7 +308,7 @@ public class RegistryFacade {
 
   private void loadResourceMap(Registry registry, ComponentDescriptor component) {
     Hashtable hashtable = new Hashtable();
-    for (Enumeration enumeration = registry.getResources(component); enumeration != null && enumeration.hasMoreElements();) {
+    for (Enumeration enumeration = registry.getComponentResources(component); enumeration != null && enumeration.hasMoreElements();) {
       ResourceDescriptor resource = (ResourceDescriptor) enumeration.nextElement();
       hashtable.put(resource, resource);
     }
@@ -361,11 +361,11 @@ public class RegistryFacade {
       if (parentFeatureInfo != null) {
         FeatureDescriptor parentF = findFeature(registry, parentFeatureInfo.getFeatureName(), pu);
         if (parentF != null)
-          registry.setParentFeature(registryFeature, parentF);
+          registry.addFeatureToFeature(registryFeature, parentF);
         else
-          registry.setParentFeature(registryFeature, findOrCreateFeature(registry, parentFeatureInfo));
+          registry.addFeatureToFeature(registryFeature, findOrCreateFeature(registry, parentFeatureInfo));
       } else {
-        registry.attachFeature(registryFeature, pu);
+        registry.addFeatureToProduct(registryFeature, pu);
       }
     }
     return registryFeature;
@@ -387,7 +387,7 @@ public class RegistryFacade {
       registryProduct.setId(product.getProductID());
       registryProduct.setVersion(RegistryUtil.formatVersion(product));
       registryProduct.setCopyright(product.getCopyright());
-      registryProduct.setUrl(product.getProductURL());
+      registryProduct.setInfoUrl(product.getProductURL());
       registryProduct.setSupportUrl(product.getSupportURL());
       registryProduct.setDescription(product.getProductDescription());
       registryProduct.setLocation(product.getUserInstallDir());
@@ -406,7 +406,7 @@ public class RegistryFacade {
       registryProduct.setId(product.getProductID());
       registryProduct.setVersion(RegistryUtil.formatVersion(product));
       registryProduct.setCopyright(product.getCopyright());
-      registryProduct.setUrl(product.getProductURL());
+      registryProduct.setInfoUrl(product.getProductURL());
       registryProduct.setSupportUrl(product.getSupportURL());
       registryProduct.setDescription(product.getProductDescription());
       registryProduct.setLocation(product.getUserInstallDir());
@@ -461,7 +461,7 @@ public class RegistryFacade {
     if (registry == null)
       return null;
     else
-      return registry.getFeature(name, product);
+      return registry.getFeatureByName(name, product);
   }
 
   public Enumeration listProductFeatures(ProductDescriptor product) {
@@ -483,7 +483,7 @@ public class RegistryFacade {
     if (registry == null)
       return null;
     else
-      return registry.getChildFeatures(feature);
+      return registry.getSubFeatures(feature);
   }
 
   public Enumeration getParentFeature(FeatureDescriptor feature) {
@@ -494,7 +494,7 @@ public class RegistryFacade {
     if (registry == null)
       return null;
     else
-      return registry.getParentFeatures(feature);
+      return registry.getFeatureComponents(feature);
   }
 
   public Enumeration listFeatureComponents(FeatureDescriptor feature) {
@@ -516,11 +516,11 @@ public class RegistryFacade {
     if (!component.isShared())
       return null;
     // Throws NullPointerException when no local registry is loaded.
-    for (Enumeration enumeration = localRegistry.getElements(); enumeration != null
+    for (Enumeration enumeration = localRegistry.getAllComponents(); enumeration != null
         && enumeration.hasMoreElements();) {
       Object element = enumeration.nextElement();
       if ((element instanceof ComponentDescriptor) && !((ComponentDescriptor) element).isShared()
-          && ((ComponentDescriptor) element).getUniqueId().equals(component.getUniqueId()))
+          && ((ComponentDescriptor) element).getId().equals(component.getId()))
         return (ComponentDescriptor) element;
     }
 
@@ -531,7 +531,7 @@ public class RegistryFacade {
     if (registry == null)
       return null;
     else
-      return registry.getResources(component);
+      return registry.getComponentResources(component);
   }
 
   /**
@@ -554,13 +554,13 @@ public class RegistryFacade {
    */
   public void addFeature(FeatureDescriptor feature, ProductDescriptor product) {
     if (localRegistry != null)
-      localRegistry.removeFeature(feature, product);
+      localRegistry.removeFeatureFromProduct(feature, product);
     if (globalRegistry != null) {
       ProductDescriptor globalProduct = findGlobalProduct(product);
       if (globalProduct == null)
         return;
       FeatureDescriptor globalFeature = findGlobalFeature(feature, globalProduct);
-      globalRegistry.removeFeature(globalFeature, globalProduct);
+      globalRegistry.removeFeatureFromProduct(globalFeature, globalProduct);
     }
   }
 
@@ -570,7 +570,7 @@ public class RegistryFacade {
    */
   public void linkFeatures(FeatureDescriptor feature, FeatureDescriptor parentFeature, ProductDescriptor product) {
     if (localRegistry != null)
-      localRegistry.removeChildFeature(feature, parentFeature);
+      localRegistry.removeFeatureFromFeature(feature, parentFeature);
     if (globalRegistry != null) {
       ProductDescriptor pu1 = findGlobalProduct(product);
       if (pu1 == null)
@@ -579,7 +579,7 @@ public class RegistryFacade {
       FeatureDescriptor globalParentFeature = findMatchingFeature(parentFeature, pu1);
       if (globalFeature == null || globalParentFeature == null)
         return;
-      globalRegistry.removeChildFeature(globalFeature, globalParentFeature);
+      globalRegistry.removeFeatureFromFeature(globalFeature, globalParentFeature);
     }
   }
 
@@ -590,7 +590,7 @@ public class RegistryFacade {
       if (enumeration == null || !enumeration.hasMoreElements())
         break;
       globalProduct = (ProductDescriptor) enumeration.nextElement();
-      if (RegistryUtil.sameProduct(globalProduct, product))
+      if (RegistryUtil.productsEqual(globalProduct, product))
         return globalProduct;
     } while (true);
     return null;
@@ -618,7 +618,7 @@ public class RegistryFacade {
     for (Enumeration enumeration = vector.elements(); enumeration != null
         && enumeration.hasMoreElements();) {
       globalFeature = (FeatureDescriptor) enumeration.nextElement();
-      if (RegistryUtil.sameFeature(feature, globalFeature))
+      if (RegistryUtil.nodesEqual(feature, globalFeature))
         return globalFeature;
     }
 

@@ -11,5 +11,5 @@ public interface RepositoryItem {
     public RepositoryItem getParent();
     public Object getUserObject();
     public void setUserObject(Object userObject);
-    public void setRepository(Repository constructedRepo);
+    public void setRepository(Registry constructedRepo);
 }

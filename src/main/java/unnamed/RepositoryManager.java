@@ -5,6 +5,7 @@ import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 
 /**
  * 
@@ -16,10 +17,10 @@ import java.io.IOException;
  */
 public abstract class RepositoryManager {
 
-		 public abstract Repository loadGlobalRepository() throws IOException, RepositoryException;
-		 public abstract Repository loadLocalRepository(String installFolder) throws IOException, RepositoryException;
-		 public abstract void storeRepository(Repository repositoryToStore) throws IOException;
-		 public abstract void storeRepository(Repository repositoryToStore, boolean overideDateOnCheck) throws IOException;
+		 public abstract Registry loadGlobalRepository() throws IOException, ModelBuildException;
+		 public abstract Registry loadLocalRepository(String installFolder) throws IOException, ModelBuildException;
+		 public abstract void storeRepository(Registry repositoryToStore) throws IOException;
+		 public abstract void storeRepository(Registry repositoryToStore, boolean overideDateOnCheck) throws IOException;
 
 		private static RepositoryManager instance;
 
@@ -40,6 +41,10 @@ public abstract class RepositoryManager {
     private static String[] fallbackPaths;
     private File repository = null;
     private File location = null;
+    /**
+     * The file each loaded or created registry is stored to, keyed by the registry object.
+     */
+    private Hashtable repositoryFiles = new Hashtable();
 
     public RepositoryManager() {
         try {
@@ -278,5 +283,23 @@ public abstract class RepositoryManager {
 
     public String getRegistryFileName() {
         return registryFileName;
+    }
+
+    /**
+     * A null file (no usable location was found) forgets the registry's file.
+     */
+    public void setRepositoryFile(Registry registry, File file) {
+        if (file == null)
+            repositoryFiles.remove(registry);
+        else
+            repositoryFiles.put(registry, file);
+    }
+
+    /**
+     * The file the registry was loaded from or created for; null for a registry this manager did
+     * not load.
+     */
+    public File getRepositoryFile(Registry registry) {
+        return (File) repositoryFiles.get(registry);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * 
- * Builds a {@link TreeDescriptorModel} from a tree of nodes.
+ * Builds a {@link XMLRegistry} from a tree of nodes.
  * 
  */
 public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
@@ -19,28 +19,28 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
     /**
      * The tree.
      */
-    private final TreeNode tree;
+    private final XmlElement tree;
 
     /**
      * The products node.
      */
-    private final TreeNode productsNode;
+    private final XmlElement productsNode;
 
     /**
      * The components node.
      */
-    private final TreeNode componentsNode;
+    private final XmlElement componentsNode;
 
     /**
      * The model to populate.
      */
-    private TreeDescriptorModel model;
+    private XMLRegistry model;
     /**
      * Set by createDescriptor just before each create* call, which reads the node from here.
      * Because of this hidden hand-off, a create* method called on its own works on whatever node
      * was seen last.
      */
-    public TreeNode currentNode;
+    public XmlElement currentNode;
 
     /**
      * Initializes the builder with a node on which to operate.
@@ -51,16 +51,16 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      *                Thrown if either the products or components elements are
      *                missing.
      */
-    public TreeModelBuilder(TreeNode tree) throws ModelBuildException {
+    public TreeModelBuilder(XmlElement tree) throws ModelBuildException {
         // Both section nodes are looked up right away, so a tree missing either section fails at
         // construction rather than in build().
         this.tree = tree;
-        this.productsNode = TreeSearch.findFirstByName(tree, "products");
+        this.productsNode = XmlFinder.findFirstByName(tree, "products");
         if (productsNode == null) {
             throw new ModelBuildException("Unable to find <products> node in tree " + tree);
         }
 
-        this.componentsNode = TreeSearch.findFirstByName(tree, "components");
+        this.componentsNode = XmlFinder.findFirstByName(tree, "components");
         if (componentsNode == null) {
             throw new ModelBuildException("Unable to find <components> node in tree " + tree);
         }
@@ -74,7 +74,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      */
     private void registerComponent(ComponentDescriptor component) {
         // Components are keyed by UUID; a second component with the same UUID replaces the first.
-        final DescriptorUuid uuid = UuidFactory.uuidOf((NodeDescriptor) component);
+        final ComponentInfo uuid = ComponentUtil.readComponent((Descriptor) component);
         Assert.assertNotNull("invalid descriptor: UUID is null", uuid);
         descriptorsByUuid.put(uuid, component);
     }
@@ -87,7 +87,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      *            The UUID of the component to lookup.
      * @return the component with the given UUID.
      */
-    private ComponentDescriptor lookupComponent(DescriptorUuid uuid) {
+    private ComponentDescriptor lookupComponent(ComponentInfo uuid) {
         // Returns null for an unknown UUID; createComponent turns that into a ModelBuildException.
         return (ComponentDescriptor) descriptorsByUuid.get(uuid);
     }
@@ -103,12 +103,12 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      *                Thrown if a problem is encountered subscripting the
      *                components.
      */
-    private void loadComponents(TreeNode componentsNode) throws ModelBuildException {
+    private void loadComponents(XmlElement componentsNode) throws ModelBuildException {
         // A null child list means there are no components; an empty section just loads nothing.
         if (componentsNode.getChildren() != null) {
-            final Enumeration children = componentsNode.enumerateChildren();
+            final Enumeration children = componentsNode.getChildren();
             while (children.hasMoreElements()) {
-                final TreeNode child = (TreeNode) children.nextElement();
+                final XmlElement child = (XmlElement) children.nextElement();
                 final Descriptor component = buildDescriptor(child);
                 // Every direct child of the components section must build into a component
                 // descriptor.
@@ -129,11 +129,11 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      *                Thrown if a problem is encountered subscripting the
      *                products.
      */
-    private void loadProducts(TreeNode productsNode) throws ModelBuildException {
+    private void loadProducts(XmlElement productsNode) throws ModelBuildException {
         if (productsNode.getChildren() != null) {
-            final Enumeration children = productsNode.enumerateChildren();
+            final Enumeration children = productsNode.getChildren();
             while (children.hasMoreElements()) {
-                final TreeNode child = (TreeNode) children.nextElement();
+                final XmlElement child = (XmlElement) children.nextElement();
                 final Descriptor product = buildDescriptor(child);
                 // Products go into the model directly, unlike components, which are only
                 // registered for lookup by ref_id.
@@ -156,19 +156,19 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      *                parent/child combination or a node in the tree could not be
      *                instantiated)
      */
-    private Descriptor buildDescriptor(TreeNode node) throws ModelBuildException {
+    private Descriptor buildDescriptor(XmlElement node) throws ModelBuildException {
         // Create the descriptor
         final Descriptor descriptor = createDescriptor(node);
         // A leaf's descriptor is returned without any children attached.
-        if (node.isLeaf()) {
+        if (node.isLeafNode()) {
             return descriptor;
         }
 
         // Add children
         if (node.getChildren() != null) {
-            final Enumeration children = node.enumerateChildren();
+            final Enumeration children = node.getChildren();
             while (children.hasMoreElements()) {
-                final TreeNode child = (TreeNode) children.nextElement();
+                final XmlElement child = (XmlElement) children.nextElement();
                 // Children are built depth-first and attached in enumeration order, so a child's
                 // own subtree is complete before it is attached.
                 final Descriptor childDescriptor = buildDescriptor(child);
@@ -237,7 +237,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      */
     private void attachToFeature(FeatureDescriptor parent, Descriptor child) throws ModelBuildException {
         if (child instanceof FeatureDescriptor) {
-            parent.addFeature((FeatureDescriptor) child);
+            parent.addSubFeature((FeatureDescriptor) child);
         } else if (child instanceof ComponentDescriptor) {
             parent.addComponent((ComponentDescriptor) child);
         } else {
@@ -267,11 +267,11 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      * @exception ModelBuildException Thrown if the descriptor cannot be created (including
      * if the node is malformed or there is no definition for it in the specification). 
      */
-    private Descriptor createDescriptor(TreeNode node) throws ModelBuildException {
+    private Descriptor createDescriptor(XmlElement node) throws ModelBuildException {
         // Must be set before dispatching, because the create* methods read the node from
         // currentNode and not from a parameter.
         currentNode = node;
-        final String tagName = node.tagName;
+        final String tagName = node.name;
         final Descriptor descriptor;
         if (tagName.equals("product")) {
             descriptor = createProduct();
@@ -292,9 +292,9 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
     /**
      * Builds the model from the tree.
      */
-    public DescriptorModel build() throws ModelBuildException {
+    public Registry build() throws ModelBuildException {
         // Create the model
-        model = new TreeDescriptorModel(tree);
+        model = new XMLRegistry(tree);
 
         // Load the model
         loadComponents(componentsNode);
@@ -314,15 +314,15 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      */
     private void linkReferences() {
         // Link the missing component references
-        componentsNode.link();
+        componentsNode.removeFromParent();
 
         // Retrieve the list of all reference nodes
-        final Vector references = TreeSearch.findAllByText(tree, "ref_id");
+        final Vector references = XmlFinder.findAllWithAttribute(tree, "ref_id");
         // A null result means there are no reference nodes to link.
         if (references != null) {
             for (int i = 0; i < references.size(); i++) {
-                final TreeNode reference = (TreeNode) references.elementAt(i);
-                reference.link();
+                final XmlElement reference = (XmlElement) references.elementAt(i);
+                reference.removeFromParent();
             }
         }
     }
@@ -332,8 +332,8 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      * @return the product descriptor.
      */
     public ProductDescriptor createProduct() {
-        final TreeProductDescriptor product = (TreeProductDescriptor) model.newProduct();
-        product.load(currentNode);
+        final XMLProductDescriptor product = (XMLProductDescriptor) model.createProduct();
+        product.setDelegate(currentNode);
         return product;
     }
 
@@ -342,8 +342,8 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      * @return the vendor descriptor.
      */
     public VendorDescriptor createVendor() {
-        final TreeVendorDescriptor vendor = (TreeVendorDescriptor) model.newVendor();
-        vendor.load(currentNode);
+        final XMLVendorDescriptor vendor = (XMLVendorDescriptor) model.createVendor();
+        vendor.setDelegate(currentNode);
         return vendor;
     }
 
@@ -352,8 +352,8 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      * @return the feature descriptor.
      */
     public FeatureDescriptor createFeature() {
-        final TreeFeatureDescriptor feature = (TreeFeatureDescriptor) model.newFeature();
-        feature.load(currentNode);
+        final XMLFeatureDescriptor feature = (XMLFeatureDescriptor) model.createFeature();
+        feature.setDelegate(currentNode);
         return feature;
     }
 
@@ -374,7 +374,7 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
 
             // The lookup returns the same descriptor object that was registered, so every
             // reference shares one instance.
-            final DescriptorUuid uuid = UuidFactory.uuidOfNode(currentNode);
+            final ComponentInfo uuid = ComponentUtil.readComponent(currentNode);
             componentModel = lookupComponent(uuid);
             if (componentModel == null) {
                 throw new ModelBuildException("No component found with ID=" + id);
@@ -386,8 +386,8 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
             }
 
             // Let's build it!
-            componentModel = model.newComponent();
-            componentModel.load(currentNode);
+            componentModel = model.createComponent();
+            componentModel.setDelegate(currentNode);
         }
         return componentModel;
     }
@@ -397,8 +397,8 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      * @return the resource descriptor.
      */
     public ResourceDescriptor createResource() {
-        final TreeResourceDescriptor resource = (TreeResourceDescriptor) model.newResource();
-        resource.load(currentNode);
+        final XMLResourceDescriptor resource = (XMLResourceDescriptor) model.createResource();
+        resource.setDelegate(currentNode);
         return resource;
     }
 

@@ -35,4 +35,83 @@ public class XMLComponentDescriptor extends AbstractXMLDescriptor implements Com
     {
         return a == null ? b == null : a.equals(b);
     }
+
+
+    public void setKeyResourcePath(String path)
+    {
+        element.setAttribute("key_resource", path);
+    }
+
+
+    /**
+     * The attributes that tell one installed component from another; an empty attribute counts as
+     * absent.
+     */
+    private static final String[] IDENTITY = {"id", "version", "name", "location", "key_resource"};
+
+
+    public boolean matches(ComponentDescriptor other, boolean ignoreEmpty)
+    {
+        if (other == null)
+        {
+            return false;
+        }
+        XmlElement otherElement = (XmlElement) other.getDelegate();
+        for (int i = 0; i < IDENTITY.length; i++)
+        {
+            String value = element.getAttribute(IDENTITY[i]);
+            if (ignoreEmpty && (value == null || value.length() == 0))
+            {
+                continue;
+            }
+            if (!RegistryUtil.stringsEqualIgnoringEmpty(value, otherElement.getAttribute(IDENTITY[i]), true))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    /**
+     * A feature's reference to a component names it by ref_id instead of holding it.
+     */
+    public boolean isShared()
+    {
+        String ref = element.getAttribute("ref_id");
+        return ref != null && ref.length() > 0;
+    }
+
+
+    /**
+     * The same component: same id, version and key resource path, wherever it is recorded.
+     */
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (!(obj instanceof XMLComponentDescriptor))
+        {
+            return false;
+        }
+        XmlElement other = ((XMLComponentDescriptor) obj).element;
+        return RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("id"), other.getAttribute("id"), true)
+                && RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("version"), other.getAttribute("version"), true)
+                && RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("key_resource"), other.getAttribute("key_resource"), true);
+    }
+
+
+    public int hashCode()
+    {
+        return (text(element.getAttribute("id")) + " " + text(element.getAttribute("version")) + " "
+                + text(element.getAttribute("key_resource"))).hashCode();
+    }
+
+
+    private static String text(String value)
+    {
+        return value == null ? "" : value;
+    }
 }

@@ -41,13 +41,13 @@ public class XMLFeatureDescriptor extends AbstractXMLDescriptor implements Featu
     }
 
 
-    public String getElementText()
+    public String getDescription()
     {
         return element.text;
     }
 
 
-    public void setElementText(String s)
+    public void setDescription(String s)
     {
         element.text = s;
     }

@@ -45,7 +45,7 @@ public class XMLProductDescriptor extends AbstractXMLDescriptor implements Produ
     }
     
 
-    public void setElementText(String s)
+    public void setDescription(String s)
     {
         element.text = s;
     }

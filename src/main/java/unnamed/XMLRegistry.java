@@ -31,6 +31,18 @@ public class XMLRegistry implements Registry, XMLRegistryPart
     private boolean debug = false;
 
 
+    /**
+     * Set by the registry's user after loading; nothing in this class reads it.
+     */
+    private boolean modified = false;
+
+
+    public void setModified(boolean modified)
+    {
+        this.modified = modified;
+    }
+
+
     public void setDebug(boolean d)
     {
         this.debug = d;

@@ -63,4 +63,28 @@ public class XMLResourceDescriptor extends AbstractXMLDescriptor implements Reso
     {
         element.setAttribute("uninstallable", String.valueOf(uninstallable));
     }
+
+
+    /**
+     * The same resource: same type and path (as mergeResource finds one), whatever else it records.
+     */
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (!(obj instanceof XMLResourceDescriptor))
+        {
+            return false;
+        }
+        XMLResourceDescriptor other = (XMLResourceDescriptor) obj;
+        return RegistryUtil.stringsEqual(getType(), other.getType()) && RegistryUtil.stringsEqual(getPath(), other.getPath());
+    }
+
+
+    public int hashCode()
+    {
+        return (getType() + " " + getPath()).hashCode();
+    }
 }

@@ -5,4 +5,14 @@ package unnamed;
  */
 public class XMLVendorDescriptor extends AbstractXMLDescriptor implements VendorDescriptor
 {
+    public void setUrl(String url)
+    {
+        element.setAttribute("url", url);
+    }
+
+
+    public void setEmail(String email)
+    {
+        element.setAttribute("email", email);
+    }
 }

@@ -145,4 +145,29 @@ public class XmlFinder {
       }
     }
   }
+  /**
+   * find all of the elements that carry the attribute, whatever its value; null if there are none
+   */
+  public static Vector findAllWithAttribute(XmlElement element,
+                                                   String name) {
+    Vector result = new Vector();
+    findAllWithAttributeRecursively(element, result, name);
+    if (result.size() == 0) result = null;
+    return result;
+  }
+  private static void findAllWithAttributeRecursively(
+    XmlElement element,
+    Vector result,
+    String name) {
+    if (element.getAttribute(name) != null) {
+      result.addElement(element);
+    }
+    Vector children = element.getChildVector();
+    if (children != null) {
+      for (int i = 0; i < children.size(); i++) {
+        findAllWithAttributeRecursively((XmlElement)children.elementAt(i),
+                                 result, name);
+      }
+    }
+  }
 } // XmlFinder
