@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Label;
 
@@ -53,6 +54,28 @@ public interface ComponentFactory {
     static ButtonControl createButton(String text, String[] labels) {
         return new MultiLabelButton(text, labels);
     }
+
+    /**
+     * A modal dialog for the caller's own content (addContent): show() returns once it is
+     * disposed. Swing in every mode, as no AWT one exists.
+     */
+    static DialogWindow createDialog(Frame frame, String title) {
+        return new StandardDialog(frame, title, true);
+    }
+
+    /**
+     * An icon: a component showing the image it is given, sized to it.
+     */
+    static ImageHolder createIconLabel() {
+        if (useSwing()) {
+            try {
+                return new ImageComponent();
+            } catch (Throwable t) {
+            }
+        }
+        return new ImageCanvas();
+    }
+
 
     static CheckBoxControl createCheckBox() {
         return createCheckBox("");

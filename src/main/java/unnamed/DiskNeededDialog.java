@@ -18,7 +18,7 @@ import java.awt.event.ActionListener;
  */
 public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
 
-  private ModalDialog dialog;
+  private DialogWindow dialog;
   private ButtonControl continueButton;
   private ButtonControl quitButton;
   private ButtonControl browseButton;
@@ -26,7 +26,7 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
   private MultiLineLabel titleLabel;
   private MultiLineLabel errorLabel2;
   private String[] buttonLabels = {"Browse...", "OK", "Cancel"};
-  private IconLabel iconLabel;
+  private ImageHolder iconLabel;
   private String selectedPath;
   private boolean quitRequested = false;
   private Frame parentFrame;
@@ -102,7 +102,7 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
 
     contentPanel.addComponent(messageLabel, 0, i, 1, 1, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), GridBagConstraints.NORTH, 1.0d, 1.0d);
     contentPanel.addComponent((Component) buttonsPanel, 0, i + 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), GridBagConstraints.SOUTH, 1.0d, 0.0d);
-    dialog.setContent(contentPanel);
+    dialog.addContent(contentPanel);
   }
 
   private void registerListeners() {
@@ -121,8 +121,8 @@ public class DiskNeededDialog implements DiskNeededPrompt, ActionListener {
     } else if (componentClicked == browseButton) {
       // Browsing does not close the dialog; the chosen path is kept until Continue or Quit.
       Frame dummyFrame = new Frame();
-      FileChooserDialog fc = new FileChooserDialog(dummyFrame, false);
-      selectedPath = fc.choosePath();
+      DirectoryChooser fc = new DirectoryChooser(dummyFrame);
+      selectedPath = fc.showDialog();
     } else if (componentClicked == continueButton) {
       // Continue returns whatever path was last browsed, which is null if Browse was never used.
       dialog.dispose();

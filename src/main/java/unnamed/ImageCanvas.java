@@ -9,7 +9,7 @@ import java.awt.Image;
  * Component that shows a single image, sized to the image and painted
  * through an off-screen buffer.
  */
-public class ImageCanvas extends Component
+public class ImageCanvas extends Component implements ImageHolder
 {
     /**
      * Null means nothing is drawn and the component reports a zero size.
