@@ -7,9 +7,9 @@ import java.awt.Font;
 import java.util.Random;
 
 /**
- * Same behaviour as ProxyPanel, built on AlternatePanelBase instead of PanelBase.
+ * Same behaviour as ProxyPanel; the view ZeroGe9 builds in UI mode 2.
  */
-public class AlternateProxyPanel extends AlternatePanelBase implements PanelCallbacks {
+public class AlternateProxyPanel extends GridBagPanel implements InstallPanel {
 
 	private static final Font panelFont = InstallerFonts.messageFont;
 	public ZGInstallPanelProxy proxy;
@@ -42,7 +42,7 @@ public class AlternateProxyPanel extends AlternatePanelBase implements PanelCall
 		return name;
 	}
 
-	// PanelCallbacks methods
+	// CustomCodePanel methods
 	
 	public boolean setupUI(CustomCodePanelProxy proxy) {
 		return this.proxy.setupUI(proxy);
@@ -62,5 +62,14 @@ public class AlternateProxyPanel extends AlternatePanelBase implements PanelCall
 
 	public String getTitle() {
 		return this.proxy.getTitleProxy();
+	}
+
+	/**
+	 * Builds the panel's components ahead of its first showing, unless they are built already.
+	 */
+	public void preload() {
+		if (!this.proxy.prepared) {
+			this.proxy.initializePanel();
+		}
 	}
 }

@@ -76,7 +76,6 @@ public interface ComponentFactory {
         return new ImageCanvas();
     }
 
-
     static CheckBoxControl createCheckBox() {
         return createCheckBox("");
     }
@@ -174,5 +173,19 @@ public interface ComponentFactory {
 
     static GridBagPanel createPanel() {
         return new GridBagPanel();
+    }
+
+    /**
+     * A panel that shows one display component (an image, say) in its middle.
+     */
+    static DisplayPanel createDisplayPanel() {
+        return new DisplayPanel();
+    }
+
+    /**
+     * A tree of check boxes, one per node of the tree model it is given.
+     */
+    static TreeHolder createCheckTree() {
+        return new CheckTree();
     }
 }

@@ -84,6 +84,42 @@ public class ConsoleIO {
         }
     }
 
+    /**
+     * The System streams as they were before output or input was turned off; null while they are
+     * on.
+     */
+    private static PrintStream heldSystemOut = null;
+    private static InputStream heldSystemIn = null;
+
+    /**
+     * Turns System.out off (to a sink) or back on (to what it was before). The console prompts
+     * write to stdOut and are not affected: this keeps other output from mixing into a prompt,
+     * and gives a custom console step the System stream it expects.
+     */
+    public static synchronized void setOutputEnabled(boolean enabled) {
+        if (!enabled && heldSystemOut == null) {
+            heldSystemOut = System.out;
+            System.setOut(new PrintStream(new NullOutputStream()));
+        } else if (enabled && heldSystemOut != null) {
+            System.setOut(heldSystemOut);
+            heldSystemOut = null;
+        }
+    }
+
+    /**
+     * Turns System.in off (an empty stream) or back on (what it was before); the console prompts
+     * read consoleReader and are not affected.
+     */
+    public static synchronized void setInputEnabled(boolean enabled) {
+        if (!enabled && heldSystemIn == null) {
+            heldSystemIn = System.in;
+            System.setIn(new NullInputStream());
+        } else if (enabled && heldSystemIn != null) {
+            System.setIn(heldSystemIn);
+            heldSystemIn = null;
+        }
+    }
+
     public static boolean isQuitAllowed() {
         return quitAllowed;
     }

@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Singleton console helper; every prompt reads from ConsoleIO.in and writes to ConsoleIO.out, so
+ * Singleton console helper; every prompt reads from ConsoleIO.consoleReader and writes to ConsoleIO.stdOut, so
  * callers share one console stream.
  */
 public class ConsoleUtilsImpl
@@ -64,13 +64,13 @@ public class ConsoleUtilsImpl
             do
             {
 				printPrompt(vPrompt);
-                sValue = ConsoleIO.in.readLine();
+                sValue = ConsoleIO.consoleReader.readLine();
             } while (sValue.trim().equals(""));
         }
         else
         {
 			printPrompt(vPrompt);
-			sValue = ConsoleIO.in.readLine();
+			sValue = ConsoleIO.consoleReader.readLine();
         }
 
         return sValue;
@@ -120,7 +120,7 @@ public class ConsoleUtilsImpl
         sbPrompt.append(")");
         Vector vPrompt = wrapLabeledText(sbPrompt.toString(), 76);
 		printPrompt(vPrompt);
-        sValue = ConsoleIO.in.readLine();
+        sValue = ConsoleIO.consoleReader.readLine();
         // An empty line takes the default; a line of only spaces does not, because no trim is done
         // here.
         if ( (sValue == null) || (sValue.equals("")) )
@@ -256,7 +256,7 @@ public class ConsoleUtilsImpl
         {
             if (candidateArray[i] == null || candidateArray[i].trim().equals(""))
             {
-                ConsoleIO.out.println();
+                ConsoleIO.stdOut.println();
             }
             else
             {
@@ -264,24 +264,24 @@ public class ConsoleUtilsImpl
                 // next to " 10-".
                 if (count < 10)
                 {
-                    ConsoleIO.out.print("  ");
+                    ConsoleIO.stdOut.print("  ");
                 }
                 else if (count < 100)
                 {
-                    ConsoleIO.out.print(" ");
+                    ConsoleIO.stdOut.print(" ");
                 }
 
                 // selectedIndex is a 0-based array index; -1 marks nothing.
                 if (i != selectedIndex)
                 {
-                    ConsoleIO.out.print("  ");
+                    ConsoleIO.stdOut.print("  ");
                 }
                 else
                 {
-                    ConsoleIO.out.print("->");
+                    ConsoleIO.stdOut.print("->");
                 }
 
-                ConsoleIO.out.println(count + "- " + candidateArray[i]);
+                ConsoleIO.stdOut.println(count + "- " + candidateArray[i]);
                 columnNumbers[count] = i;
                 count++;
             }
@@ -319,17 +319,17 @@ public class ConsoleUtilsImpl
         {
             if (candidateArray[i] == null || candidateArray[i].trim().equals(""))
             {
-                ConsoleIO.out.println();
+                ConsoleIO.stdOut.println();
             }
             else
             {
                 if (count < 10)
                 {
-                    ConsoleIO.out.print("  ");
+                    ConsoleIO.stdOut.print("  ");
                 }
                 else if (count < 100)
                 {
-                    ConsoleIO.out.print(" ");
+                    ConsoleIO.stdOut.print(" ");
                 }
 
                 boolean selected = false;
@@ -346,14 +346,14 @@ public class ConsoleUtilsImpl
 
                 if (!selected)
                 {
-                    ConsoleIO.out.print("  ");
+                    ConsoleIO.stdOut.print("  ");
                 }
                 else
                 {
-                    ConsoleIO.out.print("->");
+                    ConsoleIO.stdOut.print("->");
                 }
 
-                ConsoleIO.out.println(count + "- " + candidateArray[i]);
+                ConsoleIO.stdOut.println(count + "- " + candidateArray[i]);
                 columnNumbers[count] = i;
                 count++;
             }
@@ -405,7 +405,7 @@ public class ConsoleUtilsImpl
     {
         int iSelection = 0;
         int[] columns = createChoiceList(candidateArray, selectedIndex);
-        ConsoleIO.out.println();
+        ConsoleIO.stdOut.println();
         do
         {
             String inputText = "";
@@ -474,7 +474,7 @@ public class ConsoleUtilsImpl
         int[] columns = createChoiceList(candidateArray, -1);
         int iSelection = 0;
 
-        ConsoleIO.out.println();
+        ConsoleIO.stdOut.println();
         do
         {
             allOK = false;
@@ -508,9 +508,9 @@ public class ConsoleUtilsImpl
                     if ( (item < 1) || (item > candidateArray.length) )
                     {
                         allOK = false;
-                        ConsoleIO.out.println();
-                        ConsoleIO.out.println(LocalizedStrings.getString("ConsoleUtils.invalidInput"));
-                        ConsoleIO.out.println();
+                        ConsoleIO.stdOut.println();
+                        ConsoleIO.stdOut.println(LocalizedStrings.getString("ConsoleUtils.invalidInput"));
+                        ConsoleIO.stdOut.println();
                         break;
                     }
 
@@ -600,7 +600,7 @@ public class ConsoleUtilsImpl
         boolean okay = false;
         int[] indexArray = createChoiceList(choiceStringArray, selectedIndexes);
 
-        ConsoleIO.out.println();
+        ConsoleIO.stdOut.println();
         while (okay == false)
         {
             okay = false;
@@ -631,9 +631,9 @@ public class ConsoleUtilsImpl
                 {
                     /* >>>>> Path A: Do details.  <<<<< */
                     int singleIndex = parseSingleIndex(inputText, choiceList.size(), indexArray);
-                    ConsoleIO.out.println();
-                    ConsoleIO.out.println(details.elementAt(singleIndex));
-                    ConsoleIO.out.println();
+                    ConsoleIO.stdOut.println();
+                    ConsoleIO.stdOut.println(details.elementAt(singleIndex));
+                    ConsoleIO.stdOut.println();
                 }
                 else
                 {
@@ -644,9 +644,9 @@ public class ConsoleUtilsImpl
             }
             catch (Exception e)
             {
-                ConsoleIO.out.println();
-                ConsoleIO.out.println(LocalizedStrings.getString("ConsoleUtils.invalidInput"));
-                ConsoleIO.out.println();
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println(LocalizedStrings.getString("ConsoleUtils.invalidInput"));
+                ConsoleIO.stdOut.println();
                 okay = false;
             }
         }
@@ -683,9 +683,9 @@ public class ConsoleUtilsImpl
         int vsize = v.size() - 1;
         for (int i = 0; i < vsize; i++)
         {
-            ConsoleIO.out.println((String)v.elementAt(i));
+            ConsoleIO.stdOut.println((String)v.elementAt(i));
         }
-        ConsoleIO.out.print((String)v.elementAt(vsize));
+        ConsoleIO.stdOut.print((String)v.elementAt(vsize));
     }
 
     /**
@@ -725,7 +725,7 @@ public class ConsoleUtilsImpl
         int vsize = v.size();
         for (int i = 0; i < vsize; i++)
         {
-            ConsoleIO.out.println((String)v.elementAt(i));
+            ConsoleIO.stdOut.println((String)v.elementAt(i));
 			// After every pageAfter lines the user must press Enter; a request to go back is
 			// ignored there.
 			if ( (pageAfter != -1) && (((i+1) % pageAfter) == 0) )
@@ -908,15 +908,15 @@ public class ConsoleUtilsImpl
 
 		if (vsize == 0)
 		{
-			ConsoleIO.out.print((String)promptVector.elementAt(0));
+			ConsoleIO.stdOut.print((String)promptVector.elementAt(0));
 		}
 		else if (vsize > 0)
 		{
         	for (int i = 0; i < vsize; i++)
         	{
-            	ConsoleIO.out.println((String)promptVector.elementAt(i));
+            	ConsoleIO.stdOut.println((String)promptVector.elementAt(i));
         	}
-        	ConsoleIO.out.print((String)promptVector.elementAt(vsize));
+        	ConsoleIO.stdOut.print((String)promptVector.elementAt(vsize));
 		}
 	}
 
@@ -941,15 +941,15 @@ public class ConsoleUtilsImpl
         int vsize = v.size();
         for (int i = 0; i < vsize; i++)
         {
-            ConsoleIO.out.println((String)v.elementAt(i));
+            ConsoleIO.stdOut.println((String)v.elementAt(i));
 			// A pause comes after lines 0-based linesBetweenBreaks, 2*linesBetweenBreaks and so
 			// on, so the first page holds one line more; a value of 0 throws ArithmeticException.
 			if (   (i % linesBetweenBreaks == 0)
 				&& (i > 0) )
 			{
-				ConsoleIO.out.println();
+				ConsoleIO.stdOut.println();
 				enterToContinue(prompt);
-				ConsoleIO.out.println();
+				ConsoleIO.stdOut.println();
 			}
         }
 	}

@@ -38,6 +38,11 @@ public class FileSearch implements Serializable {
     public String lastMatch = "";
 
     public FileSearchListener listener = null;
+    /**
+     Whether the listener is told of each folder entered (searchProgressed); matches are told
+     either way.
+     **/
+    public boolean reportProgress = false;
     public boolean running = true;
 
     private int gcCounter = 0;
@@ -170,7 +175,7 @@ public class FileSearch implements Serializable {
 			e.printStackTrace();
 			return;
 		}
-		if (listener != null) {
+		if (reportProgress && listener != null) {
 			// searchProgressed fires once for each directory entered, with currentPath already set.
 			listener.searchProgressed(new FileSearchEvent(this));
 		}

@@ -7,9 +7,9 @@ import java.awt.Font;
 import java.util.Random;
 
 /**
- * Panel that hands each PanelCallbacks call on to its ZGInstallPanelProxy.
+ * Panel that hands each CustomCodePanel call on to its ZGInstallPanelProxy.
  */
-public class ProxyPanel extends PanelBase implements PanelCallbacks {
+public class ProxyPanel extends GridBagPanel implements InstallPanel {
 
 	private static final Font panelFont = InstallerFonts.messageFont;
 	public ZGInstallPanelProxy proxy;
@@ -43,7 +43,7 @@ public class ProxyPanel extends PanelBase implements PanelCallbacks {
 		return name;
 	}
 
-	// PanelCallbacks methods
+	// CustomCodePanel methods
 
 	public boolean setupUI(CustomCodePanelProxy proxy) {
 		return this.proxy.setupUI(proxy);
@@ -63,5 +63,14 @@ public class ProxyPanel extends PanelBase implements PanelCallbacks {
 
 	public String getTitle() {
 		return this.proxy.getTitleProxy();
+	}
+
+	/**
+	 * Builds the panel's components ahead of its first showing, unless they are built already.
+	 */
+	public void preload() {
+		if (!this.proxy.prepared) {
+			this.proxy.initializePanel();
+		}
 	}
 }

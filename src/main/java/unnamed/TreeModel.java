@@ -16,6 +16,12 @@ public interface TreeModel {
 	
 	void removeNode(TreeNode node);
 	
+	/**
+	 * Checks or unchecks the node (and what hangs below it, as the model's rules say), then tells
+	 * the listeners.
+	 */
+	void setSelected(TreeNode node, boolean selected);
+	
 	void addListener(ResultListener listener);
 	
 	void removeListener(ResultListener listener);

@@ -125,6 +125,10 @@ public class UninstallTreeModel implements TreeModel {
         return false;
     }
 
+    public void setSelected(TreeNode node, boolean selected) {
+        ((FeatureNode) node).setSelectionState(SelectionState.fromBoolean(selected));
+    }
+
     public void addListener(ResultListener listener) {
         if (!listeners.contains(listener)) {
             listeners.addElement(listener);

@@ -106,6 +106,16 @@ public class WindowUtil {
     }
 
     /**
+     * A component showing the image at that path (loadImage), sized to it; empty when the image
+     * is not found.
+     */
+    public static Component createImageDisplay(String path, Component observer) {
+        ImageCanvas display = new ImageCanvas();
+        display.setImage(loadImage(path, observer));
+        return display;
+    }
+
+    /**
      * loadImage, scaled to width x height; null when the image is not found.
      */
     public static Image loadScaledImage(String path, Component observer, int width, int height) {

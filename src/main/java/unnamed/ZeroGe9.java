@@ -523,18 +523,18 @@ implements ComponentFactory {
         return button;
     }
 
-    public static ZeroGgn a(ZGInstallPanelProxy proxy) {
+    public static InstallPanel a(ZGInstallPanelProxy proxy) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGmo(proxy);
+                    return new AlternateProxyPanel(proxy);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGmp(proxy);
+        return new ProxyPanel(proxy);
     }
 
     public static ZeroGgo j() {

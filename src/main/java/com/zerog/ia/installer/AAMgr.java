@@ -49,30 +49,28 @@ import unnamed.WindowUtil;
 import unnamed.DialogFactory;
 import unnamed.ButtonControl;
 import unnamed.QuitApprovalListener;
-import unnamed.InstallEventListener;
+import unnamed.MediaEventListener;
 import unnamed.Colors;
-import unnamed.PleaseWaitWindow;
+import unnamed.SplashDialog;
 import unnamed.Platform;
 import unnamed.ZeroGe9;
-import unnamed.CardPanel;
+import unnamed.SwitchContainer;
 import unnamed.VariableAccessImpl;
 import unnamed.GUIAccessImpl;
 import unnamed.ResourceAccessImpl;
 import unnamed.InstallerControlImpl;
-import unnamed.InstallPanelView;
+import unnamed.InstallPanel;
 import unnamed.HelpWindow;
 import unnamed.InstallFrameView;
 import unnamed.StepNavigator;
-import unnamed.LabeledButton;
-import unnamed.ProxyPanelView;
 import unnamed.DefaultPlatform;
 import unnamed.InstallerVariables;
-import unnamed.InstanceRegistry;
+import unnamed.SingletonRegistry;
 import unnamed.JumpLabel;
 import unnamed.InstallerModeController;
 import unnamed.LocalizedStrings;
 
-public final class AAMgr implements ActionListener, WindowListener, MouseListener, KeyListener, InstallEventListener
+public final class AAMgr implements ActionListener, WindowListener, MouseListener, KeyListener, MediaEventListener
 {
     private HelpWindow helpWindow;
     private static Image panelImage = null;
@@ -82,7 +80,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     private Vector preInstallPieces;
     private Vector postInstallPieces;
     private Vector currentPieces;
-    private CardPanel panelCards;
+    private SwitchContainer panelCards;
     private final GenericInstallPanel genericInstallPanel;
     private ProgressActionPanel progressPanel;
     private CustomCodePanelProxy customPanelProxy;
@@ -91,13 +89,13 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     private InstallPiece currentPiece;
     private Installer installer;
     private static final AAMgr instance;
-    private PleaseWaitWindow pleaseWaitWindow;
+    private SplashDialog pleaseWaitWindow;
     private boolean hasVisiblePanels;
     public static Button hiddenButton;
-    public LabeledButton focusedButton;
+    public ButtonControl focusedButton;
     private Container emptyContainer;
-    private InstallPanelView preInstallBlockingPanel;
-    private InstallPanelView postInstallBlockingPanel;
+    private InstallPanel preInstallBlockingPanel;
+    private InstallPanel postInstallBlockingPanel;
     public boolean exitInProgress;
     private Vector quitApprovers;
     private boolean windowActive;
@@ -152,7 +150,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.pumpProgress();
         this.addListeners();
         this.pumpProgress();
-        this.panelCards = new CardPanel();
+        this.panelCards = new SwitchContainer();
         this.panelCards.add("GenericInstallPanel", (Component)this.genericInstallPanel.getPanel());
         // UI mode 2 uses a Swing JPanel for the blank card, other modes an AWT Panel, matching the
         // toolkit of the frame.
@@ -193,7 +191,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 // InstallPanelAction is left out here and added in showPanel once it actually
                 // runs.
                 if (installPiece instanceof InstallPanelAction && installPiece.getClass() != ((AAMgr.installPanelActionClass == null) ? (AAMgr.installPanelActionClass = loadClassForName("com.zerog.ia.installer.actions.InstallPanelAction")) : AAMgr.installPanelActionClass)) {
-                    final InstallPanelView panel = ((InstallPanelAction)installPiece).getInstallPanel();
+                    final InstallPanel panel = ((InstallPanelAction)installPiece).getInstallPanel();
                     if (panel == null) {
                         continue;
                     }
@@ -227,7 +225,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             for (int i = 0; i < vector.size(); ++i) {
                 final InstallPiece installPiece = (InstallPiece)vector.elementAt(i);
                 if (installPiece instanceof InstallPanelAction && installPiece.getClass() != ((AAMgr.installPanelActionClass == null) ? (AAMgr.installPanelActionClass = loadClassForName("com.zerog.ia.installer.actions.InstallPanelAction")) : AAMgr.installPanelActionClass)) {
-                    final InstallPanelView panel = ((InstallPanelAction)installPiece).getInstallPanel();
+                    final InstallPanel panel = ((InstallPanelAction)installPiece).getInstallPanel();
                     this.panelCards.add(panel.getName(), (Component)panel);
                 }
             }
@@ -300,12 +298,12 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         }
         // A newly inserted panel action needs its card added so showPanel can display it by name.
         if (obj instanceof InstallPanelAction) {
-            final InstallPanelView panel = ((InstallPanelAction)obj).getInstallPanel();
+            final InstallPanel panel = ((InstallPanelAction)obj).getInstallPanel();
             this.panelCards.add(panel.getName(), (Component)panel);
         }
     }
     
-    public void beginPreInstall(final PleaseWaitWindow pleaseWaitWindow) {
+    public void beginPreInstall(final SplashDialog pleaseWaitWindow) {
         this.installFrame.showContainer(this.panelCards);
         this.installer.checkInstallerRules();
         this.installer.checkRulesAndSetDefaultInstallSet();
@@ -352,7 +350,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     private void applyBundleCustomization() {
         final CustomizeBundlesPanel bundlesPanel = this.findBundlesPanel();
         if (bundlesPanel != null) {
-            bundlesPanel.applySelection();
+            bundlesPanel.commitSelection();
         }
     }
     
@@ -378,9 +376,9 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 // Only an active bundles action counts; its panel must be a proxy view wrapping a
                 // CustomizeBundlesPanel.
                 if (customizeBundles.isPanelActive()) {
-                    final InstallPanelView panel = customizeBundles.getInstallPanel();
-                    Assert.assertTrue(panel instanceof ProxyPanelView);
-                    final ZGInstallPanelProxy panelProxy = ((ProxyPanelView)panel).getPanelProxy();
+                    final InstallPanel panel = customizeBundles.getInstallPanel();
+                    Assert.assertTrue(panel instanceof InstallPanel);
+                    final ZGInstallPanelProxy panelProxy = ((InstallPanel)panel).getPanelProxy();
                     Assert.assertTrue(panelProxy instanceof CustomizeBundlesPanel);
                     return (CustomizeBundlesPanel)panelProxy;
                 }
@@ -440,7 +438,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     
     private void showProgressPanel(final ProgressPanelAction progressPanelAction) {
         progressPanelAction.setInstaller(this.installer);
-        final ProxyPanelView progressView = (ProxyPanelView)progressPanelAction.getInstallPanel();
+        final InstallPanel progressView = (InstallPanel)progressPanelAction.getInstallPanel();
         this.progressPanel = (ProgressActionPanel)progressView.getPanelProxy();
         String imagePath = null;
         // A side image for the progress panel is resolved only for decoration type 1, and not when
@@ -528,7 +526,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         this.installer.exit(0);
     }
     
-    private void showPanel(final InstallPanelView panel) {
+    private void showPanel(final InstallPanel panel) {
         try {
             // A null panel, or one whose setupUI returns false, is skipped by moving on to the
             // next piece.
@@ -536,7 +534,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 this.advance();
                 return;
             }
-            Color color = this.installer.getInstallFrameConfigurator().getBackgroundColor();
+            Color color = this.installer.getInstallFrameConfigurator().getInstallPanelColor();
             if (InstallerModeController.isSilent()) {
                 try {
                     // In uninstall mode a numeric $INSTALLPANEL_COLOR$ overrides the configured
@@ -553,7 +551,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             // Action panels shown through the generic panel keep the navigation buttons disabled
             // and the wait cursor from showActionPanel, so the user cannot move on while the
             // action is running.
-            if (!(panel instanceof ProxyPanelView) || !(((ProxyPanelView)panel).getPanelProxy() instanceof GenericInstallPanel)) {
+            if (!(panel instanceof InstallPanel) || !(((InstallPanel)panel).getPanelProxy() instanceof GenericInstallPanel)) {
                 this.setButtonsEnabled(true);
                 this.installFrame.setCursor(new Cursor(0));
             }
@@ -592,7 +590,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             if ((this.currentPieces == this.preInstallPieces && this.isFirstPanelIn(panel, this.currentPieces)) || (this.currentPieces == this.postInstallPieces && this.isFirstPanelIn(panel, this.currentPieces))) {
                 this.installFrame.getNavigationPanel().getPrevButton().setEnabled(false);
             }
-            else if (this.currentPieces != null && (!(panel instanceof ProxyPanelView) || !(((ProxyPanelView)panel).getPanelProxy() instanceof GenericInstallPanel))) {
+            else if (this.currentPieces != null && (!(panel instanceof InstallPanel) || !(((InstallPanel)panel).getPanelProxy() instanceof GenericInstallPanel))) {
                 this.installFrame.getNavigationPanel().getPrevButton().setEnabled(true);
             }
             // While the progress stage runs, the content component is added, and in UI mode 1 with
@@ -613,14 +611,14 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             this.installFrame.setLabelImage(AAMgr.panelImage);
             // Action panels all share the one generic card, which is invalidated so it relayouts
             // for the new action.
-            if (panel instanceof ProxyPanelView && ((ProxyPanelView)panel).getPanelProxy() instanceof GenericInstallPanel) {
+            if (panel instanceof InstallPanel && ((InstallPanel)panel).getPanelProxy() instanceof GenericInstallPanel) {
                 panel.invalidate();
                 this.panelCards.showCard("GenericInstallPanel");
             }
             else {
                 this.panelCards.showCard(panel.getName());
                 // In UI mode 1 non-proxy panels are laid out explicitly after switching cards.
-                if (InstallerModeController.getUIMode() == 1 && !(panel instanceof ProxyPanelView)) {
+                if (InstallerModeController.getUIMode() == 1 && !(panel instanceof InstallPanel)) {
                     panel.invalidate();
                     panel.validate();
                     panel.doLayout();
@@ -752,7 +750,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                     AAMgr.defaultLabelIndex = getLabelIndex((InstallPanelAction)this.currentPiece);
                     this.installFrame.setCurrentIndex(AAMgr.defaultLabelIndex);
                 }
-                final InstallPanelView panel = ((InstallPanelAction)this.currentPiece).getInstallPanel();
+                final InstallPanel panel = ((InstallPanelAction)this.currentPiece).getInstallPanel();
                 if (panel != null) {
                     this.showPanel(panel);
                 }
@@ -874,10 +872,10 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
             final Object element = this.currentPieces.elementAt(i);
             if (element instanceof InstallPanelAction) {
                 if (((InstallPanelAction)element).checkRulesSelf(null)) {
-                    final InstallPanelView panel = ((InstallPanelAction)element).getInstallPanel();
+                    final InstallPanel panel = ((InstallPanelAction)element).getInstallPanel();
                     if (panel != null) {
                         if (panel.setupUI(this.getCustomPanelProxy())) {
-                            Color color = this.installer.getInstallFrameConfigurator().getBackgroundColor();
+                            Color color = this.installer.getInstallFrameConfigurator().getInstallPanelColor();
                             if (InstallerModeController.isSilent()) {
                                 try {
                                     color = new Color(Integer.parseInt(InstallerVariables.getInstance().substitute("$INSTALLPANEL_COLOR$")));
@@ -975,14 +973,14 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     }
     
     // True if the panel belongs to the last applicable panel action in the list.
-    private boolean isFinalPanelIn(final InstallPanelView panel, final Vector vector) {
+    private boolean isFinalPanelIn(final InstallPanel panel, final Vector vector) {
         if (vector == null) {
             return false;
         }
-        if (panel instanceof ProxyPanelView && ((ProxyPanelView)panel).getPanelProxy() instanceof GenericInstallPanel) {
+        if (panel instanceof InstallPanel && ((InstallPanel)panel).getPanelProxy() instanceof GenericInstallPanel) {
             return false;
         }
-        InstallPanelView lastPanel = null;
+        InstallPanel lastPanel = null;
         final Enumeration<Object> elements = (Enumeration<Object>)vector.elements();
         while (elements.hasMoreElements()) {
             final Object nextElement = elements.nextElement();
@@ -999,12 +997,12 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     }
     
     // The first panel shown in each phase is remembered; going back from it is disabled.
-    private boolean isFirstPanelIn(final InstallPanelView panel, final Vector v) {
+    private boolean isFirstPanelIn(final InstallPanel panel, final Vector v) {
         // With no list, every panel counts as first.
         if (v == null) {
             return true;
         }
-        if (panel instanceof ProxyPanelView && ((ProxyPanelView)panel).getPanelProxy() instanceof GenericInstallPanel) {
+        if (panel instanceof InstallPanel && ((InstallPanel)panel).getPanelProxy() instanceof GenericInstallPanel) {
             return false;
         }
         if (v == this.preInstallPieces) {
@@ -1157,7 +1155,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         // With currentPieces null the install is running and the request is ignored here; onFinish
         // sends such quits to the progress panel instead.
         if (this.currentPieces != null) {
-            final LabeledButton nextButton = this.installFrame.getNavigationPanel().getNextButton();
+            final ButtonControl nextButton = this.installFrame.getNavigationPanel().getNextButton();
             // On a panel labelled Done, Exit behaves like Next, which leads to exitInstaller.
             if (nextButton != null && nextButton.getLabel().equals(StepNavigator.doneLabel)) {
                 this.nextPressed();
@@ -1369,7 +1367,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         final ReplayVariableManager instance = ReplayVariableManager.getInstance();
         // Variables are recorded only when replay recording is on and the piece is a panel action.
         if (instance.getEnabled() && this.currentPiece instanceof InstallPanelAction) {
-            instance.addVariable(((InstallPanelAction)this.currentPiece).getPanelVariables());
+            instance.addVariables(((InstallPanelAction)this.currentPiece).getPanelVariables());
         }
     }
     
@@ -1404,7 +1402,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         // index and hidden button exist, because addListeners later attaches to that hidden
         // button.
         instance = new AAMgr();
-        InstanceRegistry.register(AAMgr.instance);
+        SingletonRegistry.register(AAMgr.instance);
         AAMgr.aboutShown = false;
     }
 }

@@ -194,21 +194,21 @@ public final class ConsoleBasedAAMgr {
             if (c != null && c.setup()) {
                 ConsoleIO.setOutputEnabled(true);
                 ConsoleIO.setInputEnabled(true);
-                ConsoleIO.out.println();
-                ConsoleIO.out.println();
-                ConsoleIO.out.println();
-                ConsoleIO.out.println("===============================================================================");
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println("===============================================================================");
                 String title = c.getTitle();
                 if (title != null && !title.trim().equals("")) {
-                    ConsoleIO.out.println(title);
+                    ConsoleIO.stdOut.println(title);
                 }
                 // The underline has one dash per title character, so a 12-character title gets 12
                 // dashes. A blank title still gets dashes equal to its length.
                 for (int i = 0; title != null && i < title.length(); i++) {
-                    ConsoleIO.out.print("-");
+                    ConsoleIO.stdOut.print("-");
                 }
-                ConsoleIO.out.println();
-                ConsoleIO.out.println();
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println();
                 c.executeConsoleAction();
             }
         } catch (RuntimeException e) {
@@ -308,11 +308,11 @@ public final class ConsoleBasedAAMgr {
         // If we reached the beginning, let the user know
         if (prevIndex < 0) {
             if (activePieces == preInstallPieces) {
-                ConsoleIO.out.println();
-                ConsoleIO.out.println("This is the first step in the installer.");
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println("This is the first step in the installer.");
             } else if (activePieces == postInstallPieces) {
-                ConsoleIO.out.println();
-                ConsoleIO.out.println("This is the first step immediately following the installation of files.");
+                ConsoleIO.stdOut.println();
+                ConsoleIO.stdOut.println("This is the first step immediately following the installation of files.");
             }
         }
         return finishedRunning;

@@ -27,6 +27,14 @@ public abstract class ZGInstallConsole extends InstallConsole {
         return this.translateLocalized(key, null);
     }
 
+    /**
+     * The text of the key (translate), or the given English text when the resources lack it.
+     */
+    public final String translateOr(String key, String english) {
+        String text = LocalizedStrings.getString(key);
+        return VariableManager.getInstance().substitute(text == null ? english : text);
+    }
+
     public final String translateLocalized(String key, Locale locale) {
         // The resource string is looked up first and variables are substituted after, so
         // substituted values are never looked up as keys.

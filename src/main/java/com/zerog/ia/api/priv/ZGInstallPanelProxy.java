@@ -44,6 +44,22 @@ public abstract class ZGInstallPanelProxy
         return LocalizedStrings.getString(key);
     }
 
+    /**
+     * Builds the panel's components once; panels whose setupUI finds the panel not yet prepared
+     * call it. The default has nothing to build.
+     */
+    public void initializePanel()
+    {
+        prepared = true;
+    }
+
+    /**
+     * Brings what the panel shows up to date; nothing by default.
+     */
+    public void refresh()
+    {
+    }
+
     public boolean setupUI(CustomCodePanelProxy customCodePanelProxy)
     {
         return true;

@@ -24,12 +24,12 @@ import unnamed.ComponentFactory;
 import unnamed.ButtonControl;
 import unnamed.LabelComponent;
 import unnamed.EditableText;
-import unnamed.WrappingLabel;
+import unnamed.ZeroGTextDisplay;
+import unnamed.MultiLineLabel;
 import unnamed.ScrollListener;
 import unnamed.DirectoryChooser;
 import unnamed.ScrollEvent;
 import unnamed.InstallerFileDialog;
-import unnamed.TextPanel;
 
 /**
  * Shared file/folder chooser panel; on Mac the path is shown in a wrapping label instead of an
@@ -41,7 +41,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   public EditableText pathField;
   public ButtonControl browseButton;
   public ButtonControl resetButton;
-  public TextPanel additionalTextPanel;
+  public MultiLineLabel additionalTextPanel;
   public CustomCodePanelProxy customCodePanel;
   public DisplayPanel wrapPanel;
   public String additionalText;
@@ -57,20 +57,20 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   }
 
   @Override
-  public void initialize() {
+  public void initializePanel() {
     // On Mac the wrap panel must exist before layoutComponents places it in the grid.
     if (Platform.isMacClassic || Platform.isMacOSX) {
       wrapPanel = ComponentFactory.createDisplayPanel();
       wrapPanel.setBackground(Colors.getPaintColor());
-      wrapPanel.setDisplay(WindowUtil.createTextDisplay(getLabelText(), (Component) wrapPanel));
+      wrapPanel.setDisplay(WindowUtil.createImageDisplay(getLabelText(), (Component) wrapPanel));
     }
-    super.initialized = true;
+    super.prepared = true;
   }
 
   @Override
   public boolean setupUI(CustomCodePanelProxy customCodePanel) {
-    if (!super.initialized) {
-      initialize();
+    if (!super.prepared) {
+      initializePanel();
     }
     // Widgets are built once per panel; later prepare calls only refresh texts and the path.
     if (!panelBuilt) {
@@ -93,15 +93,15 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   }
 
   public void loadActionTexts() {
-    additionalText = ((AbstractFileChooser) super.action).getAdditionalText();
-    prompt = ((AbstractFileChooser) super.action).getPrompt();
+    additionalText = ((AbstractFileChooser) super.panelAction).getAdditionalText();
+    prompt = ((AbstractFileChooser) super.panelAction).getPrompt();
   }
 
   public void applyTexts() {
     promptLabel.setText(prompt);
     // Blank extra text is never pushed, leaving the panel's earlier content in place.
     if (additionalText != null && !additionalText.trim().equals("")) {
-      additionalTextPanel.setContentText(additionalText);
+      additionalTextPanel.setText(additionalText);
     }
     if (currentPath != null) {
       if (pathField != null) {
@@ -133,7 +133,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
       }
       pathField.setEnabled(((AbstractFileChooser) getAction()).getCanManuallyEnterPath());
     }
-    additionalTextPanel = new TextPanel(additionalText);
+    additionalTextPanel = new MultiLineLabel(additionalText);
     additionalTextPanel.setFont(InstallerFonts.captionFont);
     browseButton = ComponentFactory.createButton(browseText);
     resetButton =
@@ -153,25 +153,25 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
     if (hasAdditionalText) {
       // The extra text panel takes row 0 only when it has content, pushing every later row down by
       // one.
-      super.contentPanel.addComponent(additionalTextPanel, 0, currentRow, 0, 1, 1, new Insets(0, 0, pairHGap, 0), 18, 1.0, 0.0);
+      super.contentPanel.addWithConstraints(additionalTextPanel, 0, currentRow, 0, 1, 1, new Insets(0, 0, pairHGap, 0), 18, 1.0, 0.0);
       currentRow++;
     }
-    super.contentPanel.addComponent((Component) promptLabel, 0, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 17, 1.0, 0.0);
+    super.contentPanel.addWithConstraints((Component) promptLabel, 0, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 17, 1.0, 0.0);
     currentRow++;
     if (Platform.isMacClassic || Platform.isMacOSX) {
-      super.contentPanel.addComponent((Component) wrapPanel, 0, currentRow, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0.0, 0.0);
+      super.contentPanel.addWithConstraints((Component) wrapPanel, 0, currentRow, 1, 2, 0, new Insets(15, 20, 0, 20), 11, 0.0, 0.0);
       currentRow++;
-      super.contentPanel.addComponent(macTextWrap, 1, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1.0, 0.0);
+      super.contentPanel.addWithConstraints(macTextWrap, 1, currentRow, 0, 1, 2, new Insets(0, 0, 3, 0), 11, 1.0, 0.0);
       currentRow++;
     }
     else {
-      super.contentPanel.addComponent((Component) pathField, 1, currentRow, 0, 1, 2, new Insets(0, 0, 0, 0), 11, 1.0, 0.0);
+      super.contentPanel.addWithConstraints((Component) pathField, 1, currentRow, 0, 1, 2, new Insets(0, 0, 0, 0), 11, 1.0, 0.0);
       currentRow++;
     }
     // Reset and Browse share the last row; Reset takes the spare width, so Browse stays at the
     // right edge.
-    super.contentPanel.addComponent((Component) resetButton, 1, currentRow, 1, 1, 0, new Insets(pairHGap, 0, 0, 0), 12, 1.0, 1.0);
-    super.contentPanel.addComponent((Component) browseButton, 2, currentRow, 1, 1, 0, new Insets(pairHGap, pairHGap, 0, 0), 11, 0.0, 1.0);
+    super.contentPanel.addWithConstraints((Component) resetButton, 1, currentRow, 1, 1, 0, new Insets(pairHGap, 0, 0, 0), 12, 1.0, 1.0);
+    super.contentPanel.addWithConstraints((Component) browseButton, 2, currentRow, 1, 1, 0, new Insets(pairHGap, pairHGap, 0, 0), 11, 0.0, 1.0);
   }
 
   private void addListeners() {
@@ -211,13 +211,13 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   }
 
   public String toPlatformPath(String text) {
-    return Platform.convertPath(text, ((AbstractFileChooser) super.action).getSearchForFile());
+    return Platform.convertPath(text, ((AbstractFileChooser) super.panelAction).getSearchForFile());
   }
 
   public void setControlsEnabled(boolean b) {
     AAMgr.getInstance().setButtonsEnabled(b);
     // The field is enabled only when both the panel is enabled and the action allows manual entry.
-    pathField.setEnabled(b && ((AbstractFileChooser) super.action).getCanManuallyEnterPath());
+    pathField.setEnabled(b && ((AbstractFileChooser) super.panelAction).getCanManuallyEnterPath());
     browseButton.setEnabled(b);
     resetButton.setEnabled(b);
   }
@@ -237,7 +237,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   public void actionPerformed(ActionEvent actionEvent) {
     Component itemSelected = (Component) actionEvent.getSource();
     if (itemSelected == browseButton) {
-      if (((AbstractFileChooser) super.action).getSearchForFile()) {
+      if (((AbstractFileChooser) super.panelAction).getSearchForFile()) {
         InstallerFileDialog fileDialog = new InstallerFileDialog(WindowUtil.getFrame((Component) super.contentPanel), ((AbstractFileChooser) getAction()).getPrompt(), FileDialog.LOAD);
         WindowUtil.centerWindow(fileDialog);
         fileDialog.setDirectory(findExistingDirectory(getDefaultFileName()));
@@ -246,7 +246,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
         // A cancelled dialog returns a null or empty file, which leaves the current path
         // unchanged.
         if (fileDialog.getFile() != null && fileDialog.getFile().length() != 0) {
-          currentPath = fileDialog.getFullPath();
+          currentPath = fileDialog.getSelectedPath();
           if (Platform.isMacClassic || Platform.isMacOSX) {
             macTextWrap.setPath(currentPath);
           }
@@ -265,7 +265,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
                 setControlsEnabled(false);
                 DirectoryChooser f = new DirectoryChooser(WindowUtil.getFrame((Component) getPanel()));
                 f.setDirectory(findDirectory(AbstractFileChooserPanel.this, null));
-                String selectedDirectory = f.getDirectory();
+                String selectedDirectory = f.showDialog();
                 setControlsEnabled(true);
                 // Empty selection counts as cancel: Next goes back to its earlier state and the
                 // path is kept.
@@ -361,7 +361,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
 
     // A folder search takes the field text as is; searchDirectory stays "", so the walk below
     // finds nothing.
-    if (!((AbstractFileChooser) super.action).getSearchForFile()) {
+    if (!((AbstractFileChooser) super.panelAction).getSearchForFile()) {
       defaultDirectory = pathField.getText().trim();
     }
     else {
@@ -411,7 +411,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
   /**
    * Mac path label whose height never goes below 60 pixels in any size query.
    */
-  protected class ZGMacTextWrap extends WrappingLabel {
+  protected class ZGMacTextWrap extends ZeroGTextDisplay {
     public String text = "";
 
     public ZGMacTextWrap() {
@@ -453,7 +453,7 @@ public abstract class AbstractFileChooserPanel extends ZGInstallPanelProxy imple
       if (text == null) {
         text = "";
       }
-      showText(text);
+      setDisplayText(text);
     }
   }
 

@@ -3,13 +3,13 @@ package com.zerog.ia.installer.installpanels;
 import java.awt.Graphics;
 
 import unnamed.Colors;
-import unnamed.MessagePane;
+import unnamed.MultiLineLabel;
 
 /**
  * Draws a two-pixel sunken bevel: darker on the top and left edges, lighter on the bottom and
  * right. extraW and extraH are the last pixel coordinates.
  */
-public class BevelBorderPanel extends MessagePane {
+public class BevelBorderPanel extends MultiLineLabel {
     public void paint(Graphics g) {
         super.paint(g);
 

@@ -21,19 +21,26 @@ public class BillboardImagePanel extends ImageCanvas {
     return getDisplaySize();
   }
 
+  /**
+   * The size the layout gave the panel (ImageCanvas itself reports its image's size).
+   */
+  public Dimension getDisplaySize() {
+    return new Dimension(getWidth(), getHeight());
+  }
+
   public void paint(Graphics g) {
     Image oldImage = this.image;
     int oldPanelWidth = this.panelWidth;
     int oldPanelHeight = this.panelHeight;
     boolean createBuffer = false;
-    image = super.currentImage;
+    image = super.image;
     panelWidth = getDisplaySize().width;
     panelHeight = getDisplaySize().height;
 
     // A size change forces both a new layout and a new buffer.
     createBuffer = !(oldPanelWidth == panelWidth && oldPanelHeight == panelHeight);
 
-    if (super.currentImage == null) {
+    if (super.image == null) {
       super.paint(g);
       return;
     }

@@ -21,7 +21,6 @@ import java.text.DecimalFormat;
 import unnamed.LabelComponent;
 import unnamed.ComponentFactory;
 import unnamed.GridBagPanel;
-import unnamed.Spacer;
 import unnamed.WrappingLabel;
 
 /**
@@ -91,7 +90,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
     Insets anchorFirst = new Insets(0, 0, 0, 0); //top, left, bottom, right
     GridBagPanel enoughPanel = new GridBagPanel();
 
-    int fontStyle = ExternalPropertyLoader.useBoldFont() ? Font.BOLD : Font.PLAIN;
+    int fontStyle = ExternalPropertyLoader.isOverrideLocaleFlagged() ? Font.BOLD : Font.PLAIN;
 
     LabelComponent titleLabel = ComponentFactory.createLabel(readyText);
     titleLabel.setForeground(okColor);
@@ -117,7 +116,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
     int currentRow = 0;
     outerPanel.addComponent(msgLabel1, 0, 0, 1, 1, 0, anchorTop30Left, GridBagConstraints.WEST, 0.0, 0.0);
     outerPanel.addComponent(msgLabel2, 0, 2, 1, 1, 0, anchorTop30LeftRight, GridBagConstraints.WEST, 0.0, 0.0);
-    outerPanel.addComponent(new Spacer(), 0, 10, 1, 1, 1, anchorFirst, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+    outerPanel.addComponent(ComponentFactory.createFiller(), 0, 10, 1, 1, 1, anchorFirst, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
     enoughPanel.addComponent((Component) titleLabel, 0, 0, 1, 1, 0, anchorFirst, GridBagConstraints.WEST, 0.0, 0.0);
     enoughPanel.addComponent(outerPanel, 0, 1, 1, 1, 1, anchorFirst, GridBagConstraints.CENTER, 1.0, 1.0);
@@ -130,7 +129,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
 
     GridBagPanel notEnoughPanel = new GridBagPanel();
 
-    int fontStyle = ExternalPropertyLoader.useBoldFont() ? Font.BOLD : Font.PLAIN;
+    int fontStyle = ExternalPropertyLoader.isOverrideLocaleFlagged() ? Font.BOLD : Font.PLAIN;
 
     LabelComponent titleLabel = ComponentFactory.createLabel(warningText);
     titleLabel.setForeground(warningColor);
@@ -169,7 +168,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
     outerPanel.addComponent(megsLabel, 0, currentRow++, 1, 1, 0, anchorTop30Left, GridBagConstraints.WEST, 0.0, 0.0);
     outerPanel.addComponent(label2, 0, currentRow++, 1, 1, 0, anchorTop0Left45, GridBagConstraints.WEST, 0.0, 0.0);
     outerPanel.addComponent(pleaseFreeLabel, 0, currentRow, 1, 3, 0, anchorTop20Left, GridBagConstraints.WEST, 0.0, 0.0);
-    outerPanel.addComponent(new Spacer(), 0, 10, 1, 1, 1, anchorFirst, GridBagConstraints.NORTHWEST, 1.0, 1.0);
+    outerPanel.addComponent(ComponentFactory.createFiller(), 0, 10, 1, 1, 1, anchorFirst, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
     notEnoughPanel.addComponent((Component) titleLabel, 0, 0, 1, 1, 0, anchorFirst, GridBagConstraints.WEST, 0.0, 0.0);
     notEnoughPanel.addComponent(outerPanel, 0, 1, 1, 1, 1, anchorFirst, GridBagConstraints.CENTER, 1.0, 1.0);
@@ -192,8 +191,9 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
     megDigits.setMinimumFractionDigits(2);
     megDigits.setMaximumFractionDigits(2);
 
-    double diskSpaceRequired = diskAction.getRequiredDiskSpace();
-    double diskSpaceAvailable = diskAction.getFreeDiskSpace(installPath);
+    // The action counts bytes; the texts give megabytes.
+    double diskSpaceRequired = diskAction.getRequiredDiskSpace() / (1024.0 * 1024.0);
+    double diskSpaceAvailable = diskAction.getFreeDiskSpace(installPath) / (1024.0 * 1024.0);
     double diskSpace = diskSpaceRequired - diskSpaceAvailable;
 
     // Each localized template must hold "XXX"; the number replaces its last occurrence.
@@ -216,8 +216,8 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
       messagePleaseFree = part1 + megDigits.format(diskSpace) + part2;
     }
 
-    megsLabel.showText(messageMegsNeeded + " " + messageMegsFree);
-    pleaseFreeLabel.showText(messagePleaseFree + "  " + otherwiseText);
+    megsLabel.setText(messageMegsNeeded + " " + messageMegsFree);
+    pleaseFreeLabel.setText(messagePleaseFree + "  " + otherwiseText);
     ((CardLayout) super.contentPanel.getLayout()).show((Container) super.contentPanel, "NotEnoughDiskSpacePanel");
   } //showNotEnoughCard
 

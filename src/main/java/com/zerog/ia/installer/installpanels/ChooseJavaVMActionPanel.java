@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.AlertDialogs;
+import unnamed.DialogFactory;
 import unnamed.WindowUtil;
 import unnamed.Colors;
 import unnamed.ComponentFactory;
@@ -31,11 +31,11 @@ import unnamed.FileSearchEvent;
 import unnamed.FileSearchListener;
 import unnamed.FileSearch;
 import unnamed.InstallerFonts;
-import unnamed.HeaderPanel;
+import unnamed.MultiLineLabel;
 import unnamed.ButtonControl;
 import unnamed.RadioGroup;
 import unnamed.CheckBoxControl;
-import unnamed.InstallFileDialog;
+import unnamed.InstallerFileDialog;
 import unnamed.LabelComponent;
 import unnamed.SelectableList;
 import unnamed.PlatformFile;
@@ -50,7 +50,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
     private RadioGroup buttonGroup;
     private LabelComponent noteLabel;
     private LabelComponent pathLabel;
-    private HeaderPanel headerPanel;
+    private MultiLineLabel headerPanel;
     private CheckBoxControl defaultVmCheckBox;
     private CheckBoxControl selectVmCheckBox;
     private SelectableList vmList;
@@ -78,7 +78,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         super(action);
     }
 
-    public void initialize() {
+    public void initializePanel() {
 
         if((InstallerModeController.getUIMode() == 3) || (InstallerModeController.getUIMode() == 4)) {
             return;
@@ -88,7 +88,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         layoutComponents();
         setSearchMode(false);
         addListeners();
-        super.initialized = true;
+        super.prepared = true;
 
     }
 
@@ -102,13 +102,13 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             return false;
         }
 
-        if(!super.initialized) {
+        if(!super.prepared) {
             System.err.println("Preparing Panel from inside setupUI: ChooseJavaVMActionPanel");
-            initialize();
+            initializePanel();
 
         }
 
-        headerPanel.setHeader(((ChooseJavaVMAction)super.panelAction).getHeader());
+        headerPanel.setText(((ChooseJavaVMAction)super.panelAction).getHeader());
 
         return true;
 
@@ -131,7 +131,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
         defaultVmCheckBox.setSelected(true);
         selectVmCheckBox.setSelected(false);
 
-        headerPanel = new HeaderPanel(((ChooseJavaVMAction)super.panelAction).getHeader());
+        headerPanel = new MultiLineLabel(((ChooseJavaVMAction)super.panelAction).getHeader());
         vmList = ComponentFactory.createList();
         browseButton = ComponentFactory.createButton(chooseText, titles);
         searchButton = ComponentFactory.createButton(searchText, titles);
@@ -149,19 +149,19 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     private void layoutComponents() {
 
-        super.panelContainer.addComponent(headerPanel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        super.contentPanel.addWithConstraints(headerPanel, 0, 0, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
 
 
         // The two checkboxes appear only when the action lets the user choose. Otherwise the list
         // is shown without them.
         if(((ChooseJavaVMAction)super.panelAction).getUserHasVMChoice()) {
-            super.panelContainer.addComponent((Component)defaultVmCheckBox, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(2, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-            super.panelContainer.addComponent((Component)selectVmCheckBox, 0, 2, 0, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+            super.contentPanel.addWithConstraints((Component)defaultVmCheckBox, 0, 1, 0, 1, GridBagConstraints.NONE, new Insets(2, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+            super.contentPanel.addWithConstraints((Component)selectVmCheckBox, 0, 2, 0, 1, GridBagConstraints.NONE, new Insets(3, 10, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
         }
-        super.panelContainer.addComponent((Component)vmList, 0, 3, 0, 1, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
-        super.panelContainer.addComponent((Component)pathLabel, 1, 4, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), GridBagConstraints.WEST, 1.0, 0.0);
-        super.panelContainer.addComponent((Component)searchButton, 1, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
-        super.panelContainer.addComponent((Component)browseButton, 2, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0, 0.0);
+        super.contentPanel.addWithConstraints((Component)vmList, 0, 3, 0, 1, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), GridBagConstraints.WEST, 1.0, 1.0);
+        super.contentPanel.addWithConstraints((Component)pathLabel, 1, 4, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        super.contentPanel.addWithConstraints((Component)searchButton, 1, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.WEST, 0.0, 0.0);
+        super.contentPanel.addWithConstraints((Component)browseButton, 2, 5, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.EAST, 0.0, 0.0);
 
     }
 
@@ -197,7 +197,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
 
     public void browseForVM() {
 
-        InstallFileDialog dlg = new InstallFileDialog(WindowUtil.getFrame((Component)super.panelContainer), LocalizedStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
+        InstallerFileDialog dlg = new InstallerFileDialog(WindowUtil.getFrame((Component)super.contentPanel), LocalizedStrings.getString("ChooseJavaVMActionPanel.fileDialog.open"), FileDialog.LOAD);
         dlg.setDirectory(((SystemDriveRootMF)MagicFolder.get(157)).getPath());
         dlg.setVisible(true);
         if(dlg.getFile()==null || !(new File(dlg.getDirectory(), dlg.getFile()).exists()))
@@ -253,7 +253,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
     }
 
     private void showNoVMDialog() {
-        AlertDialogs.createAlert(WindowUtil.getFrame((Component)super.panelContainer),
+        DialogFactory.createDialog(WindowUtil.getFrame((Component)super.contentPanel),
                               LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.title"),
                               LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.label"),
                               LocalizedStrings.getString("ChooseJavaVMActionPanel.noVMDialog.narrative")).setVisible(true);
@@ -361,11 +361,11 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
             // and then restored to their earlier states.
             Thread searchThread = new Thread() {
                 public void run() {
-                    boolean back = AAMgr.getInstance().getAAFrame().getNavigationPanel().getPreviousButton().isEnabled();
+                    boolean back = AAMgr.getInstance().getAAFrame().getNavigationPanel().getPrevButton().isEnabled();
                     boolean next = AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().isEnabled();
                     boolean browse = browseButton.isEnabled();
 
-                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getPreviousButton().setEnabled(false);
+                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getPrevButton().setEnabled(false);
                     AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(false);
                     browseButton.setEnabled(false);
                     searchButton.setLabel(stopText);
@@ -376,7 +376,7 @@ public class ChooseJavaVMActionPanel extends ZGInstallPanelProxy implements Acti
                     searchForVMs();
                     searchButton.setLabel(searchText);
                     searchButton.setEnabled(true);
-                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getPreviousButton().setEnabled(back);
+                    AAMgr.getInstance().getAAFrame().getNavigationPanel().getPrevButton().setEnabled(back);
                     AAMgr.getInstance().getAAFrame().getNavigationPanel().getNextButton().setEnabled(next);
                     browseButton.setEnabled(browse);
                     pathLabel.setText(" ");

@@ -32,18 +32,17 @@ import java.util.Vector;
 import javax.swing.ScrollPaneConstants;
 
 import unnamed.BasicScrollPane;
-import unnamed.CheckTreeModel;
 import unnamed.TreeNode;
-import unnamed.CheckTreeView;
+import unnamed.TreeHolder;
 import unnamed.ComboBoxControl;
 import unnamed.Colors;
 import unnamed.ComponentFactory;
 import unnamed.GridBagPanel;
-import unnamed.InstallSetApplier;
+import unnamed.RuleApplier;
 import unnamed.InstallTreeModel;
 import unnamed.InstallerModeController;
 import unnamed.LocalizedStrings;
-import unnamed.MessagePane;
+import unnamed.MultiLineLabel;
 import unnamed.Platform;
 import unnamed.RegistryFacade;
 import unnamed.SwingScrollPane;
@@ -51,7 +50,8 @@ import unnamed.UiContainer;
 import unnamed.LabelComponent;
 import unnamed.InstallerFonts;
 import unnamed.UninstallTreeModel;
-import unnamed.WrappingTextArea;
+import unnamed.WrappingLabel;
+import unnamed.TreeModel;
 
 /**
  * Lets the user pick an install set and check individual bundles in a tree. When
@@ -65,12 +65,12 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    private final String description = substitutor.resolveVariable(LocalizedStrings.getString("CustomizeBundlesPanel.description"), false);
    private final Installer installer;
    private final Vector installSets = new Vector();
-   private CheckTreeView bundleView;
+   private TreeHolder bundleView;
    private InstallSet customInstallSet;
    private InstallSet setToInstall;
    private LabelComponent currentLabel;
    private ComboBoxControl installSetCombo;
-   private MessagePane customPanel;
+   private MultiLineLabel customPanel;
    private GridBagPanel layoutPanel;
    private UiContainer scrollPane;
    private ZGBundleDescriptionText descriptionText;
@@ -180,7 +180,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       if (InstallerModeController.isSilent())
       {
          String text = ((CustomizeBundles) getAction()).getPanelText();
-         customPanel = new MessagePane(text);
+         customPanel = new MultiLineLabel(text);
       }
       else
       {
@@ -202,7 +202,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
          ((SwingScrollPane) scrollPane).getViewport().setBackground(Colors.getWhite());
       }
 
-      bundleView = ComponentFactory.createProgressMonitor();
+      bundleView = ComponentFactory.createCheckTree();
 
       // bundleView is created only after the scroll pane, so the view reference is set again here
       // once it exists.
@@ -274,7 +274,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
       }
    }
 
-   private CheckTreeModel createModel()
+   private TreeModel createModel()
    {
       // Silent mode shows the uninstall tree for the product in the uninstall descriptor list.
       // Other modes show the install tree.
@@ -384,7 +384,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
    {
       // The root itself is never tested, so a tree with only a root returns false. The search
       // stops at the first match.
-      CheckTreeModel model = this.bundleView.getTree();
+      TreeModel model = this.bundleView.getTree();
 
       if (!(node == model.getRoot()))
       {
@@ -496,8 +496,8 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
 
       if (bundleView.getTree() instanceof InstallTreeModel)
       {
-         final InstallSetApplier model =
-               new InstallSetApplier((InstallTreeModel) bundleView.getTree());
+         final RuleApplier model =
+               new RuleApplier((InstallTreeModel) bundleView.getTree());
 
          if (inclusive)
          {
@@ -589,7 +589,7 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
     */
    public Vector getSelectedBundles()
    {
-      CheckTreeModel tree = bundleView.getTree();
+      TreeModel tree = bundleView.getTree();
 
       if (tree instanceof InstallTreeModel)
       {
@@ -615,13 +615,13 @@ public class CustomizeBundlesPanel extends ZGInstallPanelProxy
     */
    private class ZGBundleDescriptionText extends GridBagPanel
    {
-      private final WrappingTextArea textArea;
+      private final WrappingLabel textArea;
       private final Font font;
       private final int lineHeight;
 
       public ZGBundleDescriptionText(Font f)
       {
-         textArea = new WrappingTextArea();
+         textArea = new WrappingLabel();
          font = f;
          FontMetrics metrics = getFontMetrics(f);
          lineHeight = metrics.getHeight();

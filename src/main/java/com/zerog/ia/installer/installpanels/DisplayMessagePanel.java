@@ -10,12 +10,12 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
-import unnamed.MessagePane;
+import unnamed.MultiLineLabel;
 
 public class DisplayMessagePanel extends ZGInstallPanelProxy
 {
 
-	public MessagePane messageArea;
+	public MultiLineLabel messageArea;
 
 	private boolean initialized = false;
 
@@ -35,7 +35,7 @@ public class DisplayMessagePanel extends ZGInstallPanelProxy
 		{
 			message="+";
 		}
-		messageArea = new MessagePane(message, justification, alignment);
+		messageArea = new MultiLineLabel(message, justification, alignment);
 		Component extraComponent = getExtraComponent();
 
 		// With no extra component, the message fills the panel. Otherwise the message keeps a
@@ -73,7 +73,7 @@ public class DisplayMessagePanel extends ZGInstallPanelProxy
 		updateMessage();
 
     // The exit button is set again on every display, following this action's flag.
-    AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage)panelAction).exitEnabled);
+    AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage)panelAction).exitButtonEnabled);
 
 		return true;
 	}
@@ -85,7 +85,7 @@ public class DisplayMessagePanel extends ZGInstallPanelProxy
 
 	public String getTitleProxy()
 	{
-		return ((DisplayMessage)panelAction).getWindowTitle();
+		return ((DisplayMessage)panelAction).getTitle();
 	}
 
 	/**

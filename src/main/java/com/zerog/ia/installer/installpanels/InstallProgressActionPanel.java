@@ -28,7 +28,7 @@ import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
 import unnamed.ZeroGdz;
 import unnamed.Platform;
-import unnamed.TemplatePanel;
+import unnamed.InstallFrameView;
 
 /**
  * This is a class that extends ProgressActionPanel by adding a billboard pane to
@@ -89,7 +89,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
    * Listeners are registered before the billboards load. loadBillboards sleeps half a second once
    * its first image is set, so construction takes at least that long.
    */
-  public InstallProgressActionPanel(InstallPanelAction ia, TemplatePanel templatePanel) {
+  public InstallProgressActionPanel(InstallPanelAction ia, InstallFrameView templatePanel) {
     super(ia, templatePanel);
     addCancelListener();
     loadBillboards();
@@ -390,7 +390,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
     }
 
     // Runs even when there is no uninstaller.
-    if (Platform.advancedMode) {
+    if (Platform.isUnix) {
       ZeroGdz.getInstance().commit();
     }
   }

@@ -24,18 +24,18 @@ import unnamed.RadioButtonControl;
 import unnamed.ComponentFactory;
 import unnamed.DialogFactory;
 import unnamed.InstallerFonts;
-import unnamed.FrameHelper;
+import unnamed.RadioGroup;
 import unnamed.GridBagPanel;
 import unnamed.LocalizedStrings;
-import unnamed.PromptLabel;
+import unnamed.MultiLineLabel;
 import unnamed.Platform;
-import unnamed.TextDisplayArea;
+import unnamed.HtmlTextView;
 import unnamed.InstallerModeController;
 
 public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemListener, ActionListener {
 
-  public TextDisplayArea licenseArea;
-  public PromptLabel stepPromptLabel;
+  public HtmlTextView licenseArea;
+  public MultiLineLabel stepPromptLabel;
   public RadioButtonControl acceptButton;
   public RadioButtonControl declineButton;
   public iStandardDialog confirmDialog;
@@ -70,13 +70,13 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
     if (licenseArea != null) {
       // Refreshes the license text on every show, not only the first.
-      licenseArea.refresh();
+      licenseArea.refreshScroll();
     }
 
     return true;
   }
 
-  public void panelShown() {
+  public void panelIsDisplayed() {
 
     // Uses the same rule as itemStateChanged: the next button stays disabled while acceptButton is
     // selected.
@@ -100,9 +100,9 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
   public void createComponents() {
 
-    FrameHelper fh = ComponentFactory.createFrameHelper();
+    RadioGroup fh = ComponentFactory.createRadioButtonGroup();
 
-    stepPromptLabel = new PromptLabel();
+    stepPromptLabel = new MultiLineLabel();
     licenseArea = ((LicenseAgrAction) panelAction).
       getLicenseArea();
     acceptButton = ComponentFactory.createRadioButton(((LicenseAgrAction) panelAction).getAcceptLabel());
@@ -122,7 +122,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
     // init() calls updatePrompt again, but stepPromptLabel exists by then, so this runs only once.
     // Without initOnDemand the label must already exist.
-    if (stepPromptLabel == null && Platform.initOnDemand) {
+    if (stepPromptLabel == null && Platform.isRuntime()) {
       init();
     }
 
@@ -131,7 +131,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
     if (!Beans.isDesignTime()) {
 
-      TextDisplayArea lAreaTemp = ((LicenseAgrAction) panelAction).
+      HtmlTextView lAreaTemp = ((LicenseAgrAction) panelAction).
         getLicenseArea();
 
       // The action may hand back a different license area. The old one is removed and the new one
@@ -254,7 +254,7 @@ public class LicenseAgrActionPanel extends ZGInstallPanelProxy implements ItemLi
 
       // Both branches place the buttons in row 3. They differ only in insets and the other layout
       // values.
-      if (Platform.advancedMode && !Platform.compactMode) {
+      if (Platform.isUnix && !Platform.isMacOSX) {
         contentPanel.addWithConstraints(bPanel,
           0,
           3,

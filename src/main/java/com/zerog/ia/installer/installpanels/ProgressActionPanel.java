@@ -21,11 +21,11 @@ import java.beans.Beans;
 import unnamed.DialogFactory;
 import unnamed.LabelComponent;
 import unnamed.ProgressBarFactory;
-import unnamed.ProgressBar;
+import unnamed.ProgressIndicator;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.InstallFrameView;
-import unnamed.ControlPanel;
+import unnamed.StepNavigator;
 import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
 import unnamed.InstallerModeController;
@@ -53,7 +53,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
     private LabelComponent titleLabel;
     private LabelComponent messageLabel;
     private GridBagPanel contentPanel;
-    private ProgressBar progressBar;
+    private ProgressIndicator progressBar;
     private String message;
 
     private int tickCount;
@@ -106,7 +106,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
 
         // At design time there is no frame, so a standalone bar at 25 stands in as a preview.
         if (Beans.isDesignTime()) {
-            progressBar = ProgressBarFactory.create(1);
+            progressBar = ProgressBarFactory.createProgressBar(1);
             progressBar.setValue(25);
         } else {
             // At run time the bar belongs to the frame's control panel, so this panel and the
@@ -139,7 +139,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         // 0.
         Insets topInsets;
         if (((InstallerModeController.getRequestedUIMode() == 1)
-                && ((super.action.getInstaller().getInstallProgressImageOption()
+                && ((super.panelAction.getInstaller().getInstallProgressImageOption()
                 == 0)))) {
             topInsets = new Insets(5, 0, 0, 0);
         } else {
@@ -147,16 +147,16 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         }
 
         // Add the title and message labels to the content panel
-        contentPanel.addConstrained(titleLabel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, -1, 5), GridBagConstraints.WEST, 0.0, 0.0);
-        contentPanel.addConstrained(messageLabel, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, -1, 0), GridBagConstraints.WEST, 1.0, 0.0);
+        contentPanel.addWithConstraints((Component) titleLabel, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, -1, 5), GridBagConstraints.WEST, 0.0, 0.0);
+        contentPanel.addWithConstraints((Component) messageLabel, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, -1, 0), GridBagConstraints.WEST, 1.0, 0.0);
 
         // Layout the top area for the subclass
-        super.mainPanel.addConstrained(getContentComponent(), 0, 0, 0, 1, 1, topInsets, GridBagConstraints.CENTER, 1.0, 1.0);
+        super.contentPanel.addWithConstraints(getContentComponent(), 0, 0, 0, 1, 1, topInsets, GridBagConstraints.CENTER, 1.0, 1.0);
 
         // In UI mode 2 the content panel is laid out now; in mode 1 begin adds it later.
         if (InstallerModeController.getUIMode() == 2) {
             // Layout the content panel
-            super.mainPanel.addConstrained(contentPanel, 0, 1, 0, 0, GridBagConstraints.HORIZONTAL,
+            super.contentPanel.addWithConstraints(contentPanel, 0, 1, 0, 0, GridBagConstraints.HORIZONTAL,
                     new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 1.0, 0.0);
         }
 
@@ -224,7 +224,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
             return null;
         }
         else {
-            return super.action.getTitle();
+            return super.panelAction.getTitle();
         }
     }
 
@@ -362,7 +362,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
 
         // Show the message
         contentPanel.removeAll();
-        contentPanel.addConstrained(cancelLabel, 0, 0,
+        contentPanel.addWithConstraints((Component) cancelLabel, 0, 0,
                 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0),
                 GridBagConstraints.WEST, 1.0, 0.0);
 
@@ -411,18 +411,18 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
         // Extend the main panel
         if (InstallerModeController.getUIMode() == 1) {
             // Layout the content panel
-            super.mainPanel.validate();
+            super.contentPanel.validate();
             // Adds the content panel below the subclass content once work begins, then lays out
             // again.
-            super.mainPanel.addConstrained(contentPanel, 0, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 1.0, 0.0);
-            super.mainPanel.validate();
+            super.contentPanel.addWithConstraints(contentPanel, 0, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.SOUTHWEST, 1.0, 0.0);
+            super.contentPanel.validate();
         }
 
         // Run the task on the current thread
         runTask();
 
         // Finalize
-        super.mainPanel.repaint();
+        super.contentPanel.repaint();
         // yield is static; calling it through currentThread behaves the same as Thread.yield.
         Thread.currentThread().yield();
 
@@ -495,7 +495,7 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
      * Finishes the progress
      */
     public void finish() {
-        ControlPanel progress;
+        StepNavigator progress;
 
         // Get the control panel
         progress = frame.getNavigationPanel();
@@ -522,10 +522,10 @@ public abstract class ProgressActionPanel extends ZGInstallPanelProxy {
      * Creates the thread. Override this method to change this behavior.
      */
     public void createThread() {
-        if (super.action instanceof ProgressPanelAction) {
+        if (super.panelAction instanceof ProgressPanelAction) {
             // Only a ProgressPanelAction provides a worker; otherwise the thread stays null and
             // start, suspend and resume do nothing.
-            thread = ((ProgressPanelAction)super.action).getWorkerThread();
+            thread = ((ProgressPanelAction)super.panelAction).getWorkerThread();
         } else {
             thread = null;
         }

@@ -21,14 +21,14 @@ import java.io.File;
 import java.util.Vector;
 
 import unnamed.WindowUtil;
-import unnamed.ZeroGAlertDialog;
+import unnamed.DialogFactory;
 import unnamed.Colors;
 import unnamed.Platform;
 import unnamed.ZeroGdi;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.ButtonControl;
-import unnamed.ZeroGPanel;
+import unnamed.GridBagPanel;
 import unnamed.LabelComponent;
 import unnamed.EditableText;
 import unnamed.ZeroGTextDisplay;
@@ -37,9 +37,9 @@ import unnamed.ScrollListener;
 import unnamed.CheckBoxControl;
 import unnamed.ComboBoxControl;
 import unnamed.RadioGroup;
-import unnamed.ZeroGDirectoryChooser;
+import unnamed.DirectoryChooser;
 import unnamed.ScrollEvent;
-import unnamed.ZeroGSettings;
+import unnamed.InstallerModeController;
 import unnamed.LocalizedStrings;
 
 /**
@@ -97,7 +97,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	public void buildUI() {
 		platformPanel.buildComponents();
 		platformPanel.buildLayout();
-		contentPanel.addComponent(platformPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
+		contentPanel.addWithConstraints(platformPanel, 0, 0, 1, 1, 1, new Insets(0, 0, 0, 0), 10, 1.0, 1.0);
 		platformPanel.addListeners();
 
 		if (shortcutAction != null) {
@@ -139,7 +139,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			return ok;
 		}
 		if (!ZeroGdi.ensureWritableDirectory(getShortcutFolder().getPath())) {
-			ZeroGAlertDialog.create(WindowUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
+			DialogFactory.createDialog(WindowUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
 			return false;
 		}
 		return true;
@@ -163,14 +163,14 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 	 * only one location is selected at a time. Subclasses add their own choices and must call
 	 * super in each build, listener and enable method.
 	 */
-	private abstract class GenericShortcutPanel extends ZeroGPanel implements ActionListener, ScrollListener, ItemListener {
+	private abstract class GenericShortcutPanel extends GridBagPanel implements ActionListener, ScrollListener, ItemListener {
 		public LabelComponent platformLabel;
 		public RadioButtonControl otherCb;
 		public RadioButtonControl noneCb;
 		public RadioGroup group;
 		public EditableText pathField;
 		public ButtonControl chooseButton;
-		public ZeroGPanel buttonPanel;
+		public GridBagPanel buttonPanel;
 		public RadioButtonControl desktopCb;
 
 		public abstract void refreshFields();
@@ -183,7 +183,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			platformLabel = ComponentFactory.createLabel(shortcutAction.getPrompt());
 			platformLabel.setFont(InstallerFonts.mediumFont);
 			group = ComponentFactory.createRadioButtonGroup();
-			buttonPanel = new ZeroGPanel();
+			buttonPanel = new GridBagPanel();
 			otherCb = ComponentFactory.createRadioButton(LocalizedStrings.getString("ShortcutLocActionPanel.PlatformUI.otherCb"));
 			otherCb.setSelected(false);
 			group.register(otherCb);
@@ -202,11 +202,11 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		}
 
 		public void buildLayout() {
-			addComponent(platformLabel, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
-			buttonPanel.addComponent(otherCb, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
-			buttonPanel.addComponent(pathField, 1, 0, 1, 1, 2, new Insets(0, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) platformLabel, 0, 0, 0, 1, 2, new Insets(0, 0, 0, 0), 17, 1.0, 0.0);
+			buttonPanel.addComponent((Component) otherCb, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 17, 0.0, 0.0);
+			buttonPanel.addComponent((Component) pathField, 1, 0, 1, 1, 2, new Insets(0, 10, 0, 0), 17, 1.0, 0.0);
 			// Subclasses place buttonPanel and noneCb in rows of their own choosing.
-			buttonPanel.addComponent(chooseButton, 2, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 17, 0.0, 0.0);
+			buttonPanel.addComponent((Component) chooseButton, 2, 0, 0, 1, 0, new Insets(0, 10, 0, 0), 17, 0.0, 0.0);
 		}
 
 		public void addListeners() {
@@ -377,7 +377,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		public void chooseDirectory() {
 			Thread t = new Thread() {
 				public void run() {
-					ZeroGDirectoryChooser chooser = new ZeroGDirectoryChooser(WindowUtil.getFrame((Component) ShortcutLocActionPanel.this.getPanel()));
+					DirectoryChooser chooser = new DirectoryChooser(WindowUtil.getFrame((Component) ShortcutLocActionPanel.this.getPanel()));
 					setControlsEnabled(false);
 					otherCb.setSelected(true);
 					if (pathField.getText() == null || pathField.getText().trim().equals("")) {
@@ -428,9 +428,9 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildLayout() {
 			super.buildLayout();
-			addComponent(homeCb, 0, 1, 0, 1, 0, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) homeCb, 0, 1, 0, 1, 0, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
 			addComponent(buttonPanel, 0, 2, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
-			addComponent(noneCb, 0, 3, 0, 1, 0, new Insets(10, 10, 0, 0), 18, 1.0, 1.0);
+			addComponent((Component) noneCb, 0, 3, 0, 1, 0, new Insets(10, 10, 0, 0), 18, 1.0, 1.0);
 
 		}
 
@@ -542,13 +542,13 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildLayout() {
 			super.buildLayout();
-			buttonPanel.remove(pathField);
+			buttonPanel.remove((Component) pathField);
 			buttonPanel.addComponent(dockArea, 0, 1, 0, 1, 2, new Insets(5, 20, 0, 0), 17, 1.0, 0.0);
-			addComponent(dockCb, 0, 1, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
-			addComponent(desktopCb, 0, 2, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
-			addComponent(homeCb, 0, 3, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) dockCb, 0, 1, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) desktopCb, 0, 2, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) homeCb, 0, 3, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
 			addComponent(buttonPanel, 0, 4, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
-			addComponent(noneCb, 0, 5, 0, 1, 2, new Insets(7, 10, 0, 0), 18, 1.0, 1.0);
+			addComponent((Component) noneCb, 0, 5, 0, 1, 2, new Insets(7, 10, 0, 0), 18, 1.0, 1.0);
 		}
 
 		public void addListeners() {
@@ -646,7 +646,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			if (path != null) {
 				if (!path.trim().equals("")) {
 					selectedPath = path;
-					dockArea.setPath(path);
+					dockArea.setBaseText(path);
 					String s = Platform.toDisplayPath(path, false);
 					String ins = "";
 					// The "inside" prefix is added unless the target is the dock folder (1111) or
@@ -696,13 +696,13 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 
 		public void buildLayout() {
 			super.buildLayout();
-			buttonPanel.remove(pathField);
+			buttonPanel.remove((Component) pathField);
 
 			buttonPanel.addComponent(appleArea, 0, 1, 0, 1, 2, new Insets(5, 20, 0, 0), 17, 1.0, 0.0);
-			addComponent(appleMenuCb, 0, 1, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
-			addComponent(desktopCb, 0, 2, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) appleMenuCb, 0, 1, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) desktopCb, 0, 2, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
 			addComponent(buttonPanel, 0, 3, 0, 1, 2, new Insets(10, 10, 0, 0), 17, 1.0, 0.0);
-			addComponent(noneCb, 0, 4, 0, 1, 2, new Insets(7, 10, 0, 0), 18, 1.0, 1.0);
+			addComponent((Component) noneCb, 0, 4, 0, 1, 2, new Insets(7, 10, 0, 0), 18, 1.0, 1.0);
 		}
 
 		public void addListeners() {
@@ -784,7 +784,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 			if (path != null) {
 				if (!path.trim().equals("")) {
 					selectedPath = path;
-					appleArea.setPath(path);
+					appleArea.setBaseText(path);
 					String s = Platform.toDisplayPath(path, false);
 					String ins = "";
 					if (shortcutFolder.getMagicFolder().getId() != 1111 && !s.startsWith(LocalizedStrings.getString("InstallDirActionPanel.macOnStr"))) {
@@ -841,23 +841,23 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		public void buildLayout() {
 			super.buildLayout();
 			int y = 1;
-			addComponent(newGroupCb, 0, y, 1, 1, 0, new Insets(7, 10, 0, 0), 17, 0.0, 0.0);
-			addComponent(nameField, 1, y, 0, 1, 2, new Insets(7, 0, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) newGroupCb, 0, y, 1, 1, 0, new Insets(7, 10, 0, 0), 17, 0.0, 0.0);
+			addComponent((Component) nameField, 1, y, 0, 1, 2, new Insets(7, 0, 0, 0), 17, 1.0, 0.0);
 			y++;
-			addComponent(progGroupCb, 0, y, 1, 1, 0, new Insets(7, 10, 0, 0), 17, 0.0, 0.0);
-			addComponent(groupList, 1, y, 0, 1, 2, new Insets(7, 0, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) progGroupCb, 0, y, 1, 1, 0, new Insets(7, 10, 0, 0), 17, 0.0, 0.0);
+			addComponent((Component) groupList, 1, y, 0, 1, 2, new Insets(7, 0, 0, 0), 17, 1.0, 0.0);
 			y++;
-			addComponent(startMenuCb, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) startMenuCb, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 17, 1.0, 0.0);
 			y++;
 			addComponent((Component) desktopCb, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 17, 1.0, 0.0);
 			y++;
-			addComponent(quickLaunchCb, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 17, 1.0, 0.0);
+			addComponent((Component) quickLaunchCb, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 17, 1.0, 0.0);
 			y++;
 			addComponent(buttonPanel, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 17, 1.0, 0.0);
 			y++;
 			addComponent((Component) noneCb, 0, y, 0, 1, 2, new Insets(7, 10, 0, 0), 18, 1.0, 0.0);
 			y++;
-			addComponent(allUsersCb, 0, y, 0, 1, 2, new Insets(10, 10, 0, 0), 16, 1.0, 1.0);
+			addComponent((Component) allUsersCb, 0, y, 0, 1, 2, new Insets(10, 10, 0, 0), 16, 1.0, 1.0);
 
 		}
 
@@ -1088,7 +1088,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		private void setGroupsEnabled(boolean enabled) {
 			groupList.setEnabled(enabled);
 			// The background is set by hand only when the UI mode is 1.
-			if (ZeroGSettings.getUIMode() == 1) {
+			if (InstallerModeController.getUIMode() == 1) {
 				groupList.setBackground(enabled ? Colors.getWhite() : Colors.getControlColor());
 			}
 			if (enabled) {

@@ -17,19 +17,19 @@ import java.awt.event.ItemListener;
 import unnamed.WindowUtil;
 import unnamed.ComponentFactory;
 import unnamed.LabelComponent;
-import unnamed.ContainerPanel;
+import unnamed.GridBagPanel;
 import unnamed.ToggleButtonControl;
 import unnamed.RadioGroup;
-import unnamed.OptionPanel;
+import unnamed.TitledValuePanel;
 
 public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
     private LabelComponent instructionsLabel;
-    private ContainerPanel choicePanel;
+    private GridBagPanel choicePanel;
     private ToggleButtonControl allButton;
     private ToggleButtonControl someButton;
-    private OptionPanel allOption;
-    private OptionPanel someOption;
+    private TitledValuePanel allOption;
+    private TitledValuePanel someOption;
     public VariableManager variables;
     private String allTitle;
     private String allDescription;
@@ -64,15 +64,15 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
         RadioGroup registry = ComponentFactory.createButtonGroup();
 
         // Falls back to getAction when the action field was not set by the superclass.
-        if (super.action == null) {
-            super.action = getAction();
+        if (super.panelAction == null) {
+            super.panelAction = getAction();
         }
 
         // Create the buttons and set the image for each button
         try {
             // A wrong action type or image failure is only printed; the buttons may then stay null
             // and the register calls below would fail.
-            UninstallAllOrFeaturesAction actionToDraw = (UninstallAllOrFeaturesAction) super.action;
+            UninstallAllOrFeaturesAction actionToDraw = (UninstallAllOrFeaturesAction) super.panelAction;
 
             String image1 = actionToDraw.getAllImageName();
             String image2 = actionToDraw.getSomeImageName();
@@ -92,8 +92,8 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
         registry.register(someButton);
 
         // Create the containers
-        allOption = new OptionPanel(allButton, allTitle, allDescription);
-        someOption = new OptionPanel(someButton, someTitle, someDescription);
+        allOption = new TitledValuePanel(allButton, allTitle, allDescription);
+        someOption = new TitledValuePanel(someButton, someTitle, someDescription);
 
         // Set the first button as the default choice
         allButton.setSelected(true);
@@ -148,7 +148,7 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
       int topInset = 15; // inset amount for top components
 
       // Container the main options
-      choicePanel = new ContainerPanel();
+      choicePanel = new GridBagPanel();
       choicePanel.setLayout(new GridLayout(2, 1));
       // GridLayout ignores the BorderLayout constraint, so the two options just fill the two rows
       // in order.
@@ -159,9 +159,9 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
       instructionsLabel = ComponentFactory.createLabel(instructions);
 
       // Layout
-      super.mainPanel.addConstrained(instructionsLabel, 0, 0, 1, 1, 1, new Insets(0, topInset, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
+      super.contentPanel.addWithConstraints((java.awt.Component) instructionsLabel, 0, 0, 1, 1, 1, new Insets(0, topInset, 0, 0), GridBagConstraints.WEST, 1.0, 0.0);
       // The choices sit 30 pixels below the instructions, twice the 15-pixel left inset.
-      super.mainPanel.addConstrained(choicePanel, 0, 1, 1, 1, 1, new Insets(2*topInset, topInset, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
+      super.contentPanel.addWithConstraints(choicePanel, 0, 1, 1, 1, 1, new Insets(2*topInset, topInset, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
 
     }
 
@@ -180,10 +180,10 @@ public class UninstallAllOrFeaturesPanel extends ZGInstallPanelProxy {
 
 
 	public String getTitleProxy() {
-		return VariableManager.getInstance().substitute(((UninstallAllOrFeaturesAction)super.action).getStepTitle());
+		return VariableManager.getInstance().substitute(((UninstallAllOrFeaturesAction)super.panelAction).getStepTitle());
 	}
 
-    public static ImageToggleButton getAllButton(UninstallAllOrFeaturesPanel uninstallAllOrFeaturesPanel) {
+    public static ToggleButtonControl getAllButton(UninstallAllOrFeaturesPanel uninstallAllOrFeaturesPanel) {
         return uninstallAllOrFeaturesPanel.allButton;
     }
 

@@ -20,7 +20,8 @@ import java.util.Vector;
 import unnamed.Platform;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
-import unnamed.ScrollingTextArea;
+import unnamed.HtmlTextView;
+import unnamed.ZeroGe9;
 import unnamed.MultiLineLabel;
 import unnamed.RadioButtonControl;
 import unnamed.RadioGroup;
@@ -31,7 +32,7 @@ import unnamed.LocalizedStrings;
  * button along with warnings about any uninstallation errors.
  */
 public class UninstallCompleteActionPanel extends InstallCompleteActionPanel implements ItemListener{
-    private ScrollingTextArea fileListArea;
+    private HtmlTextView fileListArea;
     private Uninstaller uninstaller = null;
     private RadioButtonControl restartYesButton;
     private RadioButtonControl restartNoButton;
@@ -57,7 +58,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
         // buttons from being added twice.
         if(completed == false){
 
-            AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage)super.action).exitButtonEnabled);
+            AAMgr.getInstance().setExitButtonEnabled(((DisplayMessage)super.panelAction).exitButtonEnabled);
 
             UninstallCompleteAction uninstallCompleteAction = (UninstallCompleteAction)getAction();
 
@@ -72,7 +73,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
                 // The status message goes first, at row 0; later rows are added with ++row so they
                 // follow in order.
                 super.statusLabel = new MultiLineLabel(message, 0, 3);
-                super.mainPanel.addConstrained(super.statusLabel, 0, row, 0, 1, 1,
+                super.contentPanel.addWithConstraints(super.statusLabel, 0, row, 0, 1, 1,
                         new Insets(topComponentSpacing, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
                 // Every component after the first is given a 10-pixel top gap.
                 topComponentSpacing = 10;
@@ -81,7 +82,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
             if (shouldShowFileList()) {
                 // Text area
-                fileListArea = ComponentFactory.createTextArea(true);
+                fileListArea = ZeroGe9.createTextArea(true);
                 fileListArea.setEditable(false);
                 fileListArea.setBackground(Color.white);
                 fileListArea.setFont(InstallerFonts.fallbackFont);
@@ -90,7 +91,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
                 for (int i = 0; i < results.length; i++) {
                     fileListArea.append(results[i] + "\n");
                 }
-                super.mainPanel.addConstrained(fileListArea, 0, ++row, 0, 1, 1,
+                super.contentPanel.addWithConstraints((Component) fileListArea, 0, ++row, 0, 1, 1,
                         new Insets(topComponentSpacing, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);
                 topComponentSpacing = 10;
             }
@@ -115,7 +116,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
             // Reboot status label
             if (uninstallCompleteAction.getShowsRebootStatusMessage()) {
-                super.mainPanel.addConstrained(rebootLabel, 0, ++row,
+                super.contentPanel.addWithConstraints(rebootLabel, 0, ++row,
                         1, 1, GridBagConstraints.HORIZONTAL, new Insets(topComponentSpacing, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 0.0);
                 topComponentSpacing = 10;
             }
@@ -123,12 +124,12 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
             // Same test as above, so the buttons used here were created there.
             if (this.needsRestartChoice() && uninstallCompleteAction.getAllowUserChoice()){
 
-                super.mainPanel.addConstrained(restartYesButton, 0, ++row,
+                super.contentPanel.addWithConstraints((Component) restartYesButton, 0, ++row,
                         1, 1, GridBagConstraints.HORIZONTAL, new Insets(topComponentSpacing, 0, 0, 0),
                         GridBagConstraints.CENTER, 1.0, 0.0);
                 topComponentSpacing = 10;
 
-                super.mainPanel.addConstrained(restartNoButton, 0, ++row,
+                super.contentPanel.addWithConstraints((Component) restartNoButton, 0, ++row,
                         1, 1, GridBagConstraints.HORIZONTAL, new Insets(topComponentSpacing, 0, 0, 0),
                         GridBagConstraints.CENTER, 1.0, 0.0);
                 topComponentSpacing = 10;
@@ -139,7 +140,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
             row++;
             Component tempPanel = ComponentFactory.createFiller();
             // The filler takes the remaining height so the rows above stay at the top.
-            super.mainPanel.addConstrained(tempPanel, 0, row, 1, 0, 1, new Insets(0,0,0,0), GridBagConstraints.CENTER, 1.0, 1.0);
+            super.contentPanel.addWithConstraints(tempPanel, 0, row, 1, 0, 1, new Insets(0,0,0,0), GridBagConstraints.CENTER, 1.0, 1.0);
 
             completed = true;
 

@@ -19,7 +19,7 @@ import java.awt.event.ActionEvent;
 import unnamed.WindowUtil;
 import unnamed.InstallerFonts;
 import unnamed.InstallFrameView;
-import unnamed.ZeroGMessageArea;
+import unnamed.MultiLineLabel;
 import unnamed.LocalizedStrings;
 
 /**
@@ -31,7 +31,7 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   public Action action = null;
   
   private InstallFrameView proxyFrame = null;
-  private ZeroGMessageArea messageArea;
+  private MultiLineLabel messageArea;
 
   public GenericInstallPanel() {
     super(null);
@@ -99,18 +99,18 @@ public class GenericInstallPanel extends ZGInstallPanelProxy {
   
   public boolean setupUI(CustomCodePanelProxy ccpp) {
     message =  LocalizedStrings.getString("GenericInstallPanel.message");
-    messageArea.setMessageText(InstallerVariables.getInstance().substitute(message));
+    messageArea.setText(InstallerVariables.getInstance().substitute(message));
     return true;
   }
 
   private void createMessageArea() {
-    messageArea = new ZeroGMessageArea(InstallerVariables.getInstance().substitute(message),
+    messageArea = new MultiLineLabel(InstallerVariables.getInstance().substitute(message),
                                     1, 4);
-    ((ZeroGMessageArea)messageArea).setFont(InstallerFonts.mediumFont);
+    ((MultiLineLabel)messageArea).setFont(InstallerFonts.mediumFont);
   }
 
   private void layoutPanel() {
-    panel.addGridBagComponent(messageArea,
+    panel.addWithConstraints(messageArea,
                      0, 0, 1, 1, 1,
                      new Insets(0, 0, 0, 0), 10,
                      1.0, 1.0);
