@@ -25,8 +25,8 @@ public class OverwriteDialog implements ActionListener {
   private ButtonControl noAllButton;
   private ButtonControl noButton;
   private ButtonControl yesButton;
-  private MessageArea messagePanel;
-  private InstallerDialog dialog;
+  private MultiLineLabel messagePanel;
+  private DialogWindow dialog;
   private int result = 0;
   private Panel buttonPanel;
   
@@ -44,7 +44,7 @@ public class OverwriteDialog implements ActionListener {
   // Dialog title
   private String title = LocalizedStrings.getString("FileAlreadyExists.title");
 
-  private ImagePanel iconPanel;
+  private ImageCanvas iconPanel;
 
   public OverwriteDialog(Frame frame, String message) {
     this.message = message;
@@ -64,7 +64,7 @@ public class OverwriteDialog implements ActionListener {
   }
   
   private void createComponents() {
-    messagePanel = new MessageArea(message);
+    messagePanel = new MultiLineLabel(message);
     yesAllButton = ComponentFactory.createButton(yesAllLabel, buttonLabels);
     noAllButton = ComponentFactory.createButton(noAllLabel, buttonLabels);
     noButton = ComponentFactory.createButton(noLabel, buttonLabels);
@@ -72,7 +72,7 @@ public class OverwriteDialog implements ActionListener {
     
     // The icon panel reports 32 by 32 until it has a real size, so the first layout reserves room
     // for the icon.
-    iconPanel = new ImagePanel() {
+    iconPanel = new ImageCanvas() {
       public Dimension getPreferredSize() {
         Dimension d = getSize();  
         if ( d.width < 1  ||  d.height < 1)  {        
@@ -100,11 +100,11 @@ public class OverwriteDialog implements ActionListener {
   }
   
   private void layoutComponents() {
-    GridConstraints gc = ComponentFactory.createConstraints();    
-    gc.place(iconPanel, 0, 0, 1, 1, 0,
+    GridBagPanel gc = ComponentFactory.createPanel();    
+    gc.addComponent(iconPanel, 0, 0, 1, 1, 0,
         new Insets(22, 15, 5, 5),
         GridBagConstraints.NORTHEAST, 0, 0);      
-    gc.place(messagePanel, 1, 0, 1, 1, 2,
+    gc.addComponent(messagePanel, 1, 0, 1, 1, 2,
         new Insets(15, 5, 5, 5),
         GridBagConstraints.NORTH, 1.0, 1.0);
 
@@ -115,10 +115,10 @@ public class OverwriteDialog implements ActionListener {
     buttonPanel.add((Component) noAllButton);
     buttonPanel.add((Component) yesAllButton);
     buttonPanel.add((Component) yesButton);
-    gc.place(buttonPanel, 0, 1, 2, 1, 0,
+    gc.addComponent(buttonPanel, 0, 1, 2, 1, 0,
             new Insets(5, 5, 5, 5),
             GridBagConstraints.CENTER, 0, 0);
-    dialog.applyLayout(gc);
+    dialog.addContent(gc);
   }
   
   /**
