@@ -348,7 +348,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             }
 
             manifestMask = Platform.getResourceStream("uninstallmanifest.txt");
-            componentManifestMask = Platform.getResourceStream("cc/manifest", false);
+            componentManifestMask = Platform.getResourceStream("cc/manifest");
             Vector resourceEntries = new Vector();
             ExternalPropertyLoader locale = this.installer.getExternalPropertyLoader();
             String localizedName22 = locale.getResourcePath(false);
