@@ -255,9 +255,9 @@ public class InstallFrame extends JFrame
 
     public void showContainer(Container container)
     {
-        // The container must be an InstallPanel, or the cast throws ClassCastException. It takes
-        // the content panel background and replaces any previous content.
-        displayedContainer = (InstallPanel)container;
+        // The container (the wizard's stack of panels) takes the content panel background and
+        // replaces any previous content.
+        displayedContainer = container;
         displayedContainer.setBackground(contentPanel.getBackground());
         contentPanel.removeAll();
         contentPanel.addWithConstraints(container, 0, 0, 1, 1, 1, new Insets(10, 10, 10, 10), 10, 1.0D, 1.0D);
@@ -482,7 +482,7 @@ public class InstallFrame extends JFrame
     public StepNavigatorPanel buttonBar;
     public BevelPanel bevelPanel;
     public StepListPanel labelPanel;
-    public InstallPanel displayedContainer;
+    public Container displayedContainer;
     public BlockingGlassPane glassPane;
     public Color panelColor;
     public MediaEventListener navigationListener;

@@ -31,7 +31,7 @@ public class InstallerFrame extends Frame implements InstallFrameView
 
     public BevelPanel bevelPanel;
     public StepListPanel decorationPanel;
-    public InstallPanel hostPanel;
+    public Container hostPanel;
     public static final GridBagConstraints defaultConstraints = null;
     public InstallFrameConfigurator configurator;
 
@@ -210,13 +210,13 @@ public class InstallerFrame extends Frame implements InstallFrameView
     }
 
     /**
-     * The container must be an InstallPanel, or the cast throws. It takes the content panel's
-     * background, and any previous page is removed first. UI mode 2 adds a 10-pixel margin inside
+     * The container (the wizard's stack of panels) takes the content panel's background, and any
+     * previous page is removed first. UI mode 2 adds a 10-pixel margin inside
      * the bevel.
      */
     public void showContainer(Container container)
     {
-        this.hostPanel = (InstallPanel)container;
+        this.hostPanel = container;
         this.hostPanel.setBackground(this.contentPanel.getBackground());
         this.contentPanel.removeAll();
         if(InstallerModeController.getRequestedUIMode() == 2)

@@ -61,13 +61,16 @@ public class CustomizeBundlesConsoleUI extends ZGInstallConsole {
             sets.addElement(customSet);
             names.addElement(customSet.getVisualName());
         }
-        int current = sets.indexOf(installer.getSetToInstall());
+        InstallSet previous = installer.getSetToInstall();
+        int current = sets.indexOf(previous);
         ConsoleUtilsImpl console = ConsoleUtilsImpl.getInstance();
         int choice = console.createChoiceListAndGetValue(
-                translateOr("CustomizeBundlesPanel.currentISLbl", "Please choose the Install Set to be installed by this installer."),
+                translateOr("CustomizeBundlesConsole.chooseSet", "Choose the install set"),
                 names, current < 0 ? 0 : current);
         chosenSet = (InstallSet) sets.elementAt(choice);
         if (chosenSet == customSet) {
+            // An empty custom set starts from the features of the set chosen before.
+            model.updateFromInstallSet(customSet.getInstallBundles().hasMoreElements() || previous == null ? customSet : previous);
             chooseFeatures(console);
         } else {
             model.updateFromInstallSet(chosenSet);
@@ -101,7 +104,7 @@ public class CustomizeBundlesConsoleUI extends ZGInstallConsole {
         }
         ConsoleIO.stdOut.println();
         int[] chosen = console.createChoiceListAndGetMultipleValuesWithDefaults(
-                translateOr("CustomizeBundlesConsole.chooseFeatures", "Please choose the Features to be installed by this installer."),
+                translateOr("CustomizeBundlesConsole.chooseFeatures", "Choose the features to install (numbers, comma-separated)"),
                 lines, selected);
         if (chosen == null) {
             return;
