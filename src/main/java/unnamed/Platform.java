@@ -982,10 +982,11 @@ public class Platform {
     }
 
     /**
-     * Each '/' and '\' of the path replaced by the character.
+     * Each occurrence of the placeholder character in the path replaced by this system's file
+     * separator; the path stays usable as it is, as the uninstall actions read it back.
      */
-    public static String replaceSeparators(String path, char replacement) {
-        return path == null ? null : path.replace('/', replacement).replace('\\', replacement);
+    public static String replaceSeparators(String path, char placeholder) {
+        return path == null ? null : path.replace(placeholder, File.separatorChar);
     }
 
     /**

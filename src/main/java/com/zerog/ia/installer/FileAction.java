@@ -1209,7 +1209,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
             if (getDestinationName() != null) {
                 file = new File(file, getDestinationName());
             }
-            // Separators are replaced with '@' in the absolute path.
+            // An '@' placeholder in the absolute path becomes the file separator.
             targetResourcePath = Platform.replaceSeparators(file.getAbsolutePath(), '@');
         } else {
             targetResourcePath = null;
