@@ -26,10 +26,6 @@ public class ZeroGTextDisplay extends WrappingLabel {
         this.baseText = baseText;
     }
 
-    public String getBaseText() {
-        return baseText;
-    }
-
     public void setDisplayText(String text) {
         setText(text);
     }
