@@ -36,7 +36,7 @@ implements ComponentFactory {
                 }
             }
         }
-        return new ZeroGfx(text, values);
+        return new PlainButton(text, values);
     }
 
     /**
@@ -132,7 +132,7 @@ implements ComponentFactory {
                 return new StandardDialog(frame, title, true);
             }
         }
-        return new ZeroGow(frame, title, true);
+        return new PlainDialog(frame, title, true);
     }
 
     /**
@@ -215,18 +215,18 @@ implements ComponentFactory {
         return new BasicScrollPane(primary);
     }
 
-    public static ZeroGcq e() {
+    public static ImageHolder e() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGfd();
+                    return new ImageComponent();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGda();
+        return new ImageCanvas();
     }
 
     /**
@@ -328,15 +328,16 @@ implements ComponentFactory {
     }
 
     /**
-     * Mode 2 receives the inverted flag. The fallback uses the no-argument ZeroGge when flag is
-     * true, and the same four-argument form as g() when it is false.
+     * Mode 2 receives the inverted flag (false wraps lines). The fallback uses the no-argument
+     * PlainTextArea when flag is true, and the same four-argument form as createCheckableAlt() (vertical
+     * scroll bar only, so lines wrap) when it is false.
      */
     public static HtmlTextView createTextArea(boolean flag) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    ZeroGgf result = new ZeroGgf();
-                    result.b(!flag);
+                    ScrollingTextArea result = new ScrollingTextArea();
+                    result.setLineWrap(!flag);
                     return result;
                 }
                 catch (Throwable throwable) {
@@ -345,9 +346,9 @@ implements ComponentFactory {
             }
         }
         if (flag) {
-            return new ZeroGge();
+            return new PlainTextArea();
         }
-        return new ZeroGge("", 0, 0, 1);
+        return new PlainTextArea("", 0, 0, 1);
     }
 
     public static HtmlTextView createCheckableAlt() {
@@ -361,7 +362,7 @@ implements ComponentFactory {
                 }
             }
         }
-        return new ZeroGge("", 0, 0, 1);
+        return new PlainTextArea("", 0, 0, 1);
     }
 
     public static EditableText h() {
@@ -382,7 +383,7 @@ implements ComponentFactory {
                 try {
                     InputTextField field = new InputTextField(text, flag);
                     if (Platform.isUnix && !Platform.isMacOSX) {
-                        field.setFont(ZeroGe7.ab);
+                        field.setFont(InstallerFonts.textFont);
                     }
                     return field;
                 }
@@ -391,9 +392,9 @@ implements ComponentFactory {
                 }
             }
         }
-        ZeroGot field = new ZeroGot(text, flag);
+        PlainTextField field = new PlainTextField(text, flag);
         if (Platform.isUnix && !Platform.isMacOSX) {
-            field.setFont(ZeroGe7.ab);
+            field.setFont(InstallerFonts.textFont);
         }
         return field;
     }
@@ -412,7 +413,7 @@ implements ComponentFactory {
                 }
             }
         }
-        ZeroGot field = new ZeroGot("", flag);
+        PlainTextField field = new PlainTextField("", flag);
         field.setEchoChar('*');
         return field;
     }
@@ -430,23 +431,23 @@ implements ComponentFactory {
                 }
             }
         }
-        ZeroGot field = new ZeroGot("");
+        PlainTextField field = new PlainTextField("");
         field.setEchoChar(echoChar);
         return field;
     }
 
-    public static ZeroGcs i() {
+    public static ZeroGuc i() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGcr();
+                    return new ZeroGub();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGdb();
+        return new ZeroGu8();
     }
 
     /**
@@ -519,7 +520,7 @@ implements ComponentFactory {
             }
         }
         ImageButton button = new ImageButton(image);
-        button.b(true);
+        button.setFocusTraversable(true);
         return button;
     }
 
@@ -537,16 +538,16 @@ implements ComponentFactory {
         return new ProxyPanel(proxy);
     }
 
-    public static ZeroGgo j() {
+    public static StepNavigator j() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGp4();
+                    return new StepNavigatorPanel();
                 }
                 catch (Throwable throwable) {}
             }
         }
-        return new ZeroGp5();
+        return new ButtonBar();
     }
 
     /**
@@ -558,7 +559,7 @@ implements ComponentFactory {
                 return new HelpDialog((Frame)frame, firstFlag, secondFlag);
             }
         }
-        return new ZeroGgi((Frame)frame, firstFlag, secondFlag);
+        return new PlainHelpDialog((Frame)frame, firstFlag, secondFlag);
     }
 
     public static Component k() {
