@@ -84,6 +84,55 @@ class ProductRegistryTest {
         assertEquals("/opt/demo/bin/run & stop.sh", r.getPath());
     }
 
+    /**
+     * As the registry file is stored and loaded: components moved into a components section with
+     * references left in the features, then resolved again by TreeModelBuilder.
+     */
+    private static byte[] store(Registry registry) {
+        XmlElement root = new ComponentReferenceExtractor().serialize((XmlElement) registry.getRegistryDelegate());
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        XmlWriter.write(root, file, true);
+        return file.toByteArray();
+    }
+
+    @Test
+    void aStoredRegistryLoadsWithItsSharedComponentInEachFeatureAndStoresAgainUnchanged() throws Exception {
+        XMLRegistry registry = new XMLRegistry();
+        ProductDescriptor product = registry.createProduct();
+        product.setId(UUID.fromString(PRODUCT_ID));
+        product.setLocation("/opt/demo");
+        registry.addProduct(product);
+        ComponentDescriptor component = registry.createComponent();
+        component.setId(UUID.fromString(COMPONENT_ID));
+        component.setVersion("1.0.0.0");
+        ResourceDescriptor resource = registry.createResource();
+        resource.setType("file");
+        resource.setPath("/opt/demo/run.sh");
+        registry.addResourceToComponent(resource, component, true);
+        for (String name : new String[] {"Core", "Docs"}) {
+            FeatureDescriptor feature = registry.createFeature();
+            feature.setName(name);
+            registry.addFeatureToProduct(feature, product);
+            registry.addComponentToFeature(component, feature);
+        }
+
+        byte[] first = store(registry);
+        Registry loaded = new TreeModelBuilder(parse(first)).build();
+        ProductDescriptor p = (ProductDescriptor) loaded.getProducts().nextElement();
+        for (String name : new String[] {"Core", "Docs"}) {
+            Vector components = new Vector(java.util.Collections.list(loaded.getFeatureComponents(loaded.getFeatureByName(name, p))));
+            assertEquals(1, components.size(), name);
+            ComponentDescriptor c = (ComponentDescriptor) components.elementAt(0);
+            assertEquals(component, c);
+            assertEquals("/opt/demo/run.sh", ((ResourceDescriptor) loaded.getComponentResources(c).nextElement()).getPath());
+        }
+        XmlElement firstTree = parse(first);
+        XmlElement secondTree = parse(store(loaded));
+        firstTree.setAttribute("last_modified", "");
+        secondTree.setAttribute("last_modified", "");
+        assertSameTree(firstTree, secondTree);
+    }
+
     private static void assertSameTree(XmlElement expected, XmlElement actual) {
         assertTrue(expected.matches(actual), expected + " read back as " + actual);
         Vector expectedChildren = expected.getChildVector();
