@@ -8,10 +8,15 @@ import com.zerog.registry.UUID;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ProductRegistryTest {
     private static final String PRODUCT_ID = "5f1c2a40-1dd2-11b2-8a6e-00a0c9e4d1f2";
@@ -84,20 +89,10 @@ class ProductRegistryTest {
         assertEquals("/opt/demo/bin/run & stop.sh", r.getPath());
     }
 
-    /**
-     * As the registry file is stored and loaded: components moved into a components section with
-     * references left in the features, then resolved again by TreeModelBuilder.
-     */
-    private static byte[] store(Registry registry) {
-        XmlElement root = new ComponentReferenceExtractor().serialize((XmlElement) registry.getRegistryDelegate());
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        XmlWriter.write(root, file, true);
-        return file.toByteArray();
-    }
-
     @Test
-    void aStoredRegistryLoadsWithItsSharedComponentInEachFeatureAndStoresAgainUnchanged() throws Exception {
-        XMLRegistry registry = new XMLRegistry();
+    void aStoredRegistryLoadsWithItsSharedComponentInEachFeatureAndStoresAgainUnchanged(@TempDir File dir) throws Exception {
+        RepositoryManager files = RepositoryManager.getInstance();
+        Registry registry = files.loadLocalRepository(dir.getPath());
         ProductDescriptor product = registry.createProduct();
         product.setId(UUID.fromString(PRODUCT_ID));
         product.setLocation("/opt/demo");
@@ -115,22 +110,25 @@ class ProductRegistryTest {
             registry.addFeatureToProduct(feature, product);
             registry.addComponentToFeature(component, feature);
         }
+        File stored = new File(dir, ".com.zerog.registry.xml");
 
-        byte[] first = store(registry);
-        Registry loaded = new TreeModelBuilder(parse(first)).build();
+        files.storeRepository(registry, false);
+        XmlElement first = parse(Files.readAllBytes(stored.toPath()));
+        Registry loaded = files.loadLocalRepository(dir.getPath());
+
         ProductDescriptor p = (ProductDescriptor) loaded.getProducts().nextElement();
         for (String name : new String[] {"Core", "Docs"}) {
-            Vector components = new Vector(java.util.Collections.list(loaded.getFeatureComponents(loaded.getFeatureByName(name, p))));
+            List components = Collections.list(loaded.getFeatureComponents(loaded.getFeatureByName(name, p)));
             assertEquals(1, components.size(), name);
-            ComponentDescriptor c = (ComponentDescriptor) components.elementAt(0);
+            ComponentDescriptor c = (ComponentDescriptor) components.get(0);
             assertEquals(component, c);
             assertEquals("/opt/demo/run.sh", ((ResourceDescriptor) loaded.getComponentResources(c).nextElement()).getPath());
         }
-        XmlElement firstTree = parse(first);
-        XmlElement secondTree = parse(store(loaded));
-        firstTree.setAttribute("last_modified", "");
-        secondTree.setAttribute("last_modified", "");
-        assertSameTree(firstTree, secondTree);
+        files.storeRepository(loaded, false);
+        XmlElement second = parse(Files.readAllBytes(stored.toPath()));
+        first.setAttribute("last_modified", "");
+        second.setAttribute("last_modified", "");
+        assertSameTree(first, second);
     }
 
     private static void assertSameTree(XmlElement expected, XmlElement actual) {
