@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.registry.UUID;
 
 import java.io.ByteArrayInputStream;
@@ -87,6 +93,52 @@ class ProductRegistryTest {
         assertEquals(COMPONENT_ID, c.getId().toString());
         assertEquals(RESOURCE_ID, r.getId().toString());
         assertEquals("/opt/demo/bin/run & stop.sh", r.getPath());
+    }
+
+    @Test
+    void whatAnInstallRegistersIsFoundAgainInTheProductsLocalRegistry(@TempDir File dir) throws Exception {
+        Installer installer = new Installer();
+        installer.getInstallerInfoData().setProductID(UUID.fromString(PRODUCT_ID));
+        installer.getInstallerInfoData().setProductName("Demo");
+        VariableManager.getInstance().setVariable("$USER_INSTALL_DIR$", dir.getPath());
+        final String uninstallerFolder = new File(dir, "Uninstall_Demo").getPath();
+        installer.setUninstaller(new InstallUninstaller() {
+            public String getDestinationPath() {
+                return uninstallerFolder;
+            }
+        });
+        InstallSet set = new InstallSet();
+        installer.addVisualChild(set);
+        InstallBundle core = new InstallBundle();
+        core.setBundleName("Core");
+        installer.addVisualChild(core);
+        set.addInstallChild(core);
+        InstallComponent binaries = new InstallComponent();
+        binaries.setComponentName("Binaries");
+        binaries.addInstallParent(core);
+        String file = new File(dir, "run.sh").getPath();
+        RegistryFacade facade = RegistryFacade.getInstance();
+
+        facade.loadRegistry(installer, false);
+        facade.globalRegistry = null; // the machine's own registry is left alone
+        facade.registerResource(new FileLogItem(binaries, file, true));
+        facade.registerResource(new FileLogItem(binaries, file, true));
+        facade.commit();
+        facade.loadRegistry(installer, false);
+        facade.globalRegistry = null;
+
+        ProductDescriptor product = facade.findProduct(UUID.fromString(PRODUCT_ID), dir.getPath());
+        assertEquals("Demo", product.getName());
+        Vector features = facade.getFeatureTree(product);
+        assertEquals(1, features.size());
+        FeatureDescriptor feature = (FeatureDescriptor) features.elementAt(0);
+        assertEquals("Core", feature.getName());
+        ComponentDescriptor component = (ComponentDescriptor) facade.listFeatureComponents(feature).nextElement();
+        assertEquals(binaries.getUniqueId(), component.getId());
+        List resources = Collections.list(facade.listComponentResources(component));
+        assertEquals(1, resources.size(), "the same resource registered twice is recorded once");
+        assertEquals(file, ((ResourceDescriptor) resources.get(0)).getPath());
+        assertTrue(((ResourceDescriptor) resources.get(0)).isUninstallable());
     }
 
     @Test
