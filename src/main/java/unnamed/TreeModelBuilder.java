@@ -73,7 +73,8 @@ public class TreeModelBuilder implements ModelBuilder, DescriptorFactory {
      *            The component to register.
      */
     private void registerComponent(ComponentDescriptor component) {
-        // Components are keyed by UUID; a second component with the same UUID replaces the first.
+        // Components are keyed by id, version and location (as references name them); a second
+        // component with the same key replaces the first.
         final ComponentInfo uuid = ComponentUtil.readComponent((Descriptor) component);
         Assert.assertNotNull("invalid descriptor: UUID is null", uuid);
         descriptorsByUuid.put(uuid, component);
