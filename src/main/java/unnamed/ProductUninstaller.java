@@ -86,7 +86,7 @@ public class ProductUninstaller
         String graspIgnoreGlobalDeps = VariableManager.getInstance().getVariable( "$UNINSTALLER_IGNORES_GLOBAL_DEPENDENCIES$" );
         if
         (
-            graspIgnoreGlobalDeps.toLowerCase( Locale.ENGLISH ).equals( "true" )
+            "true".equalsIgnoreCase( graspIgnoreGlobalDeps )
         )
         {
             ignoreGlobalDeps = true;

@@ -308,12 +308,12 @@ implements NameFilter {
         this.addUninstallerFiles(vector);
         // When the VM is to be removed and no jrePath was set, the merge module JRE path is used
         // instead.
-        if (VariableManager.getInstance().getVariable("$UNINSTALLS_VM$").toLowerCase().equals("true") && this.jrePath == null) {
+        if ("true".equalsIgnoreCase(VariableManager.getInstance().getVariable("$UNINSTALLS_VM$")) && this.jrePath == null) {
             this.jrePath = this.properties.getProperty("mergeModuleJrePath");
         }
         // Any value other than "false" keeps the JRE entries, including an unset or mixed-case
         // "True".
-        if (!VariableManager.getInstance().getVariable("$UNINSTALLS_VM$").toLowerCase().equals("false")) {
+        if (!"false".equalsIgnoreCase(VariableManager.getInstance().getVariable("$UNINSTALLS_VM$"))) {
             DebugLog.logVerbose("JRE Files:");
             if (this.jreFiles != null) {
                 for (int i = 0; i < this.jreFiles.size(); ++i) {

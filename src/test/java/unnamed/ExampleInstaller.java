@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.zerog.ia.installer.GhostDirectory;
+import com.zerog.ia.installer.InstallBundle;
+import com.zerog.ia.installer.InstallComponent;
+import com.zerog.ia.installer.InstallPiece;
+import com.zerog.ia.installer.InstallSet;
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallDirectory;
+import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.resources.ZGBuildOutputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+
+/**
+ * A tiny installer laid out as the builder lays one out, for the README and the end-to-end tests.
+ * <pre>
+ *   java -cp RUNTIME_JAR:target/test-classes unnamed.ExampleInstaller OUT
+ * </pre>
+ * writes into OUT:
+ * <ul>
+ * <li>{@code InstallScript.iap_xml}: product "ExampleApp", install set "Typical" with feature
+ * "Application", the files {@code readme.txt} and {@code lib/app.jar} under $USER_INSTALL_DIR$
+ * and the uninstaller in {@code Uninstall_ExampleApp} (XMLScriptWriter);</li>
+ * <li>{@code Disk1/InstData/Resource1.zip}: the files' contents under the names the runtime asks
+ * for (FileAction.makeZipArchivePath) and the uninstaller's custom code archive
+ * ({@code uninstallerCustomCode.jar}, empty: none);</li>
+ * <li>{@code installer.properties}: a response file installing silently into OUT/installed.</li>
+ * </ul>
+ * Run it (the runtime from a jar: the uninstaller is built from the installer's archives):
+ * <pre>
+ *   java -Djdk.util.zip.disableZip64ExtraFieldValidation=true -Drelaunched=true \
+ *       -cp RUNTIME_JAR:ANT_JAR:OUT:OUT/Disk1/InstData/Resource1.zip \
+ *       unnamed.install -i silent -f OUT/installer.properties
+ * </pre>
+ */
+public class ExampleInstaller {
+
+    public static final String PRODUCT = "ExampleApp";
+    public static final String README = "Example readme\n";
+    public static final String APP = "the example application\n";
+
+    public static void main(String[] args) throws Exception {
+        File out = new File(args.length > 0 ? args[0] : "example-installer").getAbsoluteFile();
+        write(out);
+        System.out.println("installer written to " + out);
+    }
+
+    /**
+     * Writes the installer into the folder: its script, resource zip and a response file.
+     */
+    public static void write(File out) throws IOException {
+        out.mkdirs();
+        Installer installer = new Installer();
+        installer.getInstallerInfoData().setProductName(PRODUCT);
+        installer.getInstallerInfoData().setInstallerTitle(PRODUCT);
+        installer.setSupportsSilentUI(true);
+        installer.setSupportsConsoleUI(true);
+        installer.setInstallLogEnabled(true);
+
+        InstallSet typical = new InstallSet();
+        typical.setInstallSetName("Typical");
+        typical.setShortName("Typical");
+        installer.addVisualChild(typical);
+        installer.addInstallChild(typical);
+        InstallBundle application = new InstallBundle();
+        application.setBundleName("Application");
+        application.setShortName("Application");
+        installer.addVisualChild(application);
+        typical.addInstallChild(application);
+        InstallComponent component = new InstallComponent();
+        component.setComponentName(PRODUCT);
+        installer.addVisualChild(component);
+        application.addInstallChild(component);
+
+        GhostDirectory installDir = new GhostDirectory();
+        installDir.setDestinationFolder(MagicFolder.get(155));
+        installer.addVisualChild(installDir);
+        InstallFile readme = file("readme.txt");
+        installDir.addVisualChild(readme);
+        InstallDirectory lib = new InstallDirectory();
+        lib.setDestinationName("lib");
+        installDir.addVisualChild(lib);
+        InstallFile app = file("app.jar");
+        lib.addVisualChild(app);
+        InstallDirectory uninstallDir = new InstallDirectory();
+        uninstallDir.setDestinationName(installer.getDefaultUninstallerDirectoryName());
+        installDir.addVisualChild(uninstallDir);
+        InstallUninstaller uninstaller = new InstallUninstaller();
+        uninstallDir.addVisualChild(uninstaller);
+        uninstaller.setInstaller(installer);
+        InstallPiece[] actions = {installDir, readme, lib, app, uninstallDir, uninstaller};
+        for (int i = 0; i < actions.length; i++) {
+            component.addInstallChild(actions[i]);
+        }
+
+        XMLScriptWriter.writeScript(new File(out, "InstallScript.iap_xml"), installer, false);
+
+        ZipBuildOutputStream resources = new ZipBuildOutputStream(out.getPath());
+        resources.writeZipEntry(bytes(README), new ZipEntry(readme.makeZipArchivePath()));
+        resources.writeZipEntry(bytes(APP), new ZipEntry(app.makeZipArchivePath()));
+        resources.writeZipEntry(new ByteArrayInputStream(new byte[0]), new ZipEntry("uninstallerCustomCode.jar"));
+        // the externalized texts of the installer's language (none), for the installer and, in
+        // uninstallerResources.zip, for the uninstaller
+        writeLocales(resources, installer.getInputLanguage());
+        File uninstallerResources = new File(out, "uninstallerResources.zip");
+        NoSpanOutputStream locales = new NoSpanOutputStream(uninstallerResources.getPath());
+        writeLocales(locales, installer.getInputLanguage());
+        locales.finish();
+        try (InputStream in = new FileInputStream(uninstallerResources)) {
+            resources.writeZipEntry(in, new ZipEntry(uninstallerResources.getName()));
+        }
+        uninstallerResources.delete();
+        resources.finish();
+
+        try (OutputStream languages = new FileOutputStream(new File(out, "preinstaller.properties"))) {
+            languages.write(("DefaultLanguage=" + installer.getInputLanguage() + "\nLocales=" + installer.getInputLanguage() + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try (OutputStream response = new FileOutputStream(new File(out, "installer.properties"))) {
+            response.write(("INSTALLER_UI=silent\nCHOSEN_INSTALL_SET=Typical\nUSER_INSTALL_DIR="
+                    + new File(out, "installed").getPath().replace("\\", "\\\\") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    private static void writeLocales(ZGBuildOutputStream out, String language) throws IOException {
+        out.writeZipEntry(new ByteArrayInputStream(new byte[0]), new ZipEntry("locales/"));
+        out.writeZipEntry(new ByteArrayInputStream(new byte[0]), new ZipEntry("locales/custom_" + language));
+    }
+
+    private static InstallFile file(String name) {
+        InstallFile file = new InstallFile();
+        file.setSourcePath("payload");
+        file.setSourceName(name);
+        file.setDestinationName(name);
+        return file;
+    }
+
+    private static ByteArrayInputStream bytes(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+}

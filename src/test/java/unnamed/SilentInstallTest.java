@@ -1,0 +1,168 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A silent install of the example installer and its uninstall, run as a user runs them (child
+ * JVMs, the runtime from a jar): the files, the install log and the product registry are written,
+ * then the uninstaller the install left behind takes them all away again.
+ */
+public class SilentInstallTest {
+
+    private static final File GLOBAL_REGISTRY = new File("/var", ".com.zerog.registry.xml");
+
+    @TempDir
+    File dir;
+
+    /** The machine-wide registry as it was before the test (null: there was none). */
+    private byte[] savedRegistry;
+
+    @Test
+    void silentInstallWritesFilesLogAndRegistryAndTheUninstallerRemovesThem() throws Exception {
+        File runtime = runtimeJar();
+        File installerDir = new File(dir, "installer");
+        String tests = location(ExampleInstaller.class.getName().replace('.', '/') + ".class");
+        run(null, runtime + File.pathSeparator + tests, "unnamed.ExampleInstaller", installerDir.getPath());
+        File installed = new File(installerDir, "installed");
+        File uninstallDir = new File(installed, "Uninstall_ExampleApp");
+
+        int installExit = run("-Drelaunched=true", runtime + File.pathSeparator + installerDir + File.pathSeparator
+                + new File(installerDir, "Disk1/InstData/Resource1.zip"), "unnamed.install",
+                "-i", "silent", "-f", new File(installerDir, "installer.properties").getPath());
+
+        assertEquals(0, installExit);
+        assertEquals(ExampleInstaller.README, read(new File(installed, "readme.txt")));
+        assertEquals(ExampleInstaller.APP, read(new File(installed, "lib/app.jar")));
+        String log = read(new File(installed, "ExampleApp_InstallLog.log"));
+        assertTrue(log.contains("Installation: Successful."), log);
+        assertTrue(log.contains(new File(installed, "lib/app.jar").getPath()), log);
+        String registry = read(new File(uninstallDir, ".com.zerog.registry.xml"));
+        assertTrue(registry.contains("<product name=\"ExampleApp\""), registry);
+        assertTrue(registry.contains("path=\"" + new File(installed, "lib/app.jar").getPath() + "\""), registry);
+        assertTrue(registry.contains("path=\"" + new File(installed, "ExampleApp_InstallLog.log").getPath() + "\""), registry);
+        assertTrue(new File(uninstallDir, "uninstaller.jar").isFile());
+        assertTrue(globalRegistry().contains("location=\"" + installed.getPath() + "\""));
+
+        int uninstallExit = run(null, new File(uninstallDir, "uninstaller.jar") + File.pathSeparator + uninstallDir
+                + File.pathSeparator + new File(uninstallDir, "uninstallerResources.zip"), "unnamed.uninstall", "-u");
+
+        assertEquals(0, uninstallExit);
+        assertFalse(installed.exists(), Arrays.toString(installed.list()));
+        assertFalse(globalRegistry().contains("location=\"" + installed.getPath() + "\""));
+    }
+
+    /**
+     * Runs a class in a JVM of its own from the test folder, with its own home folder (where the
+     * product registry goes when /var cannot be written); its exit code.
+     */
+    private int run(String option, String classPath, String mainClass, String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djdk.util.zip.disableZip64ExtraFieldValidation=true",
+                "-Duser.home=" + home()));
+        if (option != null) {
+            command.add(option);
+        }
+        command.addAll(Arrays.asList("-cp", classPath, mainClass));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, mainClass + ".out")).start();
+        assertTrue(process.waitFor(120, TimeUnit.SECONDS), mainClass + " did not end");
+        return process.exitValue();
+    }
+
+    private File home() {
+        File home = new File(dir, "home");
+        home.mkdirs();
+        return home;
+    }
+
+    private String globalRegistry() throws IOException {
+        File registry = GLOBAL_REGISTRY.getParentFile().canWrite() ? GLOBAL_REGISTRY : new File(home(), GLOBAL_REGISTRY.getName());
+        return read(registry);
+    }
+
+    /**
+     * The runtime as an installer carries it, in one archive: the uninstaller is built from the
+     * installer's archives. A build that keeps its classes in folders gets them zipped.
+     */
+    private File runtimeJar() throws IOException {
+        File classes = new File(location("unnamed/Platform.class"));
+        File resources = new File(location("i18nresources/custom_en"));
+        if (classes.isFile() && classes.equals(resources)) {
+            return classes;
+        }
+        File jar = new File(dir, "runtime.jar");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar))) {
+            List<String> written = new ArrayList<>();
+            for (File root : new File[] {classes, resources}) {
+                try (Stream<Path> files = Files.walk(root.toPath())) {
+                    for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                        String name = root.toPath().relativize(file).toString().replace(File.separatorChar, '/');
+                        if (!written.contains(name)) {
+                            written.add(name);
+                            out.putNextEntry(new ZipEntry(name));
+                            Files.copy(file, out);
+                        }
+                    }
+                }
+            }
+        }
+        return jar;
+    }
+
+    /** The class path folder or archive the resource comes from. */
+    private static String location(String resource) throws IOException {
+        URL url = SilentInstallTest.class.getClassLoader().getResource(resource);
+        String path = url.getPath();
+        if (url.getProtocol().equals("jar")) {
+            return new File(urlDecode(path.substring("file:".length(), path.indexOf("!/")))).getPath();
+        }
+        return new File(urlDecode(path.substring(0, path.length() - resource.length()))).getPath();
+    }
+
+    private static String urlDecode(String path) {
+        return java.net.URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @BeforeEach
+    void saveGlobalRegistry() throws IOException {
+        savedRegistry = GLOBAL_REGISTRY.isFile() ? Files.readAllBytes(GLOBAL_REGISTRY.toPath()) : null;
+    }
+
+    /** The install and uninstall leave the machine-wide registry as they found it. */
+    @AfterEach
+    void restoreGlobalRegistry() throws IOException {
+        if (savedRegistry != null) {
+            Files.write(GLOBAL_REGISTRY.toPath(), savedRegistry);
+        } else if (GLOBAL_REGISTRY.getParentFile().canWrite()) {
+            GLOBAL_REGISTRY.delete();
+        }
+    }
+}
