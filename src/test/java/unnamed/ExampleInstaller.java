@@ -130,6 +130,8 @@ public class ExampleInstaller {
             response.write(("INSTALLER_UI=silent\nCHOSEN_INSTALL_SET=Typical\nUSER_INSTALL_DIR="
                     + new File(out, "installed").getPath().replace("\\", "\\\\") + "\n").getBytes(StandardCharsets.ISO_8859_1));
         }
+        // the session temp folder the Installer made, as the runtime removes it at its end
+        ZeroGTempDir.deleteCreatedDirs();
     }
 
     private static void writeLocales(ZGBuildOutputStream out, String language) throws IOException {
