@@ -164,102 +164,78 @@ public abstract class RepositoryManager {
      * fallback path if the primary one is not usable; null if neither is.
      */
     private File resolveRepository(String primaryPath, String fallback) {
-        // Checks the primary path and then the fallback path in the same way. A non-empty file is
-        // returned if it can be read and written. If it is missing or empty, the location counts
-        // as usable when an empty file can be created there.
-        File f = null, ff = null;
-        FileOutputStream fos = null;
+        // Checks the primary path and then the fallback path in the same way (isUsable).
         // A null primary path skips the fallback too, so the result is null.
         if (primaryPath != null) {
-            try {
-                try {
-                    f = new File(new File(primaryPath, getRegistryFileName()).getCanonicalPath());
-                } catch (IOException ioex) {
-                    f = new File(primaryPath, getRegistryFileName());
-                }
-                // An empty existing file is treated like a missing one, so the create-and-delete
-                // test runs on it.
-                if (f.exists() && f.length() > 0) {
-                    if (debug)
-                        System.err.println("    exists");
-                    if (f.canRead() && f.canWrite()) {
-                        if (debug)
-                            System.err.println("    can read and write");
-                        return f;
-                    }
-                    if (debug)
-                        System.err.println("    insufficient permissions");
-                } else {
-                    if (debug)
-                        System.err.println("    does not exist");
-                    // The test creates the file and then deletes it. The path returned may not
-                    // exist yet, and an empty file that was already there is removed.
-                    try {
-                        fos = new FileOutputStream(f);
-                        fos.close();
-                        fos = null;
-                        f.delete();
-                        if (debug)
-                            System.err.println("    can read and write");
+            File f = registryFileIn(primaryPath);
+            if (isUsable(f))
+                return f;
 
-                        return f;
-                    } catch (IOException ioe) {
-                        if (debug)
-                            System.err.println("    can't write at location");
-                        fos = null;
-                    }
-                }
-
-                // Execution reaching this point means either the repository
-                // does not
-                // exist in its designated path or the designated path has
-                // permissions
-                // not suitable for writing the repository there. Try to select
-                // a
-                // fallback that allows writing.
-                System.err.println("RepositoryManager: Trying fallback repository location...");
-                try {
-                    ff = new File(new File(fallback, getRegistryFileName()).getCanonicalPath());
-                } catch (IOException ioex) {
-                    ff = new File(fallback, getRegistryFileName());
-                }
-                if (debug)
-                    System.err.println("RepositoryManager: Looking for repository in: " + ff.toString());
-                if (ff.exists() && ff.length() > 0) {
-                    if (debug)
-                        System.err.println("    exists");
-                    if (ff.canRead() && ff.canWrite()) {
-                        if (debug)
-                            System.err.println("    can read and write");
-                        return ff;
-                    }
-                    if (debug)
-                        System.err.println("    insufficient permissions");
-                } else {
-                    if (debug)
-                        System.err.println("    does not exist");
-                    try {
-                        fos = new FileOutputStream(ff);
-                        fos.close();
-                        fos = null;
-                        ff.delete();
-                        if (debug)
-                            System.err.println("    can read and write");
-
-                        return ff;
-                    } catch (IOException ioe) {
-                        if (debug)
-                            System.err.println("    can't write at location");
-                        fos = null;
-                    }
-                }
-            } finally {
-                f = null;
-                ff = null;
-            }
+            // Execution reaching this point means either the repository
+            // does not
+            // exist in its designated path or the designated path has
+            // permissions
+            // not suitable for writing the repository there. Try to select
+            // a
+            // fallback that allows writing.
+            System.err.println("RepositoryManager: Trying fallback repository location...");
+            File ff = registryFileIn(fallback);
+            if (debug)
+                System.err.println("RepositoryManager: Looking for repository in: " + ff.toString());
+            if (isUsable(ff))
+                return ff;
         }
         System.err.println("RepositoryManager: Unable to find suitable location for repository");
         return null;
+    }
+
+    /**
+     * The registry file inside the directory, canonical when that can be worked out.
+     */
+    private File registryFileIn(String directory) {
+        try {
+            return new File(new File(directory, getRegistryFileName()).getCanonicalPath());
+        } catch (IOException ioex) {
+            return new File(directory, getRegistryFileName());
+        }
+    }
+
+    /**
+     * A non-empty file is usable if it can be read and written. If it is missing or empty, the
+     * location counts as usable when an empty file can be created there.
+     */
+    private static boolean isUsable(File f) {
+        // An empty existing file is treated like a missing one, so the create-and-delete
+        // test runs on it.
+        if (f.exists() && f.length() > 0) {
+            if (debug)
+                System.err.println("    exists");
+            if (f.canRead() && f.canWrite()) {
+                if (debug)
+                    System.err.println("    can read and write");
+                return true;
+            }
+            if (debug)
+                System.err.println("    insufficient permissions");
+        } else {
+            if (debug)
+                System.err.println("    does not exist");
+            // The test creates the file and then deletes it. The path returned may not
+            // exist yet, and an empty file that was already there is removed.
+            try {
+                FileOutputStream fos = new FileOutputStream(f);
+                fos.close();
+                f.delete();
+                if (debug)
+                    System.err.println("    can read and write");
+
+                return true;
+            } catch (IOException ioe) {
+                if (debug)
+                    System.err.println("    can't write at location");
+            }
+        }
+        return false;
     }
 
     /**
