@@ -2,18 +2,12 @@ package unnamed;
 
 import com.zerog.ia.installer.InstallComponent;
 
-import java.io.File;
-
 /**
  * A folder an action made or filled, recorded in the product registry as a "directory" resource of
  * the action's component, so that the uninstaller removes it (InstallDirectory's uninstall, once
  * the folder is empty). FileLogItem is the same for a file.
  */
-public class DirectoryLogItem implements RegistrableResource {
-    private InstallComponent component;
-    private String path;
-    private boolean uninstallable;
-
+public class DirectoryLogItem extends FileLogItem {
     /**
      * As given by the callers: true for a folder recorded whole (a Mac bundle, the folder a folder
      * action fills), false for a folder made on the way.
@@ -21,33 +15,11 @@ public class DirectoryLogItem implements RegistrableResource {
     public boolean wholeFolder;
 
     public DirectoryLogItem(InstallComponent component, String path, boolean uninstallable, boolean wholeFolder) {
-        this.component = component;
-        this.path = path;
-        this.uninstallable = uninstallable;
+        super(component, path, uninstallable);
         this.wholeFolder = wholeFolder;
-    }
-
-    public String getResourceName() {
-        return new File(path).getName();
     }
 
     public String getResourceType() {
         return "directory";
-    }
-
-    public String getResourcePath() {
-        return path;
-    }
-
-    public String getResourceArguments() {
-        return null;
-    }
-
-    public boolean isResourceUninstallable() {
-        return uninstallable;
-    }
-
-    public InstallComponent getResourceComponent() {
-        return component;
     }
 }
