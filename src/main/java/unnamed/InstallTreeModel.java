@@ -19,7 +19,7 @@ import java.util.Vector;
 public class InstallTreeModel implements TreeModel {
 
     private final Node root;
-    private final Vector listeners = new Vector();
+    private final ListenerList listeners = new ListenerList();
 
     public InstallTreeModel(Installer installer) {
         root = new Node(installer, null);
@@ -151,21 +151,15 @@ public class InstallTreeModel implements TreeModel {
     }
 
     public void addListener(ResultListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.addElement(listener);
-        }
+        listeners.addListener(listener);
     }
 
     public void removeListener(ResultListener listener) {
-        listeners.removeElement(listener);
+        listeners.removeListener(listener);
     }
 
     private void fireChanged() {
-        ResultEvent event = new ResultEvent(this);
-        Vector copy = (Vector) listeners.clone();
-        for (int i = 0; i < copy.size(); i++) {
-            ((ResultListener) copy.elementAt(i)).handleResult(event);
-        }
+        listeners.fireEvent(new ResultEvent(this));
     }
 
     private static class Node implements TreeNode {

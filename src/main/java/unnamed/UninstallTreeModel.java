@@ -16,7 +16,7 @@ import java.util.Vector;
 public class UninstallTreeModel implements TreeModel {
     private final boolean checkMeansUninstall;
     private final FeatureNode root;
-    private Vector listeners = new Vector();
+    private ListenerList listeners = new ListenerList();
 
     public UninstallTreeModel(RegistryFacade registry, UUID productId, String location, boolean checkMeansUninstall) {
         this.checkMeansUninstall = checkMeansUninstall;
@@ -130,21 +130,15 @@ public class UninstallTreeModel implements TreeModel {
     }
 
     public void addListener(ResultListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.addElement(listener);
-        }
+        listeners.addListener(listener);
     }
 
     public void removeListener(ResultListener listener) {
-        listeners.removeElement(listener);
+        listeners.removeListener(listener);
     }
 
     private void fireChanged() {
-        ResultEvent event = new ResultEvent(this);
-        Vector copy = (Vector) listeners.clone();
-        for (int i = 0; i < copy.size(); i++) {
-            ((ResultListener) copy.elementAt(i)).handleResult(event);
-        }
+        listeners.fireEvent(new ResultEvent(this));
     }
 
     /**
