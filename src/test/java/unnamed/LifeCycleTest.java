@@ -14,6 +14,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.util.ReplayVariableManager;
 import com.zerog.ia.installer.util.VariableManager;
+import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,6 +45,7 @@ public class LifeCycleTest {
 
     private final Object[] savedModes = new Object[MODE_FIELDS.length];
     private final Properties savedProperties = new Properties();
+    private Object savedSessionTempDir;
 
     @Test
     void scriptWrittenByTheWriterReadsBackWithTheSamePiecesAndProperties() throws Exception {
@@ -119,11 +121,14 @@ public class LifeCycleTest {
     void recordModeWritesTheAnswersAndBlanksThePassword() throws Exception {
         File recorded = new File(dir, "recorded.properties");
         VariableManager variables = VariableManager.getInstance();
+        // in a running installer $USER_INSTALL_DIR$ is the install folder, which keeps this platform's separators
+        String typed = "C:" + File.separator + "Program Files" + File.separator + "App";
+        String before = variables.getVariable("USER_INSTALL_DIR");
         try {
             InstallerModeController.processCommandLine(new String[] {"-r", recorded.getPath()});
             ReplayVariableManager replay = ReplayVariableManager.getInstance();
             assertTrue(replay.getEnabled());
-            variables.setVariable("USER_INSTALL_DIR", "C:\\Program Files\\App");
+            variables.setVariable("USER_INSTALL_DIR", typed);
             variables.setVariable("USER_SUPPLIED_PASSWORD", "secret");
             replay.addVariables(new String[] {"$USER_INSTALL_DIR$", "USER_SUPPLIED_PASSWORD"});
             replay.writeOutputFile();
@@ -132,12 +137,12 @@ public class LifeCycleTest {
             try (InputStream in = new FileInputStream(recorded)) {
                 answers.load(in);
             }
-            assertEquals("C:\\Program Files\\App", answers.getProperty("USER_INSTALL_DIR"));
+            assertEquals(typed, answers.getProperty("USER_INSTALL_DIR"));
             assertEquals("", answers.getProperty("USER_SUPPLIED_PASSWORD"));
         } finally {
             ReplayVariableManager.getInstance().setEnabled(false);
             ReplayVariableManager.outputFile = null;
-            variables.setVariable("USER_INSTALL_DIR", null);
+            variables.setVariable("USER_INSTALL_DIR", before);
             variables.setVariable("USER_SUPPLIED_PASSWORD", null);
         }
     }
@@ -163,6 +168,7 @@ public class LifeCycleTest {
             savedModes[i] = modeField(MODE_FIELDS[i]).get(null);
         }
         savedProperties.putAll(InstallerModeController.getInstallerProperties());
+        savedSessionTempDir = sessionTempDir().get(null);
     }
 
     @AfterEach
@@ -172,10 +178,23 @@ public class LifeCycleTest {
         }
         InstallerModeController.getInstallerProperties().clear();
         InstallerModeController.getInstallerProperties().putAll(savedProperties);
+        // the session temp folder a test made (the script's uninstaller resolves the folders) is
+        // removed, as the runtime removes it at its end
+        if (savedSessionTempDir == null && sessionTempDir().get(null) != null) {
+            ZeroGTempDir.deleteCreatedDirs();
+            sessionTempDir().set(null, null);
+            MagicFolder.get(1114).setPath("");
+        }
     }
 
     private static Field modeField(String name) throws Exception {
         Field field = InstallerModeController.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Field sessionTempDir() throws Exception {
+        Field field = ZeroGTempDir.class.getDeclaredField("sessionTempDir");
         field.setAccessible(true);
         return field;
     }

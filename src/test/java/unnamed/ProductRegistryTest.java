@@ -177,6 +177,8 @@ class ProductRegistryTest {
             assertEquals("/opt/demo/run.sh", ((ResourceDescriptor) loaded.getComponentResources(c).nextElement()).getPath());
         }
         files.storeRepository(loaded, false);
+        // the installer runs the queued permission commands (and removes their script) at its end
+        ZeroGdz.getInstance().commit();
         XmlElement second = parse(Files.readAllBytes(stored.toPath()));
         first.setAttribute("last_modified", "");
         second.setAttribute("last_modified", "");

@@ -17,11 +17,11 @@ import com.zerog.ia.installer.util.VariableManager;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.InstallTreeModel;
 import unnamed.RuleApplier;
@@ -59,7 +59,7 @@ public class InstallPanelsTest {
     }
 
     @Test
-    void nextOnTheInstallFolderPanelSetsTheFolderAndShowsTheNextPanel() throws Exception {
+    void nextOnTheInstallFolderPanelSetsTheFolderAndShowsTheNextPanel(@TempDir File temp) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
         Installer installer = new Installer();
         InstallSet typical = new InstallSet();
@@ -81,7 +81,7 @@ public class InstallPanelsTest {
         try {
             wizard.beginPreInstall(null);
             InstallDirActionPanel folderPanel = (InstallDirActionPanel) chooseFolder.getPanelProvider();
-            String folder = new File(Files.createTempDirectory("panels").toFile(), "MyApp").getPath();
+            String folder = new File(temp, "MyApp").getPath();
             folderPanel.pathField.setText(folder);
             wizard.nextPressed();
 
@@ -131,7 +131,7 @@ public class InstallPanelsTest {
     }
 
     @Test
-    void diskSpaceCountsTheSetAndTheVmAndMeasuresTheNearestExistingFolder() throws Exception {
+    void diskSpaceCountsTheSetAndTheVmAndMeasuresTheNearestExistingFolder(@TempDir File existing) throws Exception {
         Installer installer = new Installer();
         InstallSet set = new InstallSet();
         installer.addInstallChild(set);
@@ -141,7 +141,6 @@ public class InstallPanelsTest {
         assertEquals(5500L, check.getRequiredDiskSpace());
         assertEquals(5500L, check.getRequiredDiskSpace());
 
-        File existing = Files.createTempDirectory("space").toFile();
         long free = check.getFreeDiskSpace(existing.getPath());
         assertTrue(free > 0);
         assertEquals(free, check.getFreeDiskSpace(new File(existing, "not/made/yet").getPath()), free / 100.0);

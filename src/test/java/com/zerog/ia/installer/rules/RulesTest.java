@@ -3,6 +3,7 @@ package com.zerog.ia.installer.rules;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.util.VariableManager;
 
 import java.io.File;
@@ -60,6 +61,8 @@ public class RulesTest {
     @Test
     void regularExpressionMatchesTheWholeValueAndABadPatternFails() {
         CompareRegExpression rule = new CompareRegExpression();
+        // a rule always belongs to a piece (addRule): a bad pattern's status names that piece
+        new InstallBundle().addRule(rule);
         rule.setOperands("$RULES_TEST_OS$", OS.substring(0, 1) + ".*");
         VariableManager.getInstance().setVariable("RULES_TEST_OS", OS);
         assertTrue(rule.checkSelf(null));

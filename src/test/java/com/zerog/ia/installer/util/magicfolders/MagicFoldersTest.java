@@ -35,6 +35,8 @@ class MagicFoldersTest {
     @Test
     void installFolderIsTheProductInTheProgramsFolderUntilItsVariableIsSet() throws Exception {
         VariableManager variables = VariableManager.getInstance();
+        // another test in this VM may have chosen the folder already: back to the default subpath
+        ((InstallDirMF) MagicFolder.get(155)).setMagicFolderPath("$PRODUCT_NAME$");
         variables.setVariable("PRODUCT_NAME", "Widget");
         // On Unix the programs folder (159) is the user's home folder.
         String home = new File(System.getProperty("user.home")).getCanonicalPath();
