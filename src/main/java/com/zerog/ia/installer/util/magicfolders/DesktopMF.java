@@ -1,11 +1,9 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.FolderConstants;
-import unnamed.MacFolderFinder;
 import unnamed.Platform;
-import unnamed.Win32FolderFinder;
 
-public class DesktopMF extends MagicFolder
+public class DesktopMF extends AbstractSystemMF
 {
     public DesktopMF()
     {
@@ -22,27 +20,7 @@ public class DesktopMF extends MagicFolder
      */
     public void resolvePath()
     {
-        try
-        {
-            String found = null;
-            if (Platform.isWindows)
-            {
-                found = Win32FolderFinder.getFolderPath(folderId);
-            }
-            else if (Platform.isMacClassic || (Platform.isMacOSX && !Platform.isNativeDisabled()))
-            {
-                found = MacFolderFinder.findFolderPath(folderId);
-            }
-            if (found != null)
-            {
-                path = found;
-            }
-        }
-        catch (Exception e)
-        {
-            System.err.println("MagicFolder: Could not set the Desktop.");
-            e.printStackTrace();
-        }
+        findSystemPath(Platform.isMacClassic || (Platform.isMacOSX && !Platform.isNativeDisabled()), "the Desktop");
         if (Platform.isUnix && "".equals(path))
         {
             path = MagicFolder.get(994).getPath() + "/Desktop";

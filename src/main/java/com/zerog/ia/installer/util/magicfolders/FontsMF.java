@@ -1,11 +1,9 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import unnamed.FolderConstants;
-import unnamed.MacFolderFinder;
 import unnamed.Platform;
-import unnamed.Win32FolderFinder;
 
-public class FontsMF extends MagicFolder
+public class FontsMF extends AbstractSystemMF
 {
     public FontsMF()
     {
@@ -22,26 +20,6 @@ public class FontsMF extends MagicFolder
      */
     public void resolvePath()
     {
-        try
-        {
-            String found = null;
-            if (Platform.isWindows)
-            {
-                found = Win32FolderFinder.getFolderPath(folderId);
-            }
-            else if (Platform.isMacintosh)
-            {
-                found = MacFolderFinder.findFolderPath(folderId);
-            }
-            if (found != null)
-            {
-                path = found;
-            }
-        }
-        catch (Exception e)
-        {
-            System.err.println("MagicFolder: Could not set Fonts.");
-            e.printStackTrace();
-        }
+        findSystemPath(Platform.isMacintosh, "Fonts");
     }
 }
