@@ -40,17 +40,8 @@ public class DfVolume implements Volume {
         if (entry == null) {
             return false;
         }
-        File existing = file.getAbsoluteFile();
-        while (existing != null && !existing.exists()) {
-            existing = existing.getParentFile();
-        }
-        if (existing == null) {
-            return false;
-        }
         try {
-            String path = existing.getCanonicalPath();
-            String mount = entry.mountPoint;
-            return path.equals(mount) || path.startsWith(mount.endsWith("/") ? mount : mount + "/");
+            return LinuxVolume.liesBelow(file, entry.mountPoint);
         } catch (IOException e) {
             return false;
         }

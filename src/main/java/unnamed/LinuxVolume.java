@@ -35,6 +35,18 @@ public class LinuxVolume implements Volume {
      * existing folder.
      */
     public boolean accepts(File file) {
+        try {
+            return liesBelow(file, root.getCanonicalPath());
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the file, or for a file not made yet its nearest existing folder, is the folder of
+     * the given path or lies below it (DfVolume too).
+     */
+    static boolean liesBelow(File file, String rootPath) throws IOException {
         File existing = file.getAbsoluteFile();
         while (existing != null && !existing.exists()) {
             existing = existing.getParentFile();
@@ -42,13 +54,8 @@ public class LinuxVolume implements Volume {
         if (existing == null) {
             return false;
         }
-        try {
-            String path = existing.getCanonicalPath();
-            String rootPath = root.getCanonicalPath();
-            return path.equals(rootPath) || path.startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator);
-        } catch (IOException e) {
-            return false;
-        }
+        String path = existing.getCanonicalPath();
+        return path.equals(rootPath) || path.startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator);
     }
 
     public String toString() {
