@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
  * The icon a Windows shortcut gets (J7: IcoWriter) and the Info.plist of a Mac OS X launcher
  * (J8: InfoPlistWriter).
  */
-class IconPlistTest {
+public class IconPlistTest {
 
     private static final int RED = 0xFFFF0000;
     private static final int BLUE = 0xFF0000FF;
@@ -123,8 +123,8 @@ class IconPlistTest {
         assertNull(valueOf(info, "Java"));
     }
 
-    /** The element after the key named key in dict, null without such a key. */
-    private static XmlElement valueOf(XmlElement dict, String key) {
+    /** The element after the key named key in dict, null without such a key (ShortcutsLaunchersTest too). */
+    public static XmlElement valueOf(XmlElement dict, String key) {
         Vector children = dict.getChildVector();
         for (int i = 0; children != null && i + 1 < children.size(); i++) {
             XmlElement child = (XmlElement) children.elementAt(i);

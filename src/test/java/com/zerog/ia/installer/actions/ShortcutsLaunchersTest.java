@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
+import static unnamed.IconPlistTest.valueOf;
 
 import com.zerog.ia.installer.IAStatus;
 import com.zerog.ia.installer.util.LAXPropertyData;
@@ -131,17 +132,6 @@ class ShortcutsLaunchersTest {
         assertEquals("console", valueOf(properties, "lax.stdin.redirect").text);
         assertNull(valueOf(properties, "lax.class.path"));
         assertNull(valueOf(properties, "lax.nl.current.vm"));
-    }
-
-    private static XmlElement valueOf(XmlElement dict, String key) {
-        Vector children = dict.getChildVector();
-        for (int i = 0; children != null && i + 1 < children.size(); i++) {
-            XmlElement child = (XmlElement) children.elementAt(i);
-            if (child.hasName("key") && key.equals(child.text)) {
-                return (XmlElement) children.elementAt(i + 1);
-            }
-        }
-        return null;
     }
 
     private static String texts(XmlElement array) {
