@@ -16,10 +16,9 @@ import java.util.Vector;
  * the same to its sub-features; a feature whose sub-features are partly checked is in the third
  * state (which counts as checked).
  */
-public class InstallTreeModel implements TreeModel {
+public class InstallTreeModel extends AbstractTreeModel {
 
     private final Node root;
-    private final ListenerList listeners = new ListenerList();
 
     public InstallTreeModel(Installer installer) {
         root = new Node(installer, null);
@@ -148,18 +147,6 @@ public class InstallTreeModel implements TreeModel {
                 node.state = all ? SelectionState.SELECTED : (any ? SelectionState.THIRD_STATE : SelectionState.UNSELECTED);
             }
         }
-    }
-
-    public void addListener(ResultListener listener) {
-        listeners.addListener(listener);
-    }
-
-    public void removeListener(ResultListener listener) {
-        listeners.removeListener(listener);
-    }
-
-    private void fireChanged() {
-        listeners.fireEvent(new ResultEvent(this));
     }
 
     private static class Node implements TreeNode {

@@ -13,10 +13,9 @@ import java.util.Vector;
  * first nothing is chosen for removal. The root stands for the product and is not itself a
  * feature.
  */
-public class UninstallTreeModel implements TreeModel {
+public class UninstallTreeModel extends AbstractTreeModel {
     private final boolean checkMeansUninstall;
     private final FeatureNode root;
-    private ListenerList listeners = new ListenerList();
 
     public UninstallTreeModel(RegistryFacade registry, UUID productId, String location, boolean checkMeansUninstall) {
         this.checkMeansUninstall = checkMeansUninstall;
@@ -127,18 +126,6 @@ public class UninstallTreeModel implements TreeModel {
 
     public void setSelected(TreeNode node, boolean selected) {
         ((FeatureNode) node).setSelectionState(SelectionState.fromBoolean(selected));
-    }
-
-    public void addListener(ResultListener listener) {
-        listeners.addListener(listener);
-    }
-
-    public void removeListener(ResultListener listener) {
-        listeners.removeListener(listener);
-    }
-
-    private void fireChanged() {
-        listeners.fireEvent(new ResultEvent(this));
     }
 
     /**
