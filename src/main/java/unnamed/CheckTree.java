@@ -15,9 +15,10 @@ import java.util.Vector;
  * Checking a box sets the node in the model and shows the model's outcome on every box; the item
  * listeners then hear an event whose item is the node and whose state change is neither SELECTED
  * nor DESELECTED. A box that takes the focus makes its node the selected one: the listeners hear
- * SELECTED with that node.
+ * SELECTED with that node. A change the model makes otherwise (another install set chosen) shows
+ * on the boxes as well.
  */
-public class CheckTree extends GridBagPanel implements TreeHolder, ItemListener {
+public class CheckTree extends GridBagPanel implements TreeHolder, ItemListener, ResultListener {
 
     private static final int indent = 20;
 
@@ -36,12 +37,16 @@ public class CheckTree extends GridBagPanel implements TreeHolder, ItemListener 
     }
 
     public void setTree(TreeModel tree) {
+        if (this.tree != null) {
+            this.tree.removeListener(this);
+        }
         this.tree = tree;
         removeAll();
         nodes.removeAllElements();
         boxes.removeAllElements();
         selectedNode = null;
         if (tree != null) {
+            tree.addListener(this);
             TreeNode root = tree.getRoot();
             for (int i = 0; i < tree.getChildCount(root); i++) {
                 addRows(tree.getChild(root, i), 0);
@@ -81,6 +86,10 @@ public class CheckTree extends GridBagPanel implements TreeHolder, ItemListener 
         } finally {
             syncing = false;
         }
+    }
+
+    public void handleResult(ResultEvent event) {
+        syncBoxes();
     }
 
     private void select(TreeNode node) {

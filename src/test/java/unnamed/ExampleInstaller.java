@@ -1,13 +1,19 @@
 package unnamed;
 
+import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.CustomizeBundles;
+import com.zerog.ia.installer.actions.CustomizeBundlesConsole;
+import com.zerog.ia.installer.actions.DisplayMessage;
+import com.zerog.ia.installer.actions.InstallDirAction;
 import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.actions.InstallFile;
+import com.zerog.ia.installer.actions.InstallSummary;
 import com.zerog.ia.installer.actions.InstallUninstaller;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
 import com.zerog.resources.ZGBuildOutputStream;
@@ -20,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 
 /**
@@ -29,9 +36,11 @@ import java.util.zip.ZipEntry;
  * </pre>
  * writes into OUT:
  * <ul>
- * <li>{@code InstallScript.iap_xml}: product "ExampleApp", install set "Typical" with feature
- * "Application", the files {@code readme.txt} and {@code lib/app.jar} under $USER_INSTALL_DIR$
- * and the uninstaller in {@code Uninstall_ExampleApp} (XMLScriptWriter);</li>
+ * <li>{@code InstallScript.iap_xml}: product "ExampleApp", install set "Typical" with the features
+ * "Application" and "Documentation", the files {@code readme.txt} (Documentation) and
+ * {@code lib/app.jar} under $USER_INSTALL_DIR$ and the uninstaller in {@code Uninstall_ExampleApp};
+ * the install set "Minimal" (Application only); the GUI's install set, install folder, summary and closing panels and the console's
+ * install set prompt (XMLScriptWriter);</li>
  * <li>{@code Disk1/InstData/Resource1.zip}: the files' contents under the names the runtime asks
  * for (FileAction.makeZipArchivePath) and the uninstaller's custom code archive
  * ({@code uninstallerCustomCode.jar}, empty: none);</li>
@@ -66,6 +75,8 @@ public class ExampleInstaller {
         installer.getInstallerInfoData().setInstallerTitle(PRODUCT);
         installer.setSupportsSilentUI(true);
         installer.setSupportsConsoleUI(true);
+        installer.setSupportsSwingUI(true);
+        installer.setSupportsAWTUI(true);
         installer.setInstallLogEnabled(true);
 
         InstallSet typical = new InstallSet();
@@ -82,6 +93,22 @@ public class ExampleInstaller {
         component.setComponentName(PRODUCT);
         installer.addVisualChild(component);
         application.addInstallChild(component);
+        // the readme is a feature of its own, left out by the install set "Minimal"
+        InstallBundle documentation = new InstallBundle();
+        documentation.setBundleName("Documentation");
+        documentation.setShortName("Documentation");
+        installer.addVisualChild(documentation);
+        typical.addInstallChild(documentation);
+        InstallComponent docs = new InstallComponent();
+        docs.setComponentName("Documentation");
+        installer.addVisualChild(docs);
+        documentation.addInstallChild(docs);
+        InstallSet minimal = new InstallSet();
+        minimal.setInstallSetName("Minimal");
+        minimal.setShortName("Minimal");
+        installer.addVisualChild(minimal);
+        installer.addInstallChild(minimal);
+        minimal.addInstallChild(application);
 
         GhostDirectory installDir = new GhostDirectory();
         installDir.setDestinationFolder(MagicFolder.get(155));
@@ -99,10 +126,36 @@ public class ExampleInstaller {
         InstallUninstaller uninstaller = new InstallUninstaller();
         uninstallDir.addVisualChild(uninstaller);
         uninstaller.setInstaller(installer);
-        InstallPiece[] actions = {installDir, readme, lib, app, uninstallDir, uninstaller};
+        InstallPiece[] actions = {installDir, lib, app, uninstallDir, uninstaller};
         for (int i = 0; i < actions.length; i++) {
             component.addInstallChild(actions[i]);
         }
+        docs.addInstallChild(readme);
+
+        // the steps before the install: in the GUI the install set and folder panels and a
+        // summary, at the console the install set prompt; after it the GUI's closing panel
+        CustomizeBundles chooseSet = new CustomizeBundles();
+        chooseSet.setTitle("Choose Install Set");
+        InstallDirAction chooseFolder = new InstallDirAction();
+        chooseFolder.setTitle("Choose Install Folder");
+        InstallSummary summary = new InstallSummary();
+        summary.setTitle("Pre-Installation Summary");
+        Action[] before = {chooseSet, new CustomizeBundlesConsole(), chooseFolder, summary};
+        Vector preInstall = new Vector();
+        for (int i = 0; i < before.length; i++) {
+            before[i].setInstaller(installer);
+            preInstall.addElement(before[i]);
+        }
+        installer.setPreInstallActions(preInstall);
+        DisplayMessage done = new DisplayMessage();
+        done.setTitle("Install Complete");
+        // (a $VARIABLE$ here would be filled in when the script is written: the writer reads the
+        // texts through their getters)
+        done.setMessage(PRODUCT + " has been installed.");
+        done.setInstaller(installer);
+        Vector postInstall = new Vector();
+        postInstall.addElement(done);
+        installer.setPostInstallActions(postInstall);
 
         XMLScriptWriter.writeScript(new File(out, "InstallScript.iap_xml"), installer, false);
 
@@ -124,7 +177,8 @@ public class ExampleInstaller {
         resources.finish();
 
         try (OutputStream languages = new FileOutputStream(new File(out, "preinstaller.properties"))) {
-            languages.write(("DefaultLanguage=" + installer.getInputLanguage() + "\nLocales=" + installer.getInputLanguage() + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            languages.write(("DefaultLanguage=" + installer.getInputLanguage() + "\nLocales=" + installer.getInputLanguage()
+                    + "\nSplashName=" + installer.getUserSplashPath() + "/" + installer.getUserSplashName() + "\n").getBytes(StandardCharsets.ISO_8859_1));
         }
         try (OutputStream response = new FileOutputStream(new File(out, "installer.properties"))) {
             response.write(("INSTALLER_UI=silent\nCHOSEN_INSTALL_SET=Typical\nUSER_INSTALL_DIR="

@@ -41,7 +41,7 @@ public class SilentInstallTest {
 
     @Test
     void silentInstallWritesFilesLogAndRegistryAndTheUninstallerRemovesThem() throws Exception {
-        File runtime = runtimeJar();
+        File runtime = runtimeJar(dir);
         File installerDir = new File(dir, "installer");
         String tests = location(ExampleInstaller.class.getName().replace('.', '/') + ".class");
         run(null, runtime + File.pathSeparator + tests, "unnamed.ExampleInstaller", installerDir.getPath());
@@ -108,7 +108,7 @@ public class SilentInstallTest {
      * The runtime as an installer carries it, in one archive: the uninstaller is built from the
      * installer's archives. A build that keeps its classes in folders gets them zipped.
      */
-    private File runtimeJar() throws IOException {
+    static File runtimeJar(File dir) throws IOException {
         File classes = new File(location("unnamed/Platform.class"));
         File resources = new File(location("i18nresources/custom_en"));
         if (classes.isFile() && classes.equals(resources)) {
@@ -134,7 +134,7 @@ public class SilentInstallTest {
     }
 
     /** The class path folder or archive the resource comes from. */
-    private static String location(String resource) throws IOException {
+    static String location(String resource) throws IOException {
         URL url = SilentInstallTest.class.getClassLoader().getResource(resource);
         String path = url.getPath();
         if (url.getProtocol().equals("jar")) {

@@ -95,7 +95,7 @@ public class CustomizeBundlesConsoleUI extends ZGInstallConsole {
         for (int i = 0; i < nodes.size(); i++) {
             lines.addElement(((TreeNode) nodes.elementAt(i)).getName());
             if (((TreeNode) nodes.elementAt(i)).getSelectionState().isSelected()) {
-                defaults.addElement(new Integer(i));
+                defaults.addElement(new Integer(i + 1)); // 1-based positions, as the list takes them
             }
         }
         int[] selected = new int[defaults.size()];
