@@ -71,12 +71,16 @@ class DialogsTest {
         assertEquals(0, dialog.getLastButtonPressed());
 
         Robot robot = new Robot();
-        robot.waitForIdle();
-        Point at = defaultButton.getLocationOnScreen();
-        robot.mouseMove(at.x + defaultButton.getWidth() / 2, at.y + defaultButton.getHeight() / 2);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        shower.join(5000);
+        // The window manager may still be placing the dialog: click again until it closes.
+        for (int tries = 0; tries < 5 && shower.isAlive() && defaultButton.isShowing(); tries++) {
+            robot.waitForIdle();
+            robot.delay(200);
+            Point at = defaultButton.getLocationOnScreen();
+            robot.mouseMove(at.x + defaultButton.getWidth() / 2, at.y + defaultButton.getHeight() / 2);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            shower.join(1000);
+        }
 
         assertFalse(shower.isAlive(), "the dialog is still open");
         assertFalse(dialog.isShowing());
