@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +34,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 public class InteractiveInstallTest {
 
-    private static final File GLOBAL_REGISTRY = new File("/var", ".com.zerog.registry.xml");
 
     @TempDir
     File dir;
@@ -116,21 +114,17 @@ public class InteractiveInstallTest {
     }
 
     private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return SilentInstallTest.read(file);
     }
 
     @BeforeEach
     void saveGlobalRegistry() throws IOException {
-        savedRegistry = GLOBAL_REGISTRY.isFile() ? Files.readAllBytes(GLOBAL_REGISTRY.toPath()) : null;
+        savedRegistry = SilentInstallTest.saveRegistry();
     }
 
     @AfterEach
     void restoreGlobalRegistry() throws IOException {
-        if (savedRegistry != null) {
-            Files.write(GLOBAL_REGISTRY.toPath(), savedRegistry);
-        } else if (GLOBAL_REGISTRY.getParentFile().canWrite()) {
-            GLOBAL_REGISTRY.delete();
-        }
+        SilentInstallTest.restoreRegistry(savedRegistry);
     }
 
     /**

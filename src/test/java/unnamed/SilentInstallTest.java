@@ -147,20 +147,28 @@ public class SilentInstallTest {
         return java.net.URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
     }
 
-    private static String read(File file) throws IOException {
+    static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @BeforeEach
     void saveGlobalRegistry() throws IOException {
-        savedRegistry = GLOBAL_REGISTRY.isFile() ? Files.readAllBytes(GLOBAL_REGISTRY.toPath()) : null;
+        savedRegistry = saveRegistry();
     }
 
     /** The install and uninstall leave the machine-wide registry as they found it. */
     @AfterEach
     void restoreGlobalRegistry() throws IOException {
-        if (savedRegistry != null) {
-            Files.write(GLOBAL_REGISTRY.toPath(), savedRegistry);
+        restoreRegistry(savedRegistry);
+    }
+
+    static byte[] saveRegistry() throws IOException {
+        return GLOBAL_REGISTRY.isFile() ? Files.readAllBytes(GLOBAL_REGISTRY.toPath()) : null;
+    }
+
+    static void restoreRegistry(byte[] saved) throws IOException {
+        if (saved != null) {
+            Files.write(GLOBAL_REGISTRY.toPath(), saved);
         } else if (GLOBAL_REGISTRY.getParentFile().canWrite()) {
             GLOBAL_REGISTRY.delete();
         }
