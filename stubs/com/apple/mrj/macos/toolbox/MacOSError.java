@@ -4,15 +4,8 @@ package com.apple.mrj.macos.toolbox;
 
 public class MacOSError extends RuntimeException
 {
-    private final int error;
-
     public MacOSError(int error) {
         super("Mac OS error " + error);
-        this.error = error;
-    }
-
-    public int getError() {
-        return error;
     }
 
     /**

@@ -91,13 +91,6 @@ public class MacFile extends File {
         return ((finderInfo[8] & 0xff) << 8) | (finderInfo[9] & 0xff);
     }
 
-    public void setFinderFlags(int flags) throws IOException {
-        load();
-        finderInfo[8] = (byte) (flags >> 8);
-        finderInfo[9] = (byte) flags;
-        save();
-    }
-
     /**
      * The 32 bytes of Finder info (FInfo then FXInfo).
      */
