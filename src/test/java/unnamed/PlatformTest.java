@@ -12,6 +12,7 @@ import com.zerog.common.io.codecs.Encoder;
 import com.zerog.common.io.codecs.macbinary.MBDecoderFactory;
 import com.zerog.common.io.codecs.macbinary.MBEncoderFactory;
 import com.zerog.common.io.codecs.macbinary.common.MacBinaryHeader;
+import com.zerog.util.commands.rpm;
 import com.zerog.util.commands.tar;
 import com.zerog.util.nativelib.macos.MacFile;
 
@@ -26,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Platform and OS jobs on this machine: the flags, external commands (tar), free space from the
+ * Platform and OS jobs on this machine: the flags, external commands (tar, rpm), free space from the
  * volume classes, and MacBinary decoding.
  */
 public class PlatformTest {
@@ -91,6 +92,15 @@ public class PlatformTest {
         tar.Exception noDir = assertThrows(tar.Exception.class,
                 () -> new tar().extract(new File(dir, "."), new File(dir, "nowhere"), false));
         assertEquals(tar.Exception.DIR_NOT_FOUND, noDir.code);
+    }
+
+    @Test
+    void rpmReadsItsVersionWhole() throws Exception {
+        Process p = new ProcessBuilder("rpm", "--version").start();
+        String printed = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        assertEquals(0, p.waitFor());
+        rpm.Version v = new rpm().version();
+        assertEquals(printed, "RPM version " + v.major + "." + v.minor + "." + v.patch);
     }
 
     @Test

@@ -142,7 +142,7 @@ extends Command {
 
         Version version = new Version(0, 0, 0);
         try {
-            RegexMatcher matcher = new RegexMatcher(".*([0-9]+)\\.([0-9]+)\\.?([0-9]*).*");
+            RegexMatcher matcher = new RegexMatcher("[^0-9]*([0-9]+)\\.([0-9]+)\\.?([0-9]*).*");
             if (!matcher.matches(this.stdout.toString())) {
                 throw new Exception(this, 4, "could not grok '" + this.stdout.toString() + "' into a version");
             }
