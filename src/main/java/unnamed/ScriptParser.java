@@ -38,6 +38,10 @@ public final class ScriptParser {
      */
     private final Hashtable objectsById = new Hashtable();
     private final Hashtable descriptorsByClass = new Hashtable();
+    /**
+     * The script's Installer, the first object read: each piece read after it belongs to it.
+     */
+    private Installer installer;
 
     private ScriptParser() {
     }
@@ -157,6 +161,11 @@ public final class ScriptParser {
         } catch (Throwable t) {
             System.err.println("ScriptParser: could not make an object of " + className + ": " + t);
             return null;
+        }
+        if (object instanceof Installer && installer == null) {
+            installer = (Installer)object;
+        } else if (object instanceof InstallPiece && installer != null) {
+            ((InstallPiece)object).setInstaller(installer);
         }
         String objectID = node.getAttribute("objectID");
         if (objectID != null) {

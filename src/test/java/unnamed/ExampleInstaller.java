@@ -70,6 +70,8 @@ public class ExampleInstaller {
      */
     public static void write(File out) throws IOException {
         out.mkdirs();
+        // as in the builder: at design time the pieces are written whatever their rules say
+        RuntimeSetup.setEnabled(false);
         Installer installer = new Installer();
         installer.getInstallerInfoData().setProductName(PRODUCT);
         installer.getInstallerInfoData().setInstallerTitle(PRODUCT);

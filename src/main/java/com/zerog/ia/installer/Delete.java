@@ -23,6 +23,10 @@ public class Delete extends FileAction implements TargetChangeListener {
 									    destinationPath/destinationFileName in computing 
 									    fileToDelete*/
 
+    public static String[] getSerializableProperties() {
+        return new String[] {"targetAction", "fileToDelete", "destinationName"};
+    }
+
     public static int getUninstallSequenceNum() {
         // The fixed position of this action in the uninstall ordering.
         return 2070;

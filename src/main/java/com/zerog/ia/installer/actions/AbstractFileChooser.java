@@ -18,7 +18,7 @@ public abstract class AbstractFileChooser extends InstallPanelAction {
     private boolean searchForFile = false;
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "prompt",
             "additionalText",
             "stepTitle",
@@ -26,7 +26,7 @@ public abstract class AbstractFileChooser extends InstallPanelAction {
             "defaultFile",
             "canManuallyEnterPath",
             "searchForFile"
-        };
+        });
     }
 
     /**

@@ -25,10 +25,10 @@ public class ChooseJavaVMAction extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "header",
             "userHasVMChoice"
-        };
+        });
     }
 
     public ChooseJavaVMAction() {

@@ -21,10 +21,10 @@ public class CustomizeBundles extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "panelText",
             "checkMeansUninstall"
-        };
+        });
     }
 
     public CustomizeBundles() {

@@ -21,12 +21,12 @@ public class DisplayMessage extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "message",
             "justification",
             "alignment",
             "exitButtonEnabled"
-        };
+        });
     }
 
     public DisplayMessage() {

@@ -17,9 +17,9 @@ public class ImportantNoteAction extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "noteText"
-        };
+        });
     }
 
     public ImportantNoteAction() {

@@ -17,9 +17,9 @@ public class InstallDirAction extends AbstractFileChooser {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(AbstractFileChooser.getSerializableProperties(), new String[] {
             "canSpecifyInstallFolderName"
-        };
+        });
     }
 
     public InstallDirAction() {

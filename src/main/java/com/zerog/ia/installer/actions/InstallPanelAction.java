@@ -47,6 +47,16 @@ public class InstallPanelAction extends Action {
         };
     }
 
+    /**
+     * The script properties of a panel action: its superclass's, then its own.
+     */
+    protected static String[] withInheritedProperties(String[] inherited, String[] own) {
+        String[] all = new String[inherited.length + own.length];
+        System.arraycopy(inherited, 0, all, 0, inherited.length);
+        System.arraycopy(own, 0, all, inherited.length, own.length);
+        return all;
+    }
+
     public InstallPanelAction() {
     }
 

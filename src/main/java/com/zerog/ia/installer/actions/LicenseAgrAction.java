@@ -31,7 +31,7 @@ public class LicenseAgrAction extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "stepPrompt",
             "acceptLabel",
             "declineLabel",
@@ -41,7 +41,7 @@ public class LicenseAgrAction extends InstallPanelAction {
             "messageText",
             "licensePath",
             "licenseName"
-        };
+        });
     }
 
     public LicenseAgrAction() {

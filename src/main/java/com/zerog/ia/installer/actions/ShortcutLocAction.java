@@ -22,9 +22,9 @@ public class ShortcutLocAction extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "prompt"
-        };
+        });
     }
 
     public ShortcutLocAction() {

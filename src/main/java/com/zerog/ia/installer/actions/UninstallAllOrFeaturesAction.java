@@ -23,7 +23,7 @@ public class UninstallAllOrFeaturesAction extends InstallPanelAction {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(InstallPanelAction.getSerializableProperties(), new String[] {
             "stepTitle",
             "instructions",
             "allLabel",
@@ -32,7 +32,7 @@ public class UninstallAllOrFeaturesAction extends InstallPanelAction {
             "someLabel",
             "someDescription",
             "someImageName"
-        };
+        });
     }
 
     public String getStepTitle() {

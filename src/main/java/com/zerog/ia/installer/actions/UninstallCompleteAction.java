@@ -23,7 +23,7 @@ public class UninstallCompleteAction extends DisplayMessage {
     }
 
     public static String[] getSerializableProperties() {
-        return new String[] {
+        return withInheritedProperties(DisplayMessage.getSerializableProperties(), new String[] {
             "showsInstallStatusMessage",
             "showsUnhandledFileList",
             "showsRebootStatusMessage",
@@ -33,7 +33,7 @@ public class UninstallCompleteAction extends DisplayMessage {
             "rebootRequiredMessage",
             "rebootRecommendedMessage",
             "rebootNotNeededMessage"
-        };
+        });
     }
 
     public boolean getShowsInstallStatusMessage() {

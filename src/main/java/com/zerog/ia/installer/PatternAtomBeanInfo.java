@@ -1,0 +1,13 @@
+package com.zerog.ia.installer;
+
+import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
+
+/**
+ * The script properties of PatternAtom: the ones its getSerializableProperties() names (the script
+ * writer and reader use these instead of every get/set pair).
+ */
+public class PatternAtomBeanInfo extends SimpleScriptBeanInfo {
+    public String[] getScriptProperties() {
+        return PatternAtom.getSerializableProperties();
+    }
+}

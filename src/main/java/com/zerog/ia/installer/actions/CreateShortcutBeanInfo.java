@@ -1,0 +1,13 @@
+package com.zerog.ia.installer.actions;
+
+import com.zerog.ia.installer.util.SimpleScriptBeanInfo;
+
+/**
+ * The script properties of CreateShortcut: the ones its getSerializableProperties() names (the script
+ * writer and reader use these instead of every get/set pair).
+ */
+public class CreateShortcutBeanInfo extends SimpleScriptBeanInfo {
+    public String[] getScriptProperties() {
+        return CreateShortcut.getSerializableProperties();
+    }
+}
