@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zerog.ia.designer.build.BuildSettings;
 import com.zerog.ia.installer.Action;
 import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallBundle;
@@ -7,6 +8,7 @@ import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.CreateShortcut;
 import com.zerog.ia.installer.actions.CustomizeBundles;
 import com.zerog.ia.installer.actions.CustomizeBundlesConsole;
 import com.zerog.ia.installer.actions.DisplayMessage;
@@ -15,10 +17,14 @@ import com.zerog.ia.installer.actions.InstallDirectory;
 import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.InstallSummary;
 import com.zerog.ia.installer.actions.InstallUninstaller;
+import com.zerog.ia.installer.actions.MakeExecutable;
+import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.ia.installer.util.magicfolders.MagicFolder;
+import com.zerog.lax.LaxHello;
 import com.zerog.resources.ZGBuildOutputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,8 +32,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * A tiny installer laid out as the builder lays one out, for the README and the end-to-end tests.
@@ -38,18 +47,22 @@ import java.util.zip.ZipEntry;
  * <ul>
  * <li>{@code InstallScript.iap_xml}: product "ExampleApp", install set "Typical" with the features
  * "Application" and "Documentation", the files {@code readme.txt} (Documentation) and
- * {@code lib/app.jar} under $USER_INSTALL_DIR$ and the uninstaller in {@code Uninstall_ExampleApp};
- * the install set "Minimal" (Application only); the GUI's install set, install folder, summary and closing panels and the console's
- * install set prompt (XMLScriptWriter);</li>
+ * {@code lib/app.jar} under $USER_INSTALL_DIR$, the link {@code readme-link} to the readme
+ * (Documentation), the launcher {@code Hello} of the tiny program {@code lib/hello.jar} (LaxHello,
+ * on the installer's class path) with {@code lax.jar} beside it, and the uninstaller in
+ * {@code Uninstall_ExampleApp}; the install set "Minimal" (Application only); the GUI's install
+ * set, install folder, summary and closing panels and the console's install set prompt
+ * (XMLScriptWriter, at design time and with substitution off, as the builder writes);</li>
  * <li>{@code Disk1/InstData/Resource1.zip}: the files' contents under the names the runtime asks
- * for (FileAction.makeZipArchivePath) and the uninstaller's custom code archive
- * ({@code uninstallerCustomCode.jar}, empty: none);</li>
+ * for (FileAction.makeZipArchivePath), the launcher's templates ({@code MakeExecutable.zipTo}, from
+ * the builder's resource folder, where this puts the stand-in {@code laxunix.sh}) and the
+ * uninstaller's custom code archive ({@code uninstallerCustomCode.jar}, empty: none);</li>
  * <li>{@code installer.properties}: a response file installing silently into OUT/installed.</li>
  * </ul>
  * Run it (the runtime from a jar: the uninstaller is built from the installer's archives):
  * <pre>
  *   java -Djdk.util.zip.disableZip64ExtraFieldValidation=true -Drelaunched=true \
- *       -cp RUNTIME_JAR:ANT_JAR:OUT:OUT/Disk1/InstData/Resource1.zip \
+ *       -cp RUNTIME_JAR:OUT:OUT/Disk1/InstData/Resource1.zip \
  *       unnamed.install -i silent -f OUT/installer.properties
  * </pre>
  */
@@ -58,6 +71,8 @@ public class ExampleInstaller {
     public static final String PRODUCT = "ExampleApp";
     public static final String README = "Example readme\n";
     public static final String APP = "the example application\n";
+    public static final String LINK = "readme-link";
+    public static final String LAUNCHER = "Hello";
 
     public static void main(String[] args) throws Exception {
         File out = new File(args.length > 0 ? args[0] : "example-installer").getAbsoluteFile();
@@ -80,6 +95,8 @@ public class ExampleInstaller {
         installer.setSupportsSwingUI(true);
         installer.setSupportsAWTUI(true);
         installer.setInstallLogEnabled(true);
+        installer.setBuildSettings(new BuildSettings());
+        installer.setWantUnixNoVM(true);
 
         InstallSet typical = new InstallSet();
         typical.setInstallSetName("Typical");
@@ -117,22 +134,43 @@ public class ExampleInstaller {
         installer.addVisualChild(installDir);
         InstallFile readme = file("readme.txt");
         installDir.addVisualChild(readme);
+        CreateShortcut link = new CreateShortcut();
+        link.setTargetAction(readme);
+        link.setDestinationName(LINK);
+        installDir.addVisualChild(link);
         InstallDirectory lib = new InstallDirectory();
         lib.setDestinationName("lib");
         installDir.addVisualChild(lib);
         InstallFile app = file("app.jar");
         lib.addVisualChild(app);
+        // the launcher of the tiny program in hello.jar (on the installer's class path), with
+        // lax.jar beside it
+        InstallFile hello = file("hello.jar");
+        lib.addVisualChild(hello);
+        Vector classpath = new Vector();
+        classpath.addElement(hello);
+        installer.setClasspath(classpath);
+        InstallFile laxJar = file("lax.jar");
+        installDir.addVisualChild(laxJar);
+        MakeExecutable launcher = new MakeExecutable();
+        launcher.setDestinationName(LAUNCHER);
+        launcher.setGuiLauncher(false);
+        launcher.setOverrideUnixPermissions(true);
+        launcher.setUnixPermissions("755");
+        installDir.addVisualChild(launcher);
+        launcher.setMainClass(LaxHello.class.getName());
         InstallDirectory uninstallDir = new InstallDirectory();
         uninstallDir.setDestinationName(installer.getDefaultUninstallerDirectoryName());
         installDir.addVisualChild(uninstallDir);
         InstallUninstaller uninstaller = new InstallUninstaller();
         uninstallDir.addVisualChild(uninstaller);
         uninstaller.setInstaller(installer);
-        InstallPiece[] actions = {installDir, lib, app, uninstallDir, uninstaller};
+        InstallPiece[] actions = {installDir, lib, app, hello, laxJar, launcher, uninstallDir, uninstaller};
         for (int i = 0; i < actions.length; i++) {
             component.addInstallChild(actions[i]);
         }
         docs.addInstallChild(readme);
+        docs.addInstallChild(link);
 
         // the steps before the install: in the GUI the install set and folder panels and a
         // summary, at the console the install set prompt; after it the GUI's closing panel
@@ -151,19 +189,32 @@ public class ExampleInstaller {
         installer.setPreInstallActions(preInstall);
         DisplayMessage done = new DisplayMessage();
         done.setTitle("Install Complete");
-        // (a $VARIABLE$ here would be filled in when the script is written: the writer reads the
-        // texts through their getters)
-        done.setMessage(PRODUCT + " has been installed.");
+        done.setMessage("$PRODUCT_NAME$ has been installed.");
         done.setInstaller(installer);
         Vector postInstall = new Vector();
         postInstall.addElement(done);
         installer.setPostInstallActions(postInstall);
 
+        // the texts are written as they are, their variables for the installer to fill in
+        VariableManager.getInstance().setSubstitutionEnabled(false);
         XMLScriptWriter.writeScript(new File(out, "InstallScript.iap_xml"), installer, false);
+        VariableManager.getInstance().setSubstitutionEnabled(true);
 
         ZipBuildOutputStream resources = new ZipBuildOutputStream(out.getPath());
         resources.writeZipEntry(bytes(README), new ZipEntry(readme.makeZipArchivePath()));
         resources.writeZipEntry(bytes(APP), new ZipEntry(app.makeZipArchivePath()));
+        resources.writeZipEntry(new ByteArrayInputStream(helloJar()), new ZipEntry(hello.makeZipArchivePath()));
+        // lax.jar as the builder makes it with no mask: the runtime's own archive
+        ByteArrayOutputStream laxBytes = new ByteArrayOutputStream();
+        new JarBuilder(laxBytes, new File(Platform.getArchiveContaining("com/zerog/lax/LAX.class")), null).build();
+        resources.writeZipEntry(new ByteArrayInputStream(laxBytes.toByteArray()), new ZipEntry(laxJar.makeZipArchivePath()));
+        // the launcher's templates, from the builder's resource folder
+        File template = new File(Platform.getResourceDirectory(), "launchanywheres/unix/" + MakeExecutable.laxUnixScriptName);
+        template.getParentFile().mkdirs();
+        try (InputStream in = ExampleInstaller.class.getResourceAsStream(MakeExecutable.laxUnixScriptName)) {
+            Files.copy(in, template.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        launcher.zipTo(resources, null);
         resources.writeZipEntry(new ByteArrayInputStream(new byte[0]), new ZipEntry("uninstallerCustomCode.jar"));
         // the externalized texts of the installer's language (none), for the installer and, in
         // uninstallerResources.zip, for the uninstaller
@@ -201,6 +252,19 @@ public class ExampleInstaller {
         file.setSourceName(name);
         file.setDestinationName(name);
         return file;
+    }
+
+    /**
+     * The tiny program the launcher starts: LaxHello in a jar.
+     */
+    private static byte[] helloJar() throws IOException {
+        String name = LaxHello.class.getName().replace('.', '/') + ".class";
+        ByteArrayOutputStream jar = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(jar); InputStream in = ExampleInstaller.class.getResourceAsStream("/" + name)) {
+            zip.putNextEntry(new ZipEntry(name));
+            in.transferTo(zip);
+        }
+        return jar.toByteArray();
     }
 
     private static ByteArrayInputStream bytes(String text) {

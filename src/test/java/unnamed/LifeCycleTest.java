@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.installer.Delete;
+import com.zerog.ia.installer.GhostDirectory;
 import com.zerog.ia.installer.InstallBundle;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallFile;
 import com.zerog.ia.installer.actions.InstallPanelAction;
 import com.zerog.ia.installer.rules.CompareVariable;
 import com.zerog.ia.installer.util.ReplayVariableManager;
@@ -71,6 +74,16 @@ public class LifeCycleTest {
         rule.setOperands("$OS$", "Linux");
         intro.addRule(rule);
         intro.setLogically_AND_Rules(false);
+        // a FileAction subclass keeps its own properties (its BeanInfo), a reference among them
+        GhostDirectory folder = new GhostDirectory();
+        folder.setDestinationFolder(MagicFolder.get(155));
+        installer.addVisualChild(folder);
+        InstallFile old = new InstallFile();
+        old.setDestinationName("old.txt");
+        folder.addVisualChild(old);
+        Delete delete = new Delete();
+        delete.setTargetAction(old);
+        folder.addVisualChild(delete);
 
         File script = new File(dir, "InstallScript.iap_xml");
         XMLScriptWriter.writeScript(script, installer, false);
@@ -93,6 +106,8 @@ public class LifeCycleTest {
         assertEquals("Application", readBundle.getBundleName());
         // the installer's visual child and the set's install child are one object (a refID)
         assertSame(readBundle, read.getInstallBundles().nextElement());
+        Vector readPieces = ((GhostDirectory)read.getActions().nextElement()).getVisualChildrenVector();
+        assertSame(readPieces.elementAt(0), ((Delete)readPieces.elementAt(1)).getTargetAction());
         // the licence check reads the authorization the script carries
         Field authorization = Installer.class.getDeclaredField("authorizationBytes");
         authorization.setAccessible(true);

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A silent install of the example installer and its uninstall, run as a user runs them (child
- * JVMs, the runtime from a jar): the files, the install log and the product registry are written,
- * then the uninstaller the install left behind takes them all away again.
+ * JVMs, the runtime from a jar): the files, the link, the launcher, the install log and the product
+ * registry are written, then the uninstaller the install left behind takes them all away again.
  */
 public class SilentInstallTest {
 
@@ -64,6 +64,12 @@ public class SilentInstallTest {
         assertTrue(registry.contains("path=\"" + new File(installed, "ExampleApp_InstallLog.log").getPath() + "\""), registry);
         assertTrue(new File(uninstallDir, "uninstaller.jar").isFile());
         assertTrue(globalRegistry().contains("location=\"" + installed.getPath() + "\""));
+        // the link to the readme, and the launcher of the tiny program starting it with its arguments
+        assertEquals(new File(installed, "readme.txt").toPath(), Files.readSymbolicLink(new File(installed, ExampleInstaller.LINK).toPath()));
+        Process hello = new ProcessBuilder(new File(installed, ExampleInstaller.LAUNCHER).getPath(), "one", "two words")
+                .redirectErrorStream(true).start();
+        assertEquals("hello from Hello\n[one]\n[two words]\n", new String(hello.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(0, hello.waitFor());
 
         int uninstallExit = run(null, new File(uninstallDir, "uninstaller.jar") + File.pathSeparator + uninstallDir
                 + File.pathSeparator + new File(uninstallDir, "uninstallerResources.zip"), "unnamed.uninstall", "-u");
