@@ -1,5 +1,7 @@
 package com.zerog.ia.api.pub;
 
+import java.util.Locale;
+
 /**
  * What a custom rule reaches the installer through: its variables and its localized strings.
  */
@@ -12,5 +14,30 @@ public class CustomCodeRuleProxy
     {
         this.variables = variables;
         this.strings = strings;
+    }
+
+    public Object getVariable(String name)
+    {
+        return variables.getVariable(name);
+    }
+
+    public Object setVariable(String name, Object value)
+    {
+        return variables.setVariable(name, value);
+    }
+
+    public String substitute(String text)
+    {
+        return variables.substitute(text);
+    }
+
+    public String getValue(String key)
+    {
+        return strings.getValue(key);
+    }
+
+    public String getValue(String key, Locale locale)
+    {
+        return strings.getValue(key, locale);
     }
 }
