@@ -51,7 +51,7 @@ import unnamed.Platform;
 import unnamed.UninstallCleaner;
 import unnamed.PercentDecodingFile;
 import unnamed.InstallStatusListener;
-import unnamed.InstallSetInitializer;
+import unnamed.InstallerFacade;
 import unnamed.InstallerFonts;
 import unnamed.InstallerStatusEvent;
 import unnamed.ScriptParser;
@@ -558,7 +558,7 @@ public class LifeCycleManager
         }
         // Runs after the launch properties are imported, so a chosen install set given there is
         // used.
-        InstallSetInitializer.initialize(this.installer, (String)this.variables.getVariable("$CHOSEN_INSTALL_SET$"));
+        InstallerFacade.initialize(this.installer, (String)this.variables.getVariable("$CHOSEN_INSTALL_SET$"));
         if (InstallerModeController.isInteractive()) {
             InstallerFonts.initFonts();
         }
