@@ -7,6 +7,7 @@ import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.actions.CustomizeBundles;
 import com.zerog.ia.installer.actions.CustomizeBundlesConsole;
 import com.zerog.ia.installer.actions.DisplayMessage;
@@ -69,6 +70,14 @@ public class ExampleInstaller {
      * Writes the installer into the folder: its script, resource zip and a response file.
      */
     public static void write(File out) throws IOException {
+        write(out, null, null);
+    }
+
+    /**
+     * The same, with a rule (if given) deciding readme.txt and one deciding lib/app.jar (installed
+     * after it).
+     */
+    public static void write(File out, Rule readmeRule, Rule appRule) throws IOException {
         out.mkdirs();
         Installer installer = new Installer();
         installer.getInstallerInfoData().setProductName(PRODUCT);
@@ -131,6 +140,12 @@ public class ExampleInstaller {
             component.addInstallChild(actions[i]);
         }
         docs.addInstallChild(readme);
+        if (readmeRule != null) {
+            readme.addRule(readmeRule);
+        }
+        if (appRule != null) {
+            app.addRule(appRule);
+        }
 
         // the steps before the install: in the GUI the install set and folder panels and a
         // summary, at the console the install set prompt; after it the GUI's closing panel

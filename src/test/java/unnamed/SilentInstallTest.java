@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.api.pub.CustomCodeRule;
+import com.zerog.ia.installer.rules.CompareVariable;
+import com.zerog.ia.installer.rules.CustomRule;
+import com.zerog.util.zip.ZipCreator;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -71,6 +77,59 @@ public class SilentInstallTest {
         assertEquals(0, uninstallExit);
         assertFalse(installed.exists(), Arrays.toString(installed.list()));
         assertFalse(globalRegistry().contains("location=\"" + installed.getPath() + "\""));
+    }
+
+    /**
+     * A rule of the user's own (GateRule, from a jar into the resource zip by zipCustomCodeSelf)
+     * decides readme.txt by a variable of the response file; the variable it sets (the install
+     * sets InstallerFacade names) decides lib/app.jar, installed later, by a CompareVariable rule.
+     */
+    @Test
+    void customRuleDecidesItsFileAndHandsOnAVariable() throws Exception {
+        File jar = new File(dir, "gate.jar");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar))) {
+            String name = GateRule.class.getName().replace('.', '/') + ".class";
+            out.putNextEntry(new ZipEntry(name));
+            Files.copy(new File(location(name), name).toPath(), out);
+        }
+        CustomRule gate = new CustomRule();
+        gate.setClientClassFullName(GateRule.class.getName());
+        gate.setResourcePath(dir.getPath());
+        gate.setResourceName(jar.getName());
+        CompareVariable sets = new CompareVariable();
+        sets.setOperands("$GATE_SETS$", "Typical, Minimal");
+        sets.setOperation("contains");
+        File installerDir = new File(dir, "installer");
+        ExampleInstaller.write(installerDir, gate, sets);
+        File resources = new File(installerDir, "Disk1/InstData/Resource1.zip");
+        File example = new File(dir, "example.zip");
+        resources.renameTo(example);
+        ZipCreator zip = new ZipCreator(resources, true);
+        try (ZipFile in = new ZipFile(example)) {
+            zip.addZipFile(in);
+        }
+        gate.zipCustomCodeSelf(zip);
+        zip.finish();
+
+        File runtime = runtimeJar(dir);
+        for (String answer : new String[] {"open", "shut"}) {
+            File installed = new File(dir, answer);
+            File response = new File(dir, answer + ".properties");
+            Files.write(response.toPath(), ("CHOSEN_INSTALL_SET=Typical\nGATE=" + answer + "\nUSER_INSTALL_DIR="
+                    + installed.getPath().replace("\\", "\\\\") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            assertEquals(0, run("-Drelaunched=true", runtime + File.pathSeparator + installerDir + File.pathSeparator + resources,
+                    "unnamed.install", "-i", "silent", "-f", response.getPath()));
+            assertEquals(answer.equals("open"), new File(installed, "readme.txt").isFile(), answer);
+            assertTrue(new File(installed, "lib/app.jar").isFile(), answer);
+        }
+    }
+
+    /** A custom rule as a user writes one against the API. */
+    public static class GateRule extends CustomCodeRule {
+        public boolean evaluateRule() {
+            ruleProxy.setVariable("GATE_SETS", InstallerFacade.getInstance().getInstallSets().toString());
+            return "open".equals(ruleProxy.getVariable("GATE"));
+        }
     }
 
     /**
