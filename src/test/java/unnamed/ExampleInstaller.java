@@ -8,6 +8,7 @@ import com.zerog.ia.installer.InstallComponent;
 import com.zerog.ia.installer.InstallPiece;
 import com.zerog.ia.installer.InstallSet;
 import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.Rule;
 import com.zerog.ia.installer.actions.CreateShortcut;
 import com.zerog.ia.installer.actions.CustomizeBundles;
 import com.zerog.ia.installer.actions.CustomizeBundlesConsole;
@@ -84,6 +85,14 @@ public class ExampleInstaller {
      * Writes the installer into the folder: its script, resource zip and a response file.
      */
     public static void write(File out) throws IOException {
+        write(out, null, null);
+    }
+
+    /**
+     * The same, with a rule (if given) deciding readme.txt and one deciding lib/app.jar (installed
+     * after it).
+     */
+    public static void write(File out, Rule readmeRule, Rule appRule) throws IOException {
         out.mkdirs();
         // as in the builder: at design time the pieces are written whatever their rules say
         RuntimeSetup.setEnabled(false);
@@ -171,6 +180,12 @@ public class ExampleInstaller {
         }
         docs.addInstallChild(readme);
         docs.addInstallChild(link);
+        if (readmeRule != null) {
+            readme.addRule(readmeRule);
+        }
+        if (appRule != null) {
+            app.addRule(appRule);
+        }
 
         // the steps before the install: in the GUI the install set and folder panels and a
         // summary, at the console the install set prompt; after it the GUI's closing panel
@@ -204,9 +219,14 @@ public class ExampleInstaller {
         resources.writeZipEntry(bytes(README), new ZipEntry(readme.makeZipArchivePath()));
         resources.writeZipEntry(bytes(APP), new ZipEntry(app.makeZipArchivePath()));
         resources.writeZipEntry(new ByteArrayInputStream(helloJar()), new ZipEntry(hello.makeZipArchivePath()));
-        // lax.jar as the builder makes it with no mask: the runtime's own archive
+        // lax.jar as the builder makes it with no mask: the runtime's own archive (zipped first
+        // when its classes are in folders)
         ByteArrayOutputStream laxBytes = new ByteArrayOutputStream();
-        new JarBuilder(laxBytes, new File(Platform.getArchiveContaining("com/zerog/lax/LAX.class")), null).build();
+        File runtime = SilentInstallTest.runtimeJar(out);
+        new JarBuilder(laxBytes, runtime, null).build();
+        if (runtime.getParentFile().equals(out)) {
+            runtime.delete();
+        }
         resources.writeZipEntry(new ByteArrayInputStream(laxBytes.toByteArray()), new ZipEntry(laxJar.makeZipArchivePath()));
         // the launcher's templates, from the builder's resource folder
         File template = new File(Platform.getResourceDirectory(), "launchanywheres/unix/" + MakeExecutable.laxUnixScriptName);
@@ -239,6 +259,7 @@ public class ExampleInstaller {
         }
         // the session temp folder the Installer made, as the runtime removes it at its end
         ZeroGTempDir.deleteCreatedDirs();
+        RuntimeSetup.setEnabled(true);
     }
 
     private static void writeLocales(ZGBuildOutputStream out, String language) throws IOException {
