@@ -30,7 +30,8 @@ public class BaseUtilitiesTest {
         vars.setVariable("PRODUCT_NAME", "Demo");
         vars.setVariable("$INSTALL_ROOT$", "/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$");
 
-        assertEquals("/opt/Acme/Demo/bin and $NO_SUCH_VARIABLE$ cost $5",
+        // a variable not set substitutes to the empty string
+        assertEquals("/opt/Acme/Demo/bin and  cost $5",
                 vars.substitute("$INSTALL_ROOT$/bin and $NO_SUCH_VARIABLE$ cost $5"));
         // "$NAME$" and "NAME" are one variable
         assertEquals("/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$", vars.getVariable("INSTALL_ROOT"));
@@ -50,9 +51,6 @@ public class BaseUtilitiesTest {
         } finally {
             vm.setSubstitutionEnabled(true);
         }
-        // an unset variable compares equal to $VARIABLE_NOT_SET$, a set one does not
-        assertTrue(vm.isEqual(vm.substitute("$A17_UNSET$"), "$VARIABLE_NOT_SET$"));
-        assertFalse(vm.isEqual(vm.substitute("$A17_LOOP$"), "$VARIABLE_NOT_SET$"));
     }
 
     @Test

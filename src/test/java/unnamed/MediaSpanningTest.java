@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.zerog.ia.installer.context.FileActionResource;
-import com.zerog.ia.installer.util.VariableManager;
 import com.zerog.resources.Media;
 import com.zerog.resources.Medias;
 
@@ -50,7 +49,6 @@ class MediaSpanningTest {
         File executeZip = new File(dir, "Execute.zip");
         assertTrue(executeZip.createNewFile());
         InstallerModeController.getInstallerProperties().setProperty("ZG_SUPER_INSTALLER_INSTALLERZIPFILE_DIR", executeZip.getPath());
-        VariableManager.getInstance().setVariable("ZG_SUPER_INSTALLER_INSTALLERZIPFILE_DIR", "");
 
         FileActionResource resource = ExternalMediaLoader.getInstance().getFileActionResource("payload.bin");
         assertTrue(resource instanceof MultiSpanResource);

@@ -617,7 +617,7 @@ public class IAStatusLog
 		String installLogDir = null;
 		try {
 			
-			installLogDir = variableSubstitutor.getVariable("INSTALL_LOG_DESTINATION") == null ? null : variableSubstitutor.substitute ("$INSTALL_LOG_DESTINATION$");
+			installLogDir = variableSubstitutor.substitute ("$INSTALL_LOG_DESTINATION$");
 			
 			if ((installLogDir == null) || (installLogDir != null && installLogDir.trim().equals("")))
 			{
@@ -647,7 +647,7 @@ public class IAStatusLog
 		}
 		
 		String userDefinedLogFileName =  null;
-			userDefinedLogFileName =  variableSubstitutor.getVariable("INSTALL_LOG_NAME") == null ? null : variableSubstitutor.substitute("$INSTALL_LOG_NAME$");			
+			userDefinedLogFileName =  variableSubstitutor.substitute("$INSTALL_LOG_NAME$");			
 
 		// A non-blank $INSTALL_LOG_NAME$ is used as given, with no extension added whatever the
 		// format.

@@ -10,9 +10,9 @@ import unnamed.Updatable;
  * A name may be given with or without its surrounding dollar signs ("$USER_INSTALL_DIR$" and
  * "USER_INSTALL_DIR" are the same variable). substitute replaces every $NAME$ in a text with the
  * variable's value; a value that itself holds $NAME$ references is substituted in turn. A name
- * that is not set stays in the text as it was. Names starting with "prop." read the Java system
- * property after the prefix, and names starting with "lax." the system property of that name,
- * when the table holds no variable of that name.
+ * that is not set substitutes to the empty string. Names starting with "prop." read the Java
+ * system property after the prefix, and names starting with "lax." the system property of that
+ * name, when the table holds no variable of that name.
  */
 public class VariableManager
 {
@@ -25,7 +25,6 @@ public class VariableManager
 
     public static final String PROPERTY_ROOT = "prop.";
     public static final String LAX_ROOT = "lax.";
-    public static final String NOT_SET = "$VARIABLE_NOT_SET$";
 
     /** Values that hold references nested deeper than this are inserted as they are. */
     private static final int MAX_DEPTH = 32;
@@ -166,14 +165,7 @@ public class VariableManager
             }
             out.append(text.substring(pos, start));
             Object value = lookup(text.substring(start + 1, end));
-            if (value == null)
-            {
-                // not a variable: keep the text up to the second '$', which may open the next name
-                out.append(text.substring(start, end));
-                pos = end;
-                continue;
-            }
-            String s = value.toString();
+            String s = value == null ? "" : value.toString();
             if (nested && depth < MAX_DEPTH)
             {
                 s = substitute(s, true, depth + 1);
@@ -205,22 +197,13 @@ public class VariableManager
         return value;
     }
 
-    /**
-     * Equal texts are equal; so are "$VARIABLE_NOT_SET$" and a reference that substitution left
-     * in place because its variable is not set.
-     */
     public boolean isEqual(Object first, Object second)
     {
         if (first == null || second == null)
         {
             return first == second;
         }
-        if (first.equals(second))
-        {
-            return true;
-        }
-        return (NOT_SET.equals(first) && isUnsetReference(second.toString()))
-                || (NOT_SET.equals(second) && isUnsetReference(first.toString()));
+        return first.equals(second);
     }
 
     public boolean isNotEqual(String first, String second)
@@ -256,12 +239,5 @@ public class VariableManager
         {
             return first.compareTo(second);
         }
-    }
-
-    private synchronized boolean isUnsetReference(String text)
-    {
-        return text.length() >= 2 && text.charAt(0) == '$' && text.charAt(text.length() - 1) == '$'
-                && text.indexOf('$', 1) == text.length() - 1
-                && lookup(text.substring(1, text.length() - 1)) == null;
     }
 }
