@@ -310,6 +310,13 @@ public class ExternalMediaLoader{
        // getParent is null for a bare file name, making this constructor throw
        // NullPointerException.
        File f = new File(executeZip.getParent()); //get the actual folder that is the parent of the Execute.zip file. This should be the folder the installer is located in
+       // an installer run from its folder on the class path, apart from the runtime's archive,
+       // keeps the property files in that folder
+       String installerFolder = Platform.getArchiveContaining("InstalledMedias.properties");
+       if (installerFolder != null && new File(installerFolder).isDirectory())
+       {
+           f = new File(installerFolder);
+       }
 
        boolean isASubInstaller = false;
        //support for subinstallers/chained installers

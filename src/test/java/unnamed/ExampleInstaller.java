@@ -44,6 +44,8 @@ import java.util.zip.ZipEntry;
  * <li>{@code Disk1/InstData/Resource1.zip}: the files' contents under the names the runtime asks
  * for (FileAction.makeZipArchivePath) and the uninstaller's custom code archive
  * ({@code uninstallerCustomCode.jar}, empty: none);</li>
+ * <li>{@code InstalledMedias.properties}, {@code MediaFiles.properties}: the disk and the files on
+ * it, where the runtime finds each file;</li>
  * <li>{@code installer.properties}: a response file installing silently into OUT/installed.</li>
  * </ul>
  * Run it (the runtime from a jar: the uninstaller is built from the installer's archives):
@@ -175,6 +177,10 @@ public class ExampleInstaller {
         }
         uninstallerResources.delete();
         resources.finish();
+        // the media the runtime finds each file on: the disk (InstalledMedias.properties) and the
+        // files on it (MediaFiles.properties)
+        resources.writeFile(out, new BuildInfo(true, false, ""));
+        resources.writeFile(out);
 
         try (OutputStream languages = new FileOutputStream(new File(out, "preinstaller.properties"))) {
             languages.write(("DefaultLanguage=" + installer.getInputLanguage() + "\nLocales=" + installer.getInputLanguage()

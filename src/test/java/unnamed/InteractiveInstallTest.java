@@ -8,14 +8,21 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -26,6 +33,9 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.zerog.resources.Media;
+import com.zerog.resources.Medias;
 
 /**
  * The example installer run as a user runs it at the console and in its GUI (child JVMs, the
@@ -64,6 +74,51 @@ public class InteractiveInstallTest {
         assertEquals(ExampleInstaller.README, read(new File(installed, "readme.txt")));
         assertEquals(ExampleInstaller.APP, read(new File(installed, "lib/app.jar")));
         assertTrue(read(new File(installed, "ExampleApp_InstallLog.log")).contains("Installation: Successful."));
+    }
+
+    @Test
+    void consoleInstallOfTwoDisksAsksForTheSecondAndReadsItFromTheTypedPath() throws Exception {
+        File runtime = SilentInstallTest.runtimeJar(dir);
+        String tests = SilentInstallTest.location(ExampleInstaller.class.getName().replace('.', '/') + ".class");
+        File installerDir = new File(dir, "installer");
+        assertEquals(0, run(runtime + File.pathSeparator + tests, null, "unnamed.ExampleInstaller", installerDir.getPath()));
+        // its payload laid out again over two disks, lib/app.jar alone on Disk2: Disk1 takes what
+        // the others cost it (stored size, name and 100 bytes each), the biggest written first
+        File disk1 = new File(installerDir, "Disk1/InstData/Resource1.zip");
+        Map<String, byte[]> data = new HashMap<>();
+        long disk1Size = 1048576L;
+        try (ZipFile zip = new ZipFile(disk1)) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                data.put(entry.getName(), zip.getInputStream(entry).readAllBytes());
+                disk1Size += entry.getName().equals("payload/app.jar") ? 0 : entry.getCompressedSize() + entry.getName().length() + 100;
+            }
+        }
+        List<String> names = new ArrayList<>(data.keySet());
+        names.sort((a, b) -> data.get(b).length - data.get(a).length);
+        names.remove("payload/app.jar");
+        names.add("payload/app.jar");
+        Medias medias = new Medias();
+        medias.addMedia(new Media("Disk1", disk1Size));
+        medias.addMedia(new Media("Disk2", 2 * 1048576L));
+        SpanningOutputStream disks = new SpanningOutputStream(installerDir.getPath(), medias, 0L);
+        for (String name : names) {
+            disks.writeZipEntry(new ByteArrayInputStream(data.get(name)), new ZipEntry(name));
+        }
+        disks.finish();
+        disks.writeFile(installerDir, new BuildInfo(true, false, ""));
+        disks.writeFile(installerDir);
+        File elsewhere = new File(dir, "elsewhere");
+        elsewhere.mkdirs();
+        Files.move(new File(installerDir, "Disk2").toPath(), new File(elsewhere, "Disk2").toPath());
+        File installed = new File(dir, "installed");
+
+        int exit = run(runtime + File.pathSeparator + installerDir + File.pathSeparator + disk1, "\n" + elsewhere + "\n",
+                "unnamed.install", "-i", "console", "-DUSER_INSTALL_DIR=" + installed);
+
+        String out = read(new File(dir, "install.out"));
+        assertEquals(0, exit, out);
+        assertTrue(out.contains("Disk Needed"), out);
+        assertEquals(ExampleInstaller.APP, read(new File(installed, "lib/app.jar")));
     }
 
     /**

@@ -83,7 +83,7 @@ import unnamed.PlatformFile;
 import unnamed.Platform;
 import unnamed.FileStreamFactory;
 import unnamed.RegistryFacade;
-import unnamed.ZipResourceLoader;
+import unnamed.ExternalMediaLoader;
 import unnamed.SimpleImageObserver;
 import unnamed.ObjectEvent;
 import unnamed.TargetChangeEvent;
@@ -2667,7 +2667,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     public FileActionResource getFileActionResource(String resourceName) throws IOException
     {
         try {
-            return ZipResourceLoader.getInstance().getFileActionResource(resourceName);
+            return ExternalMediaLoader.getInstance().getFileActionResource(resourceName);
         }
         catch (InstallerException e)
         {

@@ -39,7 +39,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.RegistryFacade;
-import unnamed.ZipResourceLoader;
+import unnamed.ExternalMediaLoader;
 import unnamed.Platform;
 import unnamed.ProgressEvent;
 import unnamed.ZeroGdi;
@@ -187,7 +187,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                 StringBuffer archivePath = new StringBuffer();
                 archivePath = archivePath.append(makeZipArchivePath()).append("_zg_ia_sf.jar");
                 try{
-                	archiveInput = ZipResourceLoader.getInstance().getFileActionResource(archivePath.toString()).openStream();
+                	archiveInput = ExternalMediaLoader.getInstance().getFileActionResource(archivePath.toString()).openStream();
                 } catch (IOException ioe){
                 	returnStatus.addMessage("No files to install", 94);
                     return returnStatus;
