@@ -58,6 +58,8 @@ import java.util.zip.ZipOutputStream;
  * for (FileAction.makeZipArchivePath), the launcher's templates ({@code MakeExecutable.zipTo}, from
  * the builder's resource folder, where this puts the stand-in {@code laxunix.sh}) and the
  * uninstaller's custom code archive ({@code uninstallerCustomCode.jar}, empty: none);</li>
+ * <li>{@code InstalledMedias.properties}, {@code MediaFiles.properties}: the disk and the files on
+ * it, where the runtime finds each file;</li>
  * <li>{@code installer.properties}: a response file installing silently into OUT/installed.</li>
  * </ul>
  * Run it (the runtime from a jar: the uninstaller is built from the installer's archives):
@@ -248,6 +250,10 @@ public class ExampleInstaller {
         }
         uninstallerResources.delete();
         resources.finish();
+        // the media the runtime finds each file on: the disk (InstalledMedias.properties) and the
+        // files on it (MediaFiles.properties)
+        resources.writeFile(out, new BuildInfo(true, false, ""));
+        resources.writeFile(out);
 
         try (OutputStream languages = new FileOutputStream(new File(out, "preinstaller.properties"))) {
             languages.write(("DefaultLanguage=" + installer.getInputLanguage() + "\nLocales=" + installer.getInputLanguage()

@@ -51,7 +51,7 @@ import unnamed.RegistryFacade;
 import unnamed.SortComparator;
 import unnamed.FileStream;
 import unnamed.FileStreamFactory;
-import unnamed.ZipResourceLoader;
+import unnamed.ExternalMediaLoader;
 import unnamed.ZipEntryRecord;
 import unnamed.CachedMultiSpanResource;
 import unnamed.Platform;
@@ -2325,7 +2325,7 @@ public void loadResourceJar() {
 	String targetJarFilePath = getArchiveFilePath();
 	try {
 
-		ZipResourceLoader jarResource = ZipResourceLoader.getInstance();
+		ExternalMediaLoader jarResource = ExternalMediaLoader.getInstance();
 
 		if( Platform.isRuntime() )
 		{
