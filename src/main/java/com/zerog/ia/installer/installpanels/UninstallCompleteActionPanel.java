@@ -62,16 +62,19 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
             UninstallCompleteAction uninstallCompleteAction = (UninstallCompleteAction)getAction();
 
-            int row = 0;
-            int topComponentSpacing = 0;
+            // The message keeps its own row at the top, at its own height; the rest goes under it.
+            super.contentPanel.addWithConstraints(messageArea, 0, 0, 0, 1, GridBagConstraints.BOTH,
+                    new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
+            int row = 1;
+            int topComponentSpacing = 10;
 
 
             if (uninstallCompleteAction.getShowsInstallStatusMessage()) {
                 String message = getStatusMessage();
                 uninstallCompleteAction.setMessage(message);
 
-                // The status message goes first, at row 0; later rows are added with ++row so they
-                // follow in order.
+                // The status message goes first under the message, at row 1; later rows are added
+                // with ++row so they follow in order.
                 super.statusLabel = new MultiLineLabel(message, 0, 3);
                 super.contentPanel.addWithConstraints(super.statusLabel, 0, row, 0, 1, 1,
                         new Insets(topComponentSpacing, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0, 0.0);
