@@ -244,6 +244,7 @@ public class RegistryFacade {
       registryComponent.setKeyResourcePath(null);
     else
       registryComponent.setKeyResourcePath(component.getKeyResource().getResourcePath());
+    registryComponent.setLocation(component.getLocation());
     ComponentDescriptor match = null;
     mapComponent(registry, component, registryComponent);
     // reuse a component already in the registry that matches the new one
@@ -269,7 +270,6 @@ public class RegistryFacade {
       }
     }
     registerFeatures(registry, registryComponent, component);
-    registryComponent.setLocation(component.getLocation());
     return registryComponent;
   }
 
@@ -355,6 +355,7 @@ public class RegistryFacade {
     FeatureDescriptor registryFeature = findFeature(registry, feature.getFeatureName(), pu);
     if (registryFeature == null) {
       registryFeature = registry.createFeature();
+      registryFeature.setId(UUID.generate());
       registryFeature.setName(feature.getFeatureName());
       registryFeature.setDescription(feature.getDescription());
       InstallFeature parentFeatureInfo = feature.getParentFeature();

@@ -84,7 +84,8 @@ public class XMLComponentDescriptor extends AbstractXMLDescriptor implements Com
 
 
     /**
-     * The same component: same id, version and key resource path, wherever it is recorded.
+     * The same component: same id, version, location and key resource path, wherever it is
+     * recorded.
      */
     public boolean equals(Object obj)
     {
@@ -99,6 +100,7 @@ public class XMLComponentDescriptor extends AbstractXMLDescriptor implements Com
         XmlElement other = ((XMLComponentDescriptor) obj).element;
         return RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("id"), other.getAttribute("id"), true)
                 && RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("version"), other.getAttribute("version"), true)
+                && RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("location"), other.getAttribute("location"), true)
                 && RegistryUtil.stringsEqualIgnoringEmpty(element.getAttribute("key_resource"), other.getAttribute("key_resource"), true);
     }
 

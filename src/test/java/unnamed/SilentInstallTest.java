@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.installer.Installer;
+import com.zerog.ia.installer.actions.InstallUninstaller;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,6 +74,72 @@ public class SilentInstallTest {
         assertEquals(0, uninstallExit);
         assertFalse(installed.exists(), Arrays.toString(installed.list()));
         assertFalse(globalRegistry().contains("location=\"" + installed.getPath() + "\""));
+    }
+
+    @Test
+    void uninstallingOneFeatureTakesOnlyItsFiles() throws Exception {
+        File installed = new File(dir, "installed");
+        installInto(installed);
+        final String uninstallDir = new File(installed, "Uninstall_ExampleApp").getPath();
+        Installer installer = new Installer();
+        installer.setUninstaller(new InstallUninstaller() {
+            public String getDestinationPath() {
+                return uninstallDir;
+            }
+        });
+        RegistryFacade registry = RegistryFacade.getInstance();
+        registry.loadRegistry(installer, false);
+        ProductUninstaller product = new ProductUninstaller(null, installed.getPath());
+        product.loadFeatures();
+        // the features the user ticks, as the uninstaller's feature tree hands them on
+        List<FeatureDescriptor> documentation = new ArrayList<>();
+        for (Object feature : registry.getFeatureTree(registry.findProduct(null, installed.getPath()))) {
+            if (((FeatureDescriptor) feature).getName().equals("Documentation")) {
+                documentation.add((FeatureDescriptor) feature);
+            }
+        }
+
+        product.setExcludedFeatures(documentation.toArray(new FeatureDescriptor[0]));
+
+        List<String> paths = new ArrayList<>();
+        for (Object resource : product.collectComponents()) {
+            paths.add(((ResourceDescriptor) resource).getPath());
+        }
+        assertEquals(List.of(new File(installed, "readme.txt").getPath()), paths);
+    }
+
+    @Test
+    void twoInstallsInTwoFoldersAreUninstalledEachFromItsOwnFolder() throws Exception {
+        File first = new File(dir, "first");
+        File second = new File(dir, "second");
+        installInto(first, second);
+
+        assertEquals(0, uninstall(second));
+        assertFalse(second.exists(), Arrays.toString(second.list()));
+        assertEquals(ExampleInstaller.APP, read(new File(first, "lib/app.jar")));
+        assertTrue(new File(first, "ExampleApp_InstallLog.log").isFile());
+        assertEquals(0, uninstall(first));
+        assertFalse(first.exists(), Arrays.toString(first.list()));
+    }
+
+    /** Writes the example installer and installs it silently into each folder. */
+    private void installInto(File... folders) throws Exception {
+        File runtime = runtimeJar(dir);
+        File installerDir = new File(dir, "installer");
+        String tests = location(ExampleInstaller.class.getName().replace('.', '/') + ".class");
+        run(null, runtime + File.pathSeparator + tests, "unnamed.ExampleInstaller", installerDir.getPath());
+        for (File folder : folders) {
+            assertEquals(0, run("-Drelaunched=true", runtime + File.pathSeparator + installerDir + File.pathSeparator
+                    + new File(installerDir, "Disk1/InstData/Resource1.zip"), "unnamed.install", "-i", "silent",
+                    "-f", new File(installerDir, "installer.properties").getPath(), "-DUSER_INSTALL_DIR=" + folder));
+        }
+    }
+
+    /** Runs the uninstaller the install left in the folder; its exit code. */
+    private int uninstall(File installed) throws Exception {
+        File uninstallDir = new File(installed, "Uninstall_ExampleApp");
+        return run(null, new File(uninstallDir, "uninstaller.jar") + File.pathSeparator + uninstallDir
+                + File.pathSeparator + new File(uninstallDir, "uninstallerResources.zip"), "unnamed.uninstall", "-u");
     }
 
     /**
