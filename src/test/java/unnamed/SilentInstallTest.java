@@ -49,18 +49,11 @@ public class SilentInstallTest {
 
     @Test
     void silentInstallWritesFilesLogAndRegistryAndTheUninstallerRemovesThem() throws Exception {
-        File runtime = runtimeJar(dir);
-        File installerDir = new File(dir, "installer");
-        String tests = location(ExampleInstaller.class.getName().replace('.', '/') + ".class");
-        run(null, runtime + File.pathSeparator + tests, "unnamed.ExampleInstaller", installerDir.getPath());
-        File installed = new File(installerDir, "installed");
+        File installed = new File(dir, "installed");
         File uninstallDir = new File(installed, "Uninstall_ExampleApp");
 
-        int installExit = run("-Drelaunched=true", runtime + File.pathSeparator + installerDir + File.pathSeparator
-                + new File(installerDir, "Disk1/InstData/Resource1.zip"), "unnamed.install",
-                "-i", "silent", "-f", new File(installerDir, "installer.properties").getPath());
+        installInto(installed);
 
-        assertEquals(0, installExit);
         assertEquals(ExampleInstaller.README, read(new File(installed, "readme.txt")));
         assertEquals(ExampleInstaller.APP, read(new File(installed, "lib/app.jar")));
         String log = read(new File(installed, "ExampleApp_InstallLog.log"));
@@ -79,10 +72,7 @@ public class SilentInstallTest {
         assertEquals("hello from Hello\n[one]\n[two words]\n", new String(hello.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(0, hello.waitFor());
 
-        int uninstallExit = run(null, new File(uninstallDir, "uninstaller.jar") + File.pathSeparator + uninstallDir
-                + File.pathSeparator + new File(uninstallDir, "uninstallerResources.zip"), "unnamed.uninstall", "-u");
-
-        assertEquals(0, uninstallExit);
+        assertEquals(0, uninstall(installed));
         assertFalse(installed.exists(), Arrays.toString(installed.list()));
         assertFalse(globalRegistry().contains("location=\"" + installed.getPath() + "\""));
     }
