@@ -56,8 +56,8 @@ import java.util.zip.ZipOutputStream;
  * (XMLScriptWriter, at design time and with substitution off, as the builder writes);</li>
  * <li>{@code Disk1/InstData/Resource1.zip}: the files' contents under the names the runtime asks
  * for (FileAction.makeZipArchivePath), the launcher's templates ({@code MakeExecutable.zipTo}, from
- * the builder's resource folder, where this puts the stand-in {@code laxunix.sh}) and the
- * uninstaller's custom code archive ({@code uninstallerCustomCode.jar}, empty: none);</li>
+ * the builder's resource folder, where this puts the stand-in from
+ * {@code stubs/launchanywheres/unix/laxunix.sh}) and the uninstaller's custom code archive ({@code uninstallerCustomCode.jar}, empty: none);</li>
  * <li>{@code InstalledMedias.properties}, {@code MediaFiles.properties}: the disk and the files on
  * it, where the runtime finds each file;</li>
  * <li>{@code installer.properties}: a response file installing silently into OUT/installed.</li>
@@ -231,9 +231,10 @@ public class ExampleInstaller {
         }
         resources.writeZipEntry(new ByteArrayInputStream(laxBytes.toByteArray()), new ZipEntry(laxJar.makeZipArchivePath()));
         // the launcher's templates, from the builder's resource folder
-        File template = new File(Platform.getResourceDirectory(), "launchanywheres/unix/" + MakeExecutable.laxUnixScriptName);
+        String templatePath = MakeExecutable.launcherDirName + "/unix/" + MakeExecutable.laxUnixScriptName;
+        File template = new File(Platform.getResourceDirectory(), templatePath);
         template.getParentFile().mkdirs();
-        try (InputStream in = ExampleInstaller.class.getResourceAsStream(MakeExecutable.laxUnixScriptName)) {
+        try (InputStream in = ExampleInstaller.class.getResourceAsStream("/" + templatePath)) {
             Files.copy(in, template.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         launcher.zipTo(resources, null);

@@ -29,7 +29,7 @@ public class VariableManager
      * The launcher's own placeholder: LAX puts the arguments a program is started with in its
      * place (lax.command.line.args), so substitution leaves it in the text while it is not set.
      */
-    public static final String LAUNCHER_ARGUMENTS = "CMD_LINE_ARGUMENTS";
+    private static final String LAUNCHER_ARGUMENTS = "CMD_LINE_ARGUMENTS";
 
     /** Values that hold references nested deeper than this are inserted as they are. */
     private static final int MAX_DEPTH = 32;
