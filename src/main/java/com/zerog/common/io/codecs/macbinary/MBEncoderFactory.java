@@ -97,7 +97,8 @@ public class MBEncoderFactory {
             putNumber(header, 95, 4, macTime);
             header[101] = finderInfo[9];
             putNumber(header, 102, 4, 0x6d42494eL);
-            header[107] = finderInfo[24];
+            header[106] = finderInfo[24];
+            header[107] = finderInfo[25];
             header[122] = (byte) 130;
             header[123] = (byte) 129;
             putNumber(header, 124, 2, MacBinaryHeader.crc(header, 0, 124));
