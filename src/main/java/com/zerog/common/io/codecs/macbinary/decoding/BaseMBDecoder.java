@@ -117,6 +117,7 @@ public abstract class BaseMBDecoder implements MBDecoder {
 
   
   private void reset() {
+    closeOwnedStream();
     sourceFile = null;
     sourcePath = null;
     sourceStream = null;
@@ -227,27 +228,31 @@ public abstract class BaseMBDecoder implements MBDecoder {
     resourceLen = (int)macBinaryHeader.getResourceForkLength();
     
     // Position the stream
-    if(dataPos < resourcePos)
-    {
-      macBinaryStream.skip(dataPos);
-      if(dataLen > 0)
-        writeDataFork(macBinaryStream, new File(fullOutputName), dataLen);
-      // This gap is measured from the end of the first fork. It relies on writeDataFork consuming
-      // exactly dataLen bytes, because any shortfall or overrun shifts where the next fork starts.
-      macBinaryStream.skip(resourcePos - dataPos - dataLen);
-      if(resourceLen > 0)
-        writeResourceFork(macBinaryStream, new File(fullOutputName), resourceLen);
-    }
-    else
-    {
-      macBinaryStream.skip(resourcePos);
-      if(resourceLen > 0)
-        writeResourceFork(macBinaryStream, new File(fullOutputName), resourceLen);
-      // This mirrors the branch above for the case where the resource fork comes first in the
-      // stream. Equal offsets also take this branch.
-      macBinaryStream.skip(dataPos - resourcePos - resourceLen);
-      if(dataLen > 0)
-        writeDataFork(macBinaryStream, new File(fullOutputName), dataLen);
+    try {
+      if(dataPos < resourcePos)
+      {
+        skipFully(macBinaryStream, dataPos);
+        if(dataLen > 0)
+          writeDataFork(macBinaryStream, new File(fullOutputName), dataLen);
+        // This gap is measured from the end of the first fork. It relies on writeDataFork consuming
+        // exactly dataLen bytes, because any shortfall or overrun shifts where the next fork starts.
+        skipFully(macBinaryStream, resourcePos - dataPos - dataLen);
+        if(resourceLen > 0)
+          writeResourceFork(macBinaryStream, new File(fullOutputName), resourceLen);
+      }
+      else
+      {
+        skipFully(macBinaryStream, resourcePos);
+        if(resourceLen > 0)
+          writeResourceFork(macBinaryStream, new File(fullOutputName), resourceLen);
+        // This mirrors the branch above for the case where the resource fork comes first in the
+        // stream. Equal offsets also take this branch.
+        skipFully(macBinaryStream, dataPos - resourcePos - resourceLen);
+        if(dataLen > 0)
+          writeDataFork(macBinaryStream, new File(fullOutputName), dataLen);
+      }
+    } finally {
+      closeOwnedStream();
     }
 
     /* Write the metadata of the file. */
@@ -416,6 +421,39 @@ public abstract class BaseMBDecoder implements MBDecoder {
     return outputName;
   }
   
+  /**
+   * Closes the macbinary stream if this decoder opened it from a path or file,
+   * so that a later use reopens it from the start.
+   */
+  private void closeOwnedStream() {
+    if(macBinaryStream != null && (sourcePath != null || sourceFile != null))
+    {
+      try {
+        macBinaryStream.close();
+      } catch(IOException e) { }
+      macBinaryStream = null;
+      currentOffset = 0;
+    }
+  }
+
+  /**
+   * Skips the given number of bytes, repeating the skip until done or the stream ends.
+   */
+  private static void skipFully(InputStream in, long numBytes)
+    throws IOException {
+    while(numBytes > 0)
+    {
+      long skipped = in.skip(numBytes);
+      if(skipped <= 0)
+      {
+        if(in.read() < 0)
+          return;
+        skipped = 1;
+      }
+      numBytes -= skipped;
+    }
+  }
+
   private InputStream getMacBinaryStream()
     throws IOException {
     if(macBinaryStream == null)
@@ -671,14 +709,14 @@ public abstract class BaseMBDecoder implements MBDecoder {
     // if this isn't defined then there are supposed to be no data forks
     // in the input stream so we should at least keep the streams somewhat
     // in sync.
-    macBinaryStream.skip(numBytes);
+    skipFully(macBinaryStream, numBytes);
   }
   
    public void writeResourceFork(InputStream macBinaryStream, File outputFile, long numBytes)
     throws IOException {
     // There's no default macintosh resource reader/writer class so there's
     // nothing really to do here.
-	   macBinaryStream.skip(numBytes);
+	   skipFully(macBinaryStream, numBytes);
   }
 
   /**
