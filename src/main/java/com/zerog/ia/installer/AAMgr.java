@@ -226,6 +226,9 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
                 final InstallPiece installPiece = (InstallPiece)vector.elementAt(i);
                 if (installPiece instanceof InstallPanelAction && installPiece.getClass() != ((AAMgr.installPanelActionClass == null) ? (AAMgr.installPanelActionClass = loadClassForName("com.zerog.ia.installer.actions.InstallPanelAction")) : AAMgr.installPanelActionClass)) {
                     final InstallPanel panel = ((InstallPanelAction)installPiece).getInstallPanel();
+                    if (panel == null) {
+                        continue;
+                    }
                     this.panelCards.add(panel.getName(), (Component)panel);
                 }
             }
@@ -299,7 +302,9 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         // A newly inserted panel action needs its card added so showPanel can display it by name.
         if (obj instanceof InstallPanelAction) {
             final InstallPanel panel = ((InstallPanelAction)obj).getInstallPanel();
-            this.panelCards.add(panel.getName(), (Component)panel);
+            if (panel != null) {
+                this.panelCards.add(panel.getName(), (Component)panel);
+            }
         }
     }
     
