@@ -300,6 +300,7 @@ public final class ConsoleBasedAAMgr {
                 // search carries on past it.
                 if (l != null && activePieces != null && activePieces.contains(l)) {
                     // we do the jump and end the search
+                    finishedRunning = true;
                     jumpToLabel(l);
                     break;
                 }
