@@ -181,6 +181,7 @@ public class IAStatusLog
 						catch (IOException UtempE)
 						{
 							System.err.println("IASL: Unable to create temp files");
+							logEnabled = false;
 						}
 					}
 					else
@@ -263,7 +264,7 @@ public class IAStatusLog
 						detailsWriter.println("Install Log Detail:");
 						detailsWriter.println();
 					}
-					if (detailsStream != null)
+					if (notesStreams != null)
 					{
 						notesWriter = new PrintWriter(notesStreams);
 						notesWriter.println("Action Notes:");
