@@ -1258,9 +1258,7 @@ public abstract class InstallPiece extends AbstractScriptObject implements Hiera
 			removeInstallParent(parentPiece);
 			Enumeration visualChildren = parentPiece.getVisualChildren();
 			if (visualChildren != null) {
-				while(visualChildren.hasMoreElements()) {
-					((InstallPiece)visualChildren.nextElement()).recursivelyRemoveFromInstallParents(parents);
-				}
+				recursivelyRemoveFromInstallParents(visualChildren);
 			}
 		}
 	}
