@@ -565,7 +565,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
     private Installer(boolean si)
     {
         secondaryInstaller = si;
-        if (installerInfoData != null)
+        if (installerInfoData == null)
         {
             installerInfoData = new InstallerInfoData();
             installerInfoData.installer = this;
@@ -3293,7 +3293,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             boolean retryDidNotSucceed = false;
             // Each retry pass re-runs the installables deferred in the previous pass, and those
             // may defer again into the new slot. The loop stops when a pass leaves nothing
-            // deferred, when deferralPass reaches maxDeferralRetries, or when a pass defers as
+            // deferred, when deferralPass reaches maxDeferralRetries - 1, or when a pass defers as
             // many pieces as the one before it.
             do
             {
@@ -3326,7 +3326,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     }
                 }
                 noDeferrals         = deferrals[deferralPass].size() == 0;
-                tooManyRetries = deferralPass >= maxDeferralRetries;
+                tooManyRetries = deferralPass >= maxDeferralRetries - 1;
                 retryDidNotSucceed          = deferrals[deferralPass].size() == deferrals[deferralPass - 1].size();
                 // An equal count of zero is counted as "no deferrals", not as a failed retry.
                 retryDidNotSucceed      = retryDidNotSucceed && !noDeferrals ;
@@ -5222,6 +5222,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
         status.setDestinationPath(vmDest.getParent());
         status.setDestinationName(vmDest.getName());
 
+        boolean vmInstalledBefore = installedVMAlready;
         if (installedVMAlready || !vmRoot.exists())
         {
             if (!vmRoot.exists())
@@ -5275,7 +5276,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                 }
             }
         }
-        if (!installedVMAlready)
+        if (!vmInstalledBefore)
         {
             IAStatusLog.getInstance().addStatus(status);
         }
