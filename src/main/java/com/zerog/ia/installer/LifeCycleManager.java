@@ -521,7 +521,7 @@ public class LifeCycleManager
             RegistryFacade.getInstance().initGlobalRegistry(false);
         }
         this.installer = this.configureInstaller();
-        if (InstallerModeController.isSilent()) {
+        if (InstallerModeController.isSilent() && this.installer != null) {
             this.loadInstallVariables();
             if (InstallerModeController.getUIMode() == 3) {
                 this.configureConsoleInstaller(this.installer);
@@ -698,7 +698,7 @@ public class LifeCycleManager
                 else {
                     ((InstallPanelAction)installPiece).setLabelOption(3);
                 }
-                ((InstallPanelAction)installPiece).setLabelIndex(n);
+                ((InstallPanelAction)installPiece).setLabelIndex(n - 1);
             }
         }
         installer.setInstallLabels(elements);
@@ -789,9 +789,11 @@ public class LifeCycleManager
         try {
             ConsoleIO.setOutputEnabled(false);
             choice = ConsoleUtilsImpl.getInstance().createChoiceListAndGetValue("CHOOSE LOCALE BY NUMBER", elements, index);
-            ConsoleIO.setOutputEnabled(true);
         }
         catch (PreviousRequestException ex) {}
+        finally {
+            ConsoleIO.setOutputEnabled(true);
+        }
         this.locale = sortByName[choice].locale;
         System.err.println("Selected Locale = " + sortByName[choice].displayName);
     }
