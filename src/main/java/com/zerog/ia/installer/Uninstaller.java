@@ -626,6 +626,7 @@ implements NameFilter {
     public void loadProperties(Properties properties) {
         if (properties == null) {
             this.handleException(new FileNotFoundException("Unable to find the uninstaller.properties file."));
+            return;
         }
         this.properties = properties;
         String string = this.properties.getProperty("locale");
