@@ -603,10 +603,11 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
             try {
                 VariableManager.getInstance().setSubstitutionEnabled(false);
                 XMLScriptWriter.writeScript(new File(scriptStream.path), secondInstaller, false);
-                VariableManager.getInstance().setSubstitutionEnabled(true);
             } catch (IOException ex) {
                 retStatus.addMessage(ex.getMessage(), 97);
                 DebugLog.logNormal("Failed to copy script for uninstaller");
+            } finally {
+                VariableManager.getInstance().setSubstitutionEnabled(true);
             }
         }
         return retStatus;
