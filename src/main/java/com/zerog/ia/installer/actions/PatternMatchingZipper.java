@@ -250,7 +250,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
     public void copyEntry(ZipOutputStream zos, InputStream zipStream, ZipEntry entry) throws IOException {
         try {
 
-            // In MacBinary mode, addMacBinaryFile has already put the entry, so putting it again
+            // In MacBinary mode, the caller has already put the entry, so putting it again
             // would start a duplicate.
             if (!getMacBinary()) {
                 zos.putNextEntry(currentEntry);
@@ -505,6 +505,11 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                 } catch(FileNotFoundException fnf) {
                     ZeroGBuildLog.getInstance().logError(getVisualNameSelf()+". Could not open file: " + fnf.getMessage(), failOnCheck);
                     return;
+                }
+                if (useMacBinary) {
+                    currentEntry.setSize(entrySize);
+                    computeCrc(currentEntry, file);
+                    zos.putNextEntry(currentEntry);
                 }
                 copyEntry(zos, fileInput, this.currentEntry);
             }
@@ -766,7 +771,9 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 				} catch (InterruptedIOException iie) {
 					System.err.println("thread got interrupted.");
 				} catch (ZipException ze) {
-
+					if (ze.getMessage() == null || ze.getMessage().indexOf("duplicate") == -1) {
+						ZeroGBuildLog.getInstance().logError(zipper.getVisualNameSelf()+"experienced an error during build."+ze, true);
+					}
 				} catch (IOException ioe) {
                 	ZeroGBuildLog.getInstance().logError(zipper.getVisualNameSelf()+"experienced an error during build."+ioe, true);
 				} finally {
