@@ -52,6 +52,8 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
 
   private WrappingLabel pleaseFreeLabel;
 
+  private WrappingLabel pathLabel;
+
   private boolean cardsBuilt = false;
 
   /*
@@ -147,17 +149,8 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
         };
 
     megsLabel = new WrappingLabel(megsNeededText + " " + megsFreeText);
-    String pathString = installPath;
-    // Longer paths keep their ends around "..." in the middle, e.g. 70 chars: offset 10, keeping
-    // chars 0-24 and 45-69 for 53 chars in all.
-    final int LENGTH = 50;
-    if (pathString.length() > LENGTH) {
-      int length = pathString.length();
-      int offset = (length - LENGTH) / 2;
-      pathString = pathString.substring(0, (length / 2) - offset) + "..." + pathString.substring((length / 2) + offset);
-    }
-    WrappingLabel label2 = new WrappingLabel(pathString);
-    label2.setFont(new Font(super.contentPanel.getFont().getName(), fontStyle, super.contentPanel.getFont().getSize()));
+    pathLabel = new WrappingLabel(shortenPath(installPath));
+    pathLabel.setFont(new Font(super.contentPanel.getFont().getName(), fontStyle, super.contentPanel.getFont().getSize()));
     pleaseFreeLabel = new WrappingLabel(pleaseFreeText + "  " + otherwiseText);
 
     Insets anchorTop30Left = new Insets(30, 20, 0, 20);
@@ -166,7 +159,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
 
     int currentRow = 0;
     outerPanel.addComponent(megsLabel, 0, currentRow++, 1, 1, 0, anchorTop30Left, GridBagConstraints.WEST, 0.0, 0.0);
-    outerPanel.addComponent(label2, 0, currentRow++, 1, 1, 0, anchorTop0Left45, GridBagConstraints.WEST, 0.0, 0.0);
+    outerPanel.addComponent(pathLabel, 0, currentRow++, 1, 1, 0, anchorTop0Left45, GridBagConstraints.WEST, 0.0, 0.0);
     outerPanel.addComponent(pleaseFreeLabel, 0, currentRow, 1, 3, 0, anchorTop20Left, GridBagConstraints.WEST, 0.0, 0.0);
     outerPanel.addComponent(ComponentFactory.createFiller(), 0, 10, 1, 1, 1, anchorFirst, GridBagConstraints.NORTHWEST, 1.0, 1.0);
 
@@ -175,6 +168,18 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
 
     return notEnoughPanel;
   } //buildNotEnoughPanel
+
+  // Longer paths keep their ends around "..." in the middle, e.g. 70 chars: offset 10, keeping
+  // chars 0-24 and 45-69 for 53 chars in all.
+  private static String shortenPath(String pathString) {
+    final int LENGTH = 50;
+    if (pathString.length() > LENGTH) {
+      int length = pathString.length();
+      int offset = (length - LENGTH) / 2;
+      pathString = pathString.substring(0, (length / 2) - offset) + "..." + pathString.substring((length / 2) + offset);
+    }
+    return pathString;
+  } //shortenPath
 
   public void showEnoughCard() {
     AAMgr.getInstance().setNextButtonEnabled(true);
@@ -217,6 +222,7 @@ public class CheckDiskSpacePanel extends ZGInstallPanelProxy {
     }
 
     megsLabel.setText(messageMegsNeeded + " " + messageMegsFree);
+    pathLabel.setText(shortenPath(installPath));
     pleaseFreeLabel.setText(messagePleaseFree + "  " + otherwiseText);
     ((CardLayout) super.contentPanel.getLayout()).show((Container) super.contentPanel, "NotEnoughDiskSpacePanel");
   } //showNotEnoughCard
