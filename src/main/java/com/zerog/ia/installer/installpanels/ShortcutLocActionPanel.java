@@ -74,13 +74,13 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		super(panelAction);
 		shortcutAction = (ShortcutLocAction) panelAction;
 
-		// Mac OS X is checked before classic Mac OS. The Windows panel is used only on 32-bit
-		// Windows, and every other platform, including 64-bit Windows, gets the Unix panel.
+		// Mac OS X is checked before classic Mac OS. The Windows panel is used on Windows, and
+		// every other platform gets the Unix panel.
 		if (Platform.isMacOSX) {
 			platformPanel = new MacXAliasPanel();
 		} else if (Platform.isMacClassic) {
 			platformPanel = new MacAliasPanel();
-		} else if (Platform.isWindows && !Platform.is64Bit()) {
+		} else if (Platform.isWindows) {
 			platformPanel = new WinShortcutPanel();
 		} else {
 			platformPanel = new UnixLinkPanel();
