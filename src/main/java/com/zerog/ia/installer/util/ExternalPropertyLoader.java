@@ -287,6 +287,9 @@ public class ExternalPropertyLoader
     
     // A null country or variant matches any value.
     private boolean hasLocale(final Locale[] array, final String language, final String country, final String variant) {
+        if (array == null) {
+            return false;
+        }
         for (int i = 0; i < array.length; ++i) {
             if (language.equals(array[i].getLanguage()) && ((country != null && country.equals(array[i].getCountry())) || country == null) && ((variant != null && variant.equals(array[i].getVariant())) || variant == null)) {
                 return true;
