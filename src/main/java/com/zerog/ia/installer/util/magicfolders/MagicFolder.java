@@ -571,11 +571,10 @@ public abstract class MagicFolder
                         return null;
                     }
                     break;
-                // An unknown id leaves magicFolder null, and the registerFolder call below then
-                // dereferences it.
+                // An unknown id is logged and null is returned without registering anything.
                 default:
                     System.err.println("Magic Folder Error: Undefined ID number " + i);
-                    break;
+                    return null;
             }
             // Constructors already call register(), so this second registration is normally a
             // no-op because the first one wins.
