@@ -2,6 +2,7 @@ package com.zerog.ia.platform;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Starts programs for the platform services.
@@ -18,6 +19,8 @@ public class Sys {
         try {
             Process process = Runtime.getRuntime().exec(command, null, workingDirectory == null ? null : new File(workingDirectory));
             if (waitFor) {
+                drain(process.getInputStream());
+                drain(process.getErrorStream());
                 process.waitFor();
             }
         } catch (IOException e) {
@@ -25,5 +28,25 @@ public class Sys {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buffer = new byte[4096];
+                try {
+                    while (in.read(buffer) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 }
