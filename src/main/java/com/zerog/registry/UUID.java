@@ -393,7 +393,7 @@ implements Serializable {
     }
 
     private static long currentTimestamp() {
-        long l = System.currentTimeMillis();
+        long l = System.currentTimeMillis() * 10000L;
         // offset between 1582-10-15 and 1970-01-01 in 100 ns units
         l += 122192928000000000L;
         return l;
@@ -422,8 +422,8 @@ implements Serializable {
                 break;
             }
         }
-        lastTimestamp = l += (long)counter;
-        return lastTimestamp;
+        lastTimestamp = l;
+        return l + (long)counter;
     }
 
     /**
