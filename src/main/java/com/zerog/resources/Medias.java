@@ -113,6 +113,7 @@ implements ItemTableModel {
 
     public ItemTableModel copy() {
         Medias medias = new Medias();
+        medias.setMedias(new Vector(this.mediaList));
         return medias;
     }
 
