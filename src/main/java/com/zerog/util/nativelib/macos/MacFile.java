@@ -215,10 +215,11 @@ public class MacFile extends File {
         if (finderInfo != null) {
             return;
         }
-        finderInfo = new byte[FINDER_INFO_LENGTH];
+        byte[] info = new byte[FINDER_INFO_LENGTH];
         resourceFork = new byte[0];
         File forkFile = getForkFile();
         if (!forkFile.isFile()) {
+            finderInfo = info;
             return;
         }
         byte[] all = new byte[(int) forkFile.length()];
@@ -241,12 +242,13 @@ public class MacFile extends File {
                 throw new IOException("Damaged AppleDouble file: " + forkFile);
             }
             if (id == FINDER_INFO_ENTRY) {
-                System.arraycopy(all, offset, finderInfo, 0, Math.min(length, FINDER_INFO_LENGTH));
+                System.arraycopy(all, offset, info, 0, Math.min(length, FINDER_INFO_LENGTH));
             } else if (id == RESOURCE_FORK_ENTRY) {
                 resourceFork = new byte[length];
                 System.arraycopy(all, offset, resourceFork, 0, length);
             }
         }
+        finderInfo = info;
     }
 
     /**
