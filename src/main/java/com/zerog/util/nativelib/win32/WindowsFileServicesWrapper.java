@@ -35,12 +35,12 @@ public class WindowsFileServicesWrapper {
 	}
 
 	try {
-	    // On failure this falls back to a directory path, not to a wininit.ini file inside it, and
-	    // the temp file is named from whichever was chosen.
+	    // On failure this falls back to wininit.ini in a guessed folder, and the temp file is named
+	    // from whichever was chosen.
 	    wininitIni = new File(Win32FolderFinder.getFolderPath(255), "wininit.ini");
 	} catch (Exception ex) {
 	    System.err.println("was unable to correctly determine windows folder, guessing c:\\windows");
-	    wininitIni = new File("c:\\windows");
+	    wininitIni = new File("c:\\windows", "wininit.ini");
 	}
 
 	tempIniFile = new File(wininitIni.getAbsolutePath() + ".TEMP");
@@ -161,14 +161,17 @@ public class WindowsFileServicesWrapper {
 	} else {
 	    copyIniWithRename(origFileName, nullFile);
 	    // If the delete or rename fails, the new entry stays in the temp file only.
-	    wininitIni.delete();
-	    tempIniFile.renameTo(wininitIni);
+	    if (tempIniFile.exists()) {
+		wininitIni.delete();
+		tempIniFile.renameTo(wininitIni);
+	    }
 	}
     }
 
     private static void copyIniWithRename(String origFileName, String nullFile) {
 	BufferedReader reader = null;
 	BufferedWriter writer = null;
+	boolean failed = false;
 	try {
 	    reader = new BufferedReader(new FileReader(wininitIni));
 	    writer = new BufferedWriter(new PrintWriter(new FileOutputStream(tempIniFile)));
@@ -183,6 +186,9 @@ public class WindowsFileServicesWrapper {
 		writer.write(currentLine);
 		writer.newLine();
 		currentLine = reader.readLine();
+	    } else {
+		writer.write("[rename]");
+		writer.newLine();
 	    }
 	    // The existing entries of the [rename] section are kept, and the new one is added at the
 	    // end of that section before the next header.
@@ -191,7 +197,7 @@ public class WindowsFileServicesWrapper {
 		writer.newLine();
 		currentLine = reader.readLine();
 	    }
-	    // With no [rename] section in the file, the entry is added at the end without a header.
+	    // With no [rename] section in the file, the entry follows a header added at the end.
 	    writeRenameLine(writer, origFileName, nullFile);
 	    writer.newLine();
 	    while (currentLine != null) {
@@ -200,14 +206,22 @@ public class WindowsFileServicesWrapper {
 		currentLine = reader.readLine();
 	    }
 	} catch (IOException e) {
+	    failed = true;
 	} finally {
 	    try {
-		// If opening the reader fails, reader or writer stays null here and the close throws
-		// NullPointerException.
-		reader.close();
-		writer.flush();
-		writer.close();
+		// If opening the reader fails, reader or writer stays null here and is not closed.
+		if (reader != null) {
+		    reader.close();
+		}
+		if (writer != null) {
+		    writer.flush();
+		    writer.close();
+		}
 	    } catch (IOException e) {
+		failed = true;
+	    }
+	    if (failed) {
+		tempIniFile.delete();
 	    }
 	}
     }
