@@ -327,11 +327,11 @@ public class MacOSXRelauncher extends JavaRelauncher {
                 Assert.assertTrue("executable path required", this.classPath.length() > 0);
                 Assert.assertTrue("must specify a main class", this.mainClass.length() > 0);
                 StringBuffer sb = new StringBuffer();
-                sb.append(this.classPath);
+                sb.append(ShellQuote.quote(this.classPath));
 
                 // Command order is executable, VM options, heap flags, args.extra, -cp, -D
-                // properties, main class, application args. Strings before -cp are not quoted, so
-                // each may hold several shell words.
+                // properties, main class, application args. Option strings before -cp are not
+                // quoted, so each may hold several shell words.
                 for(int i = 0; i < this.extraVmArgs.size(); ++i) {
                     String _temp = (String)this.extraVmArgs.elementAt(i);
                     sb.append(" ").append(_temp);
@@ -364,7 +364,9 @@ public class MacOSXRelauncher extends JavaRelauncher {
                 }
 
                 sb.append(" ").append(this.mainClass);
+                if (this.applicationArgs != null) {
                 sb.append(" ").append(this.applicationArgs);
+                }
                 System.out.println((new StringBuffer()).append("> ").append(sb.toString()).toString());
                 return sb.toString();
             }
