@@ -231,7 +231,7 @@ public class ZipCreator {
 			// We only update bytesWritten if this isn't a duplicate
         	// entry. We only care about actual output bytes written
         	// per this ZipCreator.
-			if (!duplicate) {
+			if (!duplicate && rVal != null) {
 				// Sizes are read after closeEntry, which fills them in for DEFLATED entries. A
 				// 4096-byte STORED entry adds 4096; a deflated one adds its compressed size.
 				if ((theFile.getMethod() == ZipEntry.STORED) && (theFile.getSize() != -1)) {
