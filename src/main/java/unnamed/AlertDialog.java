@@ -226,6 +226,7 @@ public class AlertDialog extends JFrame implements ActionListener, KeyListener, 
   if (modal && b) {
   if (frames!=null) { // disable all top level frame components
     for (int i=0; i<frames.length; i++) {
+      if (frames[i]==this) continue;
       frames[i].setEnabled(false);
 
         if (frames[i] instanceof JFrame) {
