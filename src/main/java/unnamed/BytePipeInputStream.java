@@ -45,7 +45,7 @@ public class BytePipeInputStream extends InputStream {
 	    // waiting forever.
 	    while (writePos == readPos) {
 		
-		if (readerThread != null && !readerThread.isAlive()) {
+		if (readerClosed || (readerThread != null && !readerThread.isAlive())) {
 		    throw new IOException("Pipe broken");
 		}
 
@@ -170,7 +170,7 @@ public class BytePipeInputStream extends InputStream {
 	/**
 	 * Unread bytes are discarded, and every later read throws.
 	 */
-	public void close() throws IOException {
+	public synchronized void close() throws IOException {
 	    // closing the stream is the same as resetting the write
 	    // pointer
 	    writePos = -1;
