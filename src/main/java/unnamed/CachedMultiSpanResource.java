@@ -45,6 +45,9 @@ public class CachedMultiSpanResource extends MultiSpanResource {
     // failure.
     if (cachedFile == null) {
       cachedFile = extractToTempFile();
+      if (cachedFile == null) {
+        throw new IOException("Could not extract resource to a temporary file");
+      }
       Assert.assertTrue(cachedFile.exists());
     }
 
