@@ -151,9 +151,15 @@ public class Command implements Runnable {
             stderr = OutputMonitor.getOutput(stderrMonitor);
 
             if(autoComplete) {
-                // The monitor threads are never joined, so the output may still be incomplete
-                // after complete returns.
+                // The monitor threads are joined after complete returns, so the output is whole
+                // unless the wait is interrupted.
                 complete();
+                try {
+                    stdoutMonitorThread.join();
+                    stderrMonitorThread.join();
+                } catch (InterruptedException ie) {
+                    logError(context, "waiting for output monitors interrupted");
+                }
             }
         } catch(IOException e) {
             // The message check comes first, so a null message throws NullPointerException even
