@@ -164,11 +164,14 @@ public class ConsoleIO {
             // done is always set to true, so the outer loop runs once.
             do {
                 done = true;
-                // A null line is retried. The method moves on with null only after a read
+                // The method moves on with null at end of input or after a read
                 // exception.
                 do {
                     try {
                         toReturn = reader.readLine();
+                        if (toReturn == null) {
+                            break;
+                        }
                     } catch (Exception p_e) {
                         System.err.println("Error while reading input: " + p_e);
                         errorReading = true;
