@@ -502,10 +502,9 @@ public class ConsoleUtilsImpl
                         item = 0;
                     }
 
-                    // The check is against the array length, not the count of numbered entries, so
-                    // with blanks present a number can pass and still overrun columns. That throws
-                    // rather than asking again.
-                    if ( (item < 1) || (item > candidateArray.length) )
+                    // The check is against the count of numbered entries, so a number past the
+                    // last numbered item asks again.
+                    if ( (item < 1) || (item >= columns.length) )
                     {
                         allOK = false;
                         ConsoleIO.stdOut.println();
