@@ -106,7 +106,7 @@ public class ConstantPoolReader {
                 }
             }
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new Error("cannot read constant pool", e);
 		}
         
         try {
