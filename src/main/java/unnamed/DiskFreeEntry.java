@@ -65,27 +65,27 @@ public class DiskFreeEntry {
 					} else if (i == 1) {
 						if (UnixFlavor.usrBinDfK || UnixFlavor.usrBinDfP || UnixFlavor.binDfKP || UnixFlavor.binDfK || UnixFlavor.usrBinDfKAlt
 								|| UnixFlavor.usrBinDfKOther || UnixFlavor.binDfKAutomount || UnixFlavor.binDfPK || UnixFlavor.binDfKAutomountAlt) {
-							// new Integer caps counts at Integer.MAX_VALUE; a larger block count
-							// throws NumberFormatException and the field keeps -1.
-							this.total = (new Integer(token)).longValue() * blockSize;
+							// Long.parseLong accepts block counts beyond Integer.MAX_VALUE; an unparsable
+							// count throws NumberFormatException and the field keeps -1.
+							this.total = Long.parseLong(token) * blockSize;
 						}
 					} else if (i == 2) {
 						if (UnixFlavor.usrBinDfK || UnixFlavor.usrBinDfP || UnixFlavor.binDfKP || UnixFlavor.binDfK || UnixFlavor.usrBinDfKAlt
 								|| UnixFlavor.usrBinDfKOther || UnixFlavor.binDfKAutomount || UnixFlavor.binDfPK || UnixFlavor.binDfKAutomountAlt) {
-							this.used = (new Integer(token)).longValue() * blockSize;
+							this.used = Long.parseLong(token) * blockSize;
 						}
 
 						if (UnixFlavor.binDfKExtraColumn) {
-							this.total = (new Integer(token)).longValue() * blockSize;
+							this.total = Long.parseLong(token) * blockSize;
 						}
 					} else if (i == 3) {
 						if (UnixFlavor.usrBinDfK || UnixFlavor.usrBinDfP || UnixFlavor.binDfKP || UnixFlavor.binDfK || UnixFlavor.usrBinDfKAlt
 								|| UnixFlavor.usrBinDfKOther || UnixFlavor.binDfKAutomount || UnixFlavor.binDfPK || UnixFlavor.binDfKAutomountAlt) {
-							this.available = (new Integer(token)).longValue() * blockSize;
+							this.available = Long.parseLong(token) * blockSize;
 						}
 
 						if (UnixFlavor.binDfKExtraColumn) {
-							this.used = (new Integer(token)).longValue() * blockSize;
+							this.used = Long.parseLong(token) * blockSize;
 						}
 					} else if (i == 4) // Capacity
 					{
@@ -95,7 +95,7 @@ public class DiskFreeEntry {
 						}
 
 						if (UnixFlavor.binDfKExtraColumn) {
-							this.available = (new Integer(token)).longValue() * blockSize;
+							this.available = Long.parseLong(token) * blockSize;
 						}
 					} else if (i == 5) {
 						if (UnixFlavor.usrBinDfK || UnixFlavor.usrBinDfP || UnixFlavor.binDfKP || UnixFlavor.binDfK || UnixFlavor.usrBinDfKAlt
