@@ -402,7 +402,7 @@ public class ExternalMediaLoader{
             if (!isASubInstaller) 
             {
                     // extract the media files and installed medias files
-                    Assert.assertTrue(new StringBuffer().append("Could not create InstallerData directory at ").append(tempDir).append(File.separator).append("InstallerData").toString(), new File(tempDir, "InstallerData").mkdir());
+                    Assert.assertTrue(new StringBuffer().append("Could not create InstallerData directory at ").append(tempDir).append(File.separator).append("InstallerData").toString(), new File(tempDir, "InstallerData").mkdir() || new File(tempDir, "InstallerData").isDirectory());
                     extractEntry(jarFile, new StringBuffer().append("InstallerData").append(File.separator).append("InstalledMedias.properties").toString(), tempDir.getAbsolutePath());
                     extractEntry(jarFile, new StringBuffer().append("InstallerData").append(File.separator).append("MediaFiles.properties").toString(), tempDir.getAbsolutePath());
 
