@@ -127,6 +127,9 @@ public class FileRepositoryManager extends RepositoryManager{
       } catch (Exception e) {
          System.err.println("RepositoryManager: unable to store repository " + e.getMessage());
          e.printStackTrace();
+         if (e instanceof IOException) {
+            throw (IOException)e;
+         }
       }
 
    }
