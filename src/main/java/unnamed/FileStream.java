@@ -183,7 +183,11 @@ public abstract class FileStream
                 in.close();
             }
             out.close();
-            return;
+            if( e instanceof RuntimeException )
+            {
+                throw (RuntimeException) e;
+            }
+            throw new IOException( e.toString() );
         }
         
         catch( java.lang.ThreadDeath td )
