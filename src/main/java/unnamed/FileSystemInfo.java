@@ -141,7 +141,10 @@ public class FileSystemInfo
                 
                 if(tempEntry == null) continue;
                 
-                if (canonical.startsWith(tempEntry.mountPoint) )
+                if (canonical.startsWith(tempEntry.mountPoint)
+                    && (canonical.length() == tempEntry.mountPoint.length()
+                        || tempEntry.mountPoint.endsWith("/")
+                        || canonical.charAt(tempEntry.mountPoint.length()) == '/'))
                 {
                     if (currentChoice == null) 
                     {
