@@ -185,11 +185,22 @@ public class HtmlScrollPane extends JScrollPane implements HtmlTextView, Hyperli
 	// Rebuilds the editor after a rendering failure and reloads its content, at most four times
 	private void retryRender() {
 		Thread.yield();
+		String contentType = null;
+		boolean editable = true;
 		if (editorPane != null) {
+			contentType = editorPane.getContentType();
+			editable = editorPane.isEditable();
 			getViewport().remove(editorPane);
 		}
 		// After the limit the editor is still replaced, but left empty.
 		createEditor();
+		if (contentType != null) {
+			setContentType(contentType);
+		}
+		editorPane.setEditable(editable);
+		if (fontChanged) {
+			editorPane.setFont(getFont());
+		}
 		if (retryCount < 4) {
 			retryCount++;
 			if (currentUrl != null) {
