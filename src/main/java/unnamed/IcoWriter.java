@@ -51,7 +51,7 @@ public class IcoWriter {
         //in the color table
         Hashtable colorToIndexMap = new Hashtable(1024);
         //this array holds the value of the color at each index.
-        int[] tmpColorMap = new int[1024];
+        int[] tmpColorMap = new int[1025];
         //this int is the number of colors in the table.
         int numberOfColors = 0;
         {
@@ -130,6 +130,14 @@ public class IcoWriter {
             // Palette entries are stored with the alpha byte cleared; slots past colorTableSize
             // stay 0.
             colorTable[i] = (sortArray[i].color) & 0x00FFFFFF;
+        }
+        //keep the transparent color in the table for transparent pixels
+        if (tmpColorToIndexMap.get(new ArgbColor(0).toString()) == null) {
+            tmpColorToIndexMap.remove(new ArgbColor(0,
+                    sortArray[colorTableSize - 1].color).toString());
+            tmpColorToIndexMap.put(new ArgbColor(0).toString(),
+                    new Integer(colorTableSize - 1));
+            colorTable[colorTableSize - 1] = 0;
         }
 
         int[] colorTableMap = new int[1024];
