@@ -182,6 +182,7 @@ public class ImageButton extends Component implements ItemSelectable, ToggleButt
   {
     // Stored before asking the group, because the group may read or change this button's state
     // through select.
+    boolean wasSelected = this.selected;
     this.selected = newSelect;
     if (this.group != null) {
       if (newSelect)
@@ -192,6 +193,9 @@ public class ImageButton extends Component implements ItemSelectable, ToggleButt
       }
     }
     applySelected(this.selected);
+    if ((wasSelected != this.selected) && (isShowing())) {
+      repaint();
+    }
   }
 
   public Dimension getMaximumSize()
@@ -252,7 +256,9 @@ public class ImageButton extends Component implements ItemSelectable, ToggleButt
       }
       else
       {
-        fireActionEvent(new ActionEvent(this, 1001, ""));
+        if ((this.group == null) || (this.previousSelected)) {
+          fireActionEvent(new ActionEvent(this, 1001, ""));
+        }
 
         setSelected(this.group != null);
       }
