@@ -35,6 +35,10 @@ public class ImageCanvas extends Component implements ImageHolder
         {
             Image dbImage = null;
             
+            // Nothing to draw until the image size is known; imageUpdate repaints later
+            if(getSize().width <= 0 || getSize().height <= 0)
+                return;
+            
             // Create an image to draw the image directly into
             dbImage = createImage(getSize().width, getSize().height);
             
