@@ -73,7 +73,7 @@ public class InUseFileOutputStream extends DefaultFileOutputStream {
 	public void write(byte[] buffer, int offset, int length) throws IOException {
 		if (passThrough) {
 			super.write(buffer, offset, length);
-		} else if (buffer.length >= offset) {
+		} else if (length >= 1 && buffer.length > offset) {
 			byte b = buffer[offset];
 			try {
 				writeWithRecovery(b);
@@ -146,6 +146,7 @@ public class InUseFileOutputStream extends DefaultFileOutputStream {
 			ZeroGRebootRegistry.getInstance().scheduleDeleteRecommended(inUseHandler.getTempPath());
 			writeState.status = ResultStatus.REBOOT_RECOMMENDED;
 			if (tryWrite(b)) {
+				passThrough = true;
 				return writeState;
 			}
 		}
@@ -157,6 +158,7 @@ public class InUseFileOutputStream extends DefaultFileOutputStream {
 			ZeroGRebootRegistry.getInstance().scheduleMove(sd.path, super.path);
 			writeState.pendingPath = sd.path;
 			writeState.status = ResultStatus.REBOOT_REQUIRED;
+			passThrough = true;
 			return writeState;
 		}
 		throw new GenericFileRecoveryException("file was in use and in use file handling failed.", "write", null, super.path);
