@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 
 /**
  *  A utility class which allows you to easily load an input stream
@@ -106,6 +107,8 @@ public class InputStreamUtility {
                 i = encodings.length;
             }
             catch(Exception e) {
+                if(e instanceof IOException && !(e instanceof UnsupportedEncodingException))
+                    throw (IOException) e;
                 System.err.println("InputStreamUtility: " + e.getMessage());
             } finally {
                 // Closing the reader closes the underlying stream, so after the first attempt any
@@ -114,7 +117,7 @@ public class InputStreamUtility {
                     reader.close();
           }
         }
-        // Holds whatever the last attempt collected, possibly a partial or empty string.
+        // Holds whatever the last attempt collected, possibly an empty string.
         return buf.toString();
     }
 
