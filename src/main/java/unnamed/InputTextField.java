@@ -15,6 +15,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.PlainDocument;
+import javax.swing.text.View;
 
 /**
  *  A text field.
@@ -85,19 +86,12 @@ public class InputTextField extends JTextField implements KeyListener, ParentSty
      *  method of javax.swing.JTextField.
      */
     public Dimension getPreferredSize() {
-        String oldContents = null;
-
-        // The text is cleared and restored so the size depends only on columns; the change and
-        // undo events this fires are covered by setText and eventGate.
-        if(sizeIgnoresText) {
-            oldContents = getText();
-            setText("");
-        }
-
         Dimension size = super.getPreferredSize();
 
-        if(sizeIgnoresText)
-            setText(oldContents);
+        // The width taken by the current text is removed so the size depends only on columns;
+        // with columns set, JTextField already ignores the text.
+        if(sizeIgnoresText && getColumns() == 0)
+            size.width -= (int) getUI().getRootView(this).getPreferredSpan(View.X_AXIS);
 
         return size;
      }
