@@ -435,11 +435,12 @@ public class InstallerFacade implements InstallerResources
         {
             selectedFirstVM = true;
             Vector vmPaths = getJavaVMList();
-            if (vmPaths != null)
+            if (vmPaths == null || vmPaths.isEmpty())
             {
-                // An empty list throws here, because elementAt(0) has no element to return.
-                vmInfo = (String) vmPaths.elementAt(0);
+                // With no detected VM there is nothing to fall back to.
+                return false;
             }
+            vmInfo = (String) vmPaths.elementAt(0);
         }
 
         boolean vmSelected = JavaVmLocator.setJavaExecutable(new PlatformFile(vmInfo));
