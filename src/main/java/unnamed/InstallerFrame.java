@@ -265,6 +265,7 @@ public class InstallerFrame extends Frame implements InstallFrameView
                 if(InstallerModeController.getRequestedUIMode() == 2)
                 {
                     this.bevelPanel.setImage((Image)null);
+                    this.bevelImage = null;
                 } else
                 {
                     if(this.bevelAttached)
