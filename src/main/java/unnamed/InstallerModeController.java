@@ -36,7 +36,7 @@ public class InstallerModeController implements UIModes {
 	 */
 	public static void processCommandLine(String args[]) {
 		String routineName = new String("InstallerModeController::processIACommandLineOptions()");
-		String uiModeOverride = "";
+		String uiModeOverride = null;
 		try {
 			IACommandLineParser cmdParser = null;
 			String propertiesFilename = null;
