@@ -340,19 +340,25 @@ public class JavaVmLocator
     }
 
     /**
-     * Probes the same two magic folders for the given name and appends whatever findExecutable
-     * returns for each, so two entries are added per call.
+     * Probes the same two magic folders for the given name and appends each match that
+     * findExecutable returns, so up to two entries are added per call.
      */
     private static void addMagicFolderCandidates(
         Vector destination, String exeName)
     {
-        destination.addElement(
-            findExecutable(MagicFolder.get(255).getPath(),
-                           exeName));
+        String match = findExecutable(MagicFolder.get(255).getPath(),
+                           exeName);
+        if (match != null)
+        {
+            destination.addElement(match);
+        }
 
-        destination.addElement(
-            findExecutable(MagicFolder.get(254).getPath(),
-                           exeName));
+        match = findExecutable(MagicFolder.get(254).getPath(),
+                           exeName);
+        if (match != null)
+        {
+            destination.addElement(match);
+        }
     }
 
     /**
