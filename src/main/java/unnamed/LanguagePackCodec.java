@@ -129,6 +129,7 @@ public class LanguagePackCodec {
 	 * Only bitIndex values 0 to 63 survive packBitsToBytes, which reads just those bits.
 	 */
 	private static void markPackBits() {
+		packBits.clear();
 		for (Enumeration e = selectedPacks.elements(); e.hasMoreElements(); ) {
 			LocaleInfo pack = (LocaleInfo) e.nextElement();
 			packBits.set(pack.localeId);
@@ -138,6 +139,7 @@ public class LanguagePackCodec {
 	// Packs the 64 bits into 8 bytes, most significant bit first.
 	private static void packBitsToBytes() {
 		int b = 0;
+		packBytes = new byte[8];
 		for (int bit = 0; bit < 64; bit++) {
 			if ( (bit % 8 == 0) && (bit != 0)) {
 				b++;
@@ -167,6 +169,8 @@ public class LanguagePackCodec {
 	 * results.
 	 */
 	public static Vector decodeSelection(String s, boolean vunused ) {
+		packBits.clear();
+		selectedPacks = new Vector();
 		loadBytesIntoBits(s);
 		selectPacksFromBits();
 		updatePackFlags();
@@ -230,6 +234,7 @@ public class LanguagePackCodec {
 			}
 		}
 		if (!allInOrder) {
+			allPacksMarker.selected = false;
 			// Group 0 decides the core flag, group 1 western and group 2 eastern. A flag ends true
 			// only if every locale of its group is selected. An empty group leaves its flag as it
 			// was.
