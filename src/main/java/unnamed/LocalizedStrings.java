@@ -229,9 +229,9 @@ public class LocalizedStrings
 			return null;
 		}
 
-		// Assumes the found bundle has resource strings; a bundle kept only for its locales file
-		// would throw here.
-		value = (String)bundle.resourceBundle.handleGetObject(key);
+		// A bundle kept only for its locales file has no resource strings to consult here.
+		if(bundle.resourceBundle != null)
+			value = (String)bundle.resourceBundle.handleGetObject(key);
 		// An empty string counts as missing at first, but from the fallback bundles onward only
 		// null does.
 		if((value == null || value.length() == 0))
@@ -243,7 +243,7 @@ public class LocalizedStrings
 			if(useDesigner && Beans.isDesignTime() && (value == null || value.length() == 0) && defaultBundle.designerBundle != null)
 				value = (String)defaultBundle.designerBundle.handleGetObject(key);
 		}
-		if(value == null && designBundle != null){
+		if(value == null && designBundle != null && designBundle.resourceBundle != null){
 			value = (String)designBundle.resourceBundle.handleGetObject(key);
 		}
 		if(value == null && englishBundle != null){
