@@ -33,7 +33,10 @@ public class MacBinaryInputStream extends FilterInputStream {
 
         try {
 
-            input.read(header, 0, 128);
+            for (int n = 0, r; n < 128; n += r) {
+                if ((r = input.read(header, n, 128 - n)) == -1)
+                    throw new EOFException();
+            }
         }
         catch (EOFException eof) {
             throw new IOException("MacBinary header truncated");
@@ -152,8 +155,8 @@ public class MacBinaryInputStream extends FilterInputStream {
                     input.mark((int) bytesToSkip);
 
                     long bytesSkipped = 0;
-                    while ((bytesSkipped = input.skip(bytesToSkip)) != -1 &
-                            bytesToSkip > 0) {
+                    while (bytesToSkip > 0 &&
+                            (bytesSkipped = input.skip(bytesToSkip)) > 0) {
                         bytesToSkip -= bytesSkipped;
                     }
 
@@ -168,8 +171,8 @@ public class MacBinaryInputStream extends FilterInputStream {
                 if (forkMode == 0) {
                     long bytesSkipped = 0;
                     int bytesLeftToPad = (int) (paddedDataForkLength - dataForkMark);
-                    while ((bytesSkipped = input.skip(bytesLeftToPad)) != -1 &
-                            bytesLeftToPad > 0) {
+                    while (bytesLeftToPad > 0 &&
+                            (bytesSkipped = input.skip(bytesLeftToPad)) > 0) {
                         bytesLeftToPad -= bytesSkipped;
                         dataForkMark += bytesSkipped;
                     }
@@ -203,6 +206,12 @@ public class MacBinaryInputStream extends FilterInputStream {
 
     public int read(byte[] buf, int off, int len) throws IOException {
         return readFork(buf, off, len, (byte) 0);
+    }
+
+    public int read() throws IOException {
+        byte[] b = new byte[1];
+        int n = read(b, 0, 1);
+        return n == -1 ? -1 : b[0] & 0xff;
     }
 
     public long skip(long bytesToSkip) throws IOException {
