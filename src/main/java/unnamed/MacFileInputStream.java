@@ -83,7 +83,10 @@ public class MacFileInputStream extends DefaultFileInputStream {
 	  * @exception IOException Thrown if there is an error closing the input stream.
 	  */
 	public void close() throws IOException {
-		// finfoStream is not closed here.
+		// finfoStream is closed here when it was opened.
+		if (finfoStream != null) {
+			finfoStream.close();
+		}
 		if (rsrcStream != null) {
 			rsrcStream.close();
 		}
