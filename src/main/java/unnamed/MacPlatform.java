@@ -42,7 +42,8 @@ public class MacPlatform
             PlatformRegistry.register(instance);
             // Reentrant: registerHandlers calls getInstance again, which then finds the instance
             // already set.
-            registerHandlers();
+            if(instance instanceof MacPlatform)
+                registerHandlers();
         }
         return instance;
     }
@@ -76,7 +77,7 @@ public class MacPlatform
     public synchronized void addListener(MediaEventListener listener)
     {
         if(listeners == null)
-            listeners = new Vector();
+            listeners = aboutListeners = openListeners = printListeners = new Vector();
         if(!listeners.contains(listener))
             listeners.addElement(listener);
     }
