@@ -120,7 +120,7 @@ public class Md5Digest
 		rem = (int)(context.count[0] >>> 3) & 0x3f;
 
 		// When the low word of the bit count wraps, carry one into the high word.
-		if ( (context.count[0] += (length << 3)) < (length << 3) )
+		if ( ((context.count[0] += (length << 3)) & 0xffffffffL) < ((length << 3) & 0xffffffffL) )
 			context.count[1]++;
 
 		// Adds the length bits that length << 3 shifted out of the low word.
@@ -135,7 +135,7 @@ public class Md5Digest
 				context.buffer[k + rem] = data[k + offset];
 			transformBlock(context, context.buffer, 0);
 			for (; i + 63 < length; i += 64)
-				transformBlock(context, data, i);
+				transformBlock(context, data, i + offset);
 			rem = 0;
 		}
 		else
