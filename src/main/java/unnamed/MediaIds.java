@@ -53,10 +53,12 @@ public class MediaIds {
     p.setProperty(start + ".MEDIA_IDS.Size", new Integer(size()).toString());
 
     Enumeration e = ids.elements();
+    int index = 0;
     while (e.hasMoreElements()) {
       MediaId id = (MediaId)e.nextElement();
       // Keys are indexed by position, matching what the properties constructor reads.
-      id.writeProperties(p, start + ".MEDIA_IDS." + ids.indexOf(id));
+      id.writeProperties(p, start + ".MEDIA_IDS." + index);
+      index++;
     } // while
     return p;
   }
