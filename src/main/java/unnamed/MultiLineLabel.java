@@ -186,7 +186,7 @@ public class MultiLineLabel extends Container {
         if (text != null && !text.equals(this.text)) {
             this.text = text;
             this.metricsStale = true;
-            this.wrapLines();
+            this.textHeight = this.wrapLines();
             repaint();
         }
     }
@@ -455,7 +455,7 @@ public class MultiLineLabel extends Container {
             }
 
             // this splits up strings which are inherently wider than textWidth!
-            if (this.leftInset + metrics.stringWidth(token) > this.textWidth) {
+            if (metrics.stringWidth(token) > this.textWidth) {
                 char nextChar = token.charAt(0);
                 while (metrics.stringWidth(token) > this.textWidth) {
                     // If not even one more character fits, wrapping ends with width and height 0.
@@ -496,8 +496,8 @@ public class MultiLineLabel extends Container {
         }
         // The last line is always added, so text ending in a break gets an empty last line.
         this.lines.addElement(working);
-        // lineSpacing is not part of this height; paint adds it between lines.
-        int linesHeight = this.lines.size() * metrics.getHeight();
+        // paint adds lineSpacing between lines, so it is part of this height.
+        int linesHeight = this.lines.size() * metrics.getHeight() + (this.lines.size() - 1) * this.lineSpacing;
         this.layoutStale = false;
         return linesHeight;
     }
@@ -526,6 +526,10 @@ public class MultiLineLabel extends Container {
         // Baseline of the first line; each next line moves down by font height plus lineSpacing.
         int height = metrics.getAscent();
         int baseLine = this.lineSpacing + metrics.getHeight();
+        // lines stays null until a wrap with a width limit has run.
+        if (this.lines == null) {
+            return;
+        }
         Rectangle currBounds = this.getBounds();
         switch (this.verticalAlignment) {
             case 4:
@@ -541,10 +545,6 @@ public class MultiLineLabel extends Container {
                 break;
         }
         g.setFont(this.getFont());
-        // lines stays null until a wrap with a width limit has run.
-        if (this.lines == null) {
-            return;
-        }
         Enumeration e = lines.elements();
         while (e.hasMoreElements() == true) {
             String line = (String) e.nextElement();
