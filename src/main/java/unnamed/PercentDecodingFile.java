@@ -95,10 +95,15 @@ public class PercentDecodingFile extends File {
     char accer;
     while (readHead < encodedBytes.length) {
       accer = encodedBytes[readHead];
-      if (accer=='%') {
+      if (accer=='%' && readHead+2 < encodedBytes.length) {
         // try to recognize the upcoming encoded pair in the stream
         String ascii = "0x"+String.valueOf(encodedBytes, readHead+1, 2);	// pick up the next two chars
-        int ascDec = Integer.decode(ascii).intValue();
+        int ascDec;
+        try {
+          ascDec = Integer.decode(ascii).intValue();
+        } catch (NumberFormatException e) {
+          ascDec = 128;	// not a hex pair; keep the % as it is
+        }
         // Example: "%41" decodes to 65 and gives 'A'; "%E9" is 233, so the '%' is kept as it is
         // and the next two characters are copied normally.
         if (ascDec<128) {	// verify that we have an ascii character
@@ -135,9 +140,9 @@ public class PercentDecodingFile extends File {
 
 
   public static String[] decodePercentAll(String[] encodedSet) {
-    // Throws on null rather than returning null; super.list() can return null when the path is not
+    // Returns null for null; super.list() can return null when the path is not
     // a directory.
-    if (encodedSet==null) throw new NullPointerException();
+    if (encodedSet==null) return null;
     if (encodedSet.length<=0) return encodedSet;
     String[] cookedSet = new String[encodedSet.length];
     for (int i=0; i<encodedSet.length; i++) {
