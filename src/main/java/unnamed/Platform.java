@@ -880,7 +880,7 @@ public class Platform {
         }
         StringBuffer out = new StringBuffer();
         if (absolute) {
-            out.append(fileSeparator);
+            out.append(isWindows && clean.startsWith("\\\\") ? "\\\\" : fileSeparator);
         }
         for (int i = 0; i < parts.size(); i++) {
             if (i > 0) {
