@@ -49,7 +49,7 @@ public class ProductPoint extends XMLProductDescriptor implements ProductDescrip
     public void setTitle(String p_title) {
         if (p_title != null)
             ((XmlElement) getDelegate()).
-                    setAttribute("vendor", p_title);
+                    setAttribute("title", p_title);
     }
 
     /**
