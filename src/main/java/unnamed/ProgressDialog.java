@@ -43,7 +43,7 @@ public class ProgressDialog extends Dialog implements MessageDisplay {
 
 	private void initComponents() throws java.lang.NoClassDefFoundError {
 
-		actionButton = ProgressBarFactory.createProgressBar(0);
+		actionButton = ProgressBarFactory.createProgressBar(style);
 		messageLabel = ComponentFactory.createLabel(text);
 
 		// Bold on Windows and macOS and plain elsewhere; 14 points on macOS and 12 otherwise.
