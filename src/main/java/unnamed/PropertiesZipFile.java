@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
@@ -36,7 +37,11 @@ public class PropertiesZipFile extends ZipFile {
     public Properties loadProperties(String name) throws IOException {
         // getEntry returns null for a name not in the zip; the stream is never closed here, so it
         // stays open until the zip file itself is closed.
-        InputStream stream = getInputStream(getEntry(name));
+        ZipEntry entry = getEntry(name);
+        if (entry == null) {
+            throw new IOException("Entry not found in zip: " + name);
+        }
+        InputStream stream = getInputStream(entry);
         Properties properties = new Properties();
         // Properties.load reads the stream as ISO-8859-1 with escapes, so entries written in
         // another encoding must use unicode escapes.
