@@ -105,9 +105,8 @@ public class QuotedDataOutput
 
     public void writeChars(String s)
             throws IOException {
-        // Each byte of the default-charset encoding becomes a separate char field, not each char
-        // of s.
-        byte[] byteArray = s.getBytes();
+        // Each char of s becomes a separate char field.
+        char[] byteArray = s.toCharArray();
         for (int i = 0; i < byteArray.length; i++) {
             writeChar(byteArray[i]);
         }
