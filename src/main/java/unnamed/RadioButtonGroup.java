@@ -48,10 +48,17 @@ public class RadioButtonGroup implements RadioGroup {
 			if (maxSelections==1) {
 				if (oldTemp==selected) {
 					// Reselecting the same button deselects it and empties the group.
-					selected.applySelected(false);
+					if (selected!=null) {
+						selected.applySelected(false);
+					}
 					selected=null;
 				} else {
-					selected.applySelected(true);
+					if (oldTemp!=null) {
+						oldTemp.applySelected(false);
+					}
+					if (selected!=null) {
+						selected.applySelected(true);
+					}
 				}				
 			} else {
 				// Deselecting the old button keeps only one button selected in the group.
