@@ -631,26 +631,26 @@ public class RegistryFacade {
   }
 
   /**
-   * The registry argument is not used; features always come from the local registry through
-   * listProductFeatures. The order is depth-first, each parent before its children.
+   * Features come from the given registry through listProductFeaturesIn. The order is
+   * depth-first, each parent before its children.
    */
   private Vector collectFeatures(Registry registry, ProductDescriptor product) {
     Vector vector = new Vector();
-    for (Enumeration enumeration = listProductFeatures(product); enumeration != null
+    for (Enumeration enumeration = listProductFeaturesIn(registry, product); enumeration != null
         && enumeration.hasMoreElements();) {
       FeatureDescriptor feature = (FeatureDescriptor) enumeration.nextElement();
-      collectFeature(feature, vector);
+      collectFeature(registry, feature, vector);
     }
 
     return vector;
   }
 
-  private void collectFeature(FeatureDescriptor feature, Vector vector) {
+  private void collectFeature(Registry registry, FeatureDescriptor feature, Vector vector) {
     vector.addElement(feature);
-    for (Enumeration enumeration = listChildFeatures(feature); enumeration != null
+    for (Enumeration enumeration = listChildFeaturesIn(registry, feature); enumeration != null
         && enumeration.hasMoreElements();) {
       FeatureDescriptor child = (FeatureDescriptor) enumeration.nextElement();
-      collectFeature(child, vector);
+      collectFeature(registry, child, vector);
     }
 
   }
