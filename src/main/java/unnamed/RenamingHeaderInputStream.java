@@ -28,10 +28,10 @@ public class RenamingHeaderInputStream extends InputStream {
 		}
 	}
 	public int read() throws IOException {
-		// The header is returned as signed bytes, so header bytes of 0x80 or above come out
-		// negative rather than 0-255.
+		// The header is returned as unsigned bytes, so header bytes of 0x80 or above come out
+		// as 0-255 rather than negative.
 		if (readPosition++<header.length)
-			return header[readPosition-1];
+			return header[readPosition-1] & 0xFF;
 		else
 			return source.read();
 	}
