@@ -195,8 +195,8 @@ public class StandardDialog   extends JDialog
     }
   
   /**
-   * The second and third parameters are stored as title then message, while the constructors pass
-   * message then title, so the two texts swap places here.
+   * The constructors' message argument is the bold heading and their title argument the text
+   * below it (the order DialogFactory documents), so they arrive here as title then message.
    */
   private void init(Object owner, String title, String message, int alertLevel)
   {
@@ -779,11 +779,10 @@ public class StandardDialog   extends JDialog
   public void keyReleased(KeyEvent keyEvent)
   {
     Component source = (Component)keyEvent.getSource();
-    // Key code 10 is VK_ENTER. The buttons are Swing JButtons and not AWT Buttons, so this test
-    // fails for them.
-    if ((keyEvent.getKeyCode() == 10) && ((source instanceof Button)) && (source.isEnabled()) && (source.isVisible()))
+    // Key code 10 is VK_ENTER. The buttons are Swing JButtons.
+    if ((keyEvent.getKeyCode() == 10) && ((source instanceof JButton)) && (source.isEnabled()) && (source.isVisible()))
     {
-      actionPerformed(new ActionEvent(source, 1001, ((Button)source).getActionCommand()));
+      actionPerformed(new ActionEvent(source, 1001, ((JButton)source).getActionCommand()));
     }
   }
 
