@@ -245,7 +245,7 @@ public class StepListPanel
     public Dimension getSize() {
       Dimension sz = super.getSize();
       // With icons, the label height is the tallest icon's height, so every row is equally tall.
-      return new Dimension(sz.width, fixedHeight == -1 ? sz.height : fixedHeight);
+      return new Dimension(sz.width, fixedHeight == -1 ? super.getPreferredSize().height : fixedHeight);
     }
 
     public Dimension getPreferredSize() {
