@@ -89,8 +89,8 @@ public class UninstallActionRegistry
                 }
             }
 
-            // If creation failed above, uat is null here and the following addEntry call throws
-            // NullPointerException after the diagnostics are printed.
+            // If creation failed above, uat is null here; the diagnostics are printed and the
+            // resource is skipped.
             UninstallServiceGroup uat = findActionType(resourceType);
             if (uat == null)
             {
@@ -98,6 +98,7 @@ public class UninstallActionRegistry
                 System.err.println("resourceDecriptor" + resource);
                 System.err.println("was looking for resource Type" + resourceType);
                 System.err.println("contains this ?" + containsAction(resourceType));
+                continue;
             }
             ComponentLabel entry = new ComponentLabel(uat, resource);
 
