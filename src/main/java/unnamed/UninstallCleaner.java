@@ -128,12 +128,13 @@ private static void cleanUpUnix(String[] items) throws Exception {
                 }
             } else {
                 log("    - ignoring: " + items[i]);
+                file = items[i] == null ? null : new File(items[i]);
             }
 
             // whatever is left gets removed by the shell script
-            if (file.isFile()) {
+            if (file != null && file.isFile()) {
                 sBuff.append("    rm -f " + shellQuote(items[i]) + "\n");
-            } else {
+            } else if (file != null) {
                 if (Platform.isMacOSX) {
                     String mPath = Platform.normalizeSeparators(items[i] + "/" + ".DS_Store");
                     sBuff.append("    rm -f " + shellQuote(mPath) + "\n");
@@ -255,7 +256,7 @@ private static void cleanUpWin32(String[] items, boolean whiteLaw) throws Except
                 pout.print("\n");
                 // from here on tempItems holds the arguments for remove.exe
                 tempItems = new String[4];
-                tempItems[0] = "numfiles=" + items.length + 1;
+                tempItems[0] = "numfiles=" + (items.length + 1);
                 tempItems[1] = "filepath=" + fRemove.getPath();
                 pout.flush();
                 pout.close();
