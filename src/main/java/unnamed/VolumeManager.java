@@ -11,8 +11,8 @@ import java.util.Vector;
 public class VolumeManager {
 
 	/**
-	 * Starts empty, not null, so getVolumes never calls loadVolumes here; subclasses override
-	 * getVolumes instead.
+	 * Starts empty, not null; getVolumes fills it through loadVolumes on first use, and subclasses
+	 * override getVolumes instead.
 	 */
 	private Vector	volumes = new Vector(1);
 
@@ -45,7 +45,7 @@ public class VolumeManager {
 	 *  This method allows us to use Enumerations on the volume set
 	 */
 	public Enumeration getVolumes() {
-		if (volumes==null)
+		if (volumes==null || volumes.isEmpty())
 		{
 			loadVolumes();
 		}
