@@ -85,6 +85,9 @@ public class WildcardMatcher {
                 // token is matched as a literal. For a\sb against "a b", \s eats the space and b
                 // matches the rest. A lone trailing backslash makes nextToken throw
                 // NoSuchElementException.
+                if( pathName.length()==0 ) {
+                    return false;
+                }
                 if( isCaseChar( nextRegexp.charAt(0) ) ) {
                     if( isWhitespaceAt( nextRegexp.charAt(0), pathName )==false ) {
                         return false;
@@ -114,8 +117,15 @@ public class WildcardMatcher {
                 regexpToken = regexp.nextToken();
 
 
-                // If it is still a wildcard, grab the next token and continue.
-                while( regexp.hasMoreElements() && isWildcardToken(regexpToken) ) {
+                // Further * and ? after the * are passed over; each ? still takes one character.
+                int skip = 0;
+                while( regexpToken.equals("*") || regexpToken.equals("?") ) {
+                    if( regexpToken.equals("?") ) {
+                        skip++;
+                    }
+                    if( regexp.hasMoreElements()==false ) {
+                        return pathName.length() >= skip;
+                    }
                     regexpToken = regexp.nextToken();
                 }
 
@@ -126,9 +136,9 @@ public class WildcardMatcher {
                 // lastIndexOf makes * jump to the last occurrence, with no backtracking. *.dll
                 // against a.b.dll lands at index 3 and leaves nothing, so it matches. *a?? does
                 // not match xaba, because * jumps past the final a.
-                if( after==-1 ) {
-                    // If there is no instance of the next token, it's not a
-                    // match.
+                if( after < skip ) {
+                    // If there is no instance of the next token with a character
+                    // before it for each ?, it's not a match.
                     return false;
                 } else {
                     // Otherwise, well it is a match so far and we continue.
@@ -181,7 +191,7 @@ public class WildcardMatcher {
     }
 
     private static boolean isWildcardToken( String a ) {
-        if( wildcardChars.indexOf(a) > -1 ) {
+        if( a.length()==1 && wildcardChars.indexOf( new Character(a.charAt(0)) ) > -1 ) {
             return true;
         }
         return false;
