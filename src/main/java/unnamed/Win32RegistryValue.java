@@ -186,15 +186,19 @@ public class Win32RegistryValue implements RegistryValue
 	 */
 	public void flush()
 	{
+		boolean written;
 		try
 		{
-			setValue(value);
+			written = setValue(value);
 		}
 		catch(Exception e)
 		{
 			System.err.println((new StringBuffer()).append("Error when flushing ").append(getName()).append(" \"").append(e.getMessage()).append("\"").toString());
 			e.printStackTrace();
+			throw new RuntimeException("Error when flushing " + getName(), e);
 		}
+		if(!written)
+			throw new RuntimeException("Error when flushing " + getName());
 	}
 	
     public static Class classForName(String s)
