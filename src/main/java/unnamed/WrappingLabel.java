@@ -138,8 +138,8 @@ public class WrappingLabel extends Component {
       String token=st.nextToken();
       maxWidth=Math.max(maxWidth,fm.stringWidth(token));
     }
-    width=maxWidth;
-    Dimension d= new Dimension(width+horizontalPadding,layoutText());
+    width=maxWidth+horizontalPadding;
+    Dimension d= new Dimension(width,layoutText());
     return d;
     }
 
@@ -168,7 +168,7 @@ public class WrappingLabel extends Component {
         textDirty=true;
         needsLayout=true;
         height=layoutText();
-      } else textDirty=false;
+      } else layoutText();
 
     } else {
       Dimension d=measureText();
