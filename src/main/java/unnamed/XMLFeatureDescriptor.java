@@ -10,9 +10,9 @@ public class XMLFeatureDescriptor extends AbstractXMLDescriptor implements Featu
     // ========================================
     public int hashCode()
     {
-        // Hash is the element's identity-based or element-defined hash, while equals compares name
-        // and parent; two equal features wrapping different elements may hash differently.
-        return getDelegate().hashCode();
+        // Hash is based on the name only, so features that equals treats as equal hash alike.
+        String name = getName();
+        return name == null ? 0 : name.hashCode();
     }
 
 
