@@ -64,10 +64,14 @@ public class XMLProductDescriptor extends AbstractXMLDescriptor implements Produ
 
     
     /**
-     * Each call appends another vendor element; an earlier vendor element is not removed.
+     * Each call replaces the earlier vendor element, if any, with the given one.
      */
     public void setVendor(VendorDescriptor vd)
     {
+        if (this.vendor != null)
+        {
+            removeChild((Descriptor) this.vendor);
+        }
         this.vendor = vd;
         addChild((Descriptor) vd);
     }
