@@ -99,8 +99,9 @@ public final class XMLScriptWriter{
         try {
             out.flush();
             out.close();
-        } catch (Exception ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
         System.err.println("XMLScriptWriter: installation increments = " + incrementCount);
         System.err.println("XMLScriptWriter: Unique Installation Objects = " + uniqueObjectCount);
