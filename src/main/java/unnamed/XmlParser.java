@@ -82,8 +82,8 @@ private XmlElement parseDocument() throws XmlParseException {
 	prologLines = new Vector();
 
 	// Every prolog line beginning "<?" or "<!" is consumed here, and a comment keeps only the most
-	// recent one as the document comment. If the token source runs dry, line keeps its last value,
-	// so this loop ends only by reaching a non-prolog token.
+	// recent one as the document comment. If the token source runs dry, line becomes null,
+	// so this loop ends at a non-prolog token or when the tokens run out.
 	while (line != null && (line.startsWith("<?") || line.startsWith("<!"))) {
 		if (line.startsWith("<!--")) {
 			javadoc = extractComment(line);
@@ -92,6 +92,8 @@ private XmlElement parseDocument() throws XmlParseException {
 		}
 		if (tokenizer.hasMoreTokens()) {
 			line = tokenizer.nextToken();
+		} else {
+			line = null;
 		}
 	}
 
@@ -170,9 +172,18 @@ private XmlElement parseElement() throws XmlParseException {
 		if (line != null && line.startsWith("<!--")) {	// do special comment handling
 			String javadoc = extractComment(line);
 
+			// a comment directly before a closing tag has no element to follow it
+			String nextLine = tokenizer.nextToken();
+			tokenizer.currentToken = nextLine;
+			if (nextLine != null && nextLine.startsWith("</")) {
+				return null;
+			}
+
 			// process the rest of the element WITH the javadoc set to retain the comment with the element
 			XmlElement _returnElement = parseElement();
-			_returnElement.comment = javadoc;
+			if (_returnElement != null) {
+				_returnElement.comment = javadoc;
+			}
 			return _returnElement;
 		}
 
@@ -218,7 +229,10 @@ private XmlElement parseElement() throws XmlParseException {
 							tokenizer.currentToken = subLine;
 
 							// Add the new element to the current element
-							element.addChild(parseElement());
+							XmlElement child = parseElement();
+							if (child != null) {
+								element.addChild(child);
+							}
 						}
 						else {
 							// Otherwise it is the text of the current element
@@ -331,19 +345,22 @@ private XmlDocType parseDoctype(String line) {
 	XmlDocType docType = null;
 
 	if (line!=null) {
-		// The delimiters are returned as tokens, so each space and quote takes a nextToken call;
-		// the fixed number of skips assumes single spaces, as in <!DOCTYPE root SYSTEM "id">.
-		// Fewer tokens than that throws NoSuchElementException.
-		StringTokenizer st = new StringTokenizer(line, "<! \">", true);
+		// The delimiters are skipped, so runs of spaces are ignored, as in <!DOCTYPE root SYSTEM "id">.
+		// Parts that are missing are left unset.
+		StringTokenizer st = new StringTokenizer(line, "<! \">");
 
 		// eat up the leading tag element
-		st.nextToken(); st.nextToken(); st.nextToken(); st.nextToken();		// <,!,DOCTYPE,' '
+		st.nextToken();		// DOCTYPE
 
-		docType = new XmlDocType(st.nextToken());					// root element name
-		st.nextToken();
-		docType.externalIdType = st.nextToken();							// keyword after the name
-		st.nextToken(); st.nextToken();
-		docType.externalId = st.nextToken();							// first quoted identifier
+		if (st.hasMoreTokens()) {
+			docType = new XmlDocType(st.nextToken());					// root element name
+			if (st.hasMoreTokens()) {
+				docType.externalIdType = st.nextToken();							// keyword after the name
+				if (st.hasMoreTokens()) {
+					docType.externalId = st.nextToken();							// first quoted identifier
+				}
+			}
+		}
 	}
 	return docType;
 }
@@ -364,6 +381,7 @@ private void parseAttributes(String line, XmlAttributes attributes) {
 		StringBuffer strBuff = new StringBuffer();
 		boolean nameSet = true;
 		boolean quoteFlag = false;
+		char quoteChar = '"';
 		String name = null;
 
 		// Loop through the characters in the line
@@ -401,11 +419,12 @@ private void parseAttributes(String line, XmlAttributes attributes) {
 			} else {
 
 				// start watching for a complete substring
-				if (currentChar == '"') {
+				if ((currentChar == '"' || currentChar == '\'') && (!quoteFlag || currentChar == quoteChar)) {
 					// A quote while a name is still being collected discards that buffer.
 					if (!nameSet && !quoteFlag) {
 						// This is the first quote of the value to be parsed
 						quoteFlag = true;
+						quoteChar = currentChar;
 					} else {
 						if (quoteFlag) {
 							// this must be the trailing quote on the value
