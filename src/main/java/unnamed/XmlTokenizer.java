@@ -62,6 +62,10 @@ public class XmlTokenizer implements Enumeration {
               reader = XmlEncoding.UTF_8.createReader(
 			new FileInputStream(file));
             } else {
+              // start over so the first buffer load is read again
+              reader.close();
+              reader = new BufferedReader(
+			new InputStreamReader(new FileInputStream(file)));
               DebugLog.logVerboseAlias(
 			"XMLST: Reading source document using default encoding: " +
 			System.getProperty("file.encoding"));
@@ -69,6 +73,7 @@ public class XmlTokenizer implements Enumeration {
         } catch (IOException ioe) {
             System.err.println("IOException: " + ioe.getMessage());
             reader = null;
+            readState = -1;
         }
 
         //* reset tokenizer buffer if the document could be opened for reading
@@ -113,11 +118,22 @@ public class XmlTokenizer implements Enumeration {
 
           reader = XmlEncoding.UTF_8.createReader(bIn);
         } else {
+          reader = null;	// recreated below once the stream is reset
           DebugLog.logVerboseAlias(
 			"XMLST: Reading source stream using default encoding: " +
 			System.getProperty("file.encoding"));
         }
         bIn.reset();	// reset the stream to where it was before
+        if (reader == null) {	// read again from the start of the stream
+          if(useCustomReader) {
+            reader =
+            new BufferedReader(FileEncoding.getInstance().getReader(bIn));
+          } else {
+            reader =
+            new BufferedReader(new InputStreamReader(bIn,
+            FileEncoding.getInstance().getFileEncoding2()));
+          }
+        }
       } catch (IOException ioe) {
         DebugLog.logBasicAlias("XMLST: Error reading stream: " + ioe.getMessage());;
         reader = null;
@@ -133,6 +149,8 @@ public class XmlTokenizer implements Enumeration {
         if ( dataHasBOM ) {	// reread the first token with the refreshed buffer...
           readToken();
         } // end if (dataHasBOM)
+      } else {
+        readState = -1;
       } // end if (reader != null)
 
     } // end openStream()
@@ -279,6 +297,7 @@ public class XmlTokenizer implements Enumeration {
         return null;
       } catch (IOException ioe) {
         System.err.println("XMLST: Error reading stream: " + ioe.getMessage());
+        readState = -1;
       }
       return null;
     }
