@@ -164,6 +164,8 @@ public class ZeroGdi {
                 } else {
                     return false;
                 }
+            } else {
+                return false;
             }
         } else if (!destination.isDirectory()) {
             // An existing directory returns true with nothing done. An existing plain file is an
