@@ -290,6 +290,7 @@ public class ZeroGdz extends ZeroGd0
 	// Queued commands are flushed before the closing text so that all of them come before it.
 	flushQueue(scriptStream);
 
+	if (scriptStream != null)
 	try
 	{
 	    if (Platform.isMacOSX)
