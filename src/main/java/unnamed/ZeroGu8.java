@@ -140,7 +140,7 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
     }
 
     private void updateHover(MouseEvent event) {
-        this.hovered = this.enabled ? true : background.bounds.contains(event.getPoint());
+        this.hovered = this.enabled;
         repaint();
     }
 
