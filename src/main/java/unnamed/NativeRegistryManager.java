@@ -30,12 +30,13 @@ public class NativeRegistryManager implements SimpleRegistryManager {
         try{
             RegistryKey key = Win32RegistryHelper.openKey(subKeys, new RegistryPermission[]{RegistryPermission.READ, RegistryPermission.WRITE});
             RegistryValue valueToChange = key.openValue(fieldName);
+            boolean written = true;
             if(valueToChange == null)
                 key.saveValue(new Win32RegistryValue(fieldName, value));
             else
-                valueToChange.setValue(value);
+                written = valueToChange.setValue(value);
             Win32RegistryHelper.closeKey(key);
-            result = true;
+            result = written;
         }catch(Exception e)
         {}
         return result;
