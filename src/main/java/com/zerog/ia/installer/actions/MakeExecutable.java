@@ -1491,7 +1491,7 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 				{
 				Locale[] lanny=ExternalPropertyLoader.getAvailableLocales();
 				File next;
-				for (int i=0;i<lanny.length;i++)
+				for (int i=0;lanny!=null && i<lanny.length;i++)
 					{
 					next=new File(myResourcesDir, lanny[i]+".lproj");
 					next.mkdirs();
