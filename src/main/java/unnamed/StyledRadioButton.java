@@ -87,6 +87,7 @@ public class StyledRadioButton extends JRadioButton implements ParentStyleAware,
 
     public void setBackground(Color c) {
         boolean doogers = true;
+        backgroundSet = true;
         super.setBackground(c);
     }
 
