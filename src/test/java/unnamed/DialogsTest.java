@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -105,5 +106,31 @@ class DialogsTest {
         SwingUtilities.invokeAndWait(() -> StandardDialog.getCancelButton(dialog).doClick());
         assertEquals(2, dialog.getLastButtonPressed());
         assertEquals("[CANCEL]", commands.toString());
+    }
+
+    @Test
+    void enterOnTheFocusedButtonPressesIt() throws Exception {
+        StandardDialog[] made = new StandardDialog[1];
+        SwingUtilities.invokeAndWait(() -> made[0] = new StandardDialog("Stop the installation?", "Nothing has been installed yet."));
+        StandardDialog dialog = made[0];
+        Vector commands = new Vector();
+        dialog.addActionListener(e -> commands.addElement(e.getActionCommand()));
+        JButton ok = StandardDialog.getDefaultButton(dialog);
+        Thread shower = new Thread(() -> dialog.setVisible(true));
+        shower.start();
+        // The dialog gives its default button the focus when it opens; Enter there presses it.
+        for (int i = 0; i < 100 && !ok.isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ok.isFocusOwner(), "the default button has no focus");
+        Robot robot = new Robot();
+        robot.keyPress(KeyEvent.VK_ENTER);
+        robot.keyRelease(KeyEvent.VK_ENTER);
+        shower.join(3000);
+        if (shower.isAlive()) {
+            SwingUtilities.invokeAndWait(() -> { dialog.setVisible(false); dialog.dispose(); });
+        }
+        assertEquals(1, dialog.getLastButtonPressed());
+        assertEquals("[DEFAULT]", commands.toString());
     }
 }

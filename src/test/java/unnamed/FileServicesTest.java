@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
@@ -119,5 +120,25 @@ public class FileServicesTest {
         ZeroGTempDir.deleteCreatedDirs();
 
         assertFalse(temp.exists());
+    }
+
+    @Test
+    void emptyWriteToTheInUseStreamWritesNothing() throws Exception {
+        File target = new File(dir, "part.bin");
+        OutputStream out = new ZeroGLockAwareFile(target.getAbsolutePath()).openOutputStream();
+        out.write(new byte[] {7, 8}, 0, 0);
+        out.write(new byte[] {1, 2, 3}, 1, 2);
+        out.close();
+        assertArrayEquals(new byte[] {2, 3}, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    void folderWhoseParentCannotBeMadeIsReportedAsNotCreated() throws Exception {
+        char[] name = new char[300];
+        Arrays.fill(name, 'a');
+        File target = new File(new File(dir, new String(name)), "sub");
+
+        assertFalse(ZeroGdi.createDirectory(target, null, false, false, false, false, false, -1L));
+        assertFalse(target.exists());
     }
 }

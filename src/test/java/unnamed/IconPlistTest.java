@@ -68,6 +68,32 @@ public class IconPlistTest {
     }
 
     @Test
+    void writesIconsOfMoreThan256Colours() throws Exception {
+        // every pixel its own colour and none black: 1024 colours besides transparent black
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 1024; i++) {
+            image.setRGB(i % 32, i / 32, 0xFF000000 | (i + 1) * 0x3F01);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        IcoWriter.writeIco(out, image);
+        assertEquals(6 + 16 + 2216, out.size());
+
+        // 300 colours over the top rows, the rest transparent white: transparent pixels still get
+        // a black palette entry
+        for (int i = 0; i < 1024; i++) {
+            image.setRGB(i % 32, i / 32, i < 600 ? 0xFF000000 | (i / 2 + 1) * 0x3F01 : 0x00FFFFFF);
+        }
+        out = new ByteArrayOutputStream();
+        IcoWriter.writeIco(out, image);
+        ByteBuffer ico = ByteBuffer.wrap(out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        int palette = 22 + 40;
+        int pixels = palette + 256 * 4;
+        // image row 31 (stored first) is transparent
+        int clear = ico.get(pixels) & 0xFF;
+        assertEquals(0, ico.getInt(palette + 4 * clear));
+    }
+
+    @Test
     void refusesAnIconThatIsNot32x32() {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
         assertThrows(IllegalArgumentException.class, () -> IcoWriter.writeIco(new ByteArrayOutputStream(), image));

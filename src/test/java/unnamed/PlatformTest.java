@@ -120,6 +120,16 @@ public class PlatformTest {
     }
 
     @Test
+    void dfLineOfADiskBeyondTwoTerabytesKeepsItsSizes() {
+        // df -kP on Linux: a 3 TB file system in 1024-byte blocks
+        DiskFreeEntry entry = new DiskFreeEntry("/dev/sdb1 3000000000 1000000000 2000000000 34% /data", 1024);
+        assertEquals(3000000000L * 1024, entry.total);
+        assertEquals(1000000000L * 1024, entry.used);
+        assertEquals(2000000000L * 1024, entry.available);
+        assertEquals("/data", entry.mountPoint);
+    }
+
+    @Test
     void macBinaryDecodesToForksAndFinderInfo() throws Exception {
         byte[] data = "the data fork".getBytes(StandardCharsets.US_ASCII);
         byte[] rsrc = new byte[300];
@@ -172,6 +182,47 @@ public class PlatformTest {
         File inner = new File(dir, "inner");
         assertThrows(IOException.class, () -> second.decode(inner.getPath()));
         assertFalse(new File(dir, "escaped").exists());
+    }
+
+    @Test
+    void macBinaryDecodesFromAStreamThatDeliversSmallPieces() throws Exception {
+        // a network-like source: at most 100 bytes a read, so skipping the padding comes up short
+        byte[] data = new byte[8100];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i * 7);
+        }
+        byte[] rsrc = new byte[300];
+        for (int i = 0; i < rsrc.length; i++) {
+            rsrc[i] = (byte) i;
+        }
+        File encoded = new File(dir, "Pieces.bin");
+        Files.write(encoded.toPath(), macBinary("Pieces", data, rsrc, 0));
+        Decoder decoder = MBDecoderFactory.createDecoder();
+        decoder.setSource(new java.io.FilterInputStream(new java.io.FileInputStream(encoded)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 100));
+            }
+
+            public int available() {
+                return 0;
+            }
+        });
+        File out = decoder.decode(new File(dir, "out").getPath());
+
+        assertArrayEquals(data, Files.readAllBytes(out.toPath()));
+        assertArrayEquals(rsrc, new MacFile(out).readResourceFork());
+    }
+
+    @Test
+    void macBinaryWithoutTrailingPaddingIsExtracted() throws Exception {
+        // the stream ends right after the data fork: no padding, no resource fork
+        byte[] full = macBinary("NoPad", "the data fork".getBytes(StandardCharsets.US_ASCII), new byte[0], 0);
+        byte[] cut = java.util.Arrays.copyOf(full, 128 + 13);
+        String name = org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+                () -> MacBinaryExtractor.extractStream(new java.io.ByteArrayInputStream(cut), dir.getPath() + File.separator));
+
+        assertEquals("NoPad", name);
+        assertEquals("the data fork", new String(Files.readAllBytes(new File(dir, "NoPad").toPath()), StandardCharsets.US_ASCII));
     }
 
     /**

@@ -56,6 +56,29 @@ class ProductRegistryTest {
     }
 
     @Test
+    void keepsTheTreeAroundACommentEndingAnElementAndReadsSingleQuotedValues() throws Exception {
+        XmlElement root = parse("<shelf><book id='1'><title>Tom</title><!-- last --></book>"
+                + "<book id=\"2\"><title>Jerry</title></book></shelf>");
+
+        assertEquals(2, XmlFinder.findAllByName(root, "book").size());
+        assertEquals("Tom", XmlFinder.findFirstByName(XmlFinder.findFirstByAttribute(root, "id", "1"), "title").text);
+    }
+
+    @Test
+    void readsADocumentLongerThanOneBufferFromAStreamAndFromAFile(@TempDir File dir) throws Exception {
+        StringBuilder document = new StringBuilder("<?xml version=\"1.0\"?>\n<shelf>\n");
+        for (int i = 0; i < 400; i++) {
+            document.append("    <book id=\"").append(i).append("\"><title>T\u00f3m\u00e9 ").append(i).append("</title></book>\n");
+        }
+        document.append("</shelf>\n");
+        File file = new File(dir, "shelf.xml");
+        Files.write(file.toPath(), document.toString().getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(400, XmlFinder.findAllByName(parse(document.toString()), "book").size());
+        assertEquals(400, XmlFinder.findAllByName(new XmlParser(file).parse(), "book").size());
+    }
+
+    @Test
     void writesAProductRegistryAndReadsItBackIntoTheSameTree() throws Exception {
         XMLRegistry registry = new XMLRegistry();
         ProductDescriptor product = registry.createProduct();

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GridBagConstraints;
@@ -15,6 +16,7 @@ import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -106,5 +108,22 @@ class WidgetsTest {
         }
         assertNull(WindowUtil.loadImage(broken.getPath()));
         assertNull(WindowUtil.loadImage("com/zerog/no/such/image.png"));
+    }
+
+    @Test
+    void stepNamesWithoutIconsGetTheirTextHeight() {
+        // No icon images (the installer's default side list): each row keeps the height of its text.
+        StepListPanel steps = new StepListPanel(false, null, null, null);
+        Vector names = new Vector();
+        names.addElement("Introduction");
+        names.addElement("Choose Install Folder");
+        names.addElement("Install");
+        steps.setLabels(names);
+        steps.setSize(174, 309);
+        steps.doLayout();
+        for (int i = 0; i < steps.getComponentCount() - 1; i++) {
+            Component row = steps.getComponent(i);
+            assertTrue(row.getBounds().height > 0, "step " + i + " has no height");
+        }
     }
 }

@@ -1,18 +1,24 @@
 package com.zerog.ia.installer;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.api.priv.InstallConsole;
 import com.zerog.ia.api.pub.PreviousRequestException;
 import com.zerog.ia.installer.actions.CustomizeBundlesConsole;
+import com.zerog.ia.installer.actions.InstallConsoleAction;
+import com.zerog.ia.installer.util.iJumpAction;
 import com.zerog.ia.installer.util.VariableManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -22,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import unnamed.ConsoleIO;
 import unnamed.ConsoleUtilsImpl;
 import unnamed.InstallerModeController;
+import unnamed.JumpLabel;
 
 /**
  * The console install (J3): the steps before the install run one after the other with the
@@ -101,5 +108,82 @@ public class ConsoleModeTest {
         assertThrows(PreviousRequestException.class, () -> ConsoleUtilsImpl.getInstance().promptAndGetValue("Name"));
         type("\n  \nMy Product\n");
         assertEquals("My Product", ConsoleUtilsImpl.getInstance().promptAndGetValue("Name"));
+    }
+
+    @Test
+    void backOverAJumpRunsTheStepsAfterItsLabelOnce() {
+        Installer installer = new Installer();
+        final Vector log = new Vector();
+        class Label extends CoreModelTest.Noted implements JumpLabel {
+            Label(Vector log) {
+                super("label", log);
+            }
+        }
+        final Label label = new Label(log);
+        class Jump extends CoreModelTest.Noted implements iJumpAction {
+            Jump(Vector log) {
+                super("jump", log);
+            }
+
+            public JumpLabel getPreviousJumpLabel() {
+                return label;
+            }
+        }
+        final InstallConsole ask = new InstallConsole() {
+            boolean asked;
+
+            public boolean setup() {
+                return true;
+            }
+
+            public String getTitle() {
+                return "Ask";
+            }
+
+            public void executeConsoleAction() throws PreviousRequestException {
+                log.addElement("ask");
+                if (!asked) {
+                    asked = true;
+                    throw new PreviousRequestException();
+                }
+            }
+        };
+        Vector before = new Vector();
+        before.addElement(label);
+        before.addElement(new Jump(log));
+        before.addElement(new InstallConsoleAction() {
+            public InstallConsole getConsole() {
+                return ask;
+            }
+        });
+        for (int i = 0; i < before.size(); i++) {
+            ((Action) before.elementAt(i)).setInstaller(installer);
+        }
+        installer.setPreInstallActions(before);
+
+        type("");
+        ConsoleBasedAAMgr manager = ConsoleBasedAAMgr.getInstanceFor(installer);
+        manager.initialize(installer);
+        // leave out the disk space check and the install that initialize appends
+        before.setSize(3);
+        manager.runPreInstallPieces();
+
+        // back at "ask" goes over the jump to its label and runs the steps after it once more
+        assertEquals("[label, jump, ask, jump, ask]", log.toString());
+    }
+
+    @Test
+    void endOfPipedInputTakesTheDefaultInsteadOfHanging() {
+        type("");
+        assertEquals("/opt/app", assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> ConsoleUtilsImpl.getInstance().promptAndGetValueWithDefaultValue("Folder", "/opt/app")));
+    }
+
+    @Test
+    void aNumberPastTheNumberedItemsOfAListWithBlanksIsAskedAgain() throws Exception {
+        // {"a", "", "b"} shows 1- a and 2- b; 3 is past them and asked again, then 2 picks "b"
+        type("3\n2\n");
+        assertArrayEquals(new int[] {2},
+                ConsoleUtilsImpl.getInstance().createChoiceListAndGetMultipleValues("Pick", new String[] {"a", "", "b"}));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.installer.events.EndEvent;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -154,5 +155,20 @@ public class CoreModelTest {
         assertEquals("[start p]", a.heard.toString());
         assertEquals("[]", b.heard.toString());
         assertEquals("[start p]", c.heard.toString());
+    }
+
+    @Test
+    void removingFromInstallParentsUnlinksEveryParentAndItsVisualChildren() {
+        Vector parents = new Vector();
+        for (int i = 0; i < 2; i++) {
+            InstallBundle parent = new InstallBundle();
+            parent.addVisualChild(new InstallBundle());
+            parents.addElement(parent);
+        }
+        Noted piece = new Noted("p", new Vector());
+        piece.recursivelyAddToInstallParents(parents.elements());
+        piece.recursivelyRemoveFromInstallParents(parents.elements());
+        Enumeration left = piece.getInstallParents();
+        assertFalse(left != null && left.hasMoreElements());
     }
 }

@@ -1,7 +1,7 @@
 package com.zerog.ia.installer.util.magicfolders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 
@@ -48,9 +48,9 @@ class MagicFoldersTest {
         assertEquals(chosen + "/lib", variables.substitute("$USER_INSTALL_DIR$/lib"));
     }
 
-    /** The code reports the id on stderr, then fails registering the folder it did not make. */
+    /** The code reports the id on stderr and gives no folder (ScriptParser then makes the object by class). */
     @Test
-    void anIdThatNoFolderHasFails() {
-        assertThrows(NullPointerException.class, () -> MagicFolder.get(4242));
+    void anIdThatNoFolderHasGivesNull() {
+        assertNull(MagicFolder.get(4242));
     }
 }
