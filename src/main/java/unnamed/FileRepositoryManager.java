@@ -187,19 +187,19 @@ public class FileRepositoryManager extends RepositoryManager{
          } else if (Platform.isUnix) {
             if (!Platform.isMacOSX || !Platform.isRunningAsRoot()) {
                if (madeDir) {
-                  ZeroGdz.getInstance().queueModeChange(outputFileObj.getParent(), "777", false);
+                  FileCommandBatch.getInstance().queueModeChange(outputFileObj.getParent(), "777", false);
                }
 
                if (createdInstalLog) {
-                  ZeroGdz.getInstance().queueModeChange(outputFileObj.getAbsolutePath(), "777", false);
+                  FileCommandBatch.getInstance().queueModeChange(outputFileObj.getAbsolutePath(), "777", false);
                }
             } else {
                if (madeDir) {
-                  ZeroGdz.getInstance().queueCommandsPlain(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
+                  FileCommandBatch.getInstance().queueCommandsPlain(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
                }
 
                if (createdInstalLog) {
-                  ZeroGdz.getInstance().queueCommandsPlain(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
+                  FileCommandBatch.getInstance().queueCommandsPlain(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
                }
             }
          }

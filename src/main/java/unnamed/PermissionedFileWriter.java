@@ -31,7 +31,7 @@ public class PermissionedFileWriter {
 		if (permissions == null || permissions.trim().equals("")) {
 			permissions = "755";
 		}
-		ZeroGdz.getInstance().queueMode(filename, permissions);
-		ZeroGdz.getInstance().commit();
+		FileCommandBatch.getInstance().queueMode(filename, permissions);
+		FileCommandBatch.getInstance().commit();
 	}
 }

@@ -61,7 +61,7 @@ public class PlatformFile extends File {
     /**
      * Readies an installed file for the Mac file typer: a file its owner cannot write gets the
      * owner's write permission, as its Finder information could not be set otherwise (the modes
-     * the installer gives its files are queued in the chmod batch, ZeroGdz).
+     * the installer gives its files are queued in the chmod batch, FileCommandBatch).
      */
     public static void prepare(File file) {
         if (file.exists() && !file.canWrite()) {

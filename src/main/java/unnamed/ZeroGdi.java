@@ -155,7 +155,7 @@ public class ZeroGdi {
                         // queues a chmod, and only when Platform.isMacOSX or Platform.isUnix is set.
                         if (!permissions.equals(defaultPermissions))
                             if (Platform.isMacOSX || Platform.isUnix)
-                                ZeroGdz.getInstance().queueModeChange(destination.getAbsolutePath(), permissions, false);
+                                FileCommandBatch.getInstance().queueModeChange(destination.getAbsolutePath(), permissions, false);
 
                         // -1 means no timestamp to apply.
                         if (lastModified != -1L)

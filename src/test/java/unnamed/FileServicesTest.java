@@ -83,9 +83,9 @@ public class FileServicesTest {
         File other = new File(dir, "b");
         Files.write(other.toPath(), new byte[] {'y'});
 
-        ZeroGdz.getInstance().queueMode(file.getAbsolutePath(), "750");
-        ZeroGdz.getInstance().queuePermissions(other.getAbsolutePath(), "4", false, false);
-        ZeroGdz.getInstance().commit();
+        FileCommandBatch.getInstance().queueMode(file.getAbsolutePath(), "750");
+        FileCommandBatch.getInstance().queuePermissions(other.getAbsolutePath(), "4", false, false);
+        FileCommandBatch.getInstance().commit();
 
         assertEquals("rwxr-x---", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
         // a short mode is padded from 0777: "4" is 0774

@@ -201,7 +201,7 @@ class ProductRegistryTest {
         }
         files.storeRepository(loaded, false);
         // the installer runs the queued permission commands (and removes their script) at its end
-        ZeroGdz.getInstance().commit();
+        FileCommandBatch.getInstance().commit();
         XmlElement second = parse(Files.readAllBytes(stored.toPath()));
         first.setAttribute("last_modified", "");
         second.setAttribute("last_modified", "");

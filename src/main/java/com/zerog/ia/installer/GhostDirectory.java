@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
 import unnamed.Platform;
 import unnamed.ZeroGdi;
 import unnamed.DirectoryLogItem;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.PlatformFile;
 import unnamed.ActionRegistry;
 import unnamed.ProcessReader;
@@ -82,19 +82,19 @@ public class GhostDirectory extends FileAction{
 		if(Platform.isUnix && mf instanceof InstallDirMF){
 			String targetPath = mf.getPath();
 			if(getInstaller() != null && getInstaller().getUnixPermissions()!=null &&!"".equals(getInstaller().getUnixPermissions()) && !Platform.isMacOSX)
-				ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
+				FileCommandBatch.getInstance().queuePermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
 			else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&Platform.isMacOSX){
 				if(Platform.shouldSetOwner())
-					ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
+					FileCommandBatch.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
 				else
-					ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
+					FileCommandBatch.getInstance().queuePermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
 			} else {
 				// Neither permission string is usable here, so null permissions are passed and
-				// ZeroGdz applies its own default.
+				// FileCommandBatch applies its own default.
 				System.err.println("GhostDirectory: Could not get default permissions from installer (1)");
 				if(Platform.isMacOSX && Platform.shouldSetOwner()){
-					ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
-				}else	ZeroGdz.getInstance().queuePermissions(targetPath, null, false, true);
+					FileCommandBatch.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
+				}else	FileCommandBatch.getInstance().queuePermissions(targetPath, null, false, true);
 			}
 		}
 		else if(Platform.isMacOSX&&(mf instanceof ShortcutsMF&&((ShortcutsMF)mf).getMagicFolder() instanceof MacOSXDockMF||mf instanceof MacOSXDockMF)){
@@ -168,20 +168,20 @@ public class GhostDirectory extends FileAction{
 					this.getDestinationFolder()instanceof UserMagicFolder2MF||this.getDestinationFolder()instanceof UserMagicFolder3MF||
 					this.getDestinationFolder()instanceof UserMagicFolder4MF||this.getDestinationFolder()instanceof UserMagicFolder5MF)){	
 				if(this.getOverrideUnixPermissions())
-					ZeroGdz.getInstance().queueMode(targetPath, this.getUnixPermissions());
+					FileCommandBatch.getInstance().queueMode(targetPath, this.getUnixPermissions());
 				else if(getInstaller() != null && getInstaller().getUnixPermissions()!=null && !"".equals(getInstaller().getUnixPermissions())&&!Platform.isMacOSX)
-					ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
+					FileCommandBatch.getInstance().queuePermissions(targetPath, getInstaller().getUnixPermissions(), false, true);
 				else if(getInstaller()!=null && getInstaller().getMacOSXPermissions()!=null && !"".equals(getInstaller().getMacOSXPermissions())&&Platform.isMacOSX){
 					if(Platform.shouldSetOwner())
-						ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
+						FileCommandBatch.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{getInstaller().getMacOSXPermissions(),Platform.getOwnerName()});
 					else
-						ZeroGdz.getInstance().queuePermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
+						FileCommandBatch.getInstance().queuePermissions(targetPath, getInstaller().getMacOSXPermissions(), false, true);
 				} else {
 					System.err.println("GhostDirectory: Could not get default permissions from installer (2)");
 					if(Platform.isMacOSX && Platform.shouldSetOwner())
-						ZeroGdz.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
+						FileCommandBatch.getInstance().queueCommandsPlain(targetPath, new int[]{0,1}, new String[]{null,Platform.getOwnerName()});
 					else
-						ZeroGdz.getInstance().queuePermissions(targetPath, null, false, true);
+						FileCommandBatch.getInstance().queuePermissions(targetPath, null, false, true);
 				}
 			}
 		}

@@ -16,7 +16,7 @@ import java.util.Vector;
 import unnamed.DebugLog;
 import unnamed.RegistryFacade;
 import unnamed.Platform;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.MacFileTypes;
 import unnamed.XmlElement;
 import unnamed.XmlWriter;
@@ -601,8 +601,8 @@ public class IAStatusLog
 		MacFileTypes.setTypeAndCreator(tempfile, "TEXT", "ttxt");
         if (Platform.isUnixLike)
         {
-			ZeroGdz.getInstance().queueMode(tempfile.getAbsolutePath(), "0775");
-			ZeroGdz.getInstance().commit();
+			FileCommandBatch.getInstance().queueMode(tempfile.getAbsolutePath(), "0775");
+			FileCommandBatch.getInstance().commit();
 		}
 
 	}

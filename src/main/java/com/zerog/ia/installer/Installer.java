@@ -92,7 +92,7 @@ import unnamed.ZeroGRebootRegistry;
 import unnamed.ZeroGTempDir;
 import unnamed.InstallerModeController;
 import unnamed.UninstallTreeModel;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.WindowsNative;
 
 /**
@@ -3353,7 +3353,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
             // committed by installSelf.
             if (Platform.isUnix)
             {
-                ZeroGdz.getInstance().commit();
+                FileCommandBatch.getInstance().commit();
             }
             processEvent(new EndEvent(this));
             installing = false;

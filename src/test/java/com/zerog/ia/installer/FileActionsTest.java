@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.StreamFileActionResource;
 import unnamed.TargetCheck;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 
 /**
  * Installing files (J6): an InstallFile writes its archived source into the folder of its parent
@@ -87,7 +87,7 @@ public class FileActionsTest {
         lib.installSelf();
         file.installSelf();
         // the installer runs the queued permission commands (and removes their script) at its end
-        ZeroGdz.getInstance().commit();
+        FileCommandBatch.getInstance().commit();
 
         File installed = new File(new File(base, "lib"), "app.jar");
         assertArrayEquals(context.data, Files.readAllBytes(installed.toPath()));

@@ -32,7 +32,7 @@ import unnamed.TargetCheck;
 import unnamed.StatusListener;
 import unnamed.ResultStatus;
 import unnamed.ActionEventSource;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.PlatformFile;
 import unnamed.ActionRegistry;
 import unnamed.ConstantPoolReader;
@@ -434,32 +434,32 @@ public class InstallFile extends FileAction implements UninstallService, ActionE
             // On Mac OS X with owner setting enabled, permissions and owner are applied in one
             // call. Attribute 0 takes the permission string and 1 takes the owner.
             if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-                ZeroGdz.getInstance().queueCommandsPlain(
+                FileCommandBatch.getInstance().queueCommandsPlain(
                         dest,
                         new int[]{0, 1},
                         new String[]{getUnixPermissions(), Platform.getOwnerName()}
                 );
             } else {
-                ZeroGdz.getInstance().queuePermissions(dest, getUnixPermissions(), false, true);
+                FileCommandBatch.getInstance().queuePermissions(dest, getUnixPermissions(), false, true);
             }
         } else if ((getFileActionContext() != null) &&
                 (getFileActionContext().getUnixPermissions() != null) &&
                 !"".equals(getFileActionContext().getUnixPermissions()) &&
                 !Platform.isMacOSX) {
             // Just assign the global default
-            ZeroGdz.getInstance().queuePermissions(dest, getFileActionContext().getUnixPermissions(), false, true);
+            FileCommandBatch.getInstance().queuePermissions(dest, getFileActionContext().getUnixPermissions(), false, true);
         } else if ((getFileActionContext() != null) &&
                 (getFileActionContext().getMacOSXPermissions() != null) &&
                 !"".equals(getFileActionContext().getMacOSXPermissions()) &&
                 Platform.isMacOSX) {
             if (Platform.shouldSetOwner()) {
-                ZeroGdz.getInstance().queueCommandsPlain(
+                FileCommandBatch.getInstance().queueCommandsPlain(
                         dest,
                         new int[]{0, 1},
                         new String[]{getFileActionContext().getMacOSXPermissions(), Platform.getOwnerName()}
                 );
             } else {
-                ZeroGdz.getInstance().queueMode(
+                FileCommandBatch.getInstance().queueMode(
                         dest,
                         getFileActionContext().getMacOSXPermissions()
                 );
@@ -467,14 +467,14 @@ public class InstallFile extends FileAction implements UninstallService, ActionE
         } else {
             System.err.println("InstallFile: Could not get default permissions from installer");
             if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-                ZeroGdz.getInstance().queueCommandsPlain(
+                FileCommandBatch.getInstance().queueCommandsPlain(
                         dest,
                         new int[]{0, 1},
                         new String[]{getFileActionContext().getMacOSXPermissions(), Platform.getOwnerName()}
                 );
             } else {
                 // just do the posix one
-                ZeroGdz.getInstance().queuePermissions(dest, null, false, true);
+                FileCommandBatch.getInstance().queuePermissions(dest, null, false, true);
             }
         }
     }

@@ -52,7 +52,7 @@ import com.zerog.ia.installer.Installable;
 import unnamed.JarBuilder;
 import unnamed.ScriptLicense;
 import unnamed.InUseFileOutputStream;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.ZipResourceLoader;
 import unnamed.XMLScriptWriter;
 import unnamed.SortComparator;
@@ -1108,7 +1108,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(outApp), whichBits, perm, true);
+                        FileCommandBatch.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(outApp), whichBits, perm, true);
                     } else {
                         String[] perm = new String[2];
                         int[] whichBits = new int[2];
@@ -1116,7 +1116,7 @@ public class InstallUninstaller extends MakeExecutable implements Installable, U
                         perm[1] = Platform.getOwnerName();
                         whichBits[0] = 0;
                         whichBits[1] = 1;
-                        ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(outApp), whichBits, perm, true);
+                        FileCommandBatch.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(outApp), whichBits, perm, true);
                     }
 
                 } catch (IOException ioe2) {

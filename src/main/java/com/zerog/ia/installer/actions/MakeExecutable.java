@@ -59,7 +59,7 @@ import unnamed.ProgressEvent;
 import unnamed.TargetCheck;
 import unnamed.ZeroGExpandListener;
 import unnamed.DirectoryLogItem;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.PlatformFile;
 import unnamed.ActionRegistry;
 import unnamed.FileLogItem;
@@ -1522,10 +1522,10 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						this.getUnixPermissions(),
 						Platform.getOwnerName()
 						};
-					ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(myRoot), new int[]{0,1}, permission, true);
+					FileCommandBatch.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(myRoot), new int[]{0,1}, permission, true);
 					}
 				else
-					ZeroGdz.getInstance().queuePermissions(PlatformFile.canonicalPath(myRoot), this.getUnixPermissions(), true, false);
+					FileCommandBatch.getInstance().queuePermissions(PlatformFile.canonicalPath(myRoot), this.getUnixPermissions(), true, false);
 				}
 			else
 				{
@@ -1535,10 +1535,10 @@ public class MakeExecutable extends PatternMatchingZipper implements UninstallSe
 						"775",
 						Platform.getOwnerName()
 						};
-					ZeroGdz.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(myRoot), new int[]{0,1}, defaultPermissions, true);
+					FileCommandBatch.getInstance().queueCommandsRecursive(PlatformFile.canonicalPath(myRoot), new int[]{0,1}, defaultPermissions, true);
 					}
 				else
-					ZeroGdz.getInstance().queuePermissions(PlatformFile.canonicalPath(myRoot), "755", true, false);
+					FileCommandBatch.getInstance().queuePermissions(PlatformFile.canonicalPath(myRoot), "755", true, false);
 				}
 			//Set Timestamps
 			this.setFileModificationTimestamp(myResourcesDir.getAbsolutePath()+FileAction.sep+"LaunchAnywhere.icns",ts);

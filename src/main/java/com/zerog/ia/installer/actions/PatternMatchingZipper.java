@@ -44,7 +44,7 @@ import unnamed.Platform;
 import unnamed.ProgressEvent;
 import unnamed.ZeroGdi;
 import unnamed.DirectoryLogItem;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.PercentDecodingFile;
 import unnamed.FileLogItem;
 import unnamed.ZeroGBuildLog;
@@ -823,27 +823,27 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
 		}
 		if (defaultPerms != null) {
 	        if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-	            ZeroGdz.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1},  new String[] {defaultPerms, Platform.getOwnerName()}, false);
+	            FileCommandBatch.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1},  new String[] {defaultPerms, Platform.getOwnerName()}, false);
 	        } else {
-	        	ZeroGdz.getInstance().queuePermissions(fileName, defaultPerms, false, false);
+	        	FileCommandBatch.getInstance().queuePermissions(fileName, defaultPerms, false, false);
 	        }
 		} else {
 	        // With no explicit permissions, the installer's Unix defaults apply except on macOS,
 	        // where the macOS defaults are used. If neither is set, null permissions are passed.
 	        if (getInstaller() != null && getInstaller().getUnixPermissions() != null && !"".equals(getInstaller().getUnixPermissions()) && !Platform.isMacOSX){
-	        	ZeroGdz.getInstance().queuePermissions(fileName, getInstaller().getUnixPermissions(), dir, false);
+	        	FileCommandBatch.getInstance().queuePermissions(fileName, getInstaller().getUnixPermissions(), dir, false);
 	        } else if (getInstaller() != null && getInstaller().getMacOSXPermissions() != null && !"".equals(getInstaller().getMacOSXPermissions()) && Platform.isMacOSX){
 		        if (Platform.shouldSetOwner()) {
-		            ZeroGdz.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1}, new String[] {getInstaller().getMacOSXPermissions(), Platform.getOwnerName()}, dir);
+		            FileCommandBatch.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1}, new String[] {getInstaller().getMacOSXPermissions(), Platform.getOwnerName()}, dir);
 		        } else {
-		            ZeroGdz.getInstance().queueModeChange(fileName, getInstaller().getMacOSXPermissions(), dir);
+		            FileCommandBatch.getInstance().queueModeChange(fileName, getInstaller().getMacOSXPermissions(), dir);
 		        }
 	        } else {
 	        	System.err.println("CAN'T GET DEFAULT PERMISSIONS FROM INSTALLER");
 		        if (Platform.isMacOSX && Platform.shouldSetOwner()) {
-		            ZeroGdz.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1}, new String[] {null, Platform.getOwnerName()}, dir);
+		            FileCommandBatch.getInstance().queueCommandsRecursive(fileName, new int[] {0, 1}, new String[] {null, Platform.getOwnerName()}, dir);
 		        } else {
-		        	ZeroGdz.getInstance().queuePermissions(fileName, (String)null, dir, false);
+		        	FileCommandBatch.getInstance().queuePermissions(fileName, (String)null, dir, false);
 		        }
 	        }
         }

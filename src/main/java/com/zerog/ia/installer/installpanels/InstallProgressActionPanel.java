@@ -26,7 +26,7 @@ import unnamed.ZeroGdi;
 import unnamed.InstallerAdapter;
 import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
-import unnamed.ZeroGdz;
+import unnamed.FileCommandBatch;
 import unnamed.Platform;
 import unnamed.InstallFrameView;
 
@@ -391,7 +391,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
 
     // Runs even when there is no uninstaller.
     if (Platform.isUnix) {
-      ZeroGdz.getInstance().commit();
+      FileCommandBatch.getInstance().commit();
     }
   }
 

@@ -12,12 +12,12 @@ import java.util.Vector;
  * Batches chmod, chgrp, chown and chflags commands into a script that is
  * run on commit.
  */
-public class ZeroGdz extends ZeroGd0
+public class FileCommandBatch extends ShellScriptBatch
 {
     /**
      * Cleared by resetQueue after a commit, so the next getInstance starts a fresh script.
      */
-    private static ZeroGdz instance = null;
+    private static FileCommandBatch instance = null;
 
     private String                 scriptPath  = null;
     /**
@@ -70,10 +70,10 @@ public class ZeroGdz extends ZeroGd0
     }
 
 
-    public static ZeroGdz getInstance()
+    public static FileCommandBatch getInstance()
     {
         if (instance == null)
-            instance = new ZeroGdz();
+            instance = new FileCommandBatch();
         return instance;
     }
 
@@ -81,7 +81,7 @@ public class ZeroGdz extends ZeroGd0
     /**
      * Opens the script file and writes its opening text.
      */
-    private ZeroGdz()
+    private FileCommandBatch()
     {
         super();
 
@@ -282,7 +282,7 @@ public class ZeroGdz extends ZeroGd0
         if (debugEnabled)
 	    System.err.println("FCBatch: commit");
         // When disabled, nothing is written or run, and the queue and instance are kept.
-        if (ZeroGdz.isDisabled())
+        if (FileCommandBatch.isDisabled())
 	{
             DebugLog.logNormal("FileCommandBatch is disabled");
 	    return;

@@ -5,9 +5,9 @@ import java.io.IOException;
 
 /**
  * Base of a batch of shell commands that is written to a script file and run in one go
- * (ZeroGdz): where the script goes, the text that opens and closes it, and running it.
+ * (FileCommandBatch): where the script goes, the text that opens and closes it, and running it.
  */
-public abstract class ZeroGd0 {
+public abstract class ShellScriptBatch {
 
     /** Whether i() waits for the script to finish (and then removes it). */
     protected boolean v = false;
