@@ -43,7 +43,7 @@ public class MultiSpanResource
    * A value of -1 means no stored time was found, so the zip entry's own time is used.
    */
   public long getLastModified() {
-    long modtime = ZeroGdi.getZipEntryTime(entry);
+    long modtime = InstallFileUtil.getZipEntryTime(entry);
     if(modtime == -1){
       modtime = entry.getTime();
     }

@@ -138,7 +138,7 @@ public class FileServicesTest {
         Arrays.fill(name, 'a');
         File target = new File(new File(dir, new String(name)), "sub");
 
-        assertFalse(ZeroGdi.createDirectory(target, null, false, false, false, false, false, -1L));
+        assertFalse(InstallFileUtil.createDirectory(target, null, false, false, false, false, false, -1L));
         assertFalse(target.exists());
     }
 }

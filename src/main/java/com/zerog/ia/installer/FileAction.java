@@ -23,7 +23,7 @@ import unnamed.TargetChangeListener;
 import unnamed.Platform;
 import unnamed.TargetCheck;
 import unnamed.RegistrableResource;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.FileStream;
 import unnamed.FileStreamFactory;
 import unnamed.GenericFileRecoveryException;
@@ -327,7 +327,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
         // A behavior value of 0 leaves the file's timestamp untouched. Any other value applies the
         // timestamp.
         if (getFileActionContext().getFileModificationTimestampBehavior() != 0) {
-            ZeroGdi.setLastModifiedTime(file, timestamp);
+            InstallFileUtil.setLastModifiedTime(file, timestamp);
         }
     }
 
@@ -341,7 +341,7 @@ public class FileAction extends Action implements Observer, RegistrableResource 
     public void setFileModificationTimestamp(String filePath, long timestamp) {
         if (getFileActionContext().getFileModificationTimestampBehavior() != 0) {
             File file = new File(filePath);
-            ZeroGdi.setLastModifiedTime(file, timestamp);
+            InstallFileUtil.setLastModifiedTime(file, timestamp);
         }
     }
 

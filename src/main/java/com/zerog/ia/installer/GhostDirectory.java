@@ -20,7 +20,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 import unnamed.Platform;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.DirectoryLogItem;
 import unnamed.FileCommandBatch;
 import unnamed.PlatformFile;
@@ -153,7 +153,7 @@ public class GhostDirectory extends FileAction{
 		if(!dir.exists()){
 			// The directory is recorded for uninstall before mkdirs, and only when it did not
 			// already exist, so pre-existing directories are never removed.
-			ZeroGdi.createDirectory(dir, this.getInstallComponent(), true, false, false, this.getShouldUninstall(), false, -1L);
+			InstallFileUtil.createDirectory(dir, this.getInstallComponent(), true, false, false, this.getShouldUninstall(), false, -1L);
 			dir.mkdirs();
 			if(dir.exists()==false)
 				throw new Exception("Failed to create directory: "+ targetPath);

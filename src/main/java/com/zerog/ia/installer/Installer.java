@@ -66,7 +66,7 @@ import unnamed.ConsoleIO;
 import unnamed.CopyProgress;
 import unnamed.DebugLog;
 import unnamed.DialogFactory;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.WindowUtil;
 import unnamed.InstallStatusListener;
 import unnamed.InstallerStatusEvent;
@@ -4932,7 +4932,7 @@ public final class Installer extends InstallPiece implements Installable, Instal
                     ic = (InstallComponent)getInstallComponents().nextElement();
                 }
 
-                ZeroGdi.createDirectory(dest, ic, true, false, true,
+                InstallFileUtil.createDirectory(dest, ic, true, false, true,
                         getUninstallJRE(), false, -1L);
 
                 if (!dest.exists())

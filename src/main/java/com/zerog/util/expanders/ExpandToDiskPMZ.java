@@ -18,7 +18,7 @@ import java.util.zip.ZipInputStream;
 import unnamed.FileStreamFactory;
 import unnamed.GenericFileRecoveryException;
 import unnamed.TargetCheck;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 
 /**
  * Expands the archive a folder action (PatternMatchingZipper) built into its destination folder,
@@ -81,7 +81,7 @@ public class ExpandToDiskPMZ extends ExpandToDiskJar {
                 Hashtable metadata = readMetadata(entry);
                 String perms = (metadata == null) ? null : (String) metadata.get(PatternMatchingZipper.permissionsKey);
                 long entryTime = (metadata == null) ? entry.getTime()
-                        : ZeroGdi.parseHexTime((String) metadata.get(PatternMatchingZipper.timeKey));
+                        : InstallFileUtil.parseHexTime((String) metadata.get(PatternMatchingZipper.timeKey));
                 String name = entry.getName();
                 while (name.endsWith("/")) {
                     name = name.substring(0, name.length() - 1);
@@ -173,9 +173,9 @@ public class ExpandToDiskPMZ extends ExpandToDiskJar {
 
     private void stampTime(File file, long entryTime) {
         if (timestampBehavior == 1) {
-            ZeroGdi.setLastModifiedTime(file, entryTime);
+            InstallFileUtil.setLastModifiedTime(file, entryTime);
         } else if (timestampBehavior == 2) {
-            ZeroGdi.setLastModifiedTime(file, timestamp);
+            InstallFileUtil.setLastModifiedTime(file, timestamp);
         }
     }
 

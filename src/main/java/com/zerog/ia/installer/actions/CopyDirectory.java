@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import unnamed.CopyProgress;
 import unnamed.GenericFileRecoveryException;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 
 /**
  * A copy of a whole folder to another place on the target system (the bundled Java VM, say),
@@ -41,7 +41,7 @@ public class CopyDirectory {
             } else if (!(skipExisting && to.exists())) {
                 CopyFile copy = CopyFile.copy(from, to, false);
                 if (keepTimes) {
-                    ZeroGdi.setLastModifiedTime(copy.destination, from.lastModified());
+                    InstallFileUtil.setLastModifiedTime(copy.destination, from.lastModified());
                 }
                 if (progress != null) {
                     progress.fileCopied(to, from.length());

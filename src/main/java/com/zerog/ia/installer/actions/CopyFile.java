@@ -10,7 +10,7 @@ import unnamed.FileStream;
 import unnamed.FileStreamFactory;
 import unnamed.GenericFileRecoveryException;
 import unnamed.ResultStatus;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 
 /**
  * A copy of one file to another place on the target system, made through the platform's file
@@ -56,9 +56,9 @@ public class CopyFile {
         if (installer != null) {
             int behavior = installer.getFileModificationTimestampBehavior();
             if (behavior == 1) {
-                ZeroGdi.setLastModifiedTime(copy.destination, source.lastModified());
+                InstallFileUtil.setLastModifiedTime(copy.destination, source.lastModified());
             } else if (behavior == 2) {
-                ZeroGdi.setLastModifiedTime(copy.destination, installer.getFileModificationTimestamp());
+                InstallFileUtil.setLastModifiedTime(copy.destination, installer.getFileModificationTimestamp());
             }
         }
         return copy;

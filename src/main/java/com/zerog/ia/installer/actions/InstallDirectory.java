@@ -10,7 +10,7 @@ import unnamed.ActionRegistry;
 import unnamed.DebugLog;
 import unnamed.Platform;
 import unnamed.SortComparator;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 
 /**
  * A folder the installer makes: its visual children are the files and folders that go in it.
@@ -36,9 +36,9 @@ public class InstallDirectory extends FileAction implements UninstallService {
             return status;
         }
         try {
-            if (!ZeroGdi.createDirectoryWithPermissions(dir, getInstallComponent(), true, true, false,
+            if (!InstallFileUtil.createDirectoryWithPermissions(dir, getInstallComponent(), true, true, false,
                     getShouldUninstall(), false, -1L,
-                    getOverrideUnixPermissions() ? getUnixPermissions() : ZeroGdi.defaultPermissions)) {
+                    getOverrideUnixPermissions() ? getUnixPermissions() : InstallFileUtil.defaultPermissions)) {
                 status.addMessage("Failure to create directory: " + path, 97);
             }
         } catch (Exception e) {

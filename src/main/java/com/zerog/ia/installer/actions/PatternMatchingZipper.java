@@ -42,7 +42,7 @@ import unnamed.RegistryFacade;
 import unnamed.ExternalMediaLoader;
 import unnamed.Platform;
 import unnamed.ProgressEvent;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.DirectoryLogItem;
 import unnamed.FileCommandBatch;
 import unnamed.PercentDecodingFile;
@@ -145,7 +145,7 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
             // be placed into
             PercentDecodingFile destDir = new PercentDecodingFile(makeDestinationPath());
             // The directory is recorded as created only when it already exists before expansion. A
-            // directory made further down by ZeroGdi is not marked through this flag.
+            // directory made further down by InstallFileUtil is not marked through this flag.
             if (getCreateDirectory() && destDir.exists()) {
                 directoryCreated = true;
                 if (shouldLogDirectory()) {
@@ -167,10 +167,10 @@ public abstract class PatternMatchingZipper extends ExtractZip implements Expand
                         dirName = dirName.substring(0, dirName.length()-1);
                     }
 
-                    ZeroGdi.createDirectoryWithPermissions(new File(dirName), getInstallComponent(), true, true, false, getShouldUninstall(), false, lastModified,
-                    	getOverrideUnixPermissions() ? getUnixPermissions() : ZeroGdi.defaultPermissions);
+                    InstallFileUtil.createDirectoryWithPermissions(new File(dirName), getInstallComponent(), true, true, false, getShouldUninstall(), false, lastModified,
+                    	getOverrideUnixPermissions() ? getUnixPermissions() : InstallFileUtil.defaultPermissions);
 
-                    // The existence check is repeated because ZeroGdi reports no result
+                    // The existence check is repeated because InstallFileUtil reports no result
                     // here. A failed creation is only printed, and expansion still goes ahead.
                     if ((new PercentDecodingFile(makeDestinationPath())).exists()) {
                         destinationExists = true;

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 
 /**
  * Wraps one entry of an open zip archive; the archive must stay open for as long as openStream may
@@ -27,7 +27,7 @@ public class ZipFileActionResource implements FileActionResource {
   }
 
   public long getLastModified() {
-    long result = ZeroGdi.getZipEntryTime(entry);
+    long result = InstallFileUtil.getZipEntryTime(entry);
     // -1 from ZipEntryUtil means no time was found there, so the entry's own DOS time is used
     // instead.
     if (result == -1) {

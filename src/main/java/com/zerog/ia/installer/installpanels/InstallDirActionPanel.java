@@ -12,7 +12,7 @@ import java.awt.Component;
 import java.io.File;
 
 import unnamed.DialogFactory;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.PlatformFile;
 import unnamed.LocalizedStrings;
 import unnamed.Platform;
@@ -167,7 +167,7 @@ public class InstallDirActionPanel extends AbstractFileChooserPanel
         // fails.
         mf.setPath(resolvedPath);
 
-        if ((!silent) && (!ZeroGdi.ensureWritableDirectory(mf.getPath()))) {
+        if ((!silent) && (!InstallFileUtil.ensureWritableDirectory(mf.getPath()))) {
             iStandardDialog dialog =
                     DialogFactory.createDialog(
                             WindowUtil.getFrame((Component) contentPanel),

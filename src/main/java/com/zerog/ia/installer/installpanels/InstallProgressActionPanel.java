@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import unnamed.WindowUtil;
 import unnamed.DebugLog;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.InstallerAdapter;
 import unnamed.ObjectEvent;
 import unnamed.ProgressEvent;
@@ -347,7 +347,7 @@ public class InstallProgressActionPanel extends ProgressActionPanel {
         // Make sure that the uninstaller directory exists
         File destDir = new File(uia.getDestinationPath());
         if (!(destDir.exists())) {
-          ZeroGdi.createDirectory(destDir,
+          InstallFileUtil.createDirectory(destDir,
             uia.getInstallComponent(),
             true,
             false,

@@ -24,7 +24,7 @@ import unnamed.WindowUtil;
 import unnamed.DialogFactory;
 import unnamed.Colors;
 import unnamed.Platform;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.ButtonControl;
@@ -138,7 +138,7 @@ public class ShortcutLocActionPanel extends ZGInstallPanelProxy {
 		if (getShortcutFolder().getMagicFolder() instanceof DoNotInstallMF) {
 			return ok;
 		}
-		if (!ZeroGdi.ensureWritableDirectory(getShortcutFolder().getPath())) {
+		if (!InstallFileUtil.ensureWritableDirectory(getShortcutFolder().getPath())) {
 			DialogFactory.createDialog(WindowUtil.getFrame((Component) contentPanel), shortcutAction.getTitle(), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.label"), LocalizedStrings.getString("ShortcutLocActionPanel.alertDialog.narrative")).setVisible(true);
 			return false;
 		}

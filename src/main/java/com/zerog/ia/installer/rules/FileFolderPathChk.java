@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Hashtable;
 
 import unnamed.Platform;
-import unnamed.ZeroGdi;
+import unnamed.InstallFileUtil;
 import unnamed.ActionRegistry;
 import unnamed.LocalizedStrings;
 
@@ -179,7 +179,7 @@ public class FileFolderPathChk extends Rule {
                     // For a missing path, writability means the path could be created, so a new
                     // file location can still pass.
                     if (!fileExists) {
-                        status = ZeroGdi.ensureWritableDirectory(path);
+                        status = InstallFileUtil.ensureWritableDirectory(path);
                     } else {
                         status = f.canWrite();
                     }

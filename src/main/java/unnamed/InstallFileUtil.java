@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
 /**
  * Utility methods for install directories, per-entry zip timestamps and file modification times.
  */
-public class ZeroGdi {
+public class InstallFileUtil {
 
     /** Finds the nearest existing directory on the path and checks that a
      * test file can be written there. A directory created for the test is
@@ -213,7 +213,7 @@ public class ZeroGdi {
         // parse, the result is -1 and getTime is not consulted.
         if (data != null) {
             String extra = new String(data);
-            epoch = ZeroGdi.parseHexTime(extra);
+            epoch = InstallFileUtil.parseHexTime(extra);
         } else {
             epoch = entry.getTime();
         }
