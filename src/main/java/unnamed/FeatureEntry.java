@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract interface ZeroGdx
+public abstract interface FeatureEntry
 	extends Descriptor
 {
 	/**
@@ -13,15 +13,15 @@ public abstract interface ZeroGdx
 	/**
 	 * Adds a String properties object to this feature.
 	 */
-	public abstract ZeroGdq addProperties(final ZeroGdq properties);
+	public abstract PropertiesEntry addProperties(final PropertiesEntry properties);
 
 	/**
 	 * Adds a child to the feature
 	 */
-	public abstract ZeroGdx addChild(final ZeroGdx child);
+	public abstract FeatureEntry addChild(final FeatureEntry child);
 
 	/**
 	 * Removes a feature child.
 	 */
-	public abstract ZeroGdx removeChild(final ZeroGdx child);
+	public abstract FeatureEntry removeChild(final FeatureEntry child);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * An option attached to a properties object through ZeroGdn.addOption or ZeroGdq.setOption.
+ * An option attached to a properties object through ProductEntryRegistry.addOption or PropertiesEntry.setOption.
  */
-public abstract interface ZeroGdy
+public abstract interface OptionEntry
 	extends Descriptor
 {
 	public abstract String getLabel();

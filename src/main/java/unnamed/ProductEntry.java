@@ -5,18 +5,18 @@ import com.zerog.registry.UUID;
 /**
  * A product entry.
  */
-public abstract interface ZeroGdu
+public abstract interface ProductEntry
 	extends Descriptor
 {
 	/**
 	 * Add a feature to the product.
 	 */
-	public abstract ZeroGdx addFeature(final ZeroGdx feature);
+	public abstract FeatureEntry addFeature(final FeatureEntry feature);
 
 	/**
 	 * Removes the feature from the product.
 	 */
-	public abstract ZeroGdx removeFeature(final ZeroGdx feature);
+	public abstract FeatureEntry removeFeature(final FeatureEntry feature);
 
 	/**
 	 * ZeroGdr.productsEqual compares this UUID by toString, so it must not be null there.
@@ -26,9 +26,9 @@ public abstract interface ZeroGdu
 	public abstract void setUuid(final UUID uuid);
 
 	/**
-	 * Takes a ZeroGdw, the type that ZeroGdn.createValue returns.
+	 * Takes a ValueEntry, the type that ProductEntryRegistry.createValue returns.
 	 */
-	public abstract void setValue(final ZeroGdw value);
+	public abstract void setValue(final ValueEntry value);
 
 	public abstract void setVendor(final String vendor);
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.zerog.registry.UUID;
 
 /**
- * Created by ZeroGdn.createValue and attached to a product through ZeroGdu.setValue.
+ * Created by ProductEntryRegistry.createValue and attached to a product through ProductEntry.setValue.
  */
-public abstract interface ZeroGdw
+public abstract interface ValueEntry
 	extends Descriptor
 {
 	public abstract void setUuid(final UUID uuid);
