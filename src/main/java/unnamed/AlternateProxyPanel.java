@@ -7,7 +7,7 @@ import java.awt.Font;
 import java.util.Random;
 
 /**
- * Same behaviour as ProxyPanel; the view ZeroGe9 builds in UI mode 2.
+ * Same behaviour as ProxyPanel; the view UiFactory builds in UI mode 2.
  */
 public class AlternateProxyPanel extends GridBagPanel implements InstallPanel {
 

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.ScrollPane;
 
 /**
- * The AWT scroll pane of the installer's panels (UI mode 1); ZeroGe9 makes it when Swing is not
+ * The AWT scroll pane of the installer's panels (UI mode 1); UiFactory makes it when Swing is not
  * used. The policy is one of ScrollPane's SCROLLBARS_ constants.
  */
 public class BasicScrollPane extends ScrollPane implements UiContainer {

@@ -28,14 +28,14 @@ public class HelpDialog extends JDialog
     {
         if(html)
         {
-            editor = ZeroGe9.createCheckableAlt();
+            editor = UiFactory.createCheckableAlt();
             editor.setContentType("text/html");
             editor.setEditable(false);
             editor.setFont(InstallerFonts.noteFont);
             editor.setExternalLinks(true);
         } else
         {
-            editor = ZeroGe9.createTextArea(false);
+            editor = UiFactory.createTextArea(false);
             editor.setFont(InstallerFonts.monospacedFont);
             editor.setEditable(false);
             editor.setBackground(Color.white);

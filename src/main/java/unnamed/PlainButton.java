@@ -6,7 +6,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 
 /**
- * AWT button, the twin of MultiLabelButton that ZeroGe9 makes when Swing is not used. Given a
+ * AWT button, the twin of MultiLabelButton that UiFactory makes when Swing is not used. Given a
  * label set, it is as wide as the widest of them, so it keeps one size as its label changes.
  */
 public class PlainButton extends Button implements ButtonControl

@@ -6,7 +6,7 @@ import java.awt.Frame;
 
 /**
  * AWT dialog for the caller's own content, the twin of StandardDialog(frame, title, modal) that
- * ZeroGe9 makes when Swing is not used. Like it, the close box does nothing: the content closes it.
+ * UiFactory makes when Swing is not used. Like it, the close box does nothing: the content closes it.
  */
 public class PlainDialog extends Dialog implements DialogWindow
 {

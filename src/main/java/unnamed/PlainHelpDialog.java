@@ -13,7 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * AWT help window, the twin of HelpDialog that ZeroGe9 makes when Swing is not used: the help text
+ * AWT help window, the twin of HelpDialog that UiFactory makes when Swing is not used: the help text
  * in a plain text area (HTML help shows as its text) and a close button below it.
  */
 public class PlainHelpDialog extends Dialog

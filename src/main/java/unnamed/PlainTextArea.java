@@ -6,7 +6,7 @@ import java.io.Reader;
 import java.net.URL;
 
 /**
- * AWT text area, the HtmlTextView that ZeroGe9 makes when Swing is not used. It shows plain text
+ * AWT text area, the HtmlTextView that UiFactory makes when Swing is not used. It shows plain text
  * only: a content type changes nothing, and there are no links to follow.
  */
 public class PlainTextArea extends TextArea implements HtmlTextView

@@ -7,7 +7,7 @@ import java.awt.event.TextListener;
 import java.util.Vector;
 
 /**
- * AWT text field, the twin of InputTextField that ZeroGe9 makes when Swing is not used. Its
+ * AWT text field, the twin of InputTextField that UiFactory makes when Swing is not used. Its
  * listeners hear of every change of its text, typed or set.
  */
 public class PlainTextField extends TextField implements EditableText, TextListener

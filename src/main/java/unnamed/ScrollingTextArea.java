@@ -11,7 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * Scroll pane around a plain JTextArea: the HtmlTextView ZeroGe9.createTextArea makes in Swing
+ * Scroll pane around a plain JTextArea: the HtmlTextView UiFactory.createTextArea makes in Swing
  * mode (PlainTextArea is its AWT twin). It shows plain text only: a content type changes nothing,
  * and there are no links to follow.
  */

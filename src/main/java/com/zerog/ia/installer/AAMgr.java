@@ -53,7 +53,7 @@ import unnamed.MediaEventListener;
 import unnamed.Colors;
 import unnamed.SplashDialog;
 import unnamed.Platform;
-import unnamed.ZeroGe9;
+import unnamed.UiFactory;
 import unnamed.SwitchContainer;
 import unnamed.VariableAccessImpl;
 import unnamed.GUIAccessImpl;
@@ -137,7 +137,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
         }
         this.pumpProgress();
         final String s = InstallerModeController.isSilent() ? InstallerVariables.getInstance().substitute("$UNINSTALLER_TITLE$") : installer.getInstallerInfoData().getInstallerTitle();
-        this.installFrame = ZeroGe9.createInstallFrame(s, installer.getInstallFrameConfigurator());
+        this.installFrame = UiFactory.createInstallFrame(s, installer.getInstallFrameConfigurator());
         this.installFrame.setNavigationListener(this);
         this.installFrame.setIconImage(WindowUtil.loadImage("com/zerog/ia/installer/images/installIcon.gif", (Frame)this.installFrame));
         this.installFrame.setIconList(installer.getInstallLabels());
@@ -1144,7 +1144,7 @@ public final class AAMgr implements ActionListener, WindowListener, MouseListene
     }
     
     private void createHelpWindow() {
-        (this.helpWindow = ZeroGe9.createHelpWindow(this.installFrame, false, this.getInstaller().getHtmlHelp())).getCloseButton().addActionListener(this);
+        (this.helpWindow = UiFactory.createHelpWindow(this.installFrame, false, this.getInstaller().getHtmlHelp())).getCloseButton().addActionListener(this);
         // Without contextual help the installer-wide help text is set once here.
         if (!this.installer.getContextualHelp()) {
             this.helpWindow.setHelpText(VariableManager.getInstance().substitute(this.installer.getHelp().getHelpText()));

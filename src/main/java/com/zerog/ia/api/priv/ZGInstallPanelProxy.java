@@ -5,7 +5,7 @@ import com.zerog.ia.installer.actions.InstallPanelAction;
 
 import unnamed.InstallPanel;
 import unnamed.LocalizedStrings;
-import unnamed.ZeroGe9;
+import unnamed.UiFactory;
 
 /**
  * The installer's side of a panel: the panel action it shows, the view built for it in the
@@ -25,7 +25,7 @@ public abstract class ZGInstallPanelProxy
     public ZGInstallPanelProxy(InstallPanelAction panelAction)
     {
         this.panelAction = panelAction;
-        this.panel = ZeroGe9.a(this);
+        this.panel = UiFactory.a(this);
         this.contentPanel = this.panel;
     }
 

@@ -11,7 +11,7 @@ import java.awt.Insets;
 
 import unnamed.InstallerFonts;
 import unnamed.HtmlTextView;
-import unnamed.ZeroGe9;
+import unnamed.UiFactory;
 
 /**
  * Shows the action's note in a read-only text area that fills the panel; the text is read again
@@ -26,7 +26,7 @@ public class ImportantNoteActionPanel extends ZGInstallPanelProxy {
     }
 
     public void initializePanel() {
-        noteArea = ZeroGe9.createTextArea(true);
+        noteArea = UiFactory.createTextArea(true);
         noteArea.setEditable(false);
         noteArea.setFont(InstallerFonts.mediumFont);
         contentPanel.addWithConstraints((Component) noteArea, 0, 0, 0, 0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.CENTER, 1.0, 1.0);

@@ -21,7 +21,7 @@ import unnamed.Platform;
 import unnamed.InstallerFonts;
 import unnamed.ComponentFactory;
 import unnamed.HtmlTextView;
-import unnamed.ZeroGe9;
+import unnamed.UiFactory;
 import unnamed.MultiLineLabel;
 import unnamed.RadioButtonControl;
 import unnamed.RadioGroup;
@@ -85,7 +85,7 @@ public class UninstallCompleteActionPanel extends InstallCompleteActionPanel imp
 
             if (shouldShowFileList()) {
                 // Text area
-                fileListArea = ZeroGe9.createTextArea(true);
+                fileListArea = UiFactory.createTextArea(true);
                 fileListArea.setEditable(false);
                 fileListArea.setBackground(Color.white);
                 fileListArea.setFont(InstallerFonts.fallbackFont);

@@ -9,27 +9,27 @@ import java.awt.TextArea;
 import org.junit.jupiter.api.Test;
 
 /**
- * The text areas the panels ask ZeroGe9 for (the uninstaller's file list, notes, plain help): the
+ * The text areas the panels ask UiFactory for (the uninstaller's file list, notes, plain help): the
  * kind follows the UI mode, the flag decides whether lines wrap, and text set and then appended
  * line by line, as UninstallCompleteActionPanel fills it, is all kept. Needs a display (xvfb-run).
  */
-class ZeroGe9Test {
+class UiFactoryTest {
 
     @Test
     void textAreaFollowsModeAndFlag() {
         int before = InstallerModeController.getUIMode();
         try {
             InstallerModeController.setRequestedUIMode(2);
-            ScrollingTextArea list = (ScrollingTextArea) ZeroGe9.createTextArea(true);
+            ScrollingTextArea list = (ScrollingTextArea) UiFactory.createTextArea(true);
             assertFalse(list.textArea.getLineWrap());
-            assertTrue(((ScrollingTextArea) ZeroGe9.createTextArea(false)).textArea.getLineWrap());
+            assertTrue(((ScrollingTextArea) UiFactory.createTextArea(false)).textArea.getLineWrap());
             fill(list);
             assertEquals("/opt/app/a.jar\n/opt/app/b.jar\n", list.textArea.getText());
 
             InstallerModeController.setRequestedUIMode(1);
-            PlainTextArea area = (PlainTextArea) ZeroGe9.createTextArea(true);
+            PlainTextArea area = (PlainTextArea) UiFactory.createTextArea(true);
             assertEquals(TextArea.SCROLLBARS_BOTH, area.getScrollbarVisibility());
-            PlainTextArea help = (PlainTextArea) ZeroGe9.createTextArea(false);
+            PlainTextArea help = (PlainTextArea) UiFactory.createTextArea(false);
             assertEquals(TextArea.SCROLLBARS_VERTICAL_ONLY, help.getScrollbarVisibility());
             fill(area);
             assertEquals("/opt/app/a.jar\n/opt/app/b.jar\n", area.getText());

@@ -14,11 +14,11 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
 // Each factory prefers the implementation for mode 2 and falls back to the alternative one when that fails.
-public class ZeroGe9
+public class UiFactory
 implements ComponentFactory {
 
     public static ButtonControl createButton(String text) {
-        return ZeroGe9.createButton(text, (String[])null);
+        return UiFactory.createButton(text, (String[])null);
     }
 
     /**
@@ -74,7 +74,7 @@ implements ComponentFactory {
      * Delegates with empty text.
      */
     public static CheckBoxControl c() {
-        return ZeroGe9.b("");
+        return UiFactory.b("");
     }
 
     public static CheckBoxControl b(String text) {
@@ -284,7 +284,7 @@ implements ComponentFactory {
      * Option 1 resolves through b(int) to 2 in mode 2 and to 0 otherwise.
      */
     public static LabelComponent d(String text) {
-        return ZeroGe9.a(text, ZeroGe9.b(1));
+        return UiFactory.a(text, UiFactory.b(1));
     }
 
     public static LabelComponent a(String text, int option) {
@@ -366,11 +366,11 @@ implements ComponentFactory {
     }
 
     public static EditableText h() {
-        return ZeroGe9.a("", false);
+        return UiFactory.a("", false);
     }
 
     public static EditableText e(String text) {
-        return ZeroGe9.a(text, false);
+        return UiFactory.a(text, false);
     }
 
     /**
