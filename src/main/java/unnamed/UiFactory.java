@@ -436,18 +436,18 @@ implements ComponentFactory {
         return field;
     }
 
-    public static ZeroGuc i() {
+    public static TriStateCheckBoxControl i() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGub();
+                    return new StyledTriStateCheckBox();
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new ZeroGu8();
+        return new PlainTriStateCheckBox();
     }
 
     /**

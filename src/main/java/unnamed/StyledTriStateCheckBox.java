@@ -16,7 +16,7 @@ import java.awt.event.MouseListener;
  * Check box built from a child box and a child label. The third state is painted on top of the
  * child box, because the child itself only has checked and unchecked.
  */
-public class ZeroGub extends GridBagPanel implements ZeroGuc {
+public class StyledTriStateCheckBox extends GridBagPanel implements TriStateCheckBoxControl {
     private StyledCheckBox checkBox;
     private StyledLabel label;
     private GridBagPanel filler;
@@ -26,11 +26,11 @@ public class ZeroGub extends GridBagPanel implements ZeroGuc {
 
     private ItemListener itemListener;
 
-    public ZeroGub() {
+    public StyledTriStateCheckBox() {
         this(null);
     }
 
-    public ZeroGub(String text) {
+    public StyledTriStateCheckBox(String text) {
         this.checkBox = new StyledCheckBox();
         this.label = new StyledLabel();
         this.filler = new GridBagPanel();
@@ -52,14 +52,14 @@ public class ZeroGub extends GridBagPanel implements ZeroGuc {
         this.checkBox.setVerticalAlignment(0);
 
         this.checkBox.addItemListener(new ItemListener() {
-            private final ZeroGub owner;
+            private final StyledTriStateCheckBox owner;
 
             {
-                this.owner = ZeroGub.this;
+                this.owner = StyledTriStateCheckBox.this;
             }
 
             public void itemStateChanged(ItemEvent event) {
-                ZeroGub.onItemStateChanged(this.owner, event);
+                StyledTriStateCheckBox.onItemStateChanged(this.owner, event);
             }
         });
     }
@@ -69,14 +69,14 @@ public class ZeroGub extends GridBagPanel implements ZeroGuc {
         this.label.setVerticalAlignment(0);
 
         this.label.addMouseListener(new MouseAdapter() {
-            private final ZeroGub owner;
+            private final StyledTriStateCheckBox owner;
 
             {
-                this.owner = ZeroGub.this;
+                this.owner = StyledTriStateCheckBox.this;
             }
 
             public void mouseReleased(MouseEvent event) {
-                ZeroGub.onMouseReleased(this.owner, event);
+                StyledTriStateCheckBox.onMouseReleased(this.owner, event);
             }
         });
     }
@@ -204,11 +204,11 @@ public class ZeroGub extends GridBagPanel implements ZeroGuc {
         this.checkBox.requestFocus();
     }
 
-    public static void onItemStateChanged(ZeroGub target, ItemEvent event) {
+    public static void onItemStateChanged(StyledTriStateCheckBox target, ItemEvent event) {
         target.onCheckChanged(event);
     }
 
-    public static void onMouseReleased(ZeroGub target, MouseEvent event) {
+    public static void onMouseReleased(StyledTriStateCheckBox target, MouseEvent event) {
         target.onLabelClicked(event);
     }
 }

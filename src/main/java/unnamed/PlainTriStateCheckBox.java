@@ -21,7 +21,7 @@ import java.awt.event.MouseEvent;
  * Check box drawn entirely by this class: a box that shows one of three states, with the label
  * painted to its right. Mouse release and the space key both advance the state.
  */
-public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
+public class PlainTriStateCheckBox extends Component implements TriStateCheckBoxControl, ItemSelectable {
     /**
      * One box shape is shared by every instance. Its size, position and drawing methods decide
      * both the painting and the preferred size.
@@ -44,11 +44,11 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
     private Color textColor;
     private Color backgroundColor;
 
-    public ZeroGu8() {
+    public PlainTriStateCheckBox() {
         this("");
     }
 
-    public ZeroGu8(String label) {
+    public PlainTriStateCheckBox(String label) {
         this.shadow = Color.black;
         this.state = SelectionState.UNSELECTED;
         this.enabled = true;
@@ -56,38 +56,38 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
         this.label = label;
 
         addMouseListener(new MouseAdapter() {
-            private final ZeroGu8 owner;
+            private final PlainTriStateCheckBox owner;
 
             {
-                this.owner = ZeroGu8.this;
+                this.owner = PlainTriStateCheckBox.this;
             }
 
             public void mouseEntered(MouseEvent event) {
-                ZeroGu8.onMouseEntered(this.owner, event);
+                PlainTriStateCheckBox.onMouseEntered(this.owner, event);
             }
 
             public void mousePressed(MouseEvent event) {
-                ZeroGu8.onMousePressed(this.owner, event);
+                PlainTriStateCheckBox.onMousePressed(this.owner, event);
             }
 
             public void mouseReleased(MouseEvent event) {
-                ZeroGu8.onMouseReleased(this.owner, event);
+                PlainTriStateCheckBox.onMouseReleased(this.owner, event);
             }
 
             public void mouseExited(MouseEvent event) {
-                ZeroGu8.onMouseExited(this.owner, event);
+                PlainTriStateCheckBox.onMouseExited(this.owner, event);
             }
         });
 
         addKeyListener(new KeyAdapter() {
-            private final ZeroGu8 owner;
+            private final PlainTriStateCheckBox owner;
 
             {
-                this.owner = ZeroGu8.this;
+                this.owner = PlainTriStateCheckBox.this;
             }
 
             public void keyReleased(KeyEvent event) {
-                ZeroGu8.onKeyReleased(this.owner, event);
+                PlainTriStateCheckBox.onKeyReleased(this.owner, event);
             }
         });
     }
@@ -283,23 +283,23 @@ public class ZeroGu8 extends Component implements ZeroGuc, ItemSelectable {
     /**
      * These static bridges are what the anonymous listeners call into.
      */
-    public static void onMouseEntered(ZeroGu8 target, MouseEvent event) {
+    public static void onMouseEntered(PlainTriStateCheckBox target, MouseEvent event) {
         target.updateHover(event);
     }
 
-    public static void onMousePressed(ZeroGu8 target, MouseEvent event) {
+    public static void onMousePressed(PlainTriStateCheckBox target, MouseEvent event) {
         target.handlePress(event);
     }
 
-    public static void onMouseReleased(ZeroGu8 target, MouseEvent event) {
+    public static void onMouseReleased(PlainTriStateCheckBox target, MouseEvent event) {
         target.handleRelease(event);
     }
 
-    public static void onMouseExited(ZeroGu8 target, MouseEvent event) {
+    public static void onMouseExited(PlainTriStateCheckBox target, MouseEvent event) {
         target.handleExit(event);
     }
 
-    public static void onKeyReleased(ZeroGu8 target, KeyEvent event) {
+    public static void onKeyReleased(PlainTriStateCheckBox target, KeyEvent event) {
         target.handleKey(event);
     }
 }

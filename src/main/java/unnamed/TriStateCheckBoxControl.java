@@ -10,7 +10,7 @@ import java.awt.event.MouseListener;
  * Common contract for both check box kinds, so callers can switch between them. State is
  * three-valued rather than boolean.
  */
-public interface ZeroGuc extends UiComponent, ItemSelectable {
+public interface TriStateCheckBoxControl extends UiComponent, ItemSelectable {
     public abstract SelectionState getState();
 
     public abstract void setState(SelectionState state);
