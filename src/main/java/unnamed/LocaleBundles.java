@@ -12,9 +12,9 @@ public class LocaleBundles
 
 	private static final String fileSeparator = System.getProperty("file.separator");
 
-	public ZeroGv designerBundle;
-	public ZeroGv resourceBundle;
-	public ZeroGv localesBundle;
+	public PropertiesBundle designerBundle;
+	public PropertiesBundle resourceBundle;
+	public PropertiesBundle localesBundle;
 
 
 	public LocaleBundles()
@@ -46,13 +46,13 @@ public class LocaleBundles
     /**
      * A missing file falls back to English once; the null fallback on that retry stops recursion.
      */
-    private static ZeroGv loadBundle(String resourceName, Locale requestedLocale, Locale fallbackLocale)
+    private static PropertiesBundle loadBundle(String resourceName, Locale requestedLocale, Locale fallbackLocale)
     {
         if(requestedLocale == null)
         {
             return null;
         }
-        ZeroGv resourceBundle = null;
+        PropertiesBundle resourceBundle = null;
         if(resourceName != null)
         {
             String s1 = requestedLocale.toString();
@@ -66,7 +66,7 @@ public class LocaleBundles
             {
                 try
                 {
-                    resourceBundle = new ZeroGv(inputstream);
+                    resourceBundle = new PropertiesBundle(inputstream);
                     inputstream.close();
                     if(resourceBundle == null)
                     {

@@ -406,7 +406,7 @@ implements ComponentFactory {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new ZeroGv0(flag);
+                    return new InputPasswordField(flag);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
@@ -422,7 +422,7 @@ implements ComponentFactory {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    ZeroGv0 field = new ZeroGv0();
+                    InputPasswordField field = new InputPasswordField();
                     field.setEchoChar(echoChar);
                     return field;
                 }

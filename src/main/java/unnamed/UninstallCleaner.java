@@ -21,7 +21,7 @@ public class UninstallCleaner {
     private static PlatformServices platformServices;
 
     static {
-        platformServices = new ZeroGv3();
+        platformServices = new PlatformServicesImpl();
     }
 
     public UninstallCleaner() {

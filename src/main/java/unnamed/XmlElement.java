@@ -10,7 +10,7 @@ import java.util.Vector;
 public class XmlElement {
     private Vector processingInstructions = null;
     private Vector docTypes = null;
-    private ZeroGec children = null;
+    private XmlChildList children = null;
     private String version = "1.0";
     private String standalone = null;
     private XmlEncoding encoding = XmlEncoding.DEFAULT;
@@ -272,7 +272,7 @@ public class XmlElement {
         }
         child.parent = this;
         if (this.children == null) {
-            this.children = new ZeroGec();
+            this.children = new XmlChildList();
         }
         this.children.a(child);
         return child;
@@ -282,7 +282,7 @@ public class XmlElement {
      * Removes the first child whose content matches target through matches(XmlElement). Returns false when
      * none does.
      */
-    private boolean removeMatchingChild(ZeroGec children, XmlElement target) {
+    private boolean removeMatchingChild(XmlChildList children, XmlElement target) {
         XmlElement candidate;
         Enumeration enumeration = children.a();
         do {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class PiecesTest {
 
     /**
-     * The caption blocks (CaptionPanel, ZeroGv1) set the wrap width or the text and read the line
+     * The caption blocks (CaptionPanel, SpacedCaptionPanel) set the wrap width or the text and read the line
      * count straight away, before any paint: each change must rewrap.
      */
     @Test

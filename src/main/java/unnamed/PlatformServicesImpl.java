@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Platform services passed through unchanged to the static helpers.
  */
-public class ZeroGv3 implements PlatformServices {
+public class PlatformServicesImpl implements PlatformServices {
 
 	@Override
 	public boolean execCommandLine(String[] command, boolean flag1, String text,

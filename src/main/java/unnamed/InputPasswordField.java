@@ -13,17 +13,17 @@ import javax.swing.JPasswordField;
  * Password field that notifies its validation listeners on key events. Its colours follow whether
  * it is enabled or editable.
  */
-public class ZeroGv0 extends JPasswordField implements KeyListener, ParentStyleAware, EditableText {
+public class InputPasswordField extends JPasswordField implements KeyListener, ParentStyleAware, EditableText {
     private boolean validateOnSet = false;
     private Vector listeners;
     private String lastText = null;
     private boolean fontSet = false;
 
-    public ZeroGv0() {
+    public InputPasswordField() {
         initialize();
     }
 
-    public ZeroGv0(boolean validateOnSet) {
+    public InputPasswordField(boolean validateOnSet) {
         this.validateOnSet = validateOnSet;
         initialize();
     }

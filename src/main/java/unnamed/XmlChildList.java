@@ -8,7 +8,7 @@ import java.util.Vector;
  * Keeps children in insertion order in a. b is a lookup table keyed by identity, since XmlElement
  * does not override equals or hashCode.
  */
-public class ZeroGec {
+public class XmlChildList {
     private Vector a = new Vector(3);
     private Hashtable b = new Hashtable(3);
 

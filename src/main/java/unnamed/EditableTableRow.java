@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Exposes a labelled key plus a number of fields read and written by index.
  */
-public interface ZeroGea {
+public interface EditableTableRow {
 
     Object d(int index);
 

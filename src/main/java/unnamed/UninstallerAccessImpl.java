@@ -7,7 +7,7 @@ import java.io.DataInput;
 /**
  * Provides no log: getLogInput always returns null.
  */
-public class ZeroGv2 implements UninstallerAccess {
+public class UninstallerAccessImpl implements UninstallerAccess {
 
 	@Override
 	public DataInput getLogInput() {

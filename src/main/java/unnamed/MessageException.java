@@ -1,7 +1,7 @@
 package unnamed;
 
-public class ZeroGuw extends Exception {
-    public ZeroGuw(String message) {
+public class MessageException extends Exception {
+    public MessageException(String message) {
         super(message);
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Output stream that copies every byte to each added stream, in the order they were added.
  */
-public class ZeroGv4 extends OutputStream {
+public class TeeOutputStream extends OutputStream {
     private Vector streams = new Vector();
 
     /**

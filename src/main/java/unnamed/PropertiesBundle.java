@@ -8,13 +8,13 @@ import java.util.ResourceBundle;
 /**
  * Resource bundle whose entries come from a properties stream.
  */
-public class ZeroGv extends ResourceBundle {
+public class PropertiesBundle extends ResourceBundle {
     private ExtendedProperties properties;
 
     /**
      * The stream is read in full here, and later lookups never touch it.
      */
-    public ZeroGv(InputStream inStream) throws IOException {
+    public PropertiesBundle(InputStream inStream) throws IOException {
         super();
         this.properties = new ExtendedProperties();
 
@@ -40,10 +40,10 @@ public class ZeroGv extends ResourceBundle {
                 public Object next;
                 private final Enumeration ownKeys;
                 private final Enumeration parentKeys;
-                private final ZeroGv owner;
+                private final PropertiesBundle owner;
 
                 {
-                    this.owner = ZeroGv.this;
+                    this.owner = PropertiesBundle.this;
                     this.ownKeys = enumeration1;
                     this.parentKeys = enumeration2;
 
@@ -69,7 +69,7 @@ public class ZeroGv extends ResourceBundle {
                         this.next = null;
                         while ((this.next == null) && (this.parentKeys.hasMoreElements())) {
                             this.next = this.parentKeys.nextElement();
-                            if (ZeroGv.getProperties(this.owner).containsKey(this.next)) {
+                            if (PropertiesBundle.getProperties(this.owner).containsKey(this.next)) {
                                 this.next = null;
                             }
                         }
@@ -83,7 +83,7 @@ public class ZeroGv extends ResourceBundle {
         return this.properties.keys();
     }
 
-    public static ExtendedProperties getProperties(ZeroGv bundle) {
+    public static ExtendedProperties getProperties(PropertiesBundle bundle) {
         return bundle.properties;
     }
 }

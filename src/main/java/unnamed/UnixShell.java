@@ -5,18 +5,18 @@ import java.io.IOException;
 /**
  * Shell identified by the last path part of its name and grouped into the Bourne or C family.
  */
-public class ZeroGv5 {
+public class UnixShell {
     private String shellPath = null;
     public String shellName = null;
     private static String[] bourneShells = { "sh", "ksh", "jsh", "bash", "zsh" };
 
     private static String[] cShells = { "csh", "tcsh" };
 
-    public ZeroGv5() throws IOException {
-        this(ZeroGv6.getInstance());
+    public UnixShell() throws IOException {
+        this(ShellEnvironment.getInstance());
     }
 
-    public ZeroGv5(ZeroGv6 v6) throws IOException {
+    public UnixShell(ShellEnvironment v6) throws IOException {
         this(v6.getVariable("SHELL"));
     }
 
@@ -24,7 +24,7 @@ public class ZeroGv5 {
      * "/bin/bash" gives the name "bash", and a name with no slash is used whole. An unset SHELL
      * arrives as "", which matches no family. A null shell throws.
      */
-    public ZeroGv5(String shell) throws IOException {
+    public UnixShell(String shell) throws IOException {
         if (shell.indexOf("/") < 0) {
             this.shellPath = new String(shell);
             this.shellName = new String(shell);
@@ -84,7 +84,7 @@ public class ZeroGv5 {
      * Both tests must pass. For example, "sh" with "bash" is compatible, but "fish" with "fish" is
      * not, because fish is in neither family.
      */
-    public boolean isCompatibleWith(ZeroGv5 other) {
+    public boolean isCompatibleWith(UnixShell other) {
         String str = other.shellName;
         return (matchesName(str)) && (sameFamily(str));
     }

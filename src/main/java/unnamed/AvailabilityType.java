@@ -6,30 +6,30 @@ import java.io.Serializable;
  * Fixed set of phases, compared by identity. The private constructor means no other instances can
  * be made.
  */
-public class ZeroGux implements Serializable {
-    public static final ZeroGux PREINSTALL = new ZeroGux();
+public class AvailabilityType implements Serializable {
+    public static final AvailabilityType PREINSTALL = new AvailabilityType();
 
-    public static final ZeroGux INSTALL = new ZeroGux();
+    public static final AvailabilityType INSTALL = new AvailabilityType();
 
-    public static final ZeroGux POSTINSTALL = new ZeroGux();
+    public static final AvailabilityType POSTINSTALL = new AvailabilityType();
 
-    public static final ZeroGux PREUNINSTALL = new ZeroGux();
+    public static final AvailabilityType PREUNINSTALL = new AvailabilityType();
 
-    public static final ZeroGux POSTUNINSTALL = new ZeroGux();
+    public static final AvailabilityType POSTUNINSTALL = new AvailabilityType();
 
     /**
      * Lists the install phases first and the uninstall phases after, each in run order.
      */
-    public static final ZeroGux[] VALUES = { PREINSTALL, INSTALL, POSTINSTALL, PREUNINSTALL, POSTUNINSTALL };
+    public static final AvailabilityType[] VALUES = { PREINSTALL, INSTALL, POSTINSTALL, PREUNINSTALL, POSTUNINSTALL };
 
-    private ZeroGux() {
+    private AvailabilityType() {
     }
 
     /**
      * Matches exactly and case-sensitively. An unknown name returns null, and a null name throws
      * NullPointerException.
      */
-    public static ZeroGux fromString(String name) {
+    public static AvailabilityType fromString(String name) {
         if (name.equals("preinstall"))
             return PREINSTALL;
         if (name.equals("install"))

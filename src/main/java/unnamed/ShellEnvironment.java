@@ -7,23 +7,23 @@ import java.util.StringTokenizer;
 /**
  * Shell variables read once by running "/bin/sh -c set" and shared by the whole process.
  */
-public class ZeroGv6 {
-    private static ZeroGv6 environment = null;
+public class ShellEnvironment {
+    private static ShellEnvironment environment = null;
     /**
      * This table is static and is filled by the single instance's constructor.
      */
     private static Hashtable variables = new Hashtable();
 
-    private ZeroGv6() throws IOException {
+    private ShellEnvironment() throws IOException {
         parseVariables(readEnvironmentOutput());
     }
 
     /**
      * The first call runs the shell. Later calls reuse the result.
      */
-    public static ZeroGv6 getInstance() throws IOException {
+    public static ShellEnvironment getInstance() throws IOException {
         if (environment == null) {
-            environment = new ZeroGv6();
+            environment = new ShellEnvironment();
         }
         return environment;
     }

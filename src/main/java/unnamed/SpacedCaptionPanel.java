@@ -7,19 +7,19 @@ import java.awt.Insets;
 /**
  * Wrapped text block whose reported height always comes from its line count.
  */
-public class ZeroGv1 extends GridBagPanel {
+public class SpacedCaptionPanel extends GridBagPanel {
     public WrappingLabel textArea;
     private int lineCount = -1;
 
-    public ZeroGv1() {
+    public SpacedCaptionPanel() {
         this("");
     }
 
-    public ZeroGv1(String text) {
+    public SpacedCaptionPanel(String text) {
         this(text, new Insets(0, 0, 4, 0));
     }
 
-    public ZeroGv1(String text, Insets insets) {
+    public SpacedCaptionPanel(String text, Insets insets) {
         this.textArea = new WrappingLabel(text);
 
         setFont(InstallerFonts.captionFont);

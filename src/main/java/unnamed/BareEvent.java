@@ -5,7 +5,7 @@ import java.util.EventObject;
 /**
  * Event that carries nothing beyond its source.
  */
-public class ZeroGui extends EventObject {
+public class BareEvent extends EventObject {
 
-	public ZeroGui(Object src) { super(src); }
+	public BareEvent(Object src) { super(src); }
 }
