@@ -18,9 +18,6 @@ public abstract interface ProductEntry
 	 */
 	public abstract FeatureEntry removeFeature(final FeatureEntry feature);
 
-	/**
-	 * ZeroGdr.productsEqual compares this UUID by toString, so it must not be null there.
-	 */
 	public abstract UUID getUuid();
 
 	public abstract void setUuid(final UUID uuid);
