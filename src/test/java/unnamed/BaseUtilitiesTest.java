@@ -26,17 +26,17 @@ public class BaseUtilitiesTest {
     @Test
     void substitutesNestedUnknownAndSystemPropertyVariables() {
         InstallerVariables vars = InstallerVariables.getInstance();
-        System.setProperty("a17.test.vendor", "Acme");
+        System.setProperty("example.test.vendor", "Acme");
         vars.setVariable("PRODUCT_NAME", "Demo");
-        vars.setVariable("$INSTALL_ROOT$", "/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$");
+        vars.setVariable("$INSTALL_ROOT$", "/opt/$prop.example.test.vendor$/$PRODUCT_NAME$");
 
         // a variable not set substitutes to the empty string
         assertEquals("/opt/Acme/Demo/bin and  cost $5",
                 vars.substitute("$INSTALL_ROOT$/bin and $NO_SUCH_VARIABLE$ cost $5"));
         // "$NAME$" and "NAME" are one variable
-        assertEquals("/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$", vars.getVariable("INSTALL_ROOT"));
+        assertEquals("/opt/$prop.example.test.vendor$/$PRODUCT_NAME$", vars.getVariable("INSTALL_ROOT"));
         // without nesting the stored value goes in as it is
-        assertEquals("[/opt/$prop.a17.test.vendor$/$PRODUCT_NAME$]", vars.resolveVariable("[$INSTALL_ROOT$]", false));
+        assertEquals("[/opt/$prop.example.test.vendor$/$PRODUCT_NAME$]", vars.resolveVariable("[$INSTALL_ROOT$]", false));
     }
 
     @Test

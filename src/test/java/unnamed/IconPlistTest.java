@@ -14,8 +14,8 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * The icon a Windows shortcut gets (J7: IcoWriter) and the Info.plist of a Mac OS X launcher
- * (J8: InfoPlistWriter).
+ * The icon a Windows shortcut gets (IcoWriter) and the Info.plist of a Mac OS X launcher
+ * (InfoPlistWriter).
  */
 public class IconPlistTest {
 

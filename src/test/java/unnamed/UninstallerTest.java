@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J12 (uninstall a product) from the resources the product registered, and J11's uninstaller.jar.
+ * Uninstalling a product from the resources the product registered, and the uninstaller.jar an install writes.
  */
 class UninstallerTest {
 

@@ -31,7 +31,7 @@ import unnamed.InstallerModeController;
 import unnamed.JumpLabel;
 
 /**
- * The console install (J3): the steps before the install run one after the other with the
+ * The console install: the steps before the install run one after the other with the
  * answers typed at the console, the chosen install set and features are applied before the
  * install, and "back" at a prompt goes to the step before.
  */

@@ -26,7 +26,7 @@ import unnamed.TargetCheck;
 import unnamed.FileCommandBatch;
 
 /**
- * Installing files (J6): an InstallFile writes its archived source into the folder of its parent
+ * Installing files: an InstallFile writes its archived source into the folder of its parent
  * InstallDirectory; the overwrite policy (TargetCheck) and the folder actions' name patterns.
  */
 public class FileActionsTest {

@@ -28,8 +28,8 @@ import unnamed.XmlElement;
 import unnamed.XmlParser;
 
 /**
- * J7: a shortcut on Unix is a real symbolic link made with ln -s and removed with rm -f.
- * J8: a launcher's settings become the .lax file LAX reads and the Java dictionary of its Info.plist.
+ * A shortcut on Unix is a real symbolic link made with ln -s and removed with rm -f.
+ * A launcher's settings become the .lax file LAX reads and the Java dictionary of its Info.plist.
  */
 class ShortcutsLaunchersTest {
 

@@ -29,7 +29,7 @@ import unnamed.SelectionState;
 import unnamed.TreeNode;
 
 /**
- * The install panels (J1): the wizard moves from panel to panel with Next, a panel's answer lands
+ * The install panels: the wizard moves from panel to panel with Next, a panel's answer lands
  * in its variable; the feature tree and the disk space check the panels rest on.
  */
 public class InstallPanelsTest {

@@ -19,7 +19,7 @@ import unnamed.Platform;
 import unnamed.PlugInException;
 
 /**
- * J17: a custom-code plug-in jar is read from its customCode.properties; custom code reports an
+ * A custom-code plug-in jar is read from its customCode.properties; custom code reports an
  * error through the status log.
  */
 class CustomCodeTest {
