@@ -85,9 +85,9 @@ public class FileCommandBatch extends ShellScriptBatch
     {
         super();
 
-        this.v = true;
+        this.waitForScript = true;
 
-        scriptPath = d();
+        scriptPath = getScriptPath();
         try
         {
             scriptStream = new BufferedOutputStream(new FileOutputStream(scriptPath));
@@ -97,9 +97,9 @@ public class FileCommandBatch extends ShellScriptBatch
             // With Platform.isMacOSX set, text is written as UTF-8, otherwise in the platform charset.
             // writeEntry and commit follow the same rule, so the script has one encoding.
             if (Platform.isMacOSX)
-                scriptStream.write(e().getBytes("UTF-8"));
+                scriptStream.write(getScriptHeader().getBytes("UTF-8"));
             else
-                scriptStream.write(e().getBytes());
+                scriptStream.write(getScriptHeader().getBytes());
         }
         catch (IOException ioe)
         {
@@ -294,13 +294,13 @@ public class FileCommandBatch extends ShellScriptBatch
 	try
 	{
 	    if (Platform.isMacOSX)
-		scriptStream.write(f().getBytes("UTF-8"));
+		scriptStream.write(getScriptFooter().getBytes("UTF-8"));
 	    else
-		scriptStream.write(f().getBytes());
+		scriptStream.write(getScriptFooter().getBytes());
 
 	    if (debugEnabled)
 		System.err.println("FCBatch: closing temp file: " + scriptPath);
-	    // Closing flushes the buffered stream, so every command is on disk before i() is called.
+	    // Closing flushes the buffered stream, so every command is on disk before runScript() is called.
 	    scriptStream.close();
 	}
 	catch (IOException ioe)
@@ -314,11 +314,11 @@ public class FileCommandBatch extends ShellScriptBatch
 	{
 	    if (debugEnabled)
 		System.err.println("FCBatch: executing...");
-	    i();
+	    runScript();
 	}
 	catch (Exception e)
 	{
-	    System.err.println("FCBatch: Could not run script " + d() + " : " + e.getMessage());
+	    System.err.println("FCBatch: Could not run script " + getScriptPath() + " : " + e.getMessage());
 	    e.printStackTrace();
 	}
         // Runs even when the script fails, so a failed commit still discards this instance.

@@ -9,15 +9,15 @@ import java.io.IOException;
  */
 public abstract class ShellScriptBatch {
 
-    /** Whether i() waits for the script to finish (and then removes it). */
-    protected boolean v = false;
+    /** Whether runScript() waits for the script to finish (and then removes it). */
+    protected boolean waitForScript = false;
 
     private String scriptPath = null;
 
     /**
      * The script's path: a file of its own in the system temp folder, chosen on the first call.
      */
-    protected String d() {
+    protected String getScriptPath() {
         if (scriptPath == null) {
             scriptPath = ZeroGTempDir.getSystemTempDir().createFreeTempFileWithExt("fcbatch", "sh").getAbsolutePath();
         }
@@ -25,26 +25,26 @@ public abstract class ShellScriptBatch {
     }
 
     /** The script's first lines. */
-    protected String e() {
+    protected String getScriptHeader() {
         return "#!/bin/sh\n";
     }
 
     /** The script's last line. */
-    protected String f() {
+    protected String getScriptFooter() {
         return "exit 0\n";
     }
 
     /**
-     * Runs the script with /bin/sh. When v is set, waits for it, removes the script and fails if
+     * Runs the script with /bin/sh. When waitForScript is set, waits for it, removes the script and fails if
      * it did not end with status 0.
      */
-    protected void i() throws IOException {
-        String[] command = {"/bin/sh", d()};
-        if (!Platform.runCommand(command, v, "FCBatch: ", false, true)) {
-            throw new IOException("script did not run to its end: " + d());
+    protected void runScript() throws IOException {
+        String[] command = {"/bin/sh", getScriptPath()};
+        if (!Platform.runCommand(command, waitForScript, "FCBatch: ", false, true)) {
+            throw new IOException("script did not run to its end: " + getScriptPath());
         }
-        if (v) {
-            new File(d()).delete();
+        if (waitForScript) {
+            new File(getScriptPath()).delete();
         }
     }
 }
