@@ -5,21 +5,21 @@ package unnamed;
  */
 public interface EditableTableRow {
 
-    Object d(int index);
+    Object getFieldEditor(int index);
 
     String getKey();
 
     void setKey(String key);
 
-    String b(int index);
+    String getFieldValue(int index);
 
-    void a(int index, String value);
+    void setFieldValue(int index, String value);
 
     int getNumberFields();
 
     String getKeyLabel();
 
-    String c(int index);
+    String getFieldLabel(int index);
 
-    boolean e(int index);
+    boolean isFieldReadOnly(int index);
 }

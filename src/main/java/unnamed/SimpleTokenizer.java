@@ -5,44 +5,44 @@ package unnamed;
  * in the constructor.
  */
 public class SimpleTokenizer {
-	public String s = "";
-    public String i = "";
+	public String text = "";
+    public String delimiter = "";
     public int tokenloc = 0;
 
-	public SimpleTokenizer(String s, String i)
+	public SimpleTokenizer(String text, String delimiter)
 	{
-		this.s = s;
-        this.i = i.substring(0, 1);
+		this.text = text;
+        this.delimiter = delimiter.substring(0, 1);
 	}
 
 	public String nextToken()
 	{
 		String val = "";
-        if(tokenloc != s.length())
+        if(tokenloc != text.length())
         {
-			int cuttokloc = s.substring(tokenloc, s.length()).indexOf(this.i);
+			int cuttokloc = text.substring(tokenloc, text.length()).indexOf(this.delimiter);
 			if (cuttokloc != -1) {
 				cuttokloc += tokenloc;
-				val = s.substring(tokenloc, cuttokloc);
+				val = text.substring(tokenloc, cuttokloc);
 				// Step past the delimiter. Past the last token tokenloc becomes length+1, which
 				// ends hasMoreTokens.
 				tokenloc = cuttokloc+1;				
 			} else {
-				val = s.substring(tokenloc, s.length());
-				tokenloc = s.length()+1;
+				val = text.substring(tokenloc, text.length());
+				tokenloc = text.length()+1;
 			}
         } else {
 			// A string ending in the delimiter yields one final empty token; "a," gives "a" then
 			// "".
 			val = "";
-			tokenloc = s.length()+1;
+			tokenloc = text.length()+1;
 		}
 		return val;
     }
 
 	public boolean hasMoreTokens()
 	{
-		if (tokenloc <= s.length()) {
+		if (tokenloc <= text.length()) {
 			return true;
 		}
 		return false;

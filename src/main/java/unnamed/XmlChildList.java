@@ -5,37 +5,37 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Keeps children in insertion order in a. b is a lookup table keyed by identity, since XmlElement
+ * Keeps children in insertion order in children. identityIndex is a lookup table keyed by identity, since XmlElement
  * does not override equals or hashCode.
  */
 public class XmlChildList {
-    private Vector a = new Vector(3);
-    private Hashtable b = new Hashtable(3);
+    private Vector children = new Vector(3);
+    private Hashtable identityIndex = new Hashtable(3);
 
-    public void a(XmlElement element) {
-        this.a.addElement(element);
-        this.b.put(element, element);
+    public void add(XmlElement element) {
+        this.children.addElement(element);
+        this.identityIndex.put(element, element);
     }
 
-    public boolean b(XmlElement element) {
-        return this.b.containsKey(element);
+    public boolean contains(XmlElement element) {
+        return this.identityIndex.containsKey(element);
     }
 
-    public boolean c(XmlElement element) {
-        this.b.remove(element);
-        return this.a.removeElement(element);
+    public boolean remove(XmlElement element) {
+        this.identityIndex.remove(element);
+        return this.children.removeElement(element);
     }
 
-    public Enumeration a() {
-        return this.a.elements();
+    public Enumeration elements() {
+        return this.children.elements();
     }
 
-    public Vector b() {
+    public Vector copyToVector() {
         // Shallow copy, so callers can change it without affecting the children.
-        return (Vector) this.a.clone();
+        return (Vector) this.children.clone();
     }
 
-    public boolean c() {
-        return this.a.isEmpty();
+    public boolean isEmpty() {
+        return this.children.isEmpty();
     }
 }

@@ -23,7 +23,7 @@ public class XmlElement {
     private XmlAttributes attributes;
     private XmlAttributes documentAttributes;
     private int n = 0;
-    public static final boolean o = DebugLog.isDebugEnabled();
+    public static final boolean debugEnabled = DebugLog.isDebugEnabled();
 
     public XmlElement() {
     }
@@ -202,7 +202,7 @@ public class XmlElement {
      */
     public Enumeration getChildren() {
         if (this.children != null) {
-            return this.children.a();
+            return this.children.elements();
         }
         return null;
     }
@@ -211,7 +211,7 @@ public class XmlElement {
         if (this.children == null) {
             return null;
         }
-        return this.children.b();
+        return this.children.copyToVector();
     }
 
     /**
@@ -239,7 +239,7 @@ public class XmlElement {
     }
 
     public boolean isLeafNode() {
-        if (this.children == null || this.children.c()) {
+        if (this.children == null || this.children.isEmpty()) {
             return true;
         }
         return false;
@@ -267,14 +267,14 @@ public class XmlElement {
         if (child == null || child == this) {
             return null;
         }
-        if (this.children != null && this.children.b(child)) {
+        if (this.children != null && this.children.contains(child)) {
             return null;
         }
         child.parent = this;
         if (this.children == null) {
             this.children = new XmlChildList();
         }
-        this.children.a(child);
+        this.children.add(child);
         return child;
     }
 
@@ -284,12 +284,12 @@ public class XmlElement {
      */
     private boolean removeMatchingChild(XmlChildList children, XmlElement target) {
         XmlElement candidate;
-        Enumeration enumeration = children.a();
+        Enumeration enumeration = children.elements();
         do {
             if (enumeration.hasMoreElements()) continue;
             return false;
         } while (!(candidate = (XmlElement)enumeration.nextElement()).matches(target));
-        children.c(candidate);
+        children.remove(candidate);
         return true;
     }
 
@@ -299,7 +299,7 @@ public class XmlElement {
     public boolean removeChild(XmlElement child) {
         boolean removed = false;
         if (child != null && this.children != null) {
-            if (this.children.c(child)) {
+            if (this.children.remove(child)) {
                 removed = true;
             } else if (this.removeMatchingChild(this.children, child)) {
                 child.parent = null;
