@@ -28,7 +28,7 @@ public class HelpDialog extends JDialog
     {
         if(html)
         {
-            editor = UiFactory.createCheckableAlt();
+            editor = UiFactory.createHtmlView();
             editor.setContentType("text/html");
             editor.setEditable(false);
             editor.setFont(InstallerFonts.noteFont);

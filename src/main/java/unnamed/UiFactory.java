@@ -40,9 +40,9 @@ implements ComponentFactory {
     }
 
     /**
-     * This and b() both build SwingRadioGroup in mode 2 and differ only in their fallback class.
+     * This and createButtonGroup() both build SwingRadioGroup in mode 2 and differ only in their fallback class.
      */
-    public static RadioGroup a() {
+    public static RadioGroup createRadioButtonGroup() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -56,7 +56,7 @@ implements ComponentFactory {
         return new AwtCheckboxGroup();
     }
 
-    public static RadioGroup b() {
+    public static RadioGroup createButtonGroup() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -73,11 +73,11 @@ implements ComponentFactory {
     /**
      * Delegates with empty text.
      */
-    public static CheckBoxControl c() {
-        return UiFactory.b("");
+    public static CheckBoxControl createCheckBox() {
+        return UiFactory.createCheckBox("");
     }
 
-    public static CheckBoxControl b(String text) {
+    public static CheckBoxControl createCheckBox(String text) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -91,7 +91,7 @@ implements ComponentFactory {
         return new SelectableCheckbox(text);
     }
 
-    public static ComboBoxControl d() {
+    public static ComboBoxControl createChoice() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -137,85 +137,85 @@ implements ComponentFactory {
 
     /**
      * Converts the caller's codes into the numbering of the implementation in use. In mode 2,
-     * primary 3, 4, 5 become 22, 21, 20 and secondary 0, 1, 2 become 32, 31, 30. Other values pass
-     * through unchanged.
+     * verticalPolicy 3, 4, 5 become 22, 21, 20 and horizontalPolicy 0, 1, 2 become 32, 31, 30.
+     * Other values pass through unchanged.
      */
-    public static UiContainer a(int primary, int secondary) {
+    public static UiContainer createScrollPane(int verticalPolicy, int horizontalPolicy) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    switch (primary) {
+                    switch (verticalPolicy) {
                         case 3: {
-                            primary = 22;
+                            verticalPolicy = 22;
                             break;
                         }
                         case 4: {
-                            primary = 21;
+                            verticalPolicy = 21;
                             break;
                         }
                         case 5: {
-                            primary = 20;
+                            verticalPolicy = 20;
                             break;
                         }
                     }
-                    switch (secondary) {
+                    switch (horizontalPolicy) {
                         case 0: {
-                            secondary = 32;
+                            horizontalPolicy = 32;
                             break;
                         }
                         case 1: {
-                            secondary = 31;
+                            horizontalPolicy = 31;
                             break;
                         }
                         case 2: {
-                            secondary = 30;
+                            horizontalPolicy = 30;
                             break;
                         }
                     }
-                    return new SwingScrollPane(primary, secondary);
+                    return new SwingScrollPane(verticalPolicy, horizontalPolicy);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        // The fallback keeps a single code, so primary 3, 4, 5 first become 1, 2, 0.
-        switch (primary) {
+        // The fallback keeps a single code, so verticalPolicy 3, 4, 5 first become 1, 2, 0.
+        switch (verticalPolicy) {
             case 3: {
-                primary = 1;
+                verticalPolicy = 1;
                 break;
             }
             case 4: {
-                primary = 2;
+                verticalPolicy = 2;
                 break;
             }
             case 5: {
-                primary = 0;
+                verticalPolicy = 0;
             }
         }
-        // Secondary overrides primary unless primary is 1. Secondary 0 gives 1, 2 gives 0, and 1
-        // gives 2 unless primary is 0. For example, (4, 2) becomes 2, then 0; (3, 2) stays 1; (5,
-        // 1) stays 0.
-        if (primary != 1) {
-            switch (secondary) {
+        // horizontalPolicy overrides verticalPolicy unless verticalPolicy is 1. horizontalPolicy 0
+        // gives 1, 2 gives 0, and 1 gives 2 unless verticalPolicy is 0. For example, (4, 2) becomes
+        // 2, then 0; (3, 2) stays 1; (5, 1) stays 0.
+        if (verticalPolicy != 1) {
+            switch (horizontalPolicy) {
                 case 0: {
-                    primary = 1;
+                    verticalPolicy = 1;
                     break;
                 }
                 case 1: {
-                    if (primary == 0) break;
-                    primary = 2;
+                    if (verticalPolicy == 0) break;
+                    verticalPolicy = 2;
                     break;
                 }
                 case 2: {
-                    primary = 0;
+                    verticalPolicy = 0;
                 }
             }
         }
-        return new BasicScrollPane(primary);
+        return new BasicScrollPane(verticalPolicy);
     }
 
-    public static ImageHolder e() {
+    public static ImageHolder createIconLabel() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -230,9 +230,9 @@ implements ComponentFactory {
     }
 
     /**
-     * The fallback reuses SelectableCheckbox, the same class b(String) falls back to.
+     * The fallback reuses SelectableCheckbox, the same class createCheckBox(String) falls back to.
      */
-    public static RadioButtonControl c(String text) {
+    public static RadioButtonControl createRadioButton(String text) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -246,7 +246,7 @@ implements ComponentFactory {
         return new SelectableCheckbox(text);
     }
 
-    public static SelectableList f() {
+    public static SelectableList createList() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -264,12 +264,12 @@ implements ComponentFactory {
      * Mode 2 applies the value after construction, while the fallback passes it to the
      * constructor.
      */
-    public static SelectableList a(int value) {
+    public static SelectableList createList(int visibleRows) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ScrollingList result = new ScrollingList();
-                    result.setVisibleRowCount(value);
+                    result.setVisibleRowCount(visibleRows);
                     return result;
                 }
                 catch (Throwable throwable) {
@@ -277,37 +277,37 @@ implements ComponentFactory {
                 }
             }
         }
-        return new PlainList(value);
+        return new PlainList(visibleRows);
     }
 
     /**
-     * Option 1 resolves through b(int) to 2 in mode 2 and to 0 otherwise.
+     * Alignment 1 resolves through toLabelAlignment(int) to 2 in mode 2 and to 0 otherwise.
      */
-    public static LabelComponent d(String text) {
-        return UiFactory.a(text, UiFactory.b(1));
+    public static LabelComponent createLabel(String text) {
+        return UiFactory.createLabel(text, UiFactory.toLabelAlignment(1));
     }
 
-    public static LabelComponent a(String text, int option) {
+    public static LabelComponent createLabel(String text, int alignment) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new StyledLabel(text, option);
+                    return new StyledLabel(text, alignment);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        return new PlainLabel(text, option);
+        return new PlainLabel(text, alignment);
     }
 
     /**
-     * For options 0, 1, 2, mode 2 gives 0, 2, 4 and the other mode gives 1, 0, 2. Any other option
+     * For alignments 0, 1, 2, mode 2 gives 0, 2, 4 and the other mode gives 1, 0, 2. Any other alignment
      * is treated like 1.
      */
-    public static int b(int option) {
+    public static int toLabelAlignment(int alignment) {
         int result;
-        switch (option) {
+        switch (alignment) {
             case 0: {
                 result = InstallerModeController.getUIMode() == 2 ? 0 : 1;
                 break;
@@ -328,16 +328,16 @@ implements ComponentFactory {
     }
 
     /**
-     * Mode 2 receives the inverted flag (false wraps lines). The fallback uses the no-argument
-     * PlainTextArea when flag is true, and the same four-argument form as createCheckableAlt() (vertical
+     * Mode 2 receives the inverted noWrap (false wraps lines). The fallback uses the no-argument
+     * PlainTextArea when noWrap is true, and the same four-argument form as createHtmlView() (vertical
      * scroll bar only, so lines wrap) when it is false.
      */
-    public static HtmlTextView createTextArea(boolean flag) {
+    public static HtmlTextView createTextArea(boolean noWrap) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
                     ScrollingTextArea result = new ScrollingTextArea();
-                    result.setLineWrap(!flag);
+                    result.setLineWrap(!noWrap);
                     return result;
                 }
                 catch (Throwable throwable) {
@@ -345,13 +345,13 @@ implements ComponentFactory {
                 }
             }
         }
-        if (flag) {
+        if (noWrap) {
             return new PlainTextArea();
         }
         return new PlainTextArea("", 0, 0, 1);
     }
 
-    public static HtmlTextView createCheckableAlt() {
+    public static HtmlTextView createHtmlView() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -365,23 +365,23 @@ implements ComponentFactory {
         return new PlainTextArea("", 0, 0, 1);
     }
 
-    public static EditableText h() {
-        return UiFactory.a("", false);
+    public static EditableText createTextField() {
+        return UiFactory.createTextField("", false);
     }
 
-    public static EditableText e(String text) {
-        return UiFactory.a(text, false);
+    public static EditableText createTextField(String text) {
+        return UiFactory.createTextField(text, false);
     }
 
     /**
      * The font override is applied in both branches under the same condition on Platform.isUnix and
      * Platform.isMacOSX.
      */
-    public static EditableText a(String text, boolean flag) {
+    public static EditableText createTextField(String text, boolean sizeIgnoresText) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    InputTextField field = new InputTextField(text, flag);
+                    InputTextField field = new InputTextField(text, sizeIgnoresText);
                     if (Platform.isUnix && !Platform.isMacOSX) {
                         field.setFont(InstallerFonts.textFont);
                     }
@@ -392,7 +392,7 @@ implements ComponentFactory {
                 }
             }
         }
-        PlainTextField field = new PlainTextField(text, flag);
+        PlainTextField field = new PlainTextField(text, sizeIgnoresText);
         if (Platform.isUnix && !Platform.isMacOSX) {
             field.setFont(InstallerFonts.textFont);
         }
@@ -400,25 +400,25 @@ implements ComponentFactory {
     }
 
     /**
-     * Only the fallback sets '*' as echo character; the mode-2 class receives just the flag.
+     * Only the fallback sets '*' as echo character; the mode-2 class receives just sizeIgnoresText.
      */
-    public static EditableText b(boolean flag) {
+    public static EditableText createPasswordField(boolean sizeIgnoresText) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
-                    return new InputPasswordField(flag);
+                    return new InputPasswordField(sizeIgnoresText);
                 }
                 catch (Throwable throwable) {
                     // empty catch block
                 }
             }
         }
-        PlainTextField field = new PlainTextField("", flag);
+        PlainTextField field = new PlainTextField("", sizeIgnoresText);
         field.setEchoChar('*');
         return field;
     }
 
-    public static EditableText a(char echoChar) {
+    public static EditableText createPasswordField(char echoChar) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -436,7 +436,7 @@ implements ComponentFactory {
         return field;
     }
 
-    public static TriStateCheckBoxControl i() {
+    public static TriStateCheckBoxControl createTriStateCheckBox() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -454,7 +454,7 @@ implements ComponentFactory {
      * In mode 2 the button takes its size from its icon image plus a uniform margin. A failure is
      * printed and ImageButton is used instead.
      */
-    public static ToggleButtonControl a(Image image) {
+    public static ToggleButtonControl createImageButton(Image image) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -524,7 +524,7 @@ implements ComponentFactory {
         return button;
     }
 
-    public static InstallPanel a(ZGInstallPanelProxy proxy) {
+    public static InstallPanel createProxyPanel(ZGInstallPanelProxy proxy) {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -538,7 +538,7 @@ implements ComponentFactory {
         return new ProxyPanel(proxy);
     }
 
-    public static StepNavigator j() {
+    public static StepNavigator createStepNavigator() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {
@@ -562,7 +562,7 @@ implements ComponentFactory {
         return new PlainHelpDialog((Frame)frame, firstFlag, secondFlag);
     }
 
-    public static Component k() {
+    public static Component createFiller() {
         switch (InstallerModeController.getUIMode()) {
             case 2: {
                 try {

@@ -25,7 +25,7 @@ public abstract class ZGInstallPanelProxy
     public ZGInstallPanelProxy(InstallPanelAction panelAction)
     {
         this.panelAction = panelAction;
-        this.panel = UiFactory.a(this);
+        this.panel = UiFactory.createProxyPanel(this);
         this.contentPanel = this.panel;
     }
 
