@@ -14,7 +14,7 @@ import javax.swing.JPasswordField;
  * it is enabled or editable.
  */
 public class InputPasswordField extends JPasswordField implements KeyListener, ParentStyleAware, EditableText {
-    private boolean validateOnSet = false;
+    private boolean sizeIgnoresText = false;
     private Vector listeners;
     private String lastText = null;
     private boolean fontSet = false;
@@ -23,23 +23,23 @@ public class InputPasswordField extends JPasswordField implements KeyListener, P
         initialize();
     }
 
-    public InputPasswordField(boolean validateOnSet) {
-        this.validateOnSet = validateOnSet;
+    public InputPasswordField(boolean sizeIgnoresText) {
+        this.sizeIgnoresText = sizeIgnoresText;
         initialize();
     }
 
     /**
-     * With validateOnSet, the text is emptied while the size is measured and then restored. The
+     * With sizeIgnoresText, the text is emptied while the size is measured and then restored. The
      * preferred size therefore does not depend on what has been typed.
      */
     public Dimension getPreferredSize() {
         String str = null;
-        if (this.validateOnSet) {
+        if (this.sizeIgnoresText) {
             str = getText();
             setText("");
         }
         Dimension preferredSize = super.getPreferredSize();
-        if (this.validateOnSet)
+        if (this.sizeIgnoresText)
             setText(str);
         return preferredSize;
     }

@@ -26,9 +26,9 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
      * One box shape is shared by every instance. Its size, position and drawing methods decide
      * both the painting and the preferred size.
      */
-    public static final RingSquare background = new RingSquare(0, 0, 12, 2);
+    public static final RingSquare box = new RingSquare(0, 0, 12, 2);
 
-    private Color shadow;
+    private Color foreground;
 
     public String label;
     private SelectionState state;
@@ -49,7 +49,7 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
     }
 
     public PlainTriStateCheckBox(String label) {
-        this.shadow = Color.black;
+        this.foreground = Color.black;
         this.state = SelectionState.UNSELECTED;
         this.enabled = true;
 
@@ -107,19 +107,19 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
         // The 5-pixel gap is added only when the text has width, so an empty or null label gets no
         // gap.
         int j = (i == 0) ? 0 : 5;
-        int k = background.size + j + i;
-        return new Dimension(k + 1, background.size + 1);
+        int k = box.size + j + i;
+        return new Dimension(k + 1, box.size + 1);
     }
 
     /**
      * The foreground is kept in its own field. It colours the box and is the default label colour.
      */
     public Color getForeground() {
-        return this.shadow;
+        return this.foreground;
     }
 
     public void setForeground(Color color) {
-        this.shadow = color;
+        this.foreground = color;
     }
 
     public SelectionState getState() {
@@ -220,19 +220,19 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
     }
 
     public void paint(Graphics graphics) {
-        graphics.setColor(this.shadow);
+        graphics.setColor(this.foreground);
 
         // While the mouse is pressed over the control, a filled square replaces the rings and
         // state marks as press feedback.
         if ((this.pressed) && (this.hovered)) {
-            background.fillSquare(graphics);
+            box.fillSquare(graphics);
         } else {
-            background.drawRings(graphics);
+            box.drawRings(graphics);
 
             if (this.state == SelectionState.SELECTED)
-                background.drawDiagonals(graphics);
+                box.drawDiagonals(graphics);
             else if (this.state == SelectionState.THIRD_STATE)
-                background.drawHorizontals(graphics);
+                box.drawHorizontals(graphics);
         }
 
         // A null label or one that is only whitespace is not drawn.
@@ -246,8 +246,8 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
      * foreground for later painting.
      */
     private void drawLabel(Graphics g, String txt) {
-        int i = background.left + background.size + getLabelGap();
-        int j = background.top + background.size;
+        int i = box.left + box.size + getLabelGap();
+        int j = box.top + box.size;
         if (this.backgroundColor != null) {
             g.setColor(this.backgroundColor);
             FontMetrics mets = getFontMetrics(getFont());
@@ -263,7 +263,7 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
     }
 
     public int getBoxSize() {
-        return background.size;
+        return box.size;
     }
 
     /**
@@ -273,7 +273,7 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
     public int getBaselineOffset() {
         FontMetrics fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(getFont());
 
-        return (background.size - fontMetrics.getAscent()) / 2;
+        return (box.size - fontMetrics.getAscent()) / 2;
     }
 
     public int getLabelGap() {

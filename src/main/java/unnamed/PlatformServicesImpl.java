@@ -11,14 +11,14 @@ import java.io.File;
 public class PlatformServicesImpl implements PlatformServices {
 
 	@Override
-	public boolean execCommandLine(String[] command, boolean flag1, String text,
-			boolean flag2, boolean flag3) {
-		return Platform.runCommand(command, flag1, text, flag2, flag3);
+	public boolean execCommandLine(String[] command, boolean waitFor, String prefix,
+			boolean echoOutput, boolean echoErrors) {
+		return Platform.runCommand(command, waitFor, prefix, echoOutput, echoErrors);
 	}
 
 	@Override
-	public void startProcess(File program, String[] command, String text, boolean flag) {
-		Sys.startProcess(program, command, text, flag);
+	public void startProcess(File program, String[] arguments, String workingDirectory, boolean waitFor) {
+		Sys.startProcess(program, arguments, workingDirectory, waitFor);
 	}
 
 	@Override

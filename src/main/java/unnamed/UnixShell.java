@@ -16,8 +16,8 @@ public class UnixShell {
         this(ShellEnvironment.getInstance());
     }
 
-    public UnixShell(ShellEnvironment v6) throws IOException {
-        this(v6.getVariable("SHELL"));
+    public UnixShell(ShellEnvironment environment) throws IOException {
+        this(environment.getVariable("SHELL"));
     }
 
     /**
