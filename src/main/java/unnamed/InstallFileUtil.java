@@ -231,7 +231,7 @@ public class InstallFileUtil {
         try {
             // If the lookup fails for any reason, setLastModifiedMethod stays null and
             // setLastModifiedTime does nothing.
-            Class cls = fileClass != null ? fileClass : (fileClass = class$("java.io.File"));
+            Class cls = fileClass != null ? fileClass : (fileClass = loadClass("java.io.File"));
             setLastModifiedMethod = cls.getMethod("setLastModified", new Class[] {long.class});
         } catch (Throwable t) {
             System.err.println("Platform: File.setLastModified not supported by current JVM");
@@ -252,7 +252,7 @@ public class InstallFileUtil {
         }
     }
 
-    public static Class class$(String s) {
+    public static Class loadClass(String s) {
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException e) {

@@ -23,8 +23,8 @@ public class GhostDirectoryBeanInfo extends SimpleScriptBeanInfo{
 	 * At runtime no customizer is attached; the designer gets the AGhostDirectory customizer.
 	 */
 	public BeanDescriptor getBeanDescriptor(){
-		return Platform.isRuntime()? new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass) ):
-			new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass), (ghostDirectoryCustomizerClass == null ? ghostDirectoryCustomizerClass = class$("com.zerog.ia.designer.customizers.AGhostDirectory") : ghostDirectoryCustomizerClass));
+		return Platform.isRuntime()? new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = loadClass("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass) ):
+			new BeanDescriptor((ghostDirectoryClass == null ? ghostDirectoryClass = loadClass("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass), (ghostDirectoryCustomizerClass == null ? ghostDirectoryCustomizerClass = loadClass("com.zerog.ia.designer.customizers.AGhostDirectory") : ghostDirectoryCustomizerClass));
 	}
 
 	public String[] getScriptProperties(){
@@ -53,9 +53,9 @@ public class GhostDirectoryBeanInfo extends SimpleScriptBeanInfo{
 						Method getter = null;
 						Method setter = null;
 						try {
-							getter = (ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass).getMethod("getDestinationFolder");
-							Class[] args = { ((magicFolderClass == null ? magicFolderClass = class$("com.zerog.ia.installer.util.magicfolders.MagicFolder") : magicFolderClass))};
-							setter = (ghostDirectoryClass == null ? ghostDirectoryClass = class$("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass).getMethod("setDestinationFolder", args);
+							getter = (ghostDirectoryClass == null ? ghostDirectoryClass = loadClass("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass).getMethod("getDestinationFolder");
+							Class[] args = { ((magicFolderClass == null ? magicFolderClass = loadClass("com.zerog.ia.installer.util.magicfolders.MagicFolder") : magicFolderClass))};
+							setter = (ghostDirectoryClass == null ? ghostDirectoryClass = loadClass("com.zerog.ia.installer.GhostDirectory") : ghostDirectoryClass).getMethod("setDestinationFolder", args);
 							propertyDescriptors[i] = new PropertyDescriptor("destinationFolder", getter, setter);
 						} catch (Exception ie) {
 							System.err.println("getter = " + getter);
@@ -77,7 +77,7 @@ public class GhostDirectoryBeanInfo extends SimpleScriptBeanInfo{
 		return propertyDescriptors;
 	}
   
-	public static Class class$(String s) {
+	public static Class loadClass(String s) {
 		try {
 			return Class.forName(s);
 		} catch (ClassNotFoundException classnotfoundexception) {

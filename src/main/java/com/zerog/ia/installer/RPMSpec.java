@@ -57,7 +57,7 @@ public class RPMSpec extends Action implements RegistrableResource {
      */
     public boolean installStarted = false;
 
-    public static Class class$com$zerog$ia$installer$RPMSpec;
+    public static Class rpmSpecClass;
 
     /**
      * Absolute paths, kept free of duplicates by addFile; entries whose file is gone are dropped
@@ -471,7 +471,7 @@ public class RPMSpec extends Action implements RegistrableResource {
     /**
      * Loads a class by name and turns a missing class into NoClassDefFoundError.
      */
-    public static Class class$(String className) {
+    public static Class loadClass(String className) {
         Class result = null;
         try {
             result = Class.forName(className);
@@ -484,6 +484,6 @@ public class RPMSpec extends Action implements RegistrableResource {
     static {
         // Registers the class under "RPMSpecFile", the same text getVisualNameSelf returns, with
         // no icon.
-        ActionRegistry.register((RPMSpec.class$com$zerog$ia$installer$RPMSpec == null) ? (RPMSpec.class$com$zerog$ia$installer$RPMSpec = RPMSpec.class$("com.zerog.ia.installer.RPMSpec")) : RPMSpec.class$com$zerog$ia$installer$RPMSpec, "RPMSpecFile", null);
+        ActionRegistry.register((RPMSpec.rpmSpecClass == null) ? (RPMSpec.rpmSpecClass = RPMSpec.loadClass("com.zerog.ia.installer.RPMSpec")) : RPMSpec.rpmSpecClass, "RPMSpecFile", null);
     }
 }
