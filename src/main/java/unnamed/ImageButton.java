@@ -157,14 +157,13 @@ public class ImageButton extends Component implements ItemSelectable, ToggleButt
     {
       if (newSelect)
       {
-        // 701 is ITEM_STATE_CHANGED; state 1 is SELECTED and 2 is DESELECTED.
-        fireItemEvent(new ItemEvent(this, 701, this, 1));
+        fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
       }
       else
       {
-        fireItemEvent(new ItemEvent(this, 701, this, 2));
+        fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
       }
-      fireActionEvent(new ActionEvent(this, 1001, ""));
+      fireActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
     }
     // Repaints when either the visible state or the committed state changes, so a cancelled press
     // still redraws.
@@ -257,7 +256,7 @@ public class ImageButton extends Component implements ItemSelectable, ToggleButt
       else
       {
         if ((this.group == null) || (this.previousSelected)) {
-          fireActionEvent(new ActionEvent(this, 1001, ""));
+          fireActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
         }
 
         setSelected(this.group != null);
@@ -411,7 +410,7 @@ public class ImageButton extends Component implements ItemSelectable, ToggleButt
 
   public void keyReleased(KeyEvent e) {
     // space toggles the button
-    if (e.getKeyCode() == 32)
+    if (e.getKeyCode() == KeyEvent.VK_SPACE)
     {
       if (isSelected())
       {

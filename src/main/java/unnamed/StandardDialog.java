@@ -764,7 +764,7 @@ public class StandardDialog   extends JDialog
       buttonStr = "NO_BUTTON";
     }
     if (this.actionListener != null) {
-      this.actionListener.actionPerformed(new ActionEvent(this, 1001, buttonStr));
+      this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, buttonStr));
     }
     setVisible(false);
     dispose();
@@ -779,10 +779,10 @@ public class StandardDialog   extends JDialog
   public void keyReleased(KeyEvent keyEvent)
   {
     Component source = (Component)keyEvent.getSource();
-    // Key code 10 is VK_ENTER. The buttons are Swing JButtons.
-    if ((keyEvent.getKeyCode() == 10) && ((source instanceof JButton)) && (source.isEnabled()) && (source.isVisible()))
+    // The buttons are Swing JButtons.
+    if ((keyEvent.getKeyCode() == KeyEvent.VK_ENTER) && ((source instanceof JButton)) && (source.isEnabled()) && (source.isVisible()))
     {
-      actionPerformed(new ActionEvent(source, 1001, ((JButton)source).getActionCommand()));
+      actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, ((JButton)source).getActionCommand()));
     }
   }
 

@@ -75,13 +75,11 @@ public class StyledCheckBox extends JCheckBox implements ParentStyleAware, Check
     }
 
     public void setBackground(Color c) {
-        boolean doogers = true;
         backgroundSet = true;
         super.setBackground(c);
     }
 
     public void setFont(Font f) {
-        boolean doogers = true;
         fontSet = true;
         super.setFont(f);
     }

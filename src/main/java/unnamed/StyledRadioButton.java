@@ -86,7 +86,6 @@ public class StyledRadioButton extends JRadioButton implements ParentStyleAware,
     }
 
     public void setBackground(Color c) {
-        boolean doogers = true;
         backgroundSet = true;
         super.setBackground(c);
     }
