@@ -168,8 +168,8 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
     }
 
     private void handleKey(KeyEvent event) {
-        // 32 is the space key. It toggles on key release, with no press state.
-        if (event.getKeyCode() == 32)
+        // It toggles on key release, with no press state.
+        if (event.getKeyCode() == KeyEvent.VK_SPACE)
             fireSelection();
     }
 
@@ -181,13 +181,13 @@ public class PlainTriStateCheckBox extends Component implements TriStateCheckBox
         setState(SelectionState.toggle(this.state));
 
         if (this.itemListener != null) {
-            ItemEvent itemEvent = new ItemEvent(this, 701, this, 1);
+            ItemEvent itemEvent = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED);
 
             this.itemListener.itemStateChanged(itemEvent);
         }
 
         if (this.actionListener != null) {
-            ActionEvent actionEvent = new ActionEvent(this, 1001, "Click");
+            ActionEvent actionEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Click");
 
             this.actionListener.actionPerformed(actionEvent);
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 /**
@@ -24,7 +25,7 @@ public class SpacedCaptionPanel extends GridBagPanel {
 
         setFont(InstallerFonts.captionFont);
 
-        addWithConstraints(this.textArea, 0, 0, 0, 0, 1, insets, 18, 1.0D, 1.0D);
+        addWithConstraints(this.textArea, 0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, insets, GridBagConstraints.NORTHWEST, 1.0D, 1.0D);
     }
 
     public boolean isFocusTraversable() {
@@ -35,8 +36,7 @@ public class SpacedCaptionPanel extends GridBagPanel {
      * The wrap width is set to the parent's width just before painting, so a parent must exist.
      */
     public void paint(Graphics graphics) {
-        int i = getParent().getSize().width;
-        this.textArea.setWrapWidth(i);
+        this.textArea.setWrapWidth(getParent().getSize().width);
 
         super.paint(graphics);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
@@ -11,6 +12,8 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+
+import javax.swing.SwingConstants;
 
 /**
  * Check box built from a child box and a child label. The third state is painted on top of the
@@ -38,18 +41,18 @@ public class StyledTriStateCheckBox extends GridBagPanel implements TriStateChec
         initCheckBox();
         initLabel(text);
 
-        addWithConstraints(this.checkBox, 0, 0, 1, 1, 0, new Insets(0, 0, 0, 0), 18, 0.0D, 0.0D);
+        addWithConstraints(this.checkBox, 0, 0, 1, 1, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0.0D, 0.0D);
 
-        addWithConstraints(this.label, 1, 0, 0, 1, 1, new Insets(0, 0, 0, 0), 18, 0.0D, 0.0D);
+        addWithConstraints(this.label, 1, 0, GridBagConstraints.REMAINDER, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 0.0D, 0.0D);
 
         // The filler is the only child given weights of 1.0. The box and the label both get 0.
-        addWithConstraints(this.filler, 0, 1, 0, 0, 1, new Insets(0, 0, 0, 0), 18, 1.0D, 1.0D);
+        addWithConstraints(this.filler, 0, 1, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST, 1.0D, 1.0D);
     }
 
     private void initCheckBox() {
         this.checkBox.setMargin(new Insets(0, 0, 0, 0));
-        this.checkBox.setHorizontalAlignment(0);
-        this.checkBox.setVerticalAlignment(0);
+        this.checkBox.setHorizontalAlignment(SwingConstants.CENTER);
+        this.checkBox.setVerticalAlignment(SwingConstants.CENTER);
 
         this.checkBox.addItemListener(new ItemListener() {
             private final StyledTriStateCheckBox owner;
@@ -66,7 +69,7 @@ public class StyledTriStateCheckBox extends GridBagPanel implements TriStateChec
 
     private void initLabel(String text) {
         this.label.setText(text);
-        this.label.setVerticalAlignment(0);
+        this.label.setVerticalAlignment(SwingConstants.CENTER);
 
         this.label.addMouseListener(new MouseAdapter() {
             private final StyledTriStateCheckBox owner;
@@ -136,7 +139,7 @@ public class StyledTriStateCheckBox extends GridBagPanel implements TriStateChec
         setState(SelectionState.toggle(getState()));
 
         if (this.itemListener != null) {
-            ItemEvent itemEvent = new ItemEvent(this, 701, this, 1);
+            ItemEvent itemEvent = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED);
 
             this.itemListener.itemStateChanged(itemEvent);
         }

@@ -12,13 +12,14 @@ import java.awt.Insets;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 // Each factory prefers the implementation for mode 2 and falls back to the alternative one when that fails.
 public class UiFactory
 implements ComponentFactory {
 
     public static ButtonControl createButton(String text) {
-        return UiFactory.createButton(text, (String[])null);
+        return UiFactory.createButton(text, null);
     }
 
     /**
@@ -509,9 +510,8 @@ implements ComponentFactory {
                     }
                     button.setLayout(new BorderLayout());
                     button.setFocusPainted(false);
-                    // Both alignments use 0, which is SwingConstants.CENTER.
-                    button.setHorizontalAlignment(0);
-                    button.setVerticalAlignment(0);
+                    button.setHorizontalAlignment(SwingConstants.CENTER);
+                    button.setVerticalAlignment(SwingConstants.CENTER);
                     return button;
                 }
                 catch (Throwable throwable) {
