@@ -9,6 +9,6 @@ public class MessageException extends Exception {
      * Appends ": " and the message, which prints as "null" when there is none.
      */
     public String toString() {
-        return String.valueOf(super.toString()).concat(String.valueOf(": ").concat(String.valueOf(getMessage())));
+        return super.toString() + ": " + getMessage();
     }
 }

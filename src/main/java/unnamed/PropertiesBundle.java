@@ -29,11 +29,9 @@ public class PropertiesBundle extends ResourceBundle {
     }
 
     public Enumeration getKeys() {
-        Object elementsManager = null;
-
         if (this.parent != null) {
             Enumeration enumeration1 = this.properties.keys();
-            Enumeration enumeration2 = ((ResourceBundle) this.parent).getKeys();
+            Enumeration enumeration2 = this.parent.getKeys();
 
             // Own keys first, then parent keys that are not overridden here
             return new Enumeration() {

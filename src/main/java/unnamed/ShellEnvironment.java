@@ -45,7 +45,7 @@ public class ShellEnvironment {
             String line = lineTokenizer.nextToken();
 
             // Only the text before the next '=' is kept as the value. "A=" stores "".
-            StringTokenizer pairTokenizer = new StringTokenizer((String)line, "=");
+            StringTokenizer pairTokenizer = new StringTokenizer(line, "=");
 
             String key = pairTokenizer.nextToken();
             String str = "";
