@@ -188,9 +188,8 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
 
     private void autoSelectIfSingle() {
         if (this.localeEntries.length == 1) {
-            // Event id 1001 is ActionEvent.ACTION_PERFORMED. This takes the same path as a click,
-            // including the isVisible check.
-            this.actionPerformed(new ActionEvent(this.okButton, 1001, this.okButton.getLabel()));
+            // This takes the same path as a click, including the isVisible check.
+            this.actionPerformed(new ActionEvent(this.okButton, ActionEvent.ACTION_PERFORMED, this.okButton.getLabel()));
         }
     }
 
@@ -220,7 +219,7 @@ public class LocaleSelectionDialog extends BasicSplashWindow implements WindowLi
 
     @Override
     public void keyPressed(KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 10) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
             this.accept();
         }
     }

@@ -232,7 +232,7 @@ initList();  }
     // Every selection change is reported as SELECTED, including deselection and intermediate
     // adjusting events.
     if (this.itemListener != null)
-      this.itemListener.itemStateChanged(new ItemEvent(this, 701, this, 1));
+      this.itemListener.itemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
   }
 
   public void setToolTipText(String toolTipText)

@@ -220,7 +220,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
             this.selectedNode = selectedNode;
             this.repaint();
             if (this.actionListener != null) {
-                this.actionListener.actionPerformed(new ActionEvent(selectedNode, 1001, "Node selected"));
+                this.actionListener.actionPerformed(new ActionEvent(selectedNode, ActionEvent.ACTION_PERFORMED, "Node selected"));
             }
         }
     }
@@ -233,7 +233,7 @@ public class FakeNdTree extends Container implements ItemListener, MouseListener
     public void itemStateChanged(final ItemEvent itemEvent) {
         final Object element = this.nodes.elementAt(this.checkboxes.indexOf(itemEvent.getSource()));
         if (this.itemListener != null) {
-            this.itemListener.itemStateChanged(new ItemEvent(this, 701, element, 0));
+            this.itemListener.itemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, element, 0));
         }
         this.rebuildLayout();
         this.setSelectedNode(element);
