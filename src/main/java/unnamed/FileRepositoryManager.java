@@ -187,19 +187,19 @@ public class FileRepositoryManager extends RepositoryManager{
          } else if (Platform.isUnix) {
             if (!Platform.isMacOSX || !Platform.isRunningAsRoot()) {
                if (madeDir) {
-                  FileCommandBatch.getInstance().queueModeChange(outputFileObj.getParent(), "777", false);
+                  FileCommandBatch.getInstance().queueModeChange(outputFileObj.getParent(), "755", false);
                }
 
                if (createdInstalLog) {
-                  FileCommandBatch.getInstance().queueModeChange(outputFileObj.getAbsolutePath(), "777", false);
+                  FileCommandBatch.getInstance().queueModeChange(outputFileObj.getAbsolutePath(), "644", false);
                }
             } else {
                if (madeDir) {
-                  FileCommandBatch.getInstance().queueCommandsPlain(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
+                  FileCommandBatch.getInstance().queueCommandsPlain(outputFileObj.getParent(), new int[]{0, 1}, new String[]{"755", Platform.getOwnerName()});
                }
 
                if (createdInstalLog) {
-                  FileCommandBatch.getInstance().queueCommandsPlain(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"777", Platform.getOwnerName()});
+                  FileCommandBatch.getInstance().queueCommandsPlain(outputFileObj.getAbsolutePath(), new int[]{0, 1}, new String[]{"644", Platform.getOwnerName()});
                }
             }
          }
