@@ -23,7 +23,7 @@ public class ComponentInfo {
      * <ul>
      *   <li>Other object is an instance of ComponentInfo </li>
      *   <li>Other object is not null, and is us or has the same hash code; </li>
-     *   <li>otherwise UUID, version and location match wherever they are set on this object. </li>
+     *   <li>and UUID, version and location match wherever they are set on this object. </li>
      * </ul>
      */
     public boolean equals(Object other) {
@@ -37,8 +37,8 @@ public class ComponentInfo {
             return true;
         }
         // Fast hash check
-        if (hashCode() == other.hashCode()) {
-            return true;
+        if (hashCode() != other.hashCode()) {
+            return false;
         }
         // Check UUIDs match.
         final ComponentInfo that = (ComponentInfo) other;

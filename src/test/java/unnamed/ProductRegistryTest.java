@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -202,10 +204,22 @@ class ProductRegistryTest {
         files.storeRepository(loaded, false);
         // the installer runs the queued permission commands (and removes their script) at its end
         FileCommandBatch.getInstance().commit();
+        assertFalse(Files.getPosixFilePermissions(stored.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         XmlElement second = parse(Files.readAllBytes(stored.toPath()));
         first.setAttribute("last_modified", "");
         second.setAttribute("last_modified", "");
         assertSameTree(first, second);
+    }
+
+    @Test
+    void twoComponentsWhoseChecksumsMeetAreBothKeptInTheComponentsSection() throws Exception {
+        // 'A' and '\u0140' fold to the same table entry, so the two keys have one checksum
+        String component = "<component id=\"" + COMPONENT_ID + "\" version=\"1\" location=\"%s\"/>";
+        XmlElement document = parse("<document><feature>" + String.format(component, "A")
+                + String.format(component, "\u0140") + "</feature></document>");
+        new ComponentReferenceExtractor().serialize(document);
+        XmlElement components = (XmlElement) document.getChildVector().lastElement();
+        assertEquals(2, components.getChildVector().size());
     }
 
     private static void assertSameTree(XmlElement expected, XmlElement actual) {
