@@ -62,10 +62,11 @@ public class NoSpanOutputStream
   }
 
   /**
-   * Affects only this field; the creator already built keeps its setting.
+   * Takes effect for the entries written afterwards.
    */
   public void setCompressed(boolean deflate) {
     this.deflate = deflate;
+    this.zipWriter.setCompressed(deflate);
   }
 
   /**

@@ -67,6 +67,7 @@ public class ZipBuildOutputStream implements ZGBuildOutputStream {
 
     public void setCompressed(boolean compressed) {
         this.compressed = compressed;
+        zipWriter.setCompressed(compressed);
     }
 
     public void writeFile(File absoluteFile, BuildInfo settings)

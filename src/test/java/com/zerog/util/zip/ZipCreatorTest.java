@@ -18,7 +18,12 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.zerog.resources.ZGBuildOutputStream;
+
 import unnamed.FileArchiveEntry;
+import unnamed.MediaSpanUtil;
+import unnamed.NoSpanOutputStream;
+import unnamed.ZipBuildOutputStream;
 
 class ZipCreatorTest {
     @TempDir
@@ -85,5 +90,19 @@ class ZipCreatorTest {
         lenient.addFile(source, "a.txt");
         assertTrue(lenient.finish());
         assertEquals(1, read(lenientZip, new LinkedHashMap<>()).size());
+    }
+
+    @Test
+    void aBuildStreamSetNotToCompressStoresItsEntriesWhole() throws Exception {
+        File plain = new File(dir, "plain.zip");
+        ZGBuildOutputStream[] streams = {new NoSpanOutputStream(plain.getPath()), new ZipBuildOutputStream(dir.getPath())};
+        for (ZGBuildOutputStream out : streams) {
+            out.setCompressed(false);
+            out.writeZipEntry(new java.io.ByteArrayInputStream(new byte[10000]), new ZipEntry("zeros"));
+            out.finish();
+        }
+        // deflated, ten thousand zeros take a few dozen bytes
+        assertTrue(plain.length() > 10000);
+        assertTrue(MediaSpanUtil.getResourceFile(dir.getPath(), 1L).length() > 10000);
     }
 }
