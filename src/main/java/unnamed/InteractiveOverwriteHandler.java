@@ -26,7 +26,6 @@ public class InteractiveOverwriteHandler implements TargetChecker {
         if (overwriteAll) return true;
         if (skipAll) return false;
 
-        // -1 is the value kept when the console prompt is left with a previous request.
         int dialogResult = -1;
         // UI modes 2 and 1 ask with a dialog, mode 3 asks on the console
         if (InstallerModeController.getUIMode() == 2 ||
@@ -40,7 +39,8 @@ public class InteractiveOverwriteHandler implements TargetChecker {
                 OverwriteConsolePrompt d = new OverwriteConsolePrompt(buildMessage(path, exists));
                 dialogResult = d.promptChoice();
             } catch (PreviousRequestException pre) {
-                // the answer stays -1 and is rejected below
+                // there is no step to go back to while files are written: ask again
+                return checkTarget(path, exists);
             }
         } else {
             // other UI modes overwrite without asking
@@ -63,8 +63,7 @@ public class InteractiveOverwriteHandler implements TargetChecker {
         case 3:
             result = false;
             break;
-        // This also catches the dialog's 0 from a window closed without a button and the -1 left
-        // by a previous request.
+        // This also catches the dialog's 0 from a window closed without a button.
         default:
             throw new RuntimeException("Dialog returned unsupported answer:" + dialogResult);
         }

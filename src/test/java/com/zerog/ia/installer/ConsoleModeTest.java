@@ -17,6 +17,7 @@ import com.zerog.ia.installer.util.VariableManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Vector;
@@ -24,11 +25,13 @@ import java.util.Vector;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.ConsoleIO;
 import unnamed.ConsoleUtilsImpl;
 import unnamed.InstallerModeController;
 import unnamed.JumpLabel;
+import unnamed.TargetCheck;
 
 /**
  * The console install: the steps before the install run one after the other with the
@@ -170,6 +173,15 @@ public class ConsoleModeTest {
 
         // back at "ask" goes over the jump to its label and runs the steps after it once more
         assertEquals("[label, jump, ask, jump, ask]", log.toString());
+    }
+
+    @Test
+    void backAtTheOverwritePromptAsksAgain(@TempDir File dir) throws Exception {
+        File existing = new File(dir, "a.txt");
+        assertTrue(existing.createNewFile());
+        // nothing to go back to while files are written: asked again, then 2- Yes
+        type("back\n2\n");
+        assertTrue(new TargetCheck(existing.getPath(), 6).shouldInstall());
     }
 
     @Test
