@@ -4,25 +4,33 @@ import java.io.Serializable;
 
 /**
  * Fixed set of phases, compared by identity. The private constructor means no other instances can
- * be made.
+ * be made, and one read back from its serial form is the constant it was written from.
  */
 public class AvailabilityType implements Serializable {
-    public static final AvailabilityType PREINSTALL = new AvailabilityType();
+    public static final AvailabilityType PREINSTALL = new AvailabilityType(0);
 
-    public static final AvailabilityType INSTALL = new AvailabilityType();
+    public static final AvailabilityType INSTALL = new AvailabilityType(1);
 
-    public static final AvailabilityType POSTINSTALL = new AvailabilityType();
+    public static final AvailabilityType POSTINSTALL = new AvailabilityType(2);
 
-    public static final AvailabilityType PREUNINSTALL = new AvailabilityType();
+    public static final AvailabilityType PREUNINSTALL = new AvailabilityType(3);
 
-    public static final AvailabilityType POSTUNINSTALL = new AvailabilityType();
+    public static final AvailabilityType POSTUNINSTALL = new AvailabilityType(4);
 
     /**
      * Lists the install phases first and the uninstall phases after, each in run order.
      */
     public static final AvailabilityType[] VALUES = { PREINSTALL, INSTALL, POSTINSTALL, PREUNINSTALL, POSTUNINSTALL };
 
-    private AvailabilityType() {
+    /** The phase's place in VALUES, which names it again when it is read back from its serial form. */
+    private final int index;
+
+    private AvailabilityType(int index) {
+        this.index = index;
+    }
+
+    private Object readResolve() {
+        return VALUES[index];
     }
 
     /**

@@ -2,16 +2,22 @@ package com.zerog.ia.installer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.installer.events.EndEvent;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import unnamed.AvailabilityType;
 import unnamed.InstallerAdapter;
 import unnamed.InstallerEventListener;
 import unnamed.InstallerEventMulticaster;
@@ -170,5 +176,16 @@ public class CoreModelTest {
         piece.recursivelyRemoveFromInstallParents(parents.elements());
         Enumeration left = piece.getInstallParents();
         assertFalse(left != null && left.hasMoreElements());
+    }
+
+    @Test
+    void anInstallPhaseReadBackFromItsSerialFormIsTheSamePhase() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(AvailabilityType.POSTINSTALL);
+        out.close();
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertSame(AvailabilityType.POSTINSTALL, read);
+        assertEquals("postinstall", read.toString());
     }
 }
