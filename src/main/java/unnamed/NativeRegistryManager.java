@@ -105,7 +105,7 @@ public class NativeRegistryManager implements SimpleRegistryManager {
    }
     /**
      * When deleteKeyIfLastKey is false this deletes the key outright. When true, the key is
-     * deleted unless it has both values and subkeys.
+     * deleted only when it has neither values nor subkeys.
      */
     public boolean clearRegistryKey(String keyname, boolean deleteKeyIfLastKey){
         boolean result = false;
@@ -116,7 +116,7 @@ public class NativeRegistryManager implements SimpleRegistryManager {
             RegistryKey key;
             try{
                 key = Win32RegistryHelper.openKey(path, new RegistryPermission[]{RegistryPermission.WRITE});
-                if(key.getValueCount() != 0 && key.getSubKeyCount() != 0){
+                if(key.getValueCount() != 0 || key.getSubKeyCount() != 0){
                     Win32RegistryHelper.closeKey(key);
                 }else{
                     Win32RegistryHelper.closeKey(key);
