@@ -117,8 +117,7 @@ public class ConstantPoolReader {
 	        String s = (String)constants[((Number)constants[datainputstream.readShort()]).intValue()];
 	        return s;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new Error("cannot read class name", e);
 		}
-		return null;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
@@ -14,6 +15,7 @@ import com.zerog.ia.installer.IAStatusLog;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.ConstantPoolReader;
 import unnamed.CustomErrorHandler;
 import unnamed.Platform;
 import unnamed.PlugInException;
@@ -75,5 +77,12 @@ class CustomCodeTest {
 
         assertEquals(errors + 1, log.getNumberErrors(), "a second log() has nothing pending");
         assertEquals(1, log.getExitValue());
+    }
+
+    @Test
+    void aClassFileCutShortBeforeItsNameIsAnError() {
+        // magic, version 45.0, an empty constant pool, and nothing after it
+        byte[] cut = {(byte) 0xCA, (byte) 0xFE, (byte) 0xBA, (byte) 0xBE, 0, 0, 0, 45, 0, 1};
+        assertThrows(Error.class, () -> ConstantPoolReader.readConstantPool(new ByteArrayInputStream(cut)));
     }
 }
