@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -47,7 +48,7 @@ public class LanguagePackCodec {
 		// The selection is cleared after encoding, so getPackNames returns nothing until
 		// decodeSelection runs.
 		selectedPacks.removeAllElements();
-		return new String(packBytes);
+		return new String(packBytes, StandardCharsets.ISO_8859_1);
 	}
 
 	private static void selectFromLocaleString(String localeString) throws
@@ -186,7 +187,7 @@ public class LanguagePackCodec {
 
 	private static void loadBytesIntoBits(String streamString) {
 		int b = 0;
-		packBytes = streamString.getBytes();
+		packBytes = streamString.getBytes(StandardCharsets.ISO_8859_1);
 		// At most the first eight bytes are read. A shorter string leaves the remaining bits
 		// untouched, and an empty one sets none.
 		int maxBits = Math.min(64, packBytes.length * 8);

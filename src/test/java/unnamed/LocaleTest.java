@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.HashSet;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -32,5 +33,12 @@ class LocaleTest {
                 + LocalizedStrings.getString("FileAlreadyExists.question");
         assertEquals("The file a.txt already exists in the folder /opt. \n\nDo you want to overwrite it?",
                 I18nFormatter.formatMessage(text, new String[] {"a.txt", "/opt"}));
+    }
+
+    @Test
+    void languagePacksEncodedAsTextDecodeToTheSameLocales() throws Exception {
+        String packed = LanguagePackCodec.encodeLocales(LanguagePackCodec.allPacksName);
+        assertEquals(new HashSet(LocaleRegistry.getAllLocalesAsVector()),
+                new HashSet(LanguagePackCodec.decodeSelection(packed, false)));
     }
 }
