@@ -19,6 +19,7 @@ import com.zerog.util.nativelib.macos.MacFile;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -258,5 +259,28 @@ public class PlatformTest {
         b[at + 1] = (byte) (value >> 16);
         b[at + 2] = (byte) (value >> 8);
         b[at + 3] = (byte) value;
+    }
+
+    @Test
+    void aFinderSettingKeepsTheForkFileEntriesItDoesNotChange() throws Exception {
+        File file = new File(dir, "Doc");
+        Files.write(file.toPath(), new byte[1]);
+        // as the system writes it: Finder info followed by extended attributes, and a real name
+        byte[] attributes = "ATTR-extended-attributes".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] name = "REAL-NAME".getBytes(StandardCharsets.ISO_8859_1);
+        ByteBuffer fork = ByteBuffer.allocate(50 + 32 + attributes.length + name.length);
+        fork.putInt(0x00051607).putInt(0x00020000).put(new byte[16]).putShort((short) 2);
+        fork.putInt(9).putInt(50).putInt(32 + attributes.length);
+        fork.putInt(3).putInt(50 + 32 + attributes.length).putInt(name.length);
+        fork.put(new byte[32]).put(attributes).put(name);
+        File forkFile = new File(dir, "._Doc");
+        Files.write(forkFile.toPath(), fork.array());
+
+        new MacFile(file).setFileType(TEXT);
+
+        String saved = new String(Files.readAllBytes(forkFile.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(saved.contains("ATTR-extended-attributes"));
+        assertTrue(saved.contains("REAL-NAME"));
+        assertEquals(TEXT, new MacFile(file).getFileType());
     }
 }

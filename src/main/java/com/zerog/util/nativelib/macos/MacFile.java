@@ -38,6 +38,12 @@ public class MacFile extends File {
 
     private byte[] resourceFork = null;
 
+    /** The Finder info entry past its first 32 bytes (extended attributes, as the system keeps them). */
+    private byte[] finderInfoTail = new byte[0];
+
+    /** The fork file's other entries, each its id and its data, written back as they were read. */
+    private Vector otherEntries = new Vector();
+
     public MacFile(String path) throws IOException {
         super(path);
     }
@@ -243,20 +249,29 @@ public class MacFile extends File {
             }
             if (id == FINDER_INFO_ENTRY) {
                 System.arraycopy(all, offset, info, 0, Math.min(length, FINDER_INFO_LENGTH));
+                if (length > FINDER_INFO_LENGTH) {
+                    finderInfoTail = new byte[length - FINDER_INFO_LENGTH];
+                    System.arraycopy(all, offset + FINDER_INFO_LENGTH, finderInfoTail, 0, finderInfoTail.length);
+                }
             } else if (id == RESOURCE_FORK_ENTRY) {
                 resourceFork = new byte[length];
                 System.arraycopy(all, offset, resourceFork, 0, length);
+            } else {
+                byte[] data = new byte[length];
+                System.arraycopy(all, offset, data, 0, length);
+                otherEntries.addElement(new Object[] {new Integer(id), data});
             }
         }
         finderInfo = info;
     }
 
     /**
-     * Writes the fork file, or removes it when there is neither a resource fork nor Finder info.
+     * Writes the fork file, or removes it when there is neither a resource fork nor Finder info
+     * nor another entry.
      */
     private void save() throws IOException {
         File forkFile = getForkFile();
-        boolean empty = resourceFork.length == 0;
+        boolean empty = resourceFork.length == 0 && finderInfoTail.length == 0 && otherEntries.isEmpty();
         for (int i = 0; empty && i < finderInfo.length; i++) {
             empty = finderInfo[i] == 0;
         }
@@ -266,18 +281,31 @@ public class MacFile extends File {
         }
         DataOutputStream out = new DataOutputStream(new FileOutputStream(forkFile));
         try {
-            int headerLength = 26 + 2 * 12;
+            int entries = 2 + otherEntries.size();
+            int offset = 26 + entries * 12;
             out.writeInt(APPLE_DOUBLE_MAGIC);
             out.writeInt(APPLE_DOUBLE_VERSION);
             out.write(new byte[16]);
-            out.writeShort(2);
+            out.writeShort(entries);
             out.writeInt(FINDER_INFO_ENTRY);
-            out.writeInt(headerLength);
-            out.writeInt(FINDER_INFO_LENGTH);
+            out.writeInt(offset);
+            out.writeInt(FINDER_INFO_LENGTH + finderInfoTail.length);
+            offset += FINDER_INFO_LENGTH + finderInfoTail.length;
+            for (int i = 0; i < otherEntries.size(); i++) {
+                Object[] entry = (Object[]) otherEntries.elementAt(i);
+                out.writeInt(((Integer) entry[0]).intValue());
+                out.writeInt(offset);
+                out.writeInt(((byte[]) entry[1]).length);
+                offset += ((byte[]) entry[1]).length;
+            }
             out.writeInt(RESOURCE_FORK_ENTRY);
-            out.writeInt(headerLength + FINDER_INFO_LENGTH);
+            out.writeInt(offset);
             out.writeInt(resourceFork.length);
             out.write(finderInfo);
+            out.write(finderInfoTail);
+            for (int i = 0; i < otherEntries.size(); i++) {
+                out.write((byte[]) ((Object[]) otherEntries.elementAt(i))[1]);
+            }
             out.write(resourceFork);
         } finally {
             out.close();
