@@ -71,6 +71,9 @@ class DialogsTest {
         assertTrue(cancelButton.getLocationOnScreen().x < defaultButton.getLocationOnScreen().x);
         assertEquals(0, dialog.getLastButtonPressed());
 
+        // With no window manager (Xvfb) the place AWT records for a new window can lag behind the
+        // window's own: moving it sets both to one place before the clicks.
+        SwingUtilities.invokeAndWait(() -> dialog.setLocation(100, 100));
         Robot robot = new Robot();
         // The window manager may still be placing the dialog: click again until it closes.
         for (int tries = 0; tries < 5 && shower.isAlive() && defaultButton.isShowing(); tries++) {
